@@ -1,0 +1,218 @@
+package best.pro.bulbsmash.data;
+
+import com.badlogic.gdx.utils.am;
+
+/**
+ * Plain level configuration record. Only speed and notes have non-zero defaults.
+ */
+public class GameConfig {
+	private int columns;
+	private int rows;
+	private int revision;
+	private int difficulty;
+	private int maxLevel;
+	private int tileSize;
+	private int moves;
+	private int lives;
+	private int seed;
+	private long timestamp;
+	private float spawnRate;
+	private float gravity;
+	/**
+	 * speed defaults to 2 and notes to an empty string. Other fields start at 0, false or null.
+	 */
+	private float speed = 2f;
+	private String levelName;
+	private String iconKey;
+	private String musicKey;
+	private String fontKey;
+	private String backgroundKey;
+	private String soundKey;
+	private String mode;
+	private String locale;
+	private String notes = "";
+	private boolean enabled;
+
+	public int getColumns() {
+		return columns;
+	}
+
+	public void setColumns(int columns) {
+		this.columns = columns;
+	}
+
+	public int getRows() {
+		return rows;
+	}
+
+	public void setRows(int rows) {
+		this.rows = rows;
+	}
+
+	public int getRevision() {
+		return revision;
+	}
+
+	/**
+	 * Also replaces timestamp with am.b(); set the timestamp after this to keep a given one.
+	 */
+	public void setRevision(int revision) {
+		this.revision = revision;
+		setTimestamp(am.b());
+	}
+
+	public int getDifficulty() {
+		return difficulty;
+	}
+
+	public void setDifficulty(int difficulty) {
+		this.difficulty = difficulty;
+	}
+
+	public String getLevelName() {
+		return levelName;
+	}
+
+	public void setLevelName(String levelName) {
+		this.levelName = levelName;
+	}
+
+	public int getMaxLevel() {
+		return maxLevel;
+	}
+
+	public void setMaxLevel(int maxLevel) {
+		this.maxLevel = maxLevel;
+	}
+
+	public String getMode() {
+		return mode;
+	}
+
+	public void setMode(String mode) {
+		this.mode = mode;
+	}
+
+	/**
+	 * iconKey and musicKey have setters only; nothing in this class reads them back.
+	 */
+	public void setIconKey(String iconPath) {
+		this.iconKey = iconPath;
+	}
+
+	public void setMusicKey(String musicPath) {
+		this.musicKey = musicPath;
+	}
+
+	public int getTileSize() {
+		return tileSize;
+	}
+
+	public void setTileSize(int tileSize) {
+		this.tileSize = tileSize;
+	}
+
+	public long getTimestamp() {
+		return timestamp;
+	}
+
+	public void setTimestamp(long timestamp) {
+		this.timestamp = timestamp;
+	}
+
+	public int getMoves() {
+		return moves;
+	}
+
+	public void setMoves(int moves) {
+		this.moves = moves;
+	}
+
+	public String getSoundKey() {
+		return soundKey;
+	}
+
+	public void setSoundKey(String soundKey) {
+		this.soundKey = soundKey;
+	}
+
+	public String getBackgroundKey() {
+		return backgroundKey;
+	}
+
+	public void setBackgroundKey(String backgroundKey) {
+		this.backgroundKey = backgroundKey;
+	}
+
+	public int getLives() {
+		return lives;
+	}
+
+	public void setLives(int lives) {
+		this.lives = lives;
+	}
+
+	public float getSpeed() {
+		return speed;
+	}
+
+	public void setSpeed(float speed) {
+		this.speed = speed;
+	}
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	public String getFontKey() {
+		return fontKey;
+	}
+
+	public void setFontKey(String fontKey) {
+		this.fontKey = fontKey;
+	}
+
+	public float getSpawnRate() {
+		return spawnRate;
+	}
+
+	public void setSpawnRate(float spawnRate) {
+		this.spawnRate = spawnRate;
+	}
+
+	public float getGravity() {
+		return gravity;
+	}
+
+	public void setGravity(float gravity) {
+		this.gravity = gravity;
+	}
+
+	public int getSeed() {
+		return seed;
+	}
+
+	public void setSeed(int seed) {
+		this.seed = seed;
+	}
+
+	public String getNotes() {
+		return notes;
+	}
+
+	public void setNotes(String notes) {
+		this.notes = notes;
+	}
+
+	public String getLocale() {
+		return locale;
+	}
+
+	public void setLocale(String locale) {
+		this.locale = locale;
+	}
+}

@@ -1,0 +1,16 @@
+package best.pro.bulbsmash.data;
+
+/**
+ * items starts null until setItems is called. The list is returned as stored.
+ */
+public class Inventory {
+	private com.badlogic.gdx.utils.a_2<LevelData> items;
+
+	public com.badlogic.gdx.utils.a_2<LevelData> getItems() {
+		return items;
+	}
+
+	public void setItems(com.badlogic.gdx.utils.a_2<LevelData> items) {
+		this.items = items;
+	}
+}
