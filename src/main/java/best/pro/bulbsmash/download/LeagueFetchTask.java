@@ -233,10 +233,10 @@ public class LeagueFetchTask extends AsyncTask
 		final GZIPInputStream gzip = new GZIPInputStream( new ByteArrayInputStream( bytes ) );
 		try
 		{
-			return IOUtils.b( gzip );
+			return IOUtils.toString( gzip, "UTF-8" );
 		} finally
 		{
-			IOUtils.a( gzip );
+			IOUtils.closeQuietly( gzip );
 		}
 	}
 
