@@ -70,7 +70,7 @@ public class BallActor extends SpriteActor {
         // The three counters are stored encoded. Every read decodes and parses them, and every
         // write encodes the new decimal string, so all access must go through GameManager.encode
         // and decode.
-        pitchScore = runScore = outScore = GameManager.encode("0");
+        pitchScore = runScore = outScore = GameManager.encrypt("0");
         shadowRegion = shadowAtlas.a("shadow");
         ballSound = gameLogic.loadSound("ball.mp3");
         hitSound = gameLogic.loadSound("hit.mp3");
@@ -161,7 +161,7 @@ public class BallActor extends SpriteActor {
     }
 
     @Override
-    public void draw(b_2 batch, float parentAlpha) {
+    public void a(b_2 batch, float parentAlpha) {
         float fpsTrans = Gdx.graphics.f();
         tailEffect.a(fpsTrans);
 
@@ -201,19 +201,19 @@ public class BallActor extends SpriteActor {
                     animTime += fpsTrans;
                 }
 
-                super.draw(batch, parentAlpha);
+                super.a(batch, parentAlpha);
             }
 
             // In state 8 only the sprite is drawn, with no shadow or animation.
             if (state == 8) {
-                super.draw(batch, parentAlpha);
+                super.a(batch, parentAlpha);
             }
 
         }
     }
 
     @Override
-    public void onDispose() {
+    public void c() {
         
     }
 
@@ -232,7 +232,7 @@ public class BallActor extends SpriteActor {
     public void pitch(BallTrajectory pitch) {
         setHeld(false);
         // The pitch count goes up before the trajectory starts.
-        pitchScore = GameManager.encode("" + (getPitchScore() + 1));
+        pitchScore = GameManager.encrypt("" + (getPitchScore() + 1));
         pitchBall = pitch;
         state = 1;
         gameLogic.playSound(ballSound, 0.04f);
@@ -240,17 +240,17 @@ public class BallActor extends SpriteActor {
 
     public void onRun() {
         this.state = 2;
-        gameLogic.onDeliveryResult(0);
+        gameLogic.onScoreChanged(0);
     }
 
     public void onBowled() {
-        gameLogic.onStumpsHit();
+        gameLogic.updateScenery();
         playOutSound();
         int wickets = getOutScore();
         // The second argument is the number of wickets left out of 5 after this one. With 2
         // already down it passes 2. outScore is updated only after onOut returns.
-        gameLogic.onOut(true, 5 - (wickets + 1));
-        outScore = GameManager.encode("" + (wickets + 1));
+        gameLogic.setAdVisibleAt(true, 5 - (wickets + 1));
+        outScore = GameManager.encrypt("" + (wickets + 1));
     }
 
     public void onHit(ShotTrajectory ball) {
@@ -271,11 +271,11 @@ public class BallActor extends SpriteActor {
         } else {
             hitHistory += "," + runs;
         }
-        runScore = GameManager.encode("" + (getRunScore() + runs));
-        gameLogic.addRuns(runs);
+        runScore = GameManager.encrypt("" + (getRunScore() + runs));
+        gameLogic.spawnBalloons(runs);
         state = 5;
         gameLogic.refreshScore();
-        gameLogic.onDeliveryResult(runs);
+        gameLogic.onScoreChanged(runs);
 
     }
 
@@ -285,14 +285,14 @@ public class BallActor extends SpriteActor {
         // If the ball is held, the throw-in adds the trajectory's runs. Otherwise it counts as an
         // out.
         if (held) {
-            gameLogic.addRuns(dropTrLine.getRuns());
+            gameLogic.spawnBalloons(dropTrLine.getZone());
         } else {
             playOutSound();
             // Here outScore is stored before onOut is called, so anything reading it during onOut
             // already sees the new count.
             int wickets = getOutScore() + 1;
-            outScore = GameManager.encode("" + wickets);
-            gameLogic.onOut(false, 5 - wickets);
+            outScore = GameManager.encrypt("" + wickets);
+            gameLogic.setAdVisibleAt(false, 5 - wickets);
         }
 
         state = 6;
@@ -302,7 +302,7 @@ public class BallActor extends SpriteActor {
         // Bonus runs count only when the ball is held. Otherwise the delivery result reports 0 and
         // the history stays unchanged.
         if (held) {
-            runScore = GameManager.encode("" + (getRunScore() + runs));
+            runScore = GameManager.encrypt("" + (getRunScore() + runs));
 
             if (hitHistory.matches("")) {
                 hitHistory = runs + "";
@@ -314,7 +314,7 @@ public class BallActor extends SpriteActor {
         }
 
         state = 7;
-        gameLogic.onDeliveryResult(runs);
+        gameLogic.onScoreChanged(runs);
 
     }
 
@@ -332,15 +332,15 @@ public class BallActor extends SpriteActor {
      * Throws NumberFormatException if the decoded text is not a decimal integer.
      */
     public int getOutScore() {
-        return Integer.parseInt(GameManager.decode(outScore));
+        return Integer.parseInt(GameManager.decrypt(outScore));
     }
 
     public int getRunScore() {
-        return Integer.parseInt(GameManager.decode(runScore));
+        return Integer.parseInt(GameManager.decrypt(runScore));
     }
 
     public int getPitchScore() {
-        return Integer.parseInt(GameManager.decode(pitchScore));
+        return Integer.parseInt(GameManager.decrypt(pitchScore));
     }
 
     public boolean isHeld() {

@@ -98,17 +98,17 @@ public class BallerActor extends SpriteActor {
     }
 
     @Override
-    public void draw(b_2 batch, float parentAlpha) {
+    public void a(b_2 batch, float parentAlpha) {
         batch.a(shadowRegion,
                            drawX, drawY,
                            width, height,
                            originX, originY, scale, scale,
                            0.0f);
-        super.draw(batch, parentAlpha);
+        super.a(batch, parentAlpha);
     }
 
     @Override
-    public void onDispose() {
+    public void c() {
     }
 
     public void onPick(int index) {

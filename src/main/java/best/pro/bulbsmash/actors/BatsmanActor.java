@@ -257,7 +257,7 @@ public class BatsmanActor extends SpriteActor {
     private float swingAngle;
 
     @Override
-    public void draw(b_2 batch, float parentAlpha) {
+    public void a(b_2 batch, float parentAlpha) {
         batch.a(shadowRegion,
                            shadowX, shadowY,
                            shadowOriginX, shadowOriginY,
@@ -271,7 +271,7 @@ public class BatsmanActor extends SpriteActor {
             float progress = (Q() - 240) / 360.0f;
             waveEffect.setProgress(progress > 1 ? 1 : progress);
             waveEffect.draw(batch);
-            super.draw(batch, parentAlpha);
+            super.a(batch, parentAlpha);
             batch.a(bodyRegion,
                                bodyX, bodyY,
                                bodyWidth, bodyHeight);
@@ -287,7 +287,7 @@ public class BatsmanActor extends SpriteActor {
                 waveEffect.draw(batch);
             }
 
-            super.draw(batch, parentAlpha);
+            super.a(batch, parentAlpha);
         }
 
         batch.a(headRegion,
@@ -296,7 +296,7 @@ public class BatsmanActor extends SpriteActor {
     }
 
     @Override
-    public void onDispose() {
+    public void c() {
     }
 
     public void launch() {

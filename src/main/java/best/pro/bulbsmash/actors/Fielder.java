@@ -78,7 +78,7 @@ public class Fielder extends SpriteActor{
      * Sets the position of the Fielder to the specified Vector2.
      * @param position the Vector2 representing the new position
      */
-    public void setPosition(p position) {
+    public void setPosition(com.badlogic.gdx.math.Vector2 position) {
         setPosition(position.d, position.e);
     }
     
@@ -168,8 +168,8 @@ public class Fielder extends SpriteActor{
         // The chase runs only in state 1, set by startCatch, while game.getState() is 4 and
         // game.E() is below 58. Otherwise only the scale and shadow below are updated.
         if(state == 1 && game.getState() == 4 && game.E() < 58f){
-            p ballPos = ScreenLayout.getBallPosition(game);
-            p fielderPos = ScreenLayout.getActorPosition(this);
+            com.badlogic.gdx.math.Vector2 ballPos = ScreenLayout.getCenter(game);
+            com.badlogic.gdx.math.Vector2 fielderPos = ScreenLayout.getCenter(this);
             p offset = new p(ballPos.d - fielderPos.d, ballPos.e - fielderPos.e);
             float length = offset.c();
             // Dividing by the length gives a unit direction, so each step moves exactly 0.15 units
@@ -187,12 +187,12 @@ public class Fielder extends SpriteActor{
             // A step is kept only while the gap does not grow. If the ball pulls away, the catch
             // fails with state 3 and the fielder is not moved.
             if(lastDistance >= distance){
-                ScreenLayout.setActorPosition(this, fielderPos);
+                ScreenLayout.centerActor(this, fielderPos);
                 if(distance <= 1f){
                     // Within 1 unit, the altitude must be under 1.1 fielder heights times P().
                     // With actorHeight 6 and P() 1 that limit is 6.6. Otherwise state stays 1 and
                     // the chase continues.
-                    if(game.getAltitude() < actorHeight * 1.1f * P()){
+                    if(game.getOffsetY() < actorHeight * 1.1f * P()){
                         // game.E() must also stay below E() plus the same limit, or the ball is
                         // missed.
                         if(game.E() < E() + actorHeight * 1.1f * P()){
@@ -227,7 +227,7 @@ public class Fielder extends SpriteActor{
     }
     
     public void startCatch(ShotTrajectory target){        
-        distance = ScreenLayout.getBallPosition(game).d(ScreenLayout.getActorPosition(this));
+        distance = ScreenLayout.getCenter(game).d(ScreenLayout.getCenter(this));
         // lastDistance starts equal to the current gap, so the first step passes the check as long
         // as it does not move away.
         lastDistance = distance;

@@ -109,7 +109,7 @@ public class ThrowLayer extends SpriteActor {
         if(throwsRunning){            
             // A finished effect is still drawn this frame, then freed to throwPool after the loop.
             for(FireworkEffect f: activeThrows){
-                f.a(spriteBatch, alpha);
+                f.draw(spriteBatch, alpha);
                 // queue finished
                 if(f.isFinished()) finishedThrows.add(f);
             }
@@ -165,22 +165,22 @@ public class ThrowLayer extends SpriteActor {
                     // setting up Bezier points
                     // start point
                     p p1 = new p();
-                    p1.d = random.range(-20f, 20f);
-                    p1.e = random.range(50f, 55f);
+                    p1.d = random.random(-20f, 20f);
+                    p1.e = random.random(50f, 55f);
                     // end point 
                     p p3 = new p();
-                    p3.d = random.range(-20f, 20f);
-                    p3.e = random.range(70f, 80f);
+                    p3.d = random.random(-20f, 20f);
+                    p3.e = random.random(70f, 80f);
                     // control point
                     p p2 = new p();
                     p2.d = (p1.d + p3.d) / 2f;
-                    p2.e = random.range(82f, 85f);
+                    p2.e = random.random(82f, 85f);
                     FireworkEffect fe = throwPool.obtain();
-                    fe.setPath(new com.badlogic.gdx.math.b_2<p>(
+                    fe.setPath(new com.badlogic.gdx.math.b_2<com.badlogic.gdx.math.Vector2>(
                             p1, p2, p3));
                     activeThrows.add(fe);
                     // Delays step by 0.25 per index: count 4 gives 0, 0.25, 0.5 and 0.75.
-                    fe.setDelay(i * 0.25f);
+                    fe.restart(i * 0.25f);
                 }
                 // Turns on drawing of the effects. The draw step turns it off again once
                 // activeThrows is empty.
@@ -203,16 +203,16 @@ public class ThrowLayer extends SpriteActor {
                     // end point
                     p p2 = new p();
                     // Balloons rise straight up: one x in -40 to 40, from y 55–60 to y 90–100.
-                    p1.d = random.range(-40f, 40f);
-                    p1.e = random.range(55f, 60f);
+                    p1.d = random.random(-40f, 40f);
+                    p1.e = random.random(55f, 60f);
                     p2.d = p1.d;
-                    p2.e = random.range(90f, 100f);
+                    p2.e = random.random(90f, 100f);
                     Balloon b = balloonPool.e();
                     // Each balloon gets its own value from 0.9 to 2.5, passed to m().
-                    float timeScale = random.range(0.9f, 2.5f);
-                    b.launch(color, 
+                    float timeScale = random.random(0.9f, 2.5f);
+                    b.setup(color, 
                             new com.badlogic.gdx.math.b_2<
-                            p>(p1, p2));
+                            com.badlogic.gdx.math.Vector2>(p1, p2));
                     b.m(timeScale);
                     // add to active balls
                     activeBalls.add(b);             

@@ -70,7 +70,7 @@ public class WicketActor extends SpriteActor {
     }
 
     @Override
-    public void draw(b_2 batch, float parentAlpha) {
+    public void a(b_2 batch, float parentAlpha) {
         batch.a(shadowRegion,
                            shadowX, shadowY,
                            shadowWidth, shadowHeight);
@@ -80,12 +80,12 @@ public class WicketActor extends SpriteActor {
                                outX, outY,
                                outWidth, outHeight);
         } else {
-            super.draw(batch, parentAlpha);
+            super.a(batch, parentAlpha);
         }
     }
 
     @Override
-    public void onDispose() {
+    public void c() {
 
     }
 

@@ -218,7 +218,7 @@ public class ChipsContestAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                SoundPlayer.play(context, R.raw.touch);
+                SoundPlayer.playSound(context, R.raw.touch);
 
                 // The click branches on ENTER and PARTICIPATED, not on PLAYED. PLAYED and any
                 // other name open the league dialog.
@@ -249,7 +249,7 @@ public class ChipsContestAdapter extends BaseAdapter {
                                     AppState.isTutorialCompleted=true;
                                     MainGame game = ((AndroidLauncher)context).gameManager;
                                     GameSession battle = new GameSession(game, 1);
-                                    battle.setScreen(new MatchScreen2(game, battle, contest.getAuthor()+"\nCONTEST", 10000));
+                                    battle.setCurrentScreen(new MatchScreen2(game, battle, contest.getAuthor()+"\nCONTEST", 10000));
 
                                 }
                             });
@@ -271,7 +271,7 @@ public class ChipsContestAdapter extends BaseAdapter {
         holder.rules.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SoundPlayer.play(context, R.raw.touch);
+                SoundPlayer.playSound(context, R.raw.touch);
                 new ContestRulesDialog(context, contest).show();
             }
         });

@@ -205,7 +205,7 @@ public class ContestAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                SoundPlayer.play(context, R.raw.touch);
+                SoundPlayer.playSound(context, R.raw.touch);
 
                 // ENTER and the fallback clear pendingCallbackId. Only the detail fetch for a
                 // non-FREE PARTICIPATED contest stores the row position.
@@ -242,7 +242,7 @@ public class ContestAdapter extends BaseAdapter {
         holder.rules.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SoundPlayer.play(context, R.raw.touch);
+                SoundPlayer.playSound(context, R.raw.touch);
                 new RulesDialog(context, session).show();
             }
         });

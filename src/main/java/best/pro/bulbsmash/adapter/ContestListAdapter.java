@@ -185,7 +185,7 @@ public class ContestListAdapter extends BaseAdapter implements ResponseListener 
         holder.entryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SoundPlayer.play(context, R.raw.touch);
+                SoundPlayer.playSound(context, R.raw.touch);
                 if (!contest.getEmail().matches("FREE")) {
                     AppState.pendingCallbackId = -1;
                     // Both branches copy the team name and the captain and vice-captain positions
@@ -211,7 +211,7 @@ public class ContestListAdapter extends BaseAdapter implements ResponseListener 
         holder.ruleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SoundPlayer.play(context, R.raw.touch);
+                SoundPlayer.playSound(context, R.raw.touch);
                 new ContestRulesDialog2(context, contest).show();
             }
         });
@@ -281,7 +281,7 @@ public class ContestListAdapter extends BaseAdapter implements ResponseListener 
     }
 
     @Override
-    public void onResponse(int id, String response) {
+    public void onEventOne(int id, String response) {
         // Only id 46 is handled here. "Success" must match the whole response, so any other text
         // is shown as a failure.
         if (id == 46) {
@@ -325,7 +325,7 @@ public class ContestListAdapter extends BaseAdapter implements ResponseListener 
     }
 
     @Override
-    public void onNetworkError(int id, String message) {
+    public void onEventTwo(int id, String message) {
         if (id == 46) {
             loadingDialog.dismiss();
             new Thread() {
@@ -343,7 +343,7 @@ public class ContestListAdapter extends BaseAdapter implements ResponseListener 
     }
 
     @Override
-    public void onServerError(int id, String message) {
+    public void onEventThree(int id, String message) {
         // Server errors show the same message as network errors.
         if (id == 46) {
             loadingDialog.dismiss();

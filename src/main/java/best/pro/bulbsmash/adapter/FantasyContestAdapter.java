@@ -188,7 +188,7 @@ public class FantasyContestAdapter extends BaseAdapter implements
 	}
 
 	@Override
-	public void onResult(int requestCode, String status) {
+	public void onEventOne(int requestCode, String status) {
 		// matches() needs the whole status to equal "Success"; other request codes and statuses
 		// are ignored.
 		if (requestCode == 44
@@ -214,12 +214,12 @@ public class FantasyContestAdapter extends BaseAdapter implements
 	}
 
 	@Override
-	public void onProgress(int requestNeeded, String description) {
+	public void onEventThree(int requestNeeded, String description) {
 
 	}
 
 	@Override
-	public void onError(int requestCode, String status) {
+	public void onEventTwo(int requestCode, String status) {
 
 	}
 

@@ -154,13 +154,13 @@ public class LeagueListAdapter extends BaseAdapter implements ResponseListener {
                 // The leaderboard opens if the user has joined, if the tapped entry's
                 // getCreatedAt() equals the stored user id, or if joinAllowed is set. For example,
                 // user id "17" matches createdAt 17. In every other case, a join prompt is shown.
-                if (!listener.joined && (!new PreferenceStore().getUserId().matches("" + league.getCreatedAt())) && !joinAllowed) {
-                    listener.promptJoin();
+                if (!listener.timerFinished && (!new PreferenceStore().getUserId().matches("" + league.getCreatedAt())) && !joinAllowed) {
+                    listener.showInstruction();
                 } else {
                     // onResponse needs this entry for TeamScoreDialog. A second tap before the
                     // response arrives replaces it.
                     selectedLeague = league;
-                    listener.close();
+                    listener.hideInstruction();
                     joinDialog = new LoadingDialog(context, true);
                     joinDialog.show();
                     new GameApi(((AndroidLauncher) context).gameManager, LeagueListAdapter.this).fetchContestLeaderboard("" + league.getCreatedAt(), "" + contest.getTrophies(), "" + contest.getDraws(), "" + contest.getStreak());
@@ -194,7 +194,7 @@ public class LeagueListAdapter extends BaseAdapter implements ResponseListener {
     }
 
     @Override
-    public void onResponse(int id, String response) {
+    public void onEventOne(int id, String response) {
         // Only id 48 is handled here. joinDialog exists only after a row tap, so a response is
         // expected only after one.
         if (id == 48) {
@@ -229,7 +229,7 @@ public class LeagueListAdapter extends BaseAdapter implements ResponseListener {
     }
 
     @Override
-    public void onNetworkError(int id, String message) {
+    public void onEventTwo(int id, String message) {
         if (id == 48) {
             joinDialog.dismiss();
             new Thread() {
@@ -247,7 +247,7 @@ public class LeagueListAdapter extends BaseAdapter implements ResponseListener {
     }
 
     @Override
-    public void onServerError(int id, String message) {
+    public void onEventThree(int id, String message) {
         // Server errors show the same message as network errors.
         if (id == 48) {
             joinDialog.dismiss();

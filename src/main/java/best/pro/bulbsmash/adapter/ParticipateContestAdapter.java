@@ -214,7 +214,7 @@ public class ParticipateContestAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View view) {				
-				SoundPlayer.play(context, R.raw.touch);				
+				SoundPlayer.playSound(context, R.raw.touch);				
 				new LeagueDialog2(context, "",
 						contest, isPast)
 						.show();
@@ -225,7 +225,7 @@ public class ParticipateContestAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View view) {				
-				SoundPlayer.play(context, R.raw.touch);				
+				SoundPlayer.playSound(context, R.raw.touch);				
 				new ContestRulesDialog2(context,
 						contest)
 						.show();

@@ -7,7 +7,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.b_2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Pool;
-import best.pro.bulbsmash.game.layout.ScreenLayout;
+import best.pro.bulbsmash.game.utils.ScreenLayout;
 
 /**
  * Pooled actor that moves along a path. release() hands it back to the pool that created it.
@@ -67,7 +67,7 @@ public class Balloon extends Actor implements Pool.Poolable {
 		if (progress < 1f) {
 			Vector2 pos = new Vector2();
 			path.a(pos, progress);
-			c(pos.x, pos.y);
+			c(pos.d, pos.e);
 			// progress rises 0.2 per unit of delta, so the path takes 5 units, e.g. 5 seconds if
 			// delta is in seconds.
 			progress += speed * delta;

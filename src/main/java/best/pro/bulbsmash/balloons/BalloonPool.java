@@ -3,7 +3,7 @@ package best.pro.bulbsmash.balloons;
 import com.badlogic.gdx.graphics.g2d.n;
 import com.badlogic.gdx.utils.Pool;
 
-public class BalloonPool extends Pool {
+public class BalloonPool extends Pool<Balloon> {
 	private static BalloonPool instance;
 	private n atlas;
 	

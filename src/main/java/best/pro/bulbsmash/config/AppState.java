@@ -113,4 +113,41 @@ public class AppState {
     public static String resultTabKey = "RESULT";
     public static int pendingRequestCount = 0;
     public static a_2<Prefs> notificationList = new a_2<>();
+    /**
+     * The same profile as audioManager, under the names some screens read it by; GameApi sets
+     * all three together.
+     */
+    public static UserProfile userProfile = null;
+    public static UserProfile currentProfile = null;
+    /** The server pop-up (ShopScreen2): texts, image, button action ("APP", "DOWNLOAD_APK", "URL"). */
+    public static String title = "";
+    public static String message = "";
+    public static String buttonText = "";
+    public static String imageUrl = "";
+    public static String action = "";
+    public static String target = "";
+    public static String link = "";
+    public static String showCancel = "true";
+    public static String leagueId = "";
+    public static String chipsLeagueId = "";
+    /** Percent of the APK update downloaded. */
+    public static int downloadProgress = 0;
+    public static boolean isContestResultPending = false;
+    public static boolean isRetryPending = false;
+    public static int pendingSelection = -1;
+
+    /** The signed-in user's fields read statically (the profile in audioManager). */
+    public static class UserData {
+        public static String getFacebookId() {
+            return audioManager == null ? null : audioManager.getFacebookId();
+        }
+
+        public static void setPanStatus(String status) {
+            audioManager.setPanStatus(status);
+        }
+
+        public static void setPanNumber(String number) {
+            audioManager.setPanNumber(number);
+        }
+    }
 }

@@ -264,7 +264,7 @@ public class CricketMenuScreen extends BaseScreen {
         backButton.a(new com.badlogic.gdx.f.a.c.e() {
             @Override
             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
-                ActorEffects.playShake(backButton, getNavigator());
+                ActorEffects.playShake(backButton, getTweenManager());
                 getGame().setScreen(new HomeScreen(getGame()));
             }
         });
@@ -287,7 +287,7 @@ public class CricketMenuScreen extends BaseScreen {
         shopButton.a(new com.badlogic.gdx.f.a.c.e() {
             @Override
             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
-                ActorEffects.playShake(shopButton, getNavigator());
+                ActorEffects.playShake(shopButton, getTweenManager());
                 waitDialog = new StatusScreen(CricketMenuScreen.this, "Please wait..");
                 waitDialog.show(getStage());
                 // The shop button requests the same cricket packages as the play button does with
@@ -340,8 +340,8 @@ public class CricketMenuScreen extends BaseScreen {
         addStack.a(new com.badlogic.gdx.f.a.c.e() {
             @Override
             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
-                ActorEffects.playShake(addStack, getNavigator());
-                new AddCashScreen(CricketMenuScreen.this).open(getStage());
+                ActorEffects.playShake(addStack, getTweenManager());
+                new AddCashScreen(CricketMenuScreen.this).show(getStage());
             }
         });
 
@@ -712,7 +712,7 @@ public class CricketMenuScreen extends BaseScreen {
         };
 
         // The countdown length comes from getRevision(), with a tick every 1000 ms.
-        pollTask = CricketMenuScreen.this.getGame().platform.startCountdown(AppState.activeMatchData.getRevision(), 1000L, tickCallback);
+        pollTask = CricketMenuScreen.this.getGame().platform.scheduleTimer(AppState.activeMatchData.getRevision(), 1000L, tickCallback);
     }
 
     private void stopResultPolling() {
@@ -752,7 +752,7 @@ public class CricketMenuScreen extends BaseScreen {
                 // The wait dialog is hidden first for every code, including codes this switch does
                 // not handle.
                 if (waitDialog != null) {
-                    waitDialog.hide();
+                    waitDialog.dismiss();
                 }
                 switch (code) {
                     case 16:
@@ -851,7 +851,7 @@ public class CricketMenuScreen extends BaseScreen {
                 @Override
                 public void run() {
                     if (waitDialog != null) {
-                        waitDialog.hide();
+                        waitDialog.dismiss();
                     }
                 }
             });
@@ -878,7 +878,7 @@ public class CricketMenuScreen extends BaseScreen {
                 @Override
                 public void run() {
                     if (waitDialog != null) {
-                        waitDialog.hide();
+                        waitDialog.dismiss();
                     }
                 }
             });

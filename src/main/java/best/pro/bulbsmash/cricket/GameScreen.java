@@ -71,9 +71,9 @@ public class GameScreen extends BaseScreen
 		config = Assets.getInstance().manager;
 		touchHeld = false;
 		ScreenLayout.getInstance();
-		BallTrajectory.reset();
-		ShotTrajectory.reset();
-		DropTrajectory.reset();
+		BallTrajectory.reset2();
+		ShotTrajectory.reset3();
+		DropTrajectory.reset4();
 		inputEnabled = true;
 		hitCount = 0;
 		gameController = new GameManager(this, config);
@@ -111,7 +111,7 @@ public class GameScreen extends BaseScreen
 
 		ScreenLayout lm = ScreenLayout.getInstance();
 		// The buttons are 10% of layout height, e.g. 80 for a height of 800.
-		float buttonSize = lm.getHeight() * 0.1f;
+		float buttonSize = lm.getScreenHeight() * 0.1f;
 		float buttonRatio = btnHitUpRegion.r() * buttonSize / btnHitUpRegion.s();
 		TextureRegionDrawable imageShapeUp = new TextureRegionDrawable(btnHitUpRegion);
 		imageShapeUp.b(buttonRatio);
@@ -131,7 +131,7 @@ public class GameScreen extends BaseScreen
 
 		Table submenu = new Table();
 		submenu.ac();
-		submenu.b(lm.getScale() * 6);
+		submenu.b(lm.getDensity() * 6);
 
 		TextureRegionDrawable soundImgOn = new TextureRegionDrawable(soundOnRegion);
 		soundImgOn.c(buttonRatio);
@@ -146,7 +146,7 @@ public class GameScreen extends BaseScreen
 		style.n = soundImgOn;
 		style.p = soundImgOff;
 		style.g = 0;
-		style.h = (float) -3 * lm.getScale();
+		style.h = (float) -3 * lm.getDensity();
 
 		final ImageButton soundToggle = new ImageButton(style);
 
@@ -180,7 +180,7 @@ public class GameScreen extends BaseScreen
 			{
 				if (inputEnabled)
 				{
-					gameController.hit();
+					gameController.showOverlay();
 					hitCount += 1;
 					// Too many hits for the pitches bowled ends the game
 					if (gameController.getBall().getPitchScore() >= 20)
@@ -291,9 +291,9 @@ public class GameScreen extends BaseScreen
 	}
 
 	@Override
-	public void g()
+	public void show()
 	{
-		super.g();
+		super.show();
 		showBanner("PLAY", "5 Wickets Remaining");
 
 		Timer.schedule(new Timer.Task()
@@ -417,7 +417,7 @@ public class GameScreen extends BaseScreen
 		// disabled, so a press held across unpausing does not hit.
 		if (!touchHeld && inputEnabled)
 		{
-			gameController.hit();
+			gameController.showOverlay();
 			hitCount += 1;
 			// Too many hits for the pitches bowled ends the game
 			if (gameController.getBall().getPitchScore() >= 20)
@@ -508,9 +508,9 @@ public class GameScreen extends BaseScreen
 	}
 
 	@Override
-	public void k()
+	public void dispose()
 	{
-		super.k();
+		super.dispose();
 		atlas.c();
 		gameController.disposeSwing();
 	}

@@ -47,7 +47,7 @@ import com.badlogic.gdx.utils.am;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class HomeScreen extends BaseScreen {
+public class HomeScreen extends BaseScreen implements best.pro.bulbsmash.screen.FantasyScreen {
     private ScreenMetrics metrics;
     private n uiAtlas;
     private n homeAtlas;
@@ -77,7 +77,7 @@ public class HomeScreen extends BaseScreen {
     }
 
     @Override
-    public void loadAssets() {
+    public void initUi() {
         metrics = ScreenMetrics.getInstance();
         game3 = AppState.audioManager;
         // homeAtlas is the only resource created here, and dispose() calls c() on it alone.
@@ -98,7 +98,7 @@ public class HomeScreen extends BaseScreen {
     }
 
     @Override
-    public void buildLayout() {
+    public void loadData() {
         // All margins and sizes are fractions of the screen size, so the layout scales with the
         // device. With a width of 1080 this margin is 10.8.
         float contentMargin = metrics.width * 0.01f;
@@ -439,7 +439,7 @@ public class HomeScreen extends BaseScreen {
 
         // show() starts a new ticker on every call and hide() completes only the one stored here.
         // The two calls must stay paired, or an earlier ticker keeps running unreferenced.
-        ticker = getGame().platform.startTimer(targetTime, 1000, uiUpdater);
+        ticker = getGame().platform.scheduleTimer(targetTime, 1000, uiUpdater);
     }
 
     @Override
@@ -453,7 +453,7 @@ public class HomeScreen extends BaseScreen {
         if (AppState.isNewUser) {
             Gdx.app.a(new Runnable() {
                 public void run() {
-                    new ShopScreen2(HomeScreen.this).open(getStage());
+                    new ShopScreen2(HomeScreen.this).show(getStage());
                 }
             });
             AppState.isNewUser = false;
@@ -467,7 +467,7 @@ public class HomeScreen extends BaseScreen {
             if (preferenceStore.getIsGenuineAndNew().matches("true") && AppState.audioManager.getDepositedAmount() == 0f && AppState.audioManager.getProgress() < 10f && preferenceStore.getHomeTutorial()) {
                 Gdx.app.a(new Runnable() {
                     public void run() {
-                        new ConfirmDialog(HomeScreen.this, "Get 100% Bonus", preferenceStore.getFirstAddCashPopupText(), "ADD CASH").open(getStage());
+                        new ConfirmDialog(HomeScreen.this, "Get 100% Bonus", preferenceStore.getFirstAddCashPopupText(), "ADD CASH").show(getStage());
                     }
                 });
             }
@@ -476,7 +476,7 @@ public class HomeScreen extends BaseScreen {
             Gdx.app.a(new Runnable() {
                 @Override
                 public void run() {
-                    new ReferralScreen(HomeScreen.this).open(getStage());
+                    new ReferralScreen(HomeScreen.this).show(getStage());
                 }
             });
             AppState.isPanVerified = false;
@@ -641,8 +641,8 @@ public class HomeScreen extends BaseScreen {
             public void a(f event, float x, float y) {
                 super.a(event, x, y);
 
-                ActorEffects.playShake(settingsButton, getNavigator());
-                new ProfileScreen2(HomeScreen.this).open(getStage());
+                ActorEffects.playShake(settingsButton, getTweenManager());
+                new ProfileScreen2(HomeScreen.this).show(getStage());
             }
         });
 
@@ -675,8 +675,8 @@ public class HomeScreen extends BaseScreen {
         chipsbtn.a(com.badlogic.gdx.f.a.i.enabled);
         chipsbtn.a(new e() {
             public void a(f event, float x, float y) {
-                ActorEffects.playShake(chipsbtn, getNavigator());
-                new InviteScreen(HomeScreen.this).open(getStage());
+                ActorEffects.playShake(chipsbtn, getTweenManager());
+                new InviteScreen(HomeScreen.this).show(getStage());
             }
         });
 
@@ -695,7 +695,7 @@ public class HomeScreen extends BaseScreen {
         totalCoins.a(com.badlogic.gdx.f.a.i.enabled);
         totalCoins.a(new e() {
             public void a(f event, float x, float y) {
-                ActorEffects.playShake(totalCoins, getNavigator());
+                ActorEffects.playShake(totalCoins, getTweenManager());
                 loadingDialog = new LoadingDialog(HomeScreen.this, "Please wait..");
                 loadingDialog.show(getStage());
                 new GameApi(getGame(), HomeScreen.this).requestStore("CHIPS");
@@ -738,8 +738,8 @@ public class HomeScreen extends BaseScreen {
         cash.a(com.badlogic.gdx.f.a.i.enabled);
         cash.a(new e() {
             public void a(f event, float x, float y) {
-                ActorEffects.playShake(cash, getNavigator());
-                new AddCashScreen(HomeScreen.this).open(getStage());
+                ActorEffects.playShake(cash, getTweenManager());
+                new AddCashScreen(HomeScreen.this).show(getStage());
             }
         });
         menuTable.e(cash).f().c().a(16);

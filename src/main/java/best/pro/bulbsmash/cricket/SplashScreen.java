@@ -5,7 +5,7 @@ import best.pro.bulbsmash.api.Assets;
 import best.pro.bulbsmash.api.GameApi;
 import best.pro.bulbsmash.api.PreferenceStore;
 import best.pro.bulbsmash.api.ScreenMetrics;
-import best.pro.bulbsmash.api.Toasts;
+import best.pro.bulbsmash.api.SoundPlayer2;
 import best.pro.bulbsmash.support.drawable.ActorFactory;
 import best.pro.bulbsmash.support.drawable.PatchBuilder;
 import best.pro.bulbsmash.font.DistanceFieldFont;
@@ -136,15 +136,15 @@ public class SplashScreen extends BaseScreen
 
 		// Link button
 		DistanceFieldFont btnFont=DistanceFieldFont.create(FontType.Normal, 12);
-		btnFont.withShadow(0.2f, Color.valueOf("3C76B4"));
+		btnFont.withOutline(0.2f, Color.valueOf("3C76B4"));
 		h.a_2 linkStyle = new h.a_2();
 		linkStyle.a = btnFont;
 		linkStyle.b = Color.valueOf("3C76B4");
 
 		// Message widget
 		DistanceFieldFont tFont=DistanceFieldFont.create(FontType.Normal, 14);
-		tFont.withShadow(0.2f, Color.valueOf("00ccff"));
-		tFont.getStyle().bold = true;
+		tFont.withOutline(0.2f, Color.valueOf("00ccff"));
+		tFont.p().p = true;
 
 		h.a_2 thresholdStyle = new h.a_2();
 		thresholdStyle.a = tFont;
@@ -163,7 +163,7 @@ public class SplashScreen extends BaseScreen
 		// gets 30 by 0.5.
 		PatchBuilder pb=new PatchBuilder(w.F()/metrics.scale, 1.0f/metrics.scale);
 		pb.setColor(Color.valueOf("3C76B4"));
-		f w2=new f(pb.build());
+		f w2=new f(pb.toImage());
 		com.badlogic.gdx.f.a.b.e fg=new com.badlogic.gdx.f.a.b.e();
 		s vg=new s();
 		vg.a(1);
@@ -179,7 +179,7 @@ public class SplashScreen extends BaseScreen
 			{
 				// Without a login, the policy request is never sent and the network error screen
 				// opens instead.
-				if (getGame().platform.isLoggedIn())
+				if (getGame().platform.isNetworkAvailable())
 				{
 					waitMessage.show(getStage());
 					new GameApi(getGame(), SplashScreen.this).fetchPolicy("LOGIN");
@@ -200,13 +200,13 @@ public class SplashScreen extends BaseScreen
 			@Override
 			public void a(com.badlogic.gdx.f.a.f event, float x, float y)
 			{
-				ActorEffects.playShake(facebookBtn, getNavigator());
-				if (game.platform.isLoggedIn())
+				ActorEffects.playShake(facebookBtn, getTweenManager());
+				if (game.platform.isNetworkAvailable())
 				{
 					game.signInWithPermissions();
 				} else
 				{
-					new NetworkErrorScreen(SplashScreen.this).display(getStage());
+					new NetworkErrorScreen(SplashScreen.this).show(getStage());
 				}
 			}
 		});
@@ -217,8 +217,8 @@ public class SplashScreen extends BaseScreen
 			@Override
 			public void a(com.badlogic.gdx.f.a.f event, float x, float y)
 			{
-				ActorEffects.playShake(registerButton, getNavigator());
-				new RegisterScreen(SplashScreen.this, atlas).display(getStage());
+				ActorEffects.playShake(registerButton, getTweenManager());
+				new RegisterScreen(SplashScreen.this, atlas).show(getStage());
 			}
 
 		});
@@ -227,8 +227,8 @@ public class SplashScreen extends BaseScreen
 			@Override
 			public void a(com.badlogic.gdx.f.a.f event, float x, float y)
 			{
-				ActorEffects.playShake(loginButton, getNavigator());
-				new LoginScreen(SplashScreen.this, atlas).display(getStage());
+				ActorEffects.playShake(loginButton, getTweenManager());
+				new LoginScreen(SplashScreen.this, atlas).show(getStage());
 			}
 		});
 		menuTable.c(true);
@@ -237,9 +237,9 @@ public class SplashScreen extends BaseScreen
 	private void checkAutoLogin(){
 		// If neither PreferenceStore check holds, nothing happens and the menu stays as loadData
 		// left it.
-		if((new PreferenceStore().d()||new PreferenceStore().f()))
+		if((new PreferenceStore().getFbLogin()||new PreferenceStore().getEmailLogin()))
 		{
-			if(game.platform.isLoggedIn())
+			if(game.platform.isNetworkAvailable())
 			{
 				Gdx.app.b("Current time call in","isAlreadyLogin");
 				setupStage();
@@ -252,7 +252,7 @@ public class SplashScreen extends BaseScreen
 					@Override
 					public void run() {
 						finishLoading(true);
-						new NetworkErrorScreen(SplashScreen.this).display(getStage());
+						new NetworkErrorScreen(SplashScreen.this).show(getStage());
 					}
 				});
 			}
@@ -279,7 +279,7 @@ public class SplashScreen extends BaseScreen
 	@Override
 	public void resume()
 	{
-		com.badlogic.gdx.graphics.m.a(assets.clearColor);
+		com.badlogic.gdx.graphics.m.a(assets.manager);
 	}
 
 	@Override
@@ -322,22 +322,22 @@ public class SplashScreen extends BaseScreen
 							@Override
 							public void run() {
 								Gdx.app.b("call app launch","splash call");
-								switchTo(new HomeScreen(getGame()));
+								getGame().setScreen(new HomeScreen(getGame()));
 							}
 						});
 						} else{
 						waitMessage.setMessage("Connecting..");
 						AppState.screenManager = new Margins();
 						GameSession session = new GameSession(getGame(), 1);
-						session.getMatchmaker().attach(waitMessage, true);
-						session.getMatchmaker().start();
+						session.getMatchmaker().setScreen(waitMessage, true);
+						session.getMatchmaker().resetGame();
 					}
 			}else{
 				Gdx.app.postRunnable(new Runnable() {
 					@Override
 					public void run() {
 						finishLoading(true);
-						new NetworkErrorScreen(SplashScreen.this).display(getStage());
+						new NetworkErrorScreen(SplashScreen.this).show(getStage());
 					}
 				});
 				return;
@@ -390,21 +390,21 @@ public class SplashScreen extends BaseScreen
 					@Override
 					public void run() {
 						finishLoading(true);
-						new NetworkErrorScreen(SplashScreen.this).display(getStage());
+						new NetworkErrorScreen(SplashScreen.this).show(getStage());
 					}
 				});
 				break;
 
 			case 27:
 				waitMessage.dismiss();
-				Toasts.show("Internet Connection Error.Please try again.",2f);
+				SoundPlayer2.playMusic("Internet Connection Error.Please try again.",2f);
 				break;
 			default:
 				Gdx.app.postRunnable(new Runnable() {
 					@Override
 					public void run() {
 						finishLoading(true);
-						new NetworkErrorScreen(SplashScreen.this).display(getStage());
+						new NetworkErrorScreen(SplashScreen.this).show(getStage());
 					}
 				});
 				break;
@@ -425,7 +425,7 @@ public class SplashScreen extends BaseScreen
 					@Override
 					public void run() {
 						finishLoading(true);
-						new NetworkErrorScreen(SplashScreen.this).display(getStage());
+						new NetworkErrorScreen(SplashScreen.this).show(getStage());
 					}
 				});
 				break;
@@ -433,14 +433,14 @@ public class SplashScreen extends BaseScreen
 			case 27:
 
 				waitMessage.dismiss();
-				Toasts.show("Internet Connection Error.Please try again.",2f);
+				SoundPlayer2.playMusic("Internet Connection Error.Please try again.",2f);
 				break;
 			default:
 				Gdx.app.postRunnable(new Runnable() {
 					@Override
 					public void run() {
 						finishLoading(true);
-						new NetworkErrorScreen(SplashScreen.this).display(getStage());
+						new NetworkErrorScreen(SplashScreen.this).show(getStage());
 					}
 				});
 				break;
@@ -467,7 +467,7 @@ public class SplashScreen extends BaseScreen
 					// loginPending turns false. The first check comes 3 s after the start.
 					while (loginPending){
 						Thread.sleep(3000L);
-						if(getGame().platform.isLoggedIn()){
+						if(getGame().platform.isNetworkAvailable()){
 							new GameApi(getGame(),SplashScreen.this).fetchCashBalance();
 						}
 					}

@@ -127,4 +127,7 @@ public class Bulb {
 	public void setMaxLife(int maxLife) {
 		this.maxLife = maxLife;
 	}
+
+	/** The entry's rank in its league. */
+	public int getRank() { return chainCount; }
 }

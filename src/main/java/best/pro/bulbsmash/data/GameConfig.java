@@ -215,4 +215,68 @@ public class GameConfig {
 	public void setLocale(String locale) {
 		this.locale = locale;
 	}
+
+	// The finished match as the game leaves it (cipher texts of GameManager.encrypt): runs in mode,
+	// pitches in backgroundKey, outs in locale, hits in lives, hit limit exceeded in enabled, run
+	// percentage in spawnRate, hit history in notes.
+	public void setRunScoreText(String runs) { mode = runs; }
+	public void setPitchScoreText(String pitches) { backgroundKey = pitches; }
+	public void setOutScoreText(String outs) { locale = outs; }
+	public void setHits(int hits) { lives = hits; }
+	public void setHits(String hitHistory) { notes = hitHistory; }
+	public void setHitLimitExceeded(boolean exceeded) { enabled = exceeded; }
+	public void setRunPercentage(float percentage) { spawnRate = percentage; }
+
+	// The server's answers for the cricket-cash game and its league.
+	private float hitLimitRatio = 1f;
+	private String score = "";
+	private String bestScore = "";
+	private String balls = "";
+	private String ballsPlayed = "";
+	private String totalBalls = "";
+	private String strikeRate = "0";
+	private int ranking;
+	private boolean cancelled;
+	private boolean removed;
+	private long endTime;
+	private long timeOffset;
+	private int entryCount;
+	private String prizeAmount = "0";
+	private String gameUrl = "";
+	private int leagueId;
+
+	public float getHitLimitRatio() { return hitLimitRatio; }
+	public void setHitLimitRatio(float ratio) { hitLimitRatio = ratio; }
+	/** Score, best score and balls are cipher texts (GameManager.encrypt); maxLevel is the best score. */
+	public String getScore() { return score; }
+	public void setScore(String score) { this.score = score; }
+	public String getBestScore() { return bestScore; }
+	public void setBestScore(String bestScore) { this.bestScore = bestScore; }
+	public String getBalls() { return balls; }
+	public void setBalls(String balls) { this.balls = balls; }
+	public String getBallsPlayed() { return ballsPlayed; }
+	public void setBallsPlayed(String ballsPlayed) { this.ballsPlayed = ballsPlayed; }
+	public String getTotalBalls() { return totalBalls; }
+	public void setTotalBalls(String totalBalls) { this.totalBalls = totalBalls; }
+	public String getStrikeRate() { return strikeRate; }
+	public void setStrikeRate(String strikeRate) { this.strikeRate = strikeRate; }
+	public int getRanking() { return ranking; }
+	public void setRanking(int ranking) { this.ranking = ranking; }
+	public boolean isCancelled() { return cancelled; }
+	public void setCancelled(boolean cancelled) { this.cancelled = cancelled; }
+	public boolean isRemoved() { return removed; }
+	public void setRemoved(boolean removed) { this.removed = removed; }
+	/** The local time the league's remaining time (timeOffset, ms) was received. */
+	public long getEndTime() { return endTime; }
+	public void setEndTime(long endTime) { this.endTime = endTime; }
+	public long getTimeOffset() { return timeOffset; }
+	public void setTimeOffset(long timeOffset) { this.timeOffset = timeOffset; }
+	public int getEntryCount() { return entryCount; }
+	public void setEntryCount(int entryCount) { this.entryCount = entryCount; }
+	public String getPrizeAmount() { return prizeAmount; }
+	public void setPrizeAmount(String prizeAmount) { this.prizeAmount = prizeAmount; }
+	public String getGameUrl() { return gameUrl; }
+	public void setGameUrl(String gameUrl) { this.gameUrl = gameUrl; }
+	public int getLeagueId() { return leagueId; }
+	public void setLeagueId(int leagueId) { this.leagueId = leagueId; }
 }

@@ -13,4 +13,8 @@ public class Inventory {
 	public void setItems(com.badlogic.gdx.utils.a_2<LevelData> items) {
 		this.items = items;
 	}
+
+	public com.badlogic.gdx.utils.a_2<LevelData> getContests() {
+		return items;
+	}
 }

@@ -203,4 +203,9 @@ public class PlayerProfile {
 	public void setLosses(int losses) {
 		this.losses = losses;
 	}
+
+	private int contestId;
+
+	public int getContestId() { return contestId; }
+	public void setContestId(int contestId) { this.contestId = contestId; }
 }

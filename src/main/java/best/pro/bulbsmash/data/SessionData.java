@@ -194,4 +194,16 @@ public class SessionData {
 	public void setTheme(String theme) {
 		this.theme = theme;
 	}
+
+	// Contest type ("FREE" or "PAID"), length (ms from startedAt to the end), id and the user's rank
+	// under the names ContestAdapter and CricketMenuScreen read them.
+	private String author;
+	private long duration;
+
+	public String getAuthor() { return author; }
+	public void setAuthor(String author) { this.author = author; }
+	public long getDuration() { return duration; }
+	public void setDuration(long duration) { this.duration = duration; }
+	public int getContestType() { return score; }
+	public int getRank() { return (int) endedAt; }
 }

@@ -31,4 +31,18 @@ public class Setting {
 	public void setValue(String value) {
 		this.value = value;
 	}
+
+	// The chips league's entry: key = league name, scale = entry fee, value = fee description.
+	private String offer = "";
+	private String userId = "";
+
+	public String getName() { return key; }
+	public String getDisplayName() { return key; }
+	public float getEntryFee() { return scale; }
+	public String getFeeDescription() { return value; }
+	public String getOffer() { return offer; }
+	public void setOffer(String offer) { this.offer = offer; }
+	/** The league id. */
+	public String getUserId() { return userId; }
+	public void setUserId(String userId) { this.userId = userId; }
 }

@@ -16,7 +16,7 @@ import best.pro.bulbsmash.AndroidLauncher;
 import best.pro.bulbsmash.adapter.CaptainAdapter;
 import best.pro.bulbsmash.api.GameApi;
 import best.pro.bulbsmash.api.ResponseListener;
-import best.pro.bulbsmash.data.Account2;
+import best.pro.bulbsmash.data.LevelData;
 import best.pro.bulbsmash.data.Slot;
 import best.pro.bulbsmash.platform.SoundPlayer;
 
@@ -29,7 +29,7 @@ public class CaptainSelectionDialog extends Dialog implements View.OnClickListen
     private ImageView ruleImage,backButton, infoButton,team1Image,team2Image;
     private TextView team1Name,team2Name,instructionText,backText,createTeamButton;
     private Context context;
-    private Account2 teamInfo;
+    private LevelData teamInfo;
     private a_2<Slot> players;
     private GridView playerGrid;
     private CaptainAdapter captainAdapter;
@@ -37,7 +37,7 @@ public class CaptainSelectionDialog extends Dialog implements View.OnClickListen
     private LoadingDialog progressDialog;
 
 
-    public CaptainSelectionDialog(Context context, TeamSelectionDialog parentScreen, a_2<Slot> players, Account2 teamInfo) {
+    public CaptainSelectionDialog(Context context, TeamSelectionDialog parentScreen, a_2<Slot> players, LevelData teamInfo) {
         super(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         this.context = context;
         this.teamInfo = teamInfo;
@@ -109,26 +109,26 @@ public class CaptainSelectionDialog extends Dialog implements View.OnClickListen
         playerGrid.setAdapter(captainAdapter);
     }
 
-    public void selectCaptain(int i){
+    public void onCaptainSelected(int i){
         Gdx.app.b("Position captain",players.a(i).getRank()+"");
         players.a(i).setUnlocked(true);
 
     }
 
-    public void deselectCaptain(int i){
+    public void onCaptainRemoved(int i){
         players.a(i).setUnlocked(false);
     }
 
-    public void selectViceCaptain(int i){
+    public void onViceCaptainSelected(int i){
         Gdx.app.b("Position  vice captain",players.a(i).getRank()+"");
         players.a(i).setVisible(true);
     }
 
-    public void deselectViceCaptain(int i){
+    public void onViceCaptainRemoved(int i){
         players.a(i).setVisible(false);
     }
 
-    public void setRuleImage(int res) {
+    public void setActionImage(int res) {
         ruleImage.setImageResource(res);
     }
     @Override
@@ -169,7 +169,7 @@ public class CaptainSelectionDialog extends Dialog implements View.OnClickListen
     }
 
     @Override
-    public void onResponse(int requestCode, String response) {
+    public void onEventOne(int requestCode, String response) {
         if(requestCode == 45){
             if(response.matches("Success")){
                 progressDialog.dismiss();
@@ -197,12 +197,12 @@ public class CaptainSelectionDialog extends Dialog implements View.OnClickListen
     }
 
     @Override
-    public void onNetworkError(int requestCode, String response) {
+    public void onEventTwo(int requestCode, String response) {
         progressDialog.dismiss();
     }
 
     @Override
-    public void onRequestFailed(int requestCode, String response) {
+    public void onEventThree(int requestCode, String response) {
         progressDialog.dismiss();
     }
 }

@@ -83,6 +83,13 @@ public class ContestDialog extends Dialog implements OnClickListener,ResponseLis
 	 * When matches.b is positive, the adapter gets the list and the active tab. Otherwise the list
 	 * is hidden and a tab-specific message is shown. Any exception ends the refresh silently.
 	 */
+	/** Fetches the active tab's contests again (after a purchase); the reply (37) redraws the list. */
+	public void refresh(){
+		loadingDialog = new LoadingDialog(context, true);
+		loadingDialog.show();
+		new GameApi(((AndroidLauncher) context).gameManager, this).fetchContests(previousSelected);
+	}
+
 	public void refreshContests(){
 		a_2 matches;
 		try {
@@ -145,7 +152,7 @@ public class ContestDialog extends Dialog implements OnClickListener,ResponseLis
 	}
 
 	@Override
-	public void onResult(int status, String message) {
+	public void onEventOne(int status, String message) {
 		// Status 39 with exactly "Success" closes both dialogs. The screen change is posted with
 		// postRunnable so it runs on the libGDX render thread.
 		if(status==39 && message.matches("Success")){
@@ -199,13 +206,13 @@ public class ContestDialog extends Dialog implements OnClickListener,ResponseLis
 	}
 
 	@Override
-	public void onError(int status, String message) {
+	public void onEventTwo(int status, String message) {
 		// Only the loading dialog is dismissed; the list and the tabs keep their state.
 		loadingDialog.dismiss();
 	}
 
 	@Override
-	public void onFailure(int status, String message) {
+	public void onEventThree(int status, String message) {
 		loadingDialog.dismiss();
 	}
 

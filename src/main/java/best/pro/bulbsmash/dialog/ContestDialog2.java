@@ -143,6 +143,11 @@ public class ContestDialog2 extends Dialog implements View.OnClickListener, Resp
      * Refreshes from AppState.myContests. An empty list hides the list and shows a message that
      * depends on yesterdayOnly.
      */
+    /** Redraws the list after a contest of this match was joined. */
+    public void refresh() {
+        loadContests();
+    }
+
     public void loadContests() {
         try {
             a_2 myContests = AppState.myContests;
@@ -199,7 +204,7 @@ public class ContestDialog2 extends Dialog implements View.OnClickListener, Resp
      */
 
     @Override
-    public void onServerResponse(int requestType, String response) {
+    public void onEventOne(int requestType, String response) {
 
         if (requestType == 39) {
             // matches() is a whole-string regex match, so only the exact text "Success" starts
@@ -259,12 +264,12 @@ public class ContestDialog2 extends Dialog implements View.OnClickListener, Resp
     }
 
     @Override
-    public void onServerError(int requestType, String response) {
+    public void onEventThree(int requestType, String response) {
         loadingDialog.dismiss();
     }
 
     @Override
-    public void onNetworkError(int requestType, String response) {
+    public void onEventTwo(int requestType, String response) {
         loadingDialog.dismiss();
     }
 

@@ -89,7 +89,7 @@ public class ContestDialog3 extends Dialog implements View.OnClickListener, Resp
      * to the UI thread.
      */
     @Override
-    public void onResponse(int eventId1, String data) {
+    public void onEventOne(int eventId1, String data) {
         // 47: my / previous contests loaded
         if (eventId1 == 47) {
             if (data.matches("Success")) {
@@ -169,12 +169,12 @@ public class ContestDialog3 extends Dialog implements View.OnClickListener, Resp
     }
 
     @Override
-    public void onError(int eventId1, String msg) {
+    public void onEventTwo(int eventId1, String msg) {
 
     }
 
     @Override
-    public void onStatus(int eventId1, String msg) {
+    public void onEventThree(int eventId1, String msg) {
     }
 
     private void initViews() {
@@ -196,6 +196,15 @@ public class ContestDialog3 extends Dialog implements View.OnClickListener, Resp
         if (filter.matches(AppState.scheduleTabKey)) showSchedule();
         else if (filter.matches(AppState.myContestTabKey)) showMyContests();
 
+    }
+
+    /** After joining a contest: opens the My Contests tab, fetched afresh (reply 47). */
+    public void refresh() {
+        showPrevious = false;
+        progressDialog = new LoadingDialog(context, true);
+        progressDialog.show();
+        contestList.setVisibility(View.INVISIBLE);
+        new GameApi(((AndroidLauncher) context).gameManager, this).fetchMyContests(false);
     }
 
     //  this method will show upcoming contest

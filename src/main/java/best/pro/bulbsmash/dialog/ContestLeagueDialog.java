@@ -371,15 +371,15 @@ public class ContestLeagueDialog extends Dialog implements View.OnClickListener,
     }
 
     @Override
-    public void onResponse(int jobId, String message) {
+    public void onEventOne(int jobId, String message) {
     }
 
     @Override
-    public void onFailure(int jobId, String message) {
+    public void onEventThree(int jobId, String message) {
     }
 
     @Override
-    public void onError(int jobId, String message) {
+    public void onEventTwo(int jobId, String message) {
     }
 
 }

@@ -17,7 +17,7 @@ import best.pro.bulbsmash.adapter.ChipsContestAdapter;
 import best.pro.bulbsmash.api.GameApi;
 import best.pro.bulbsmash.api.ResponseListener;
 import best.pro.bulbsmash.config.AppState;
-import best.pro.bulbsmash.model.GameScreen;
+import best.pro.bulbsmash.data.BaseScreen;
 import best.pro.bulbsmash.screens.ShopScreen3;
 import best.pro.bulbsmash.platform.SoundPlayer;
 
@@ -83,6 +83,13 @@ public class ContestListDialog extends Dialog implements View.OnClickListener, R
         if(AppState.pendingCallbackId!=-1) {
             contestList.setSelection(AppState.pendingCallbackId);
         }
+    }
+
+    /** Fetches the active tab's contests again (after a purchase); the reply (41) redraws the list. */
+    public void refresh() {
+        loadingDialog = new LoadingDialog(context, false);
+        loadingDialog.show();
+        new GameApi(((AndroidLauncher) context).gameManager, this).fetchCashContests(showPrevious);
     }
 
     public void refreshContests() {
@@ -177,7 +184,7 @@ public class ContestListDialog extends Dialog implements View.OnClickListener, R
     }
 
     @Override
-    public void onResponse(int jobId, final String message) {
+    public void onEventOne(int jobId, final String message) {
         // onResponse dismisses loadingDialog for jobs 41 and 43 without a null check, so a loading
         // dialog must have been shown before those jobs start. onFailure and onError rely on the
         // same thing.
@@ -230,9 +237,9 @@ public class ContestListDialog extends Dialog implements View.OnClickListener, R
                 public void run() {
                     loadingDialog.dismiss();
                     ContestListDialog.this.dismiss();
-                    ShopScreen3 screen = new ShopScreen3((GameScreen) ((AndroidLauncher)context).gameManager.l());
+                    ShopScreen3 screen = new ShopScreen3((BaseScreen) ((AndroidLauncher)context).gameManager.l());
                     screen.setPendingRefresh(true);
-                    screen.show(((GameScreen) ((AndroidLauncher)context).gameManager.l()).getStage());
+                    screen.show(((BaseScreen) ((AndroidLauncher)context).gameManager.l()).getStage());
                 }
             });
 
@@ -271,12 +278,12 @@ public class ContestListDialog extends Dialog implements View.OnClickListener, R
     }
 
     @Override
-    public void onFailure(int jobId, String message) {
+    public void onEventThree(int jobId, String message) {
         loadingDialog.dismiss();
     }
 
     @Override
-    public void onError(int jobId, String message) {
+    public void onEventTwo(int jobId, String message) {
         loadingDialog.dismiss();
     }
 }

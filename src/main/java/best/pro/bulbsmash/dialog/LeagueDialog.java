@@ -344,17 +344,17 @@ public class LeagueDialog extends Dialog implements OnClickListener, ResponseLis
 	}
 
 	@Override
-	public void onResult(int status, String message) {
+	public void onEventOne(int status, String message) {
 		
 	}
 
 	@Override
-	public void onError(int status, String message) {
+	public void onEventTwo(int status, String message) {
 		
 	}
 
 	@Override
-	public void onFailure(int status, String message) {
+	public void onEventThree(int status, String message) {
 		
 	}
 

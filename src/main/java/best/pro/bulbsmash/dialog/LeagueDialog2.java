@@ -403,7 +403,7 @@ public class LeagueDialog2 extends Dialog implements android.view.View.OnClickLi
     }
 
     @Override
-    public void onServerResponse(int requestType, String response) {
+    public void onEventOne(int requestType, String response) {
 
         // progressDialog is dismissed in both branches, after the leaderboard request shown it.
         if (requestType == 48) {
@@ -439,7 +439,7 @@ public class LeagueDialog2 extends Dialog implements android.view.View.OnClickLi
     }
 
     @Override
-    public void onServerError(int requestType, String response) {
+    public void onEventThree(int requestType, String response) {
         if (requestType == 48) {
             progressDialog.dismiss();
             new Thread() {
@@ -457,7 +457,7 @@ public class LeagueDialog2 extends Dialog implements android.view.View.OnClickLi
     }
 
     @Override
-    public void onNetworkError(int requestType, String response) {
+    public void onEventTwo(int requestType, String response) {
         if (requestType == 48) {
             progressDialog.dismiss();
             new Thread() {

@@ -223,9 +223,9 @@ public class LeagueDialog3 extends Dialog implements
                             layout.setAction("PARTICIPATE");
                             // The current game screen is cast to BaseScreen, so any other screen
                             // type throws ClassCastException here.
-                            PaymentScreen screen = new PaymentScreen((BaseScreen) ((AndroidLauncher) context).game.getScreen(), layout);
-                            screen.prepare();
-                            screen.show(((BaseScreen) ((AndroidLauncher) context).game.getScreen()).getStage());
+                            PaymentScreen screen = new PaymentScreen((BaseScreen) ((AndroidLauncher) context).gameManager.getScreen(), layout);
+                            screen.enableWalletOnly();
+                            screen.show(((BaseScreen) ((AndroidLauncher) context).gameManager.getScreen()).getStage());
                             LeagueDialog3.this.dismiss();
                         }
                     });
@@ -234,9 +234,9 @@ public class LeagueDialog3 extends Dialog implements
 
                         @Override
                         public void run() {
-                            progressDialog = new StatusScreen((BaseScreen) ((AndroidLauncher) context).game.getScreen(), "please wait...");
-                            progressDialog.show(((BaseScreen) ((AndroidLauncher) context).game.getScreen()).getStage());
-                            new GameApi(((AndroidLauncher) context).game, LeagueDialog3.this).joinCricketLeague();
+                            progressDialog = new StatusScreen((BaseScreen) ((AndroidLauncher) context).gameManager.getScreen(), "please wait...");
+                            progressDialog.show(((BaseScreen) ((AndroidLauncher) context).gameManager.getScreen()).getStage());
+                            new GameApi(((AndroidLauncher) context).gameManager, LeagueDialog3.this).joinCricketLeague();
                             LeagueDialog3.this.dismiss();
                         }
                     });
@@ -254,9 +254,9 @@ public class LeagueDialog3 extends Dialog implements
                                 Layout layout = new Layout();
                                 layout.setEntryFee(AppState.currentUser.getEntryFee());
                                 layout.setAction("PARTICIPATE");
-                                PaymentScreen screen = new PaymentScreen((BaseScreen) ((AndroidLauncher) context).game.getScreen(), layout);
-                                screen.prepare();
-                                screen.show(((BaseScreen) ((AndroidLauncher) context).game.getScreen()).getStage());
+                                PaymentScreen screen = new PaymentScreen((BaseScreen) ((AndroidLauncher) context).gameManager.getScreen(), layout);
+                                screen.enableWalletOnly();
+                                screen.show(((BaseScreen) ((AndroidLauncher) context).gameManager.getScreen()).getStage());
                                 LeagueDialog3.this.dismiss();
                             }
                         });
@@ -265,9 +265,9 @@ public class LeagueDialog3 extends Dialog implements
 
                             @Override
                             public void run() {
-                                waitDialog = new LoadingDialog((BaseScreen) ((AndroidLauncher) context).game.getScreen(), "please wait...");
-                                waitDialog.show(((BaseScreen) ((AndroidLauncher) context).game.getScreen()).getStage());
-                                new GameApi(((AndroidLauncher) context).game, LeagueDialog3.this).fetchLeagueReport();
+                                waitDialog = new LoadingDialog((BaseScreen) ((AndroidLauncher) context).gameManager.getScreen(), "please wait...");
+                                waitDialog.show(((BaseScreen) ((AndroidLauncher) context).gameManager.getScreen()).getStage());
+                                new GameApi(((AndroidLauncher) context).gameManager, LeagueDialog3.this).fetchLeagueReport();
                                 LeagueDialog3.this.dismiss();
                             }
                         });
@@ -276,9 +276,9 @@ public class LeagueDialog3 extends Dialog implements
 
                         @Override
                         public void run() {
-                            AddCashScreen screen = new AddCashScreen((BaseScreen)((AndroidLauncher)context).game.getScreen());
-                            screen.build();
-                            screen.show(((BaseScreen)((AndroidLauncher)context).game.getScreen()).getStage());
+                            AddCashScreen screen = new AddCashScreen((BaseScreen)((AndroidLauncher)context).gameManager.getScreen());
+                            screen.requestExit();
+                            screen.show(((BaseScreen)((AndroidLauncher)context).gameManager.getScreen()).getStage());
                             LeagueDialog3.this.dismiss();
                         }
                     });
@@ -287,9 +287,9 @@ public class LeagueDialog3 extends Dialog implements
 
                         @Override
                         public void run() {
-                            progressDialog = new StatusScreen((BaseScreen) ((AndroidLauncher) context).game.getScreen(), "please wait...");
-                            progressDialog.show(((BaseScreen) ((AndroidLauncher) context).game.getScreen()).getStage());
-                            new GameApi(((AndroidLauncher) context).game, LeagueDialog3.this).joinCricketLeague();
+                            progressDialog = new StatusScreen((BaseScreen) ((AndroidLauncher) context).gameManager.getScreen(), "please wait...");
+                            progressDialog.show(((BaseScreen) ((AndroidLauncher) context).gameManager.getScreen()).getStage());
+                            new GameApi(((AndroidLauncher) context).gameManager, LeagueDialog3.this).joinCricketLeague();
                             LeagueDialog3.this.dismiss();
                         }
                     });
@@ -639,7 +639,7 @@ public class LeagueDialog3 extends Dialog implements
     }
 
     @Override
-    public void onActionResult(int requestCode, String response) {
+    public void onEventOne(int requestCode, String response) {
         // Hides waitDialog, which only the league-report path in onClick creates.
         if (requestCode == 26) {
             AppState.isRefreshing = true;
@@ -647,10 +647,10 @@ public class LeagueDialog3 extends Dialog implements
 
                 @Override
                 public void run() {
-                    waitDialog.hide();
-                    LeagueReportScreen screen = new LeagueReportScreen((BaseScreen) ((AndroidLauncher) context).game.getScreen());
-                    screen.build();
-                    screen.show(((BaseScreen) ((AndroidLauncher) context).game.getScreen()).getStage());
+                    waitDialog.dismiss();
+                    LeagueReportScreen screen = new LeagueReportScreen((BaseScreen) ((AndroidLauncher) context).gameManager.getScreen());
+                    screen.setExitPending();
+                    screen.show(((BaseScreen) ((AndroidLauncher) context).gameManager.getScreen()).getStage());
                 }
             });
         }
@@ -658,15 +658,15 @@ public class LeagueDialog3 extends Dialog implements
         // exactly "Success" switches to CricketMenuScreen; any other response just closes the
         // progress screen.
         if (requestCode == 30) {
-            progressDialog.hide();
+            progressDialog.dismiss();
             if (response.matches("Success")) {
                 Gdx.app.postRunnable(new Runnable() {
 
                     @Override
                     public void run() {
-                        ((AndroidLauncher) context).game
+                        ((AndroidLauncher) context).gameManager
                                 .setScreen((com.badlogic.gdx.o) new CricketMenuScreen(
-                                        ((AndroidLauncher) context).game));
+                                        ((AndroidLauncher) context).gameManager));
                     }
                 });
             }
@@ -674,30 +674,30 @@ public class LeagueDialog3 extends Dialog implements
     }
 
     @Override
-    public void onRequestFailed(int requestCode, String response) {
+    public void onEventTwo(int requestCode, String response) {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
                 // Either field may be null when its path never ran, so both are checked. Both are
                 // hidden whatever the request code.
                 if (waitDialog != null)
-                    waitDialog.hide();
+                    waitDialog.dismiss();
                 if (progressDialog != null)
-                    progressDialog.hide();
+                    progressDialog.dismiss();
             }
         });
     }
 
     @Override
-    public void onRequestCancelled(int requestCode, String response) {
+    public void onEventThree(int requestCode, String response) {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
                 // Same handling as onRequestFailed.
                 if (waitDialog != null)
-                    waitDialog.hide();
+                    waitDialog.dismiss();
                 if (progressDialog != null)
-                    progressDialog.hide();
+                    progressDialog.dismiss();
             }
         });
     }

@@ -143,7 +143,7 @@ public class LeagueResultDialog extends Dialog implements android.view.View.OnCl
 	public void onClick(View v)
 	{
 		// The touch sound also plays for clicks that match no case.
-		SoundPlayer.play(context, R.raw.touch);
+		SoundPlayer.playSound(context, R.raw.touch);
 		switch(v.getId())
 		{
 		case R.id.iv_back:

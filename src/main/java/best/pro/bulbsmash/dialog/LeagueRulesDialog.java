@@ -66,7 +66,7 @@ public class LeagueRulesDialog extends Dialog implements View.OnClickListener {
     }
 
     private void fetchRules(String leagueId) {
-        if(SoundPlayer.isOnline(context)){
+        if(SoundPlayer.isNetworkAvailable(context)){
             new NameListTask(context,this).execute(new String[]{leagueId});
         }else {
             rulesText.setText("Please check your internet connection.");

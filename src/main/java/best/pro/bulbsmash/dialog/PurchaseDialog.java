@@ -17,7 +17,7 @@ import best.pro.bulbsmash.api.GameApi;
 import best.pro.bulbsmash.api.PreferenceStore;
 import best.pro.bulbsmash.api.ResponseListener;
 import best.pro.bulbsmash.config.AppState;
-import best.pro.bulbsmash.model.FantasyContest;
+import best.pro.bulbsmash.data.Account2;
 import best.pro.bulbsmash.data.Layout;
 import best.pro.bulbsmash.data.PlayerProfile;
 import best.pro.bulbsmash.data.SessionData;
@@ -48,7 +48,7 @@ public class PurchaseDialog extends Dialog implements View.OnClickListener,Respo
     private LinearLayout walletOption, paytmOption,otherOption;
     private String contestName;
     private boolean isContest, isFantasy;
-    private FantasyContest fantasyContest;
+    private Account2 fantasyContest;
     private String contestImageUrl, orderId;
     private ContestDialog2 teamDialog;
     private LoadingDialog progressDialog;
@@ -73,7 +73,7 @@ public class PurchaseDialog extends Dialog implements View.OnClickListener,Respo
         this.contestImageUrl = playerProfile.getLabel();
     }
 
-    public PurchaseDialog(Context context, ContestDialog2 teamDialog, FantasyContest fantasyContest) {
+    public PurchaseDialog(Context context, ContestDialog2 teamDialog, Account2 fantasyContest) {
         super(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         this.context = context;
         this.entryCount = fantasyContest.getTrophies();
@@ -281,7 +281,7 @@ public class PurchaseDialog extends Dialog implements View.OnClickListener,Respo
     }
 
     @Override
-    public void onResponse(int requestCode, String response) {
+    public void onEventOne(int requestCode, String response) {
         if(requestCode == 38){
             if(response.matches("Success")){
                 progressDialog.dismiss();
@@ -406,7 +406,7 @@ public class PurchaseDialog extends Dialog implements View.OnClickListener,Respo
     }
 
     @Override
-    public void onNetworkError(int requestCode, String response) {
+    public void onEventTwo(int requestCode, String response) {
         if(requestCode == 38 || requestCode== 42 || requestCode== 46){
             progressDialog.dismiss();
             new Thread() {
@@ -429,7 +429,7 @@ public class PurchaseDialog extends Dialog implements View.OnClickListener,Respo
     }
 
     @Override
-    public void onRequestFailed(int requestCode, String response) {
+    public void onEventThree(int requestCode, String response) {
         if(requestCode == 38 || requestCode== 42 || requestCode== 46) {
             progressDialog.dismiss();
             new Thread() {

@@ -30,7 +30,7 @@ import com.squareup.picasso.Picasso;
  */
 public class TeamSelectionDialog extends Dialog implements android.view.View.OnClickListener {
 
-    public Array<Slot> selectedPlayers;
+    public com.badlogic.gdx.utils.a_2<Slot> selectedPlayers;
     private ImageView backButton, team1Flag, team2Flag, infoButton;
     private TextView batsCountText, allCountText, team1Name, team2Name, ruleText, nextText;
     private GridView playerGrid;
@@ -86,7 +86,7 @@ public class TeamSelectionDialog extends Dialog implements android.view.View.OnC
         nextText = (TextView) findViewById(R.id.tv_next);
         nextLayout = (LinearLayout) findViewById(R.id.ll_next);
         // A new empty selection is made every time the views are built.
-        selectedPlayers = new Array<Slot>();
+        selectedPlayers = new com.badlogic.gdx.utils.a_2<Slot>();
         // A flag image loads only for a non-null source, so a team without one keeps the layout's
         // default image.
         if (teamData.getIconUrl() != null)
@@ -109,19 +109,19 @@ public class TeamSelectionDialog extends Dialog implements android.view.View.OnC
         ruleText.setBackgroundResource(id);
     }
 
-    public void setBatsCountText(String text) {
+    public void setBatsmanCountText(String text) {
         batsCountText.setText(text);
     }
 
-    public void setAllCountText(String text) {
+    public void setOtherCountText(String text) {
         allCountText.setText(text);
     }
 
     /**
-     * Selected tab text is #ffba01 and unselected tab text is #494747. selectBatsmenTab uses the
+     * Selected tab text is #ffba01 and unselected tab text is #494747. switchToBatsmen uses the
      * same colours the other way round.
      */
-    public void selectAllRounderTab() {
+    public void switchToAllRounders() {
         setTabBackground(R.drawable.heading);
         allRounderTab.setBackgroundResource(R.drawable.all_active);
 
@@ -132,7 +132,7 @@ public class TeamSelectionDialog extends Dialog implements android.view.View.OnC
 
     }
 
-    public void selectBatsmenTab() {
+    public void switchToBatsmen() {
         setTabBackground(R.drawable.heading);
         allRounderTab.setBackgroundResource(R.drawable.all_normal);
         batsCountText.setTextColor(Color.parseColor("#ffba01"));
@@ -187,11 +187,11 @@ public class TeamSelectionDialog extends Dialog implements android.view.View.OnC
         playerAdapter.setPlayers(players);
     }
 
-    public void showNext() {
+    public void onSelectionComplete() {
         nextLayout.setVisibility(View.VISIBLE);
     }
 
-    public void hideNext() {
+    public void onPlayerDeselected() {
         nextLayout.setVisibility(View.GONE);
     }
 
@@ -208,11 +208,11 @@ public class TeamSelectionDialog extends Dialog implements android.view.View.OnC
 
                 break;
             case R.id.rl_batsmen:
-                selectBatsmenTab();
+                switchToBatsmen();
                 setPlayers(batsmenList);
                 break;
             case R.id.rl_allRounder:
-                selectAllRounderTab();
+                switchToAllRounders();
                 setPlayers(allRounderList);
                 break;
             case R.id.tv_next:

@@ -54,7 +54,7 @@ public class ApkUpdateTask extends AsyncTask<String, Void, Void> {
         dir.mkdirs();
         final File myFile = new File(dir, "BulbSmashCash"+ AppState.audioManager.getVersion() +".apk");
         if (myFile.exists()) {
-            AppState.selectedTab = 0;
+            AppState.downloadProgress = 0;
             myFile.delete();
         }
         URL url = new URL(fileURL);
@@ -98,7 +98,7 @@ public class ApkUpdateTask extends AsyncTask<String, Void, Void> {
                 total += bytesRead;
                 // publishing the progress....
                 outputStream.write(buffer, 0, bytesRead);
-                AppState.selectedTab = (int)((total*100)/contentLength);
+                AppState.downloadProgress = (int)((total*100)/contentLength);
             }
             outputStream.close();
             inputStream.close();

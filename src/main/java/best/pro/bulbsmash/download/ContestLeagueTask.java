@@ -113,9 +113,9 @@ public class ContestLeagueTask extends AsyncTask<String, String, String> {
             if(json.b(JsonKeys.strikeRateKey))
                 stage.setGravity(json.f(JsonKeys.strikeRateKey));
 
-            if(json.b(JsonKeys.itemsKey)) {
+            if(json.b(JsonKeys.leagueDataListKey)) {
                 com.badlogic.gdx.utils.a_2<Bulb> bulbs = new com.badlogic.gdx.utils.a_2<>();
-                final n array = json.a(JsonKeys.itemsKey);
+                final n array = json.a(JsonKeys.leagueDataListKey);
 
                 final n.a_2 chain = array.x();
                 while (chain.hasNext()) {
@@ -179,9 +179,9 @@ public class ContestLeagueTask extends AsyncTask<String, String, String> {
         GZIPInputStream gis = null;
         try {
             gis = new GZIPInputStream(new ByteArrayInputStream(decode));
-            outStr.append(org.apache.a.a.a_2.b(gis));
+            outStr.append(org.apache.commons.io.IOUtils.toString(gis, "UTF-8"));
         } finally {
-            org.apache.a.a.a_2.a(gis);
+            org.apache.commons.io.IOUtils.closeQuietly(gis);
         }
 
         return outStr.toString();

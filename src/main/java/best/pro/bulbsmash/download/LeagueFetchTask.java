@@ -141,82 +141,82 @@ public class LeagueFetchTask extends AsyncTask
 
 			bulbsLeague = new Stage();
 			// leagueType is read unconditionally, and the other fields only when present.
-			bulbsLeague.setLeagueType( json.e( JsonKeys.leagueTypeKey ) );
+			bulbsLeague.setName( json.e( JsonKeys.leagueTypeKey ) );
 			if( json.b( JsonKeys.nameKey ) )
-				bulbsLeague.setName( json.e( JsonKeys.nameKey ) );
+				bulbsLeague.setDescription( json.e( JsonKeys.nameKey ) );
 
 			if(json.b( JsonKeys.imageUrlKey ))
-				bulbsLeague.setImageUrl( json.e( JsonKeys.imageUrlKey ) );
+				bulbsLeague.setIconPath( json.e( JsonKeys.imageUrlKey ) );
 
 			if(json.b( JsonKeys.chipsKey ))
-				bulbsLeague.setChips( json.h( JsonKeys.chipsKey ) );
+				bulbsLeague.setIndex( json.h( JsonKeys.chipsKey ) );
 			if(json.b( JsonKeys.cashKey ))
-				bulbsLeague.setCash( json.f( JsonKeys.cashKey ) );
+				bulbsLeague.setSpeed( json.f( JsonKeys.cashKey ) );
 			if(json.b( JsonKeys.rankingKey ))
-				bulbsLeague.setRanking( json.h( JsonKeys.rankingKey ) );
+				bulbsLeague.setBulbTotal( json.h( JsonKeys.rankingKey ) );
 			if(json.b( JsonKeys.bestScoreKey ))
-				bulbsLeague.setBestScore( json.h( JsonKeys.bestScoreKey ) );
+				bulbsLeague.setTimeLimit( json.h( JsonKeys.bestScoreKey ) );
 			
 			if(json.b( JsonKeys.winningPrizeKey ))
-				bulbsLeague.setWinningPrize( json.f( JsonKeys.winningPrizeKey ) );
+				bulbsLeague.setSpawnDelay( json.f( JsonKeys.winningPrizeKey ) );
 			if(json.b( JsonKeys.strikeRateKey ))
-				bulbsLeague.setStrikeRate( json.f( JsonKeys.strikeRateKey ) );
+				bulbsLeague.setGravity( json.f( JsonKeys.strikeRateKey ) );
 			if(json.b( JsonKeys.totalPlayedKey ))
-				bulbsLeague.setTotalPlayed( json.h( JsonKeys.totalPlayedKey ) );
+				bulbsLeague.setStarCount( json.h( JsonKeys.totalPlayedKey ) );
 			if(json.b( JsonKeys.maxGamesKey ))
-				bulbsLeague.setMaxGames( json.h( JsonKeys.maxGamesKey ) );
+				bulbsLeague.setLives( json.h( JsonKeys.maxGamesKey ) );
 
-			if(json.b( JsonKeys.entriesKey ))
+			if(json.b( JsonKeys.leagueDataListKey ))
 			{
 				com.badlogic.gdx.utils.a_2<Bulb> bulbs = new com.badlogic.gdx.utils.a_2<Bulb>();
 				JsonValue.JsonIterator iterator = json.a(
-						JsonKeys.entriesKey ).x();
+						JsonKeys.leagueDataListKey ).x();
 				while(iterator.hasNext())
 				{
 					JsonValue current = iterator.a();
 					Bulb bulb = new Bulb();
-					bulb.setUserId( current.g( JsonKeys.userIdKey ) );
-					bulb.setName( current.e( JsonKeys.nameKey ) );
+					bulb.setCreatedAt( current.g( JsonKeys.userIdKey ) );
+					bulb.setLabel( current.e( JsonKeys.nameKey ) );
 
 					if(current.b( JsonKeys.imageUrlKey ))
-						bulb.setImageUrl( current.e( JsonKeys.imageUrlKey ) );
+						bulb.setColor( current.e( JsonKeys.imageUrlKey ) );
 
 					if(current.b( JsonKeys.chipsKey ))
-						bulb.setChips( current.h( JsonKeys.chipsKey ) );
+						bulb.setSize( current.h( JsonKeys.chipsKey ) );
 
 					if(current.b( JsonKeys.cashKey ))
-						bulb.setCash( current.f( JsonKeys.cashKey ) );
+						bulb.setBrightness( current.f( JsonKeys.cashKey ) );
 
 					if(current.b( JsonKeys.rankingKey ))
-						bulb.setRanking( current.h( JsonKeys.rankingKey ) );
+						bulb.setChainCount( current.h( JsonKeys.rankingKey ) );
 					if(current.b( JsonKeys.winningPrizeKey ))
-						bulb.setWinningPrize( current.f( JsonKeys.winningPrizeKey ) );
+						bulb.setGlow( current.f( JsonKeys.winningPrizeKey ) );
 					if(current.b( JsonKeys.bestScoreKey ))
-						bulb.setBestScore( current.h( JsonKeys.bestScoreKey ) );
+						bulb.setDelay( current.h( JsonKeys.bestScoreKey ) );
 					// This flag is overwritten for every entry, so it ends up reflecting only the
 					// last entry.
 					if(current.b( JsonKeys.strikeRateKey ))
 					{
-						bulb.setStrikeRate( current.f( JsonKeys.strikeRateKey ) );
+						bulb.setRadius( current.f( JsonKeys.strikeRateKey ) );
 						AppState.isHeadToHeadVisible = true;
 					}
 					else
 						AppState.isHeadToHeadVisible = false;
 
 					if(current.b( JsonKeys.totalPlayedKey ))
-						bulb.setTotalPlayed( current.h( JsonKeys.totalPlayedKey ) );
+						bulb.setStrength( current.h( JsonKeys.totalPlayedKey ) );
 					if(current.b( JsonKeys.maxGamesKey ))
-						bulb.setMaxGames( current.h( JsonKeys.maxGamesKey ) );
+						bulb.setMaxLife( current.h( JsonKeys.maxGamesKey ) );
 					
 					// An entry is highlighted when its getMaxGames() equals the league's.
-					if(bulbsLeague.getMaxGames() == bulb.getMaxGames())
-						bulb.setHighlighted( true );
+					if(bulbsLeague.getLives() == bulb.getMaxLife())
+						bulb.setLit( true );
 					else
-						bulb.setHighlighted( false );
+						bulb.setLit( false );
 					
 					bulbs.a( bulb );
 				}
-				bulbsLeague.setEntries( bulbs );
+				bulbsLeague.setBulbs( bulbs );
 			}
 			Gdx.app.b( "League", "Success" );
 		} catch( final Exception ex )

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.AsyncTask;
 
-import best.pro.bulbsmash.dialog.LeagueDialog;
+import best.pro.bulbsmash.dialog.LeagueResultDialog;
 import best.pro.bulbsmash.dialog.LeagueDialog3;
 import best.pro.bulbsmash.api.Cipher;
 import best.pro.bulbsmash.api.PreferenceStore;
@@ -12,7 +12,7 @@ import best.pro.bulbsmash.config.ApiEndpoints;
 import best.pro.bulbsmash.config.AppState;
 import best.pro.bulbsmash.data.Bulb;
 import best.pro.bulbsmash.data.Stage;
-import best.pro.bulbsmash.util.TextCodec;
+import best.pro.bulbsmash.codec.Codec;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.a_2;
@@ -42,7 +42,7 @@ import static java.net.HttpURLConnection.HTTP_OK;
 
 public class LeagueTask extends AsyncTask <String, Stage, String> {
     
-    private LeagueDialog mainListener;
+    private LeagueResultDialog mainListener;
     private LeagueDialog3 secondaryListener;
     private Stage league;
     private Context context;
@@ -55,7 +55,7 @@ public class LeagueTask extends AsyncTask <String, Stage, String> {
     @Override
     protected void onPostExecute(String param) { notifyListener(param); }
     
-    public LeagueTask(Context context, LeagueDialog listener) {
+    public LeagueTask(Context context, LeagueResultDialog listener) {
         this.message = "";
         this.mode = "";
         this.leagueKey = "";
@@ -158,9 +158,9 @@ public class LeagueTask extends AsyncTask <String, Stage, String> {
                 league.setGravity(jsonObject.f(strikeRateKey));
             }
     
-            if(jsonObject.b(bulbsKey)) {
+            if(jsonObject.b(leagueDataListKey)) {
                 a_2<Bulb> bulbs = new a_2<>();
-                n.a_2 iterator = jsonObject.a(bulbsKey).x();
+                n.a_2 iterator = jsonObject.a(leagueDataListKey).x();
                 while (iterator.hasNext()) {
                     n bulbObject = iterator.a();
                     Bulb bulb = new Bulb();
@@ -206,13 +206,13 @@ public class LeagueTask extends AsyncTask <String, Stage, String> {
     }
     
     public static String decompress(String zipText) throws IOException {
-        byte[] compressed = TextCodec.toBytes(zipText);
+        byte[] compressed = Codec.decode(zipText);
         GZIPInputStream gzipInputStream = null;
         try {
             gzipInputStream = new GZIPInputStream(new ByteArrayInputStream(compressed));
-            return org.apache.a.a.a_2.b(gzipInputStream);
+            return org.apache.commons.io.IOUtils.toString(gzipInputStream, "UTF-8");
         } finally {
-            org.apache.a.a.a_2.a(gzipInputStream);
+            org.apache.commons.io.IOUtils.closeQuietly(gzipInputStream);
         }
     }
     
@@ -234,7 +234,7 @@ public class LeagueTask extends AsyncTask <String, Stage, String> {
         }
         if(mainListener != null) {
             if(mainListener.isShowing()) {
-                mainListener.onLeagueDataLoaded(league, message);
+                mainListener.showLeague(league, message);
             }
         }
     }

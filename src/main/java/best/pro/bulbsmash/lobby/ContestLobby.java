@@ -114,7 +114,7 @@ public class ContestLobby extends BaseScreen {
         headerFont.withoutEffects();
         captionFont = DistanceFieldFont.create(FontType.Normal, 12);
         labelFont = DistanceFieldFont.create(FontType.Normal, 14);
-        labelFont.getSettings().antialias = true;
+        labelFont.p().p = true;
         gameAtlas = assets.gameAtlas;
         cricketAtlas = new n(Gdx.files.b("textures/atlas/cricket.atlas"));
         shopAtlas = new n(Gdx.files.b("textures/atlas/shop.pack"));
@@ -214,7 +214,7 @@ public class ContestLobby extends BaseScreen {
         backButton.a(new com.badlogic.gdx.f.a.c.e() {
             @Override
             public void a(f event, float x, float y) {
-                ActorEffects.playShake(backButton, getClickFeedback());
+                ActorEffects.playShake(backButton, getTweenManager());
                 goBack();
             }
         });
@@ -224,10 +224,10 @@ public class ContestLobby extends BaseScreen {
         // with radius 76.8/12 = 6.4. The builder is recoloured before each build(), so setColor
         // and setBorderColor must come before the build for that row.
         PatchBuilder patch = new PatchBuilder(size / dimens.density, size / dimens.density);
-        patch.setBorderSize(1).setRadius(size / (4 * dimens.density));
+        patch.setPadding(1).setShadowSize(size / (4 * dimens.density));
         final com.badlogic.gdx.f.a.b.n balanceRow = new com.badlogic.gdx.f.a.b.n();
-        patch.setColor(com.badlogic.gdx.graphics.b_2.a("261106")).setBorderColor(com.badlogic.gdx.graphics.b_2.a("1b0c05"));
-        balanceRow.a(patch.build());
+        patch.setColor(com.badlogic.gdx.graphics.b_2.a("261106")).setShadowColor(com.badlogic.gdx.graphics.b_2.a("1b0c05"));
+        balanceRow.a(patch.toDrawable());
 
         o inviteIcon = gameAtlas.a("icon_invite_balance");
         float iconSize = size * 0.9f;
@@ -243,20 +243,20 @@ public class ContestLobby extends BaseScreen {
         chipsStyle.a = titleFont;
         chipsStyle.b = com.badlogic.gdx.graphics.b_2.a("ea6c23");
         // Tapping this row opens InviteScreen and sends no request.
-        amountLabel = new h(formatter.getInviteBalance(), chipsStyle);
+        amountLabel = new h(formatter.getInvitePayTmCash(), chipsStyle);
         balanceRow.e(amountLabel);
         topTable.e(balanceRow).f();
         balanceRow.a(com.badlogic.gdx.f.a.i.enabled);
         balanceRow.a(new com.badlogic.gdx.f.a.c.e() {
             @Override
             public void a(f event, float x, float y) {
-                new InviteScreen(ContestLobby.this).open(getStage());
+                new InviteScreen(ContestLobby.this).show(getStage());
             }
         });
 
         final com.badlogic.gdx.f.a.b.n walletRow = new com.badlogic.gdx.f.a.b.n();
-        patch.setColor(com.badlogic.gdx.graphics.b_2.a("291c03")).setBorderColor(com.badlogic.gdx.graphics.b_2.a("241903"));
-        walletRow.a(patch.build());
+        patch.setColor(com.badlogic.gdx.graphics.b_2.a("291c03")).setShadowColor(com.badlogic.gdx.graphics.b_2.a("241903"));
+        walletRow.a(patch.toDrawable());
 
         n.a_2 walletIcon = gameAtlas.a("icon_virtual_currency");
         walletRow.e(new com.badlogic.gdx.f.a.b.f(walletIcon)).a(iconSize).b(iconSize);
@@ -287,8 +287,8 @@ public class ContestLobby extends BaseScreen {
 
         com.badlogic.gdx.f.a.b.n walletCashRow = new com.badlogic.gdx.f.a.b.n();
         walletCashRow.q(addHeight);
-        patch.setColor(com.badlogic.gdx.graphics.b_2.a("162905")).setBorderColor(com.badlogic.gdx.graphics.b_2.a("0f1d03"));
-        walletCashRow.a(patch.build());
+        patch.setColor(com.badlogic.gdx.graphics.b_2.a("162905")).setShadowColor(com.badlogic.gdx.graphics.b_2.a("0f1d03"));
+        walletCashRow.a(patch.toDrawable());
 
         o walletHead = gameAtlas.a("icon_wallet_head");
         float walletHeadWidth = walletHead.r() * iconSize / walletHead.s();
@@ -307,7 +307,7 @@ public class ContestLobby extends BaseScreen {
         walletRow.a(new com.badlogic.gdx.f.a.c.e() {
             @Override
             public void a(f event, float x, float y) {
-                ActorEffects.playShake(walletRow, getClickFeedback());
+                ActorEffects.playShake(walletRow, getTweenManager());
                 waitDialog = new LoadingDialog(ContestLobby.this, "Please wait..");
                 waitDialog.show(getStage());
                 new GameApi(getGame(), ContestLobby.this).fetchProducts("CHIPS");
@@ -318,7 +318,7 @@ public class ContestLobby extends BaseScreen {
         addStack.a(new com.badlogic.gdx.f.a.c.e() {
             @Override
             public void a(f event, float x, float y) {
-                new AddCashScreen(ContestLobby.this).open(getStage());
+                new AddCashScreen(ContestLobby.this).show(getStage());
             }
         });
         topTable.e(addStack).f().c().a(16);
@@ -357,7 +357,7 @@ public class ContestLobby extends BaseScreen {
                 public void a(f event, float x, float y) {
                     // When not signed in, only NetworkErrorScreen is shown. No request is sent and
                     // waitDialog is left as it was.
-                    if (getGame().platform.isSignedIn()) {
+                    if (getGame().platform.isNetworkAvailable()) {
                         waitDialog = new LoadingDialog(ContestLobby.this, "Please wait...");
                         waitDialog.show(getStage());
                         new GameApi(getGame(), ContestLobby.this).requestBonus("pendingBonus");
@@ -477,7 +477,7 @@ public class ContestLobby extends BaseScreen {
                                 if (AppState.audioManager.getCash() > 10) {
                                     AppState.selectedIndex = -1;
                                     GameSession session = new GameSession(getGame(), ContestLobby.this.getMode());
-                                    session.asString(new MatchScreen2(ContestLobby.this, session, ContestLobby.this.bonusTexture, 10, true));
+                                    session.setBulbListener(new MatchScreen2(ContestLobby.this, session, ContestLobby.this.bonusTexture, 10, true));
                                 } else {
                                     new AddCashScreen(ContestLobby.this).show(getStage());
                                 }
@@ -522,8 +522,8 @@ public class ContestLobby extends BaseScreen {
 
         PatchBuilder playPatch = new PatchBuilder(4.0f, 4.0f);
         // playBackground is shared by playRow and, in the closed state, by refreshRow.
-        playPatch.setColor(com.badlogic.gdx.graphics.b_2.b).setAlpha(0.5f).setBorderSize(2).setColor(com.badlogic.gdx.graphics.b_2.f);
-        com.badlogic.gdx.f.a.c.j playBackground = playPatch.buildNinePatch();
+        playPatch.setColor(com.badlogic.gdx.graphics.b_2.b).setAlpha(0.5f).setPadding(2).setColor(com.badlogic.gdx.graphics.b_2.f);
+        com.badlogic.gdx.f.a.c.j playBackground = playPatch.toShadowDrawable();
 
         playRow.a(playBackground);
 
@@ -543,7 +543,7 @@ public class ContestLobby extends BaseScreen {
                 float rupeeHeight = headerFont.getLineHeight();
                 float rupeeWidth = rupeeIcon.r() * rupeeHeight / rupeeIcon.s();
                 winRow.e(new com.badlogic.gdx.f.a.b.f(rupeeIcon)).a(rupeeWidth).b(rupeeHeight);
-                winRow.e(new h(formatter.getMaxPrize(), headStyle));
+                winRow.e(new h(formatter.getChipsLeagueMaxPrize(), headStyle));
                 playRow.e(winRow).h();
 
                 h.a_2 hintStyle = new h.a_2();
@@ -588,11 +588,11 @@ public class ContestLobby extends BaseScreen {
             // button and rank 1 does not.
             if (gameData.getPlayedGames() == gameData.getTotalGames() && gameData.getChipsRank() > 1) {
                 PatchBuilder reBuilder = new PatchBuilder(4, 4);
-                reBuilder.setColor(com.badlogic.gdx.graphics.b_2.a("3de6ff")).setBorderSize(6).setBorderColor(com.badlogic.gdx.graphics.b_2.d);
-                com.badlogic.gdx.f.a.c.j reDrawableA = reBuilder.buildNinePatch();
+                reBuilder.setColor(com.badlogic.gdx.graphics.b_2.a("3de6ff")).setPadding(6).setShadowColor(com.badlogic.gdx.graphics.b_2.d);
+                com.badlogic.gdx.f.a.c.j reDrawableA = reBuilder.toShadowDrawable();
 
                 reBuilder.setColor(com.badlogic.gdx.graphics.b_2.a("2cb2c6"));
-                com.badlogic.gdx.f.a.c.j reDrawableB = reBuilder.buildNinePatch();
+                com.badlogic.gdx.f.a.c.j reDrawableB = reBuilder.toShadowDrawable();
                 // Both drawables get the same four paddings. Keep the two sets in step.
                 reDrawableA.a(12 * dimens.density);
                 reDrawableA.d(12 * dimens.density);

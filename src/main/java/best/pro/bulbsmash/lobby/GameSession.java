@@ -231,7 +231,7 @@ public class GameSession implements MenuActions {
     @Override
     public void onNext() {
         if (currentScreen instanceof MatchScreen)
-            tetherGame.onNetworkError();
+            tetherGame.resendResultOnError();
         else if (currentScreen instanceof MatchScreen2) {
             resumePending = true;
             bulbListener.finishMatch(false);
@@ -384,7 +384,7 @@ public class GameSession implements MenuActions {
 
         applyProperties(userProps, lockedProps);
         if (matchmaker.getCurrentScreen() != null)
-            matchmaker.getCurrentScreen().i_();
+            matchmaker.getCurrentScreen().dismiss();
         // The MatchScreen is created in a second nested Runnable, after the first has run.
         // lockedProps is captured by reference and read there, so the caller must not change it
         // afterwards.
@@ -392,7 +392,7 @@ public class GameSession implements MenuActions {
             @Override
             public void run() {
                 if (matchmaker.getCurrentScreen() != null)
-                    matchmaker.getCurrentScreen().i_();
+                    matchmaker.getCurrentScreen().dismiss();
                 Gdx.app.a(new Runnable() {
                     @Override
                     public void run() {
@@ -546,7 +546,7 @@ public class GameSession implements MenuActions {
 
                     // resumePending wins over startPending, and both flags are cleared once used.
                     if (resumePending) {
-                        screen.onNetworkError();
+                        screen.resendResultOnError();
                         resumePending = false;
                         startPending = false;
                     } else if (startPending){
@@ -629,7 +629,7 @@ public class GameSession implements MenuActions {
 
         if (currentScreen instanceof MatchScreen && !tetherGame.isGameEnded()) {
 
-            Gdx.app.b("recover Turn set", tetherGame.getSetNumber() + "-" + tetherGame.remoteBoard.b());
+            Gdx.app.b("recover Turn set", tetherGame.getSetNumber() + "-" + tetherGame.remoteBoard.getClicks());
             Gdx.app.b("GAME_STATE", "" + tetherGame.getState());
             if (lockedProps.containsKey("result"))
                 tetherGame.applyFinalResult(lockedProps);
@@ -639,9 +639,9 @@ public class GameSession implements MenuActions {
 
                 if (lockedProps.containsKey("start")) {
                     if (parseBulbKey(lockedProps.get("start"), false).matches(getHeading()))
-                        tetherGame.beginLocalTurn();
+                        tetherGame.startLocalFirst();
                     else
-                        tetherGame.beginRemoteTurn();
+                        tetherGame.startRemoteFirst();
                 }
                 // localTurn is built from opponentId and remoteTurn from the local id, each
                 // suffixed with the set number.

@@ -173,11 +173,11 @@ public class MatchScreen extends BaseScreen {
         localEndTime = 0;
         remoteStartTime = 0;
         remoteEndTime = 0;
-        if(hostConfig.localName == null) {
+        if(hostConfig.opponentDisplayName == null) {
             // Without a name, "G" plus opponentId is used.
             this.localName = "G"+hostConfig.opponentId;
         } else {
-            this.localName = hostConfig.localName;
+            this.localName = hostConfig.opponentDisplayName;
         }
         this.remoteName = hostConfig.opponentId;
         this.marbleIds = marbleIds;
@@ -253,11 +253,11 @@ public class MatchScreen extends BaseScreen {
 
                 @Override
                 public void onFinish() {
-                    connection.setProperty("start", hostConfig.getGameId());
+                    connection.putString("start", hostConfig.getGameId());
                 }
             };
 
-            getGame().platform.schedule(6000L, 3000L, timerEvent);
+            getGame().platform.scheduleTimer(6000L, 3000L, timerEvent);
         } else {
             resume();
         }
@@ -296,10 +296,10 @@ public class MatchScreen extends BaseScreen {
         uiAtlas = assets.gameUiAtlas;
         iconAtlas = assets.iconAtlas;
 
-        titleFont = DistanceFieldFont.get(FontType.Normal, 18.0F);
-        textFont = DistanceFieldFont.get(FontType.Normal, 14.0F);
-        smallFont = DistanceFieldFont.get(FontType.Normal, 12.0F);
-        scoreFont = DistanceFieldFont.get(FontType.Normal, 20.0F);
+        titleFont = DistanceFieldFont.create(FontType.Normal, 18.0F);
+        textFont = DistanceFieldFont.create(FontType.Normal, 14.0F);
+        smallFont = DistanceFieldFont.create(FontType.Normal, 12.0F);
+        scoreFont = DistanceFieldFont.create(FontType.Normal, 20.0F);
     }
 
     @Override
@@ -330,7 +330,7 @@ public class MatchScreen extends BaseScreen {
 
         rootTable.e(statusLabel).h();
         rootTable.e(countdownLabel);
-        addContent(rootTable);
+        addToRoot(rootTable);
 
         n.a_2 userGreen = uiAtlas.a("user_green");
         n.a_2 userBlue = uiAtlas.a("user_blue");
@@ -343,7 +343,7 @@ public class MatchScreen extends BaseScreen {
         localAvatar = new CountdownBulb(userGreen, assets.gameAtlas, imageSpacing);
 
         if(AppState.audioManager.getFacebookId() != null) {
-            RemoteImageLoader.load("https://graph.facebook.com/" + AppState.audioManager.getFacebookId() + "/picture?type=normal", localAvatar);
+            RemoteImageLoader.loadRegion("https://graph.facebook.com/" + AppState.audioManager.getFacebookId() + "/picture?type=normal", localAvatar);
         }
 
         com.badlogic.gdx.f.a.c.n blackFrame = ActorFactory.createImage(assets.gameAtlas.a("user_black"), 5.0F, 5.0F);
@@ -466,8 +466,8 @@ public class MatchScreen extends BaseScreen {
         remoteInfoStack.a(blackFrame);
         remoteAvatar = new CountdownBulb(userBlue, assets.gameAtlas, imageSpacing);
 
-        if(hostConfig.opponentPhotoUrl != null) {
-            RemoteImageLoader.load(hostConfig.opponentPhotoUrl, remoteAvatar);
+        if(hostConfig.opponentAvatarUrl != null) {
+            RemoteImageLoader.loadRegion(hostConfig.opponentAvatarUrl, remoteAvatar);
         }
 
         remoteInfoStack.e(remoteAvatar).a(userRegionHeight).b(userRegionHeight).f(imageSpacing).b(4).h();
@@ -496,7 +496,7 @@ public class MatchScreen extends BaseScreen {
         remoteBulbImages.add(remoteBulb2);
         remoteBulbImages.add(remoteBulb1);
 
-        remoteBoard = new TurnTracker(this, remoteBulbImages, matchId, localName, hostConfig.opponentPhotoUrl);
+        remoteBoard = new TurnTracker(this, remoteBulbImages, matchId, localName, hostConfig.opponentAvatarUrl);
         com.badlogic.gdx.f.a.b.n remoteTimeStack = new com.badlogic.gdx.f.a.b.n();
         remoteTimeStack.e(new f(timerIcon)).a(timerIconSize).b(timerIconSize);
         remoteTimeLabel = new h("0s", timeStyle);
@@ -509,7 +509,7 @@ public class MatchScreen extends BaseScreen {
         remoteArrowStack.e(remoteArrow).a(arrowWidth).b(arrowHeight).h();
         remoteArrowStack.e(remoteInfoStack);
         localInfoStack.e(remoteArrowStack).i(metrics.width * 0.1f).a(16);
-        addContent(localInfoStack);
+        addToRoot(localInfoStack);
 
         h.a_2 popupStyle = new h.a_2();
         popupStyle.a = titleFont;
@@ -596,7 +596,7 @@ public class MatchScreen extends BaseScreen {
         shooter = new Slingshot(physicsWorld, this);
         this.worldStage.b(wheel);
         Body wheelBody = wheel.ballBody;
-        ArrayList<p> positions = wheel.circlePoints(8);
+        ArrayList<com.badlogic.gdx.math.Vector2> positions = wheel.circlePoints(8);
 
         for (int i = 0; i < positions.size(); i++) {
             MarbleSlot slot = new MarbleSlot();
@@ -762,8 +762,8 @@ public class MatchScreen extends BaseScreen {
             showScorePopup(marble);
         }
 
-        if (!connection.isMyTurn()) {
-            remoteBoard.recordHit(marble, setNumber, true);
+        if (!connection.isPlaying()) {
+            remoteBoard.setBulbAt(marble, setNumber, true);
         }
 
 
@@ -783,7 +783,7 @@ public class MatchScreen extends BaseScreen {
             return;
         }
 
-        if (connection.isMyTurn()) {
+        if (connection.isPlaying()) {
             // Index 6 of statsSnapshot is the bulb field of the shot entry, following the field
             // order noted at applyNetworkScore.
             if (marble.playerIndex != lastMarbleId) {
@@ -794,7 +794,7 @@ public class MatchScreen extends BaseScreen {
             }
         }
 
-        if (connection.isMyTurn()) {
+        if (connection.isPlaying()) {
             selectedMarble = marble;
         }
 
@@ -805,7 +805,7 @@ public class MatchScreen extends BaseScreen {
                 marble.setPhase(3);
                 marble.release();
                 if (connectedAsHost) {
-                    shooter.bulbState = 5;
+                    shooter.state = 5;
                 }
                 break;
 
@@ -817,7 +817,7 @@ public class MatchScreen extends BaseScreen {
                 marble.setPhase(3);
                 marble.release();
                 if (connectedAsHost) {
-                    shooter.bulbState = 5;
+                    shooter.state = 5;
                 }
                 break;
 
@@ -829,7 +829,7 @@ public class MatchScreen extends BaseScreen {
                 marble.setPhase(3);
                 marble.release();
                 if (connectedAsHost) {
-                    shooter.bulbState = 5;
+                    shooter.state = 5;
                 }
                 break;
         }
@@ -838,9 +838,9 @@ public class MatchScreen extends BaseScreen {
     @Override
     public void render(float delta) {
         long now = am.b();
-        if (!connection.isMyTurn()) {
+        if (!connection.isPlaying()) {
             // The aim helper only animates during the opponent's turn.
-            marbleAnimator.update();
+            marbleAnimator.tryFire();
         }
         worldStage.b();
         worldStage.a();
@@ -891,20 +891,20 @@ public class MatchScreen extends BaseScreen {
 
             if (mode == 1) {
                 GameApi api = new GameApi(getGame(), this);
-                api.startMatch(session.getUserId(), remoteName, hostConfig.getMatchKey(), matchId, variant, hostConfig.getLocalStat(), hostConfig.getOpponentStat());
+                api.startMatch(session.getUserId(), remoteName, hostConfig.getOpponentName(), matchId, variant, hostConfig.getMatchTurn(), hostConfig.getMatchScore());
             } else {
                 GameApi api = new GameApi(getGame(), this);
-                api.startMatch(session.getUserId(), remoteName, hostConfig.getMatchKey(), matchId, hostConfig.isTurnLocked());
+                api.startMatch(session.getUserId(), remoteName, hostConfig.getOpponentName(), matchId, hostConfig.isTurnLocked());
             }
 
             AppState.lastPurchaseId = session.getUserId();
             AppState.lastOrderId = remoteName;
-            AppState.lastTransactionId = hostConfig.getMatchKey();
+            AppState.lastTransactionId = hostConfig.getOpponentName();
 
             this.localTurn = true;
 
             advanceTurn(false);
-            this.wheel.start();
+            this.wheel.enableMotor();
             this.turnState = 1;
         }
     }
@@ -915,16 +915,16 @@ public class MatchScreen extends BaseScreen {
 
             if (mode == 1) {
                 GameApi api = new GameApi(getGame(), this);
-                api.startMatch(remoteName, session.getUserId(), hostConfig.getMatchKey(), variant, matchId, hostConfig.getOpponentStat(), hostConfig.getLocalStat());
+                api.startMatch(remoteName, session.getUserId(), hostConfig.getOpponentName(), variant, matchId, hostConfig.getMatchScore(), hostConfig.getMatchTurn());
             } else {
                 GameApi api = new GameApi(getGame(), this);
-                api.startMatch(remoteName, session.getUserId(), hostConfig.getMatchKey(), matchId, hostConfig.isTurnLocked());
+                api.startMatch(remoteName, session.getUserId(), hostConfig.getOpponentName(), matchId, hostConfig.isTurnLocked());
             }
 
             this.turnState = 1;
             AppState.lastOrderId = session.getUserId();
             AppState.lastPurchaseId = remoteName;
-            AppState.lastTransactionId = hostConfig.getMatchKey();
+            AppState.lastTransactionId = hostConfig.getOpponentName();
 
             showTurnBanner(false);
             this.localTurn = false;
@@ -941,7 +941,7 @@ public class MatchScreen extends BaseScreen {
                     }
 
                     beginNextTurn(true);
-                    wheel.start();
+                    wheel.enableMotor();
                     turnState = 1;
                 }
             }).start();
@@ -955,7 +955,7 @@ public class MatchScreen extends BaseScreen {
      */
     public void pauseTurn() {
         if (countdownTick != null) {
-            countdownTick.cancel();
+            countdownTick.onComplete();
         }
 
         shooter.setActive(false);
@@ -970,7 +970,7 @@ public class MatchScreen extends BaseScreen {
         clearTurnTimer();
 
         if (this.waitTimer != null) {
-            this.waitTimer.cancel();
+            this.waitTimer.onComplete();
         }
 
         if (this.turnState != 6) {
@@ -980,7 +980,7 @@ public class MatchScreen extends BaseScreen {
                 @Override
                 public void run() {
 
-                    if ((localBoard.getRound() >= 4) && (remoteBoard.getRound() >= 4)) {
+                    if ((localBoard.getClicks() >= 4) && (remoteBoard.getClicks() >= 4)) {
                         statusLabel.a("Getting Result...");
                     } else {
                         statusLabel.a("Waiting for Opponent...");
@@ -1010,14 +1010,14 @@ public class MatchScreen extends BaseScreen {
 
                 }
             };
-            turnTimer = getGame().platform.schedule(duration, duration / 4, turnEvent);
+            turnTimer = getGame().platform.scheduleTimer(duration, duration / 4, turnEvent);
         }
 
     }
 
     public void clearTurnTimer() {
         if (this.turnTimer != null) {
-            this.turnTimer.cancel();
+            this.turnTimer.onComplete();
         }
         Gdx.app.a(new Runnable() {
             @Override
@@ -1034,9 +1034,9 @@ public class MatchScreen extends BaseScreen {
     private void resetTurnState() {
         clearTurnTimer();
         pauseTurn();
-        if (waitTimer != null) waitTimer.cancel();
-        if (startCountdown != null) startCountdown.cancel();
-        if (startTimer != null) startTimer.cancel();
+        if (waitTimer != null) waitTimer.onComplete();
+        if (startCountdown != null) startCountdown.onComplete();
+        if (startTimer != null) startTimer.onComplete();
     }
 
     public boolean isGameEnded() {
@@ -1058,7 +1058,7 @@ public class MatchScreen extends BaseScreen {
             this.turnState = 4;
 
             this.shooter.setActive(false);
-            this.wheel.rotateTo(0);
+            this.wheel.applyImpulse(0);
 
 
             Gdx.app.a(new Runnable() {
@@ -1089,15 +1089,15 @@ public class MatchScreen extends BaseScreen {
         resetTurnState();
 
         this.turnState = 1;
-        if (!this.wheel.isRunning()) {
-            this.wheel.start();
+        if (!this.wheel.isMotorEnabled()) {
+            this.wheel.enableMotor();
         }
 
         this.opponentLeft = false;
         this.turnPaused = false;
 
         enableMarbles();
-        connection.setMyTurn(false);
+        connection.setMusic(false);
         activeAvatar = remoteAvatar;
         activeAvatar.reset();
         localAvatar.reset();
@@ -1105,17 +1105,17 @@ public class MatchScreen extends BaseScreen {
         startTurnTimer(8000L);
 
         if (notify) {
-            remoteBoard.nextRound();
+            remoteBoard.incrementClicks();
         }
 
         // Past round 4 no further set is played; the result is requested instead.
-        if (remoteBoard.getRound() > 4) {
+        if (remoteBoard.getClicks() > 4) {
             hideArrows();
 
             if (this.turnState == 6) {
                 this.showResultScreen();
             } else {
-                connection.setProperty("result", hostConfig.getLocalId());
+                connection.putString("result", hostConfig.getHeading());
                 Gdx.app.a(new Runnable() {
                     @Override
                     public void run() {
@@ -1145,14 +1145,14 @@ public class MatchScreen extends BaseScreen {
     public void restoreTurn(boolean localTurn, long remainingTime) {
         this.turnState = 1;
 
-        if (!this.wheel.isRunning()) {
-            this.wheel.start();
+        if (!this.wheel.isMotorEnabled()) {
+            this.wheel.enableMotor();
         }
 
         this.opponentLeft = false;
 
 
-        connection.setMyTurn(localTurn);
+        connection.setMusic(localTurn);
         this.turnPaused = false;
 
         if (localTurn) {
@@ -1173,10 +1173,10 @@ public class MatchScreen extends BaseScreen {
                 }
 
                 clearPendingScores();
-                storePendingScore(hostConfig.getLocalId(), allScores);
+                storePendingScore(hostConfig.getHeading(), allScores);
                 // Shot entries are stored under "<player id>-<set>". loadGameState and
                 // applyFinalResult read them back by counting sets up from 1.
-                connection.setProperty(hostConfig.getLocalId()+"-"+savedSetNumber, allScores);
+                connection.putString(hostConfig.getHeading()+"-"+savedSetNumber, allScores);
                 pendingScores = null;
                 hasSavedState = false;
                 savedSetNumber = -1;
@@ -1188,10 +1188,10 @@ public class MatchScreen extends BaseScreen {
                 activeAvatar.reset();
                 remoteAvatar.reset();
                 // A fresh board is at round 0. Bump it so the first set counts as 1.
-                if (localBoard.getRound() == 0) {
-                    localBoard.nextRound();
+                if (localBoard.getClicks() == 0) {
+                    localBoard.incrementClicks();
                 }
-                this.statsSnapshot = new String[]{setNumber + "", "0", "-1", "-1", "0", "0", "-1", localBoard.getRound() + "", remoteBoard.getRound() + ""};
+                this.statsSnapshot = new String[]{setNumber + "", "0", "-1", "-1", "0", "0", "-1", localBoard.getClicks() + "", remoteBoard.getClicks() + ""};
                 startTurnTimer(remainingTime);
             }
 
@@ -1201,15 +1201,15 @@ public class MatchScreen extends BaseScreen {
             activeAvatar = remoteAvatar;
             activeAvatar.reset();
             this.localAvatar.reset();
-            if (remoteBoard.getRound() == 0) {
-                remoteBoard.nextRound();
+            if (remoteBoard.getClicks() == 0) {
+                remoteBoard.incrementClicks();
             }
             startTurnTimer(remainingTime);
         }
 
         showArrow(localTurn);
 
-        showTurnBanner(connection.isMyTurn());
+        showTurnBanner(connection.isPlaying());
     }
 
     /**
@@ -1238,8 +1238,8 @@ public class MatchScreen extends BaseScreen {
             ParamBuilder builder = new ParamBuilder(connection, 0x21);
             // The remote round goes first, because the receiver's 0x21 handler reads it as its own
             // local round.
-            builder.append(remoteBoard.getRound());
-            builder.append(localBoard.getRound());
+            builder.append(remoteBoard.getClicks());
+            builder.append(localBoard.getClicks());
             builder.appendAll(
                     getLeadingMarbleIds()
             );
@@ -1257,8 +1257,8 @@ public class MatchScreen extends BaseScreen {
         resetTurnState();
         this.turnState = 1;
 
-        if (!this.wheel.isRunning()) {
-            this.wheel.start();
+        if (!this.wheel.isMotorEnabled()) {
+            this.wheel.enableMotor();
         }
 
         this.turnPaused = false;
@@ -1267,18 +1267,18 @@ public class MatchScreen extends BaseScreen {
         showTurnBanner(true);
 
         if (countdownTick != null) {
-            countdownTick.cancel();
+            countdownTick.onComplete();
         }
         disableMarbles();
-        connection.setMyTurn(true);
+        connection.setMusic(true);
         activeAvatar = localAvatar;
         activeAvatar.reset();
         remoteAvatar.reset();
-        localBoard.nextRound();
+        localBoard.incrementClicks();
 
-        if (localBoard.getRound() > 4) {
+        if (localBoard.getClicks() > 4) {
             hideArrows();
-            connection.setProperty("result", hostConfig.getLocalId());
+            connection.putString("result", hostConfig.getHeading());
 
             Gdx.app.a(new Runnable() {
                 @Override
@@ -1293,7 +1293,7 @@ public class MatchScreen extends BaseScreen {
             SoundPlayer.vibrate(1000, 0.2f);
             startCountdown(notify);
             syncSetNumber();
-            this.statsSnapshot = new String[]{setNumber + "", "0", "-1", "-1", "0", "0", "-1", localBoard.getRound() + "", remoteBoard.getRound() + ""};
+            this.statsSnapshot = new String[]{setNumber + "", "0", "-1", "-1", "0", "0", "-1", localBoard.getClicks() + "", remoteBoard.getClicks() + ""};
         }
 
         refreshScoreLabels();
@@ -1387,7 +1387,7 @@ public class MatchScreen extends BaseScreen {
 
         // localTurn is overwritten here and then decides the argument order below. When it is
         // true, this player's id, score, time and stat go first.
-        if (lastWinner != null && lastWinner.matches(hostConfig.getLocalId())) {
+        if (lastWinner != null && lastWinner.matches(hostConfig.getHeading())) {
             this.localTurn = false;
         } else if (lastWinner != null && lastWinner.matches(hostConfig.opponentId)) {
             this.localTurn = true;
@@ -1397,48 +1397,48 @@ public class MatchScreen extends BaseScreen {
             Gdx.app.a(new Runnable() {
                 @Override
                 public void run() {
-                    hostConfig.openScreen(new ResultScreen(getGame(), hostConfig, localBoard, remoteBoard, resultText, i, mode));
+                    hostConfig.setScreenListener(new ResultScreen(getGame(), hostConfig, localBoard, remoteBoard, resultText, i, mode));
                 }
             });
 
             if (isLocalTurn()) {
                 AppState.lastPurchaseId = session.getUserId();
                 AppState.lastOrderId = remoteName;
-                AppState.lastTransactionId = hostConfig.getMatchKey();
+                AppState.lastTransactionId = hostConfig.getOpponentName();
                 GameApi api = new GameApi(getGame(), this);
                 api.submitResult(
                         session.getUserId(),
                         remoteName,
-                        hostConfig.getMatchKey(),
+                        hostConfig.getOpponentName(),
                         this.matchId,
                         this.variant,
                         this.getLocalScore(),
                         this.getRemoteScore(),
                         this.setNumber,
-                        localBoard.getSetSummary(),
+                        localBoard.getColorHistory(),
                         (int) (this.getLocalTime() / 1000),
                         (int) (this.getRemoteTime() / 1000),
                         this.lastWinner,
-                        hostConfig.getLocalStat(), hostConfig.getOpponentStat(), localEndTime - localStartTime, remoteEndTime - remoteStartTime, remoteStartTime);
+                        hostConfig.getMatchTurn(), hostConfig.getMatchScore(), localEndTime - localStartTime, remoteEndTime - remoteStartTime, remoteStartTime);
             } else {
                 AppState.lastOrderId = session.getUserId();
                 AppState.lastPurchaseId = remoteName;
-                AppState.lastTransactionId = hostConfig.getMatchKey();
+                AppState.lastTransactionId = hostConfig.getOpponentName();
                 GameApi api = new GameApi(getGame(), this);
                 api.submitResult(
                         remoteName,
                         session.getUserId(),
-                        hostConfig.getMatchKey(),
+                        hostConfig.getOpponentName(),
                         this.variant,
                         this.matchId,
                         this.getRemoteScore(),
                         this.getLocalScore(),
                         this.setNumber,
-                        localBoard.getSetSummary(),
+                        localBoard.getColorHistory(),
                         (int) (this.getRemoteTime() / 1000),
                         (int) (this.getLocalTime() / 1000),
                         this.lastWinner,
-                        hostConfig.getOpponentStat(), hostConfig.getLocalStat(), localEndTime - localStartTime, remoteEndTime - remoteStartTime, remoteStartTime);
+                        hostConfig.getMatchScore(), hostConfig.getMatchTurn(), localEndTime - localStartTime, remoteEndTime - remoteStartTime, remoteStartTime);
             }
         } else {
             // In this branch the result screen is opened later, from onEventOne with 0x19.
@@ -1457,12 +1457,12 @@ public class MatchScreen extends BaseScreen {
                     api.submitResult(
                             session.getUserId(),
                             remoteName,
-                            hostConfig.getMatchKey(),
+                            hostConfig.getOpponentName(),
                             this.matchId,
                             this.getLocalScore(),
                             this.getRemoteScore(),
                             this.setNumber,
-                            localBoard.getSetSummary(),
+                            localBoard.getColorHistory(),
                             (int) (this.getLocalTime() / 1000),
                             (int) (this.getRemoteTime() / 1000),
                             this.lastWinner,
@@ -1472,12 +1472,12 @@ public class MatchScreen extends BaseScreen {
                     api.submitResult(
                             remoteName,
                             session.getUserId(),
-                            hostConfig.getMatchKey(),
+                            hostConfig.getOpponentName(),
                             this.matchId,
                             this.getRemoteScore(),
                             this.getLocalScore(),
                             this.setNumber,
-                            localBoard.getSetSummary(),
+                            localBoard.getColorHistory(),
                             (int) (this.getRemoteTime() / 1000),
                             (int) (this.getLocalTime() / 1000),
                             this.lastWinner,
@@ -1488,7 +1488,7 @@ public class MatchScreen extends BaseScreen {
                     @Override
                     public void run() {
 
-                        hostConfig.openScreen(new ResultScreen(getGame(), hostConfig, localBoard, remoteBoard, resultText, i, mode));
+                        hostConfig.setScreenListener(new ResultScreen(getGame(), hostConfig, localBoard, remoteBoard, resultText, i, mode));
                     }
                 });
             }
@@ -1516,7 +1516,7 @@ public class MatchScreen extends BaseScreen {
 
         resumePending = false;
         if (countdownTick != null) {
-            countdownTick.cancel();
+            countdownTick.onComplete();
         }
         turnTimeLeft = 8000 - timeIn;
 
@@ -1525,7 +1525,7 @@ public class MatchScreen extends BaseScreen {
             public void onTick(long timeLeft) {
                 turnTimeLeft = 8000 - timeLeft;
                 // The avatar gets the raw remaining time measured against the 8000 total.
-                activeAvatar.setProgress(timeLeft, 8000);
+                activeAvatar.updateTimer(timeLeft, 8000);
             }
 
             @Override
@@ -1534,7 +1534,7 @@ public class MatchScreen extends BaseScreen {
                 onTurnTimeout();
             }
         };
-        countdownTick = getGame().platform.schedule(timeIn, 50, turnLimit);
+        countdownTick = getGame().platform.scheduleTimer(timeIn, 50, turnLimit);
     }
 
     /**
@@ -1565,7 +1565,7 @@ public class MatchScreen extends BaseScreen {
             }
         };
 
-        startCountdown = getGame().platform.schedule(1500, 500, coundDownCallback);
+        startCountdown = getGame().platform.scheduleTimer(1500, 500, coundDownCallback);
     }
 
     /**
@@ -1576,13 +1576,13 @@ public class MatchScreen extends BaseScreen {
     private void onTurnTimeout() {
         clearTurnTimer();
         if (waitTimer != null) {
-            waitTimer.cancel();
+            waitTimer.onComplete();
         }
-        if (connection.isMyTurn()) {
-            if (!shooter.hasShot) {
-                statsSnapshot = new String[]{setNumber + "", "0", "-1", "-1", "0", "0", "-1", localBoard.getRound() + "", remoteBoard.getRound() + ""};
+        if (connection.isPlaying()) {
+            if (!shooter.aiming) {
+                statsSnapshot = new String[]{setNumber + "", "0", "-1", "-1", "0", "0", "-1", localBoard.getClicks() + "", remoteBoard.getClicks() + ""};
                 statsSnapshot[1] = "8000";
-                shooter.bulbState = 5;
+                shooter.state = 5;
                 shooter.setActive(false);
             }
         } else {
@@ -1603,7 +1603,7 @@ public class MatchScreen extends BaseScreen {
                 public void onFinish() {
                     if (!opponentLeft) {
                         // No shot arrived from the opponent: record an empty turn for them
-                        statsSnapshot = new String[]{setNumber + "", "0", "-1", "-1", "0", "0", "-1", remoteBoard.getRound() + "", localBoard.getRound() + ""};
+                        statsSnapshot = new String[]{setNumber + "", "0", "-1", "-1", "0", "0", "-1", remoteBoard.getClicks() + "", localBoard.getClicks() + ""};
                         statsSnapshot[1] = "8000";
                         String finalString = "";
                         for (String add : statsSnapshot) {
@@ -1616,12 +1616,12 @@ public class MatchScreen extends BaseScreen {
                         storePendingScore(hostConfig.opponentId, finalString);
                         // remoteName is hostConfig.opponentId (set in the constructor), so this
                         // key uses the same id as the entry stored just above.
-                        connection.setProperty(remoteName + "-" + setNumber, finalString);
+                        connection.putString(remoteName + "-" + setNumber, finalString);
                         statsSnapshot = null;
                     }
                 }
             };
-            waitTimer = getGame().platform.schedule(6000, 1000, waitTurn);
+            waitTimer = getGame().platform.scheduleTimer(6000, 1000, waitTurn);
 
         }
     }
@@ -1637,13 +1637,13 @@ public class MatchScreen extends BaseScreen {
         pauseTurn();
 
         if (startCountdown != null) {
-            startCountdown.cancel();
+            startCountdown.onComplete();
         }
 
         this.networkAlive = false;
 
         if (turnState == 0) {
-            wheel.start();
+            wheel.enableMotor();
         }
 
         this.turnState = 6;
@@ -1659,7 +1659,7 @@ public class MatchScreen extends BaseScreen {
 
         // Earlier sets wait longer: set 1 gives 50 and set 4 gives 20.
         int timeout = (6 - getSetNumber()) * 10 ;
-        connection.setReconnectTimeout(timeout);
+        connection.setScore(timeout);
     }
 
 
@@ -1679,9 +1679,9 @@ public class MatchScreen extends BaseScreen {
      */
     public void syncSetNumber() {
         if (isLocalTurn()) {
-            this.setNumber = localBoard.getRound();
+            this.setNumber = localBoard.getClicks();
         } else {
-            this.setNumber = remoteBoard.getRound();
+            this.setNumber = remoteBoard.getClicks();
         }
 
         if (setNumber == 0) {
@@ -1727,7 +1727,7 @@ public class MatchScreen extends BaseScreen {
      */
     public void handleEvent(int signalType, TokenReader reader) {
         if (waitTimer != null) {
-            waitTimer.cancel();
+            waitTimer.onComplete();
         }
 
         switch (signalType) {
@@ -1743,10 +1743,10 @@ public class MatchScreen extends BaseScreen {
                     addToRoot(builder);
                     builder.append(setNumber);
 
-                    builder.append(remoteBoard.getRound());
-                    builder.append(localBoard.getRound());
+                    builder.append(remoteBoard.getClicks());
+                    builder.append(localBoard.getClicks());
                     builder.append(turnPaused ? 1 : 0);
-                    builder.append(!connection.isMyTurn() ? 1 : 0);
+                    builder.append(!connection.isPlaying() ? 1 : 0);
                     // turnTimeLeft holds the time already used, so this sends what is left: 3000
                     // used sends 5000.
                     builder.append(8000 - turnTimeLeft);
@@ -1770,7 +1770,7 @@ public class MatchScreen extends BaseScreen {
                     // The first field is the sender's roundMode. It is 1 until that side has
                     // started a turn and 0 afterwards. A 1 makes this side resume again after 2 s
                     // instead of taking the state.
-                    boolean gameConcluded = (reader.readInt() == 1);
+                    boolean gameConcluded = (reader.nextInt() == 1);
 
                     if (gameConcluded) {
 
@@ -1797,24 +1797,24 @@ public class MatchScreen extends BaseScreen {
 
                         applyScorePacket(reader);
 
-                        setNumber = reader.readInt();
+                        setNumber = reader.nextInt();
 
                         // Rounds arrive as the sender's remote round and then the sender's local
                         // round, which are this side's local and remote rounds.
-                        localBoard.setRound(reader.readInt());
-                        remoteBoard.setRound(reader.readInt());
+                        localBoard.setClicks(reader.nextInt());
+                        remoteBoard.setClicks(reader.nextInt());
 
-                        boolean continuing = reader.readInt() == 1;
+                        boolean continuing = reader.nextInt() == 1;
                         // The sender wrote !isMyTurn(), so 1 means it is this side's turn.
-                        boolean myTurn = reader.readInt() == 1;
+                        boolean myTurn = reader.nextInt() == 1;
 
-                        long anchor = reader.readLong();
+                        long anchor = reader.nextLong();
 
                         while (reader.hasNext()) {
-                            finishMarble(reader.readInt());
+                            finishMarble(reader.nextInt());
                         }
-                        if (!wheel.isRunning()) {
-                            wheel.start();
+                        if (!wheel.isMotorEnabled()) {
+                            wheel.enableMotor();
                         }
 
                         boolean delayed = true;
@@ -1867,13 +1867,13 @@ public class MatchScreen extends BaseScreen {
                                     }
                                     shooter.setInputEnabled(true);
 
-                                    waitDialog.hide();
+                                    waitDialog.dismiss();
 
                                 }
                             }).start();
 
                         } else {
-                            waitDialog.hide();
+                            waitDialog.dismiss();
                         }
                     }
                 }
@@ -1886,11 +1886,11 @@ public class MatchScreen extends BaseScreen {
                 clearTurnTimer();
                 pauseTurn();
                 if (this.turnState != 6) {
-                    localBoard.setRound(reader.readInt());
-                    remoteBoard.setRound(reader.readInt());
+                    localBoard.setClicks(reader.nextInt());
+                    remoteBoard.setClicks(reader.nextInt());
 
                     while (reader.hasNext()) {
-                        finishMarble(reader.readInt());
+                        finishMarble(reader.nextInt());
                     }
                     beginNextTurn(false);
                     showTurnBanner(false);
@@ -1901,9 +1901,9 @@ public class MatchScreen extends BaseScreen {
                 clearTurnTimer();
                 if (this.turnState != 6 && !this.opponentLeft) {
                     // The first two tokens are read and dropped before the shooter reads the rest.
-                    reader.readNext();
-                    reader.readInt();
-                    shooter.applyPacket(reader);
+                    reader.nextString();
+                    reader.nextInt();
+                    shooter.applyRemoteShot(reader);
                 }
                 break;
         }
@@ -1916,11 +1916,11 @@ public class MatchScreen extends BaseScreen {
     private void addToRoot(ParamBuilder builder) {
         builder.append(remoteBoard.getTotalTime());
         builder.append(remoteBoard.getScore());
-        builder.append(remoteBoard.getBonus());
+        builder.appendAll(remoteBoard.getBulbColors());
 
         builder.append(localBoard.getTotalTime());
         builder.append(localBoard.getScore());
-        builder.append(localBoard.getBonus());
+        builder.appendAll(localBoard.getBulbColors());
     }
 
     /**
@@ -1928,18 +1928,18 @@ public class MatchScreen extends BaseScreen {
      */
     private void applyScorePacket(TokenReader reader) {
 
-        localBoard.setTotalTime(reader.readLong());
-        localBoard.setScore(reader.readInt());
+        localBoard.setTotalTime(reader.nextLong());
+        localBoard.setScore(reader.nextInt());
 
         for (int ib = 0; ib < 4; ib++) {
-            localBoard.setSetScore(ib, reader.readInt());
+            localBoard.setBulbColor(ib, reader.nextInt());
         }
 
-        remoteBoard.setTotalTime(reader.readLong());
-        remoteBoard.setScore(reader.readInt());
+        remoteBoard.setTotalTime(reader.nextLong());
+        remoteBoard.setScore(reader.nextInt());
 
         for (int ib = 0; ib < 4; ib++) {
-            remoteBoard.setSetScore(ib, reader.readInt());
+            remoteBoard.setBulbColor(ib, reader.nextInt());
         }
     }
 
@@ -1953,13 +1953,13 @@ public class MatchScreen extends BaseScreen {
      */
     public void checkReconnectOrEnd() {
         if (isLocalTurn()) {
-            if (hostConfig.opponentKeys.contains(hostConfig.opponentId + "-4")) {
+            if (hostConfig.turnKeys.contains(hostConfig.opponentId + "-4")) {
                 resume();
             } else {
                 endGame(1);
             }
         } else {
-            if (hostConfig.localKeys.contains(hostConfig.getLocalId() + "-4")) {
+            if (hostConfig.actorKeys.contains(hostConfig.getHeading() + "-4")) {
                 resume();
             } else {
                 endGame(1);
@@ -1986,13 +1986,13 @@ public class MatchScreen extends BaseScreen {
         clearTurnTimer();
 
         if (waitTimer != null) {
-            waitTimer.cancel();
+            waitTimer.onComplete();
         }
         if (turnTimer != null) {
-            turnTimer.cancel();
+            turnTimer.onComplete();
         }
         if (startCountdown != null) {
-            startCountdown.cancel();
+            startCountdown.onComplete();
         }
 
         turnState = 6;
@@ -2001,13 +2001,13 @@ public class MatchScreen extends BaseScreen {
 
         // Records whose turn it was at the pause, for advanceAfterSet. This field is separate from
         // the handleMarbleHit parameter of the same name.
-        this.connectedAsHost = connection.isMyTurn();
+        this.connectedAsHost = connection.isPlaying();
         // A shot already taken this turn is kept in pendingScores, so restoreTurn sends it on
         // resume instead of the turn being played again.
-        if (this.connection.isMyTurn() && this.shooter.hasShot) {
+        if (this.connection.isPlaying() && this.shooter.aiming) {
             this.pendingScores = statsSnapshot;
             hasSavedState = true;
-            shooter.reset();
+            shooter.resetShot();
         }
 
         resumePending = true;
@@ -2046,14 +2046,14 @@ public class MatchScreen extends BaseScreen {
             AppState.isFbLoggedIn = true;
             GameApi api = new GameApi(getGame(), this);
             api.closeMatch(false);
-            connection.leaveRoom();
-            connection.disconnect();
+            connection.resume();
+            connection.onHide();
 
             Gdx.app.a(new Runnable() {
                 @Override
                 public void run() {
                     getGame().a((com.badlogic.gdx.o) new ContestLobby(getGame(), mode));
-                    hostConfig.onMatchClosed();
+                    hostConfig.clearScreen();
                 }
             });
         }catch (Exception ex) {}
@@ -2067,7 +2067,7 @@ public class MatchScreen extends BaseScreen {
         ParamBuilder builder = new ParamBuilder(connection, descriptor);
 
         builder.append(wheel.getAngle());
-        builder.append(wheel.getSpeed());
+        builder.append(wheel.getAngleLimit());
         return builder;
     }
 
@@ -2076,7 +2076,7 @@ public class MatchScreen extends BaseScreen {
         ExitConfirmScreen leaveConfirm = new ExitConfirmScreen(this) {
             @Override
             public void onConfirm() {
-                connection.leaveGame();
+                connection.pause();
                 Gdx.app.a(new Runnable() {
                     @Override
                     public void run() {
@@ -2107,9 +2107,9 @@ public class MatchScreen extends BaseScreen {
      */
     public void restoreSession(HashMap<String, Object> map) {
 
-        if (map.containsKey(this.hostConfig.getLocalId() + "-cStart") && map.containsKey(this.hostConfig.getLocalId() + "-sStart")) {
-            localStartTime = Long.parseLong((String) map.get(this.hostConfig.getLocalId()  + "-cStart"));
-            remoteStartTime = Long.parseLong((String) map.get(this.hostConfig.getLocalId()  + "-sStart"));
+        if (map.containsKey(this.hostConfig.getHeading() + "-cStart") && map.containsKey(this.hostConfig.getHeading() + "-sStart")) {
+            localStartTime = Long.parseLong((String) map.get(this.hostConfig.getHeading()  + "-cStart"));
+            remoteStartTime = Long.parseLong((String) map.get(this.hostConfig.getHeading()  + "-sStart"));
         } else {
             sendSignal(startCode);
         }
@@ -2148,8 +2148,8 @@ public class MatchScreen extends BaseScreen {
     public void applyPendingScores(boolean resumePending) {
         if(!isGameEnded()) {
 
-            if (pendingUpdates.containsKey(hostConfig.getLocalId())) {
-                String value = pendingUpdates.get(hostConfig.getLocalId());
+            if (pendingUpdates.containsKey(hostConfig.getHeading())) {
+                String value = pendingUpdates.get(hostConfig.getHeading());
                 // The pattern allows spaces around commas. Field 0 is the set, field 1 the time
                 // used, and field 6 the bulb, or -1 for none.
                 List<String> updateArgs = Arrays.asList(value.split("\\s*,\\s*"));
@@ -2161,25 +2161,25 @@ public class MatchScreen extends BaseScreen {
                 if (resumePending) {
 
                     if (waitDialog != null) {
-                        waitDialog.hide();
+                        waitDialog.dismiss();
                     }
 
                     retryCount = 0;
 
                     if (localBulb != -1) {
                         ScoredMarble marble = getMarble(localBulb);
-                        localBoard.recordHit(marble, roundNumber, true);
+                        localBoard.setBulbAt(marble, roundNumber, true);
                     }
-                    localBoard.setSetTime(setNumber, clientTime);
-                    synchronized (hostConfig.localKeys) {
-                        hostConfig.localKeys.add(hostConfig.getLocalId() + "-" + roundNumber);
+                    localBoard.setTurnTime(setNumber, clientTime);
+                    synchronized (hostConfig.actorKeys) {
+                        hostConfig.actorKeys.add(hostConfig.getHeading() + "-" + roundNumber);
                     }
                     clearPendingScores();
                     refreshScoreLabels();
                     startTurnCountdown(8000);
                 } else {
 
-                    if (hostConfig.localKeys.contains(hostConfig.getLocalId() + "-" + roundNumber)) {
+                    if (hostConfig.actorKeys.contains(hostConfig.getHeading() + "-" + roundNumber)) {
                         // The update has already been confirmed
                         retryCount = 0;
                         clearPendingScores();
@@ -2201,20 +2201,20 @@ public class MatchScreen extends BaseScreen {
                                         });
                                         Thread.sleep(500);
                                         retryCount = retryCount + 1;
-                                        storePendingScore(hostConfig.getLocalId(), value);
-                                        connection.setProperty(hostConfig.getLocalId() + "-" + roundNumber, value);
+                                        storePendingScore(hostConfig.getHeading(), value);
+                                        connection.putString(hostConfig.getHeading() + "-" + roundNumber, value);
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
                                     }
                                 }
                             }).start();
                         } else {
-                            waitDialog.hide();
+                            waitDialog.dismiss();
                             retryCount = 0;
                             if (turnState != 6) {
-                                if (localBulb != -1 && !hostConfig.localKeys.contains(hostConfig.getLocalId() + "-" + roundNumber)) {
+                                if (localBulb != -1 && !hostConfig.actorKeys.contains(hostConfig.getHeading() + "-" + roundNumber)) {
                                     ScoredMarble marble = getMarble(localBulb);
-                                    marble.restore();
+                                    marble.launch();
                                 }
                                 clearPendingScores();
                             }
@@ -2237,26 +2237,26 @@ public class MatchScreen extends BaseScreen {
 
                     if (remoteBulb != -1) {
                         ScoredMarble marble = getMarble(remoteBulb);
-                        remoteBoard.recordHit(marble, roundNumber, true);
+                        remoteBoard.setBulbAt(marble, roundNumber, true);
                     }
 
-                    synchronized (hostConfig.opponentKeys) {
-                        hostConfig.opponentKeys.add(hostConfig.opponentId + "-" + roundNumber);
+                    synchronized (hostConfig.turnKeys) {
+                        hostConfig.turnKeys.add(hostConfig.opponentId + "-" + roundNumber);
                     }
-                    remoteBoard.setSetTime(setNumber, remoteTime);
+                    remoteBoard.setTurnTime(setNumber, remoteTime);
                     clearTurnTimer();
                     if (waitTimer != null) {
-                        waitTimer.cancel();
+                        waitTimer.onComplete();
                     }
-                    connection.setMyTurn(false);
-                    shooter.reset();
+                    connection.setMusic(false);
+                    shooter.resetShot();
                     refreshScoreLabels();
                     clearPendingScores();
                 } else {
-                    if (!hostConfig.opponentKeys.contains(hostConfig.opponentId + "-" + roundNumber)) {
+                    if (!hostConfig.turnKeys.contains(hostConfig.opponentId + "-" + roundNumber)) {
                         if (remoteBulb != -1) {
                             ScoredMarble marble = getMarble(remoteBulb);
-                            marble.restore();
+                            marble.launch();
                         }
                         refreshScoreLabels();
                     }
@@ -2278,11 +2278,11 @@ public class MatchScreen extends BaseScreen {
         resetTurnState();
         if(resumePending) {
             this.pauseTurn();
-            connection.setMyTurn(false);
+            connection.setMusic(false);
 
             this.shooter.setActive(false);
             if (waitTimer != null) {
-                waitTimer.cancel();
+                waitTimer.onComplete();
             }
 
             List<String> updateArgs = Arrays.asList(value.split("\\s*,\\s*"));
@@ -2299,9 +2299,9 @@ public class MatchScreen extends BaseScreen {
 
             // Fields 7 and 8 hold the sender's and receiver's rounds. The sender here is the
             // opponent, so its round goes to remoteBoard and the receiver's round to localBoard.
-            localBoard.setRound(remoteScore);
-            remoteBoard.setRound(localScore);
-            remoteBoard.setSetTime(roundNumber, localTime);
+            localBoard.setClicks(remoteScore);
+            remoteBoard.setClicks(localScore);
+            remoteBoard.setTurnTime(roundNumber, localTime);
 
             setNumber = roundNumber;
 
@@ -2311,26 +2311,26 @@ public class MatchScreen extends BaseScreen {
                 if (localBulb == -1) {
                     // A zero impulse on both axes shoots without the impulse flag.
                     if (ix == 0 && iy == 0) {
-                        this.shooter.shoot(vx, vy, false, 0, 0);
+                        this.shooter.applyRemoteLaunch(vx, vy, false, 0, 0);
                     } else {
-                        this.shooter.shoot(vx, vy, true, ix, iy);
+                        this.shooter.applyRemoteLaunch(vx, vy, true, ix, iy);
                     }
                 } else {
                     // A hit entry aims straight at the named marble. hold is cleared first so the
                     // marble can be knocked loose, and the aim helper follows it.
                     ScoredMarble marble = getMarble(localBulb);
                     marble.setHold(false);
-                    this.shooter.shootAt(marble);
-                    marbleAnimator.focus(marble);
+                    this.shooter.setPendingShot(marble);
+                    marbleAnimator.schedule(marble);
                 }
             } else {
-                this.shooter.reset();
+                this.shooter.resetShot();
             }
 
         } else {
 
             this.pauseTurn();
-            connection.setMyTurn(true);
+            connection.setMusic(true);
             this.shooter.setActive(false);
             clearTurnTimer();
             List<String> updateArgs = Arrays.asList(value.split("\\s*,\\s*"));
@@ -2342,14 +2342,14 @@ public class MatchScreen extends BaseScreen {
             int remoteScore = Integer.parseInt(updateArgs.get(8));
             if (localBulb != -1) {
                 ScoredMarble otherMarble = getMarble(localBulb);
-                localBoard.recordHit(otherMarble, roundNumber, false);
+                localBoard.setBulbAt(otherMarble, roundNumber, false);
             }
 
-            localBoard.setSetTime(roundNumber, clientTime);
+            localBoard.setTurnTime(roundNumber, clientTime);
 
             // This entry is this side's own, so the rounds are taken without crossing them over.
-            localBoard.setRound(localScore);
-            remoteBoard.setRound(remoteScore);
+            localBoard.setClicks(localScore);
+            remoteBoard.setClicks(remoteScore);
             setNumber = roundNumber;
             refreshScoreLabels();
             startTurnCountdown(8000);
@@ -2387,12 +2387,12 @@ public class MatchScreen extends BaseScreen {
         // Process LOCAL player's rounds
         while (map.containsKey(key)) {
 
-            String moveString = hostConfig.readValue(map.get(key), false);
+            String moveString = hostConfig.parseBulbKey(map.get(key), false);
 
             // Track sent moves
-            synchronized (hostConfig.localKeys) {
-                if (!hostConfig.localKeys.contains(key)) {
-                    hostConfig.localKeys.add(key);
+            synchronized (hostConfig.actorKeys) {
+                if (!hostConfig.actorKeys.contains(key)) {
+                    hostConfig.actorKeys.add(key);
                 }
             }
 
@@ -2401,15 +2401,15 @@ public class MatchScreen extends BaseScreen {
             roundCounter = Integer.parseInt(parts.get(0));
             long localTime = Long.valueOf(parts.get(1));
 
-            localBoard.setSetTime(roundCounter, localTime);
+            localBoard.setTurnTime(roundCounter, localTime);
 
             int marbleIndex = Integer.parseInt(parts.get(6));
             if (marbleIndex != -1) {
                 finishMarble(marbleIndex);
-                localBoard.recordHit(getMarble(marbleIndex), roundCounter, false);
+                localBoard.setBulbAt(getMarble(marbleIndex), roundCounter, false);
                 usedMarbles.add(marbleIndex);
             } else {
-                localBoard.recordHit(null, roundCounter, false);
+                localBoard.setBulbAt(null, roundCounter, false);
             }
 
             lastRound++;
@@ -2417,7 +2417,7 @@ public class MatchScreen extends BaseScreen {
         }
 
         // Store the last processed round
-        localBoard.setRound(roundCounter);
+        localBoard.setClicks(roundCounter);
         localBoard.getScore();
 
         // Process REMOTE player's rounds
@@ -2428,27 +2428,27 @@ public class MatchScreen extends BaseScreen {
         while (map.containsKey(key)) {
 
             // Track received moves
-            synchronized (hostConfig.opponentKeys) {
-                if (!hostConfig.opponentKeys.contains(key)) {
-                    hostConfig.opponentKeys.add(key);
+            synchronized (hostConfig.turnKeys) {
+                if (!hostConfig.turnKeys.contains(key)) {
+                    hostConfig.turnKeys.add(key);
                 }
             }
 
-            String moveString = hostConfig.readValue(map.get(key), false);
+            String moveString = hostConfig.parseBulbKey(map.get(key), false);
             List<String> parts = Arrays.asList(moveString.split("\\s*,\\s*"));
 
             roundCounter = Integer.parseInt(parts.get(0));
             long remoteTime = Long.valueOf(parts.get(1));
 
-            remoteBoard.setSetTime(roundCounter, remoteTime);
+            remoteBoard.setTurnTime(roundCounter, remoteTime);
 
             int marbleIndex = Integer.parseInt(parts.get(6));
             if (marbleIndex != -1) {
                 finishMarble(marbleIndex);
-                remoteBoard.recordHit(getMarble(marbleIndex), roundCounter, false);
+                remoteBoard.setBulbAt(getMarble(marbleIndex), roundCounter, false);
                 usedMarbles.add(marbleIndex);
             } else {
-                remoteBoard.recordHit(null, roundCounter, false);
+                remoteBoard.setBulbAt(null, roundCounter, false);
             }
 
             lastRound++;
@@ -2456,7 +2456,7 @@ public class MatchScreen extends BaseScreen {
         }
 
         // Store the last processed round
-        remoteBoard.setRound(roundCounter);
+        remoteBoard.setClicks(roundCounter);
         remoteBoard.getScore();
 
         this.refreshScoreLabels();
@@ -2464,7 +2464,7 @@ public class MatchScreen extends BaseScreen {
         // Restore the marbles that were not used
         if (remainingMarbles.removeAll(usedMarbles)) {
             for (Integer unusedIndex : remainingMarbles) {
-                getMarble(unusedIndex).restore();
+                getMarble(unusedIndex).launch();
             }
         }
 
@@ -2477,8 +2477,8 @@ public class MatchScreen extends BaseScreen {
             // resuming again.
             roundMode = 0;
             // Determine who started
-            localTurn = hostConfig.readValue(map.get("start"), false)
-                    .matches(hostConfig.getLocalId());
+            localTurn = hostConfig.parseBulbKey(map.get("start"), false)
+                    .matches(hostConfig.getHeading());
             syncSetNumber();
 
             // Wait for the opponent's state
@@ -2504,7 +2504,7 @@ public class MatchScreen extends BaseScreen {
                     if (awaitingStart && !suspended) {
                         advanceAfterSet();
                         turnState = 1;
-                        waitDialog.hide();
+                        waitDialog.dismiss();
                         awaitingStart = false;
                     }
                 }
@@ -2512,7 +2512,7 @@ public class MatchScreen extends BaseScreen {
 
             // Sends another 0x0F on every tick. The 0x10 handler and onFinish both check
             // awaitingStart, so only one of them recovers the game.
-            startTimer = getGame().platform.schedule(6000, 2000, keepAlive);
+            startTimer = getGame().platform.scheduleTimer(6000, 2000, keepAlive);
         }
         else {
             // No start recorded yet: wait, then announce the start again
@@ -2531,8 +2531,8 @@ public class MatchScreen extends BaseScreen {
                         ex.printStackTrace();
                     }
 
-                    waitDialog.hide();
-                    connection.setProperty("start", hostConfig.getGameId());
+                    waitDialog.dismiss();
+                    connection.putString("start", hostConfig.getGameId());
                 }
             }).start();
         }
@@ -2551,11 +2551,11 @@ public class MatchScreen extends BaseScreen {
             this.resultSent = true;
 
             // Determine who started
-            this.localTurn = hostConfig.readValue(map.get("start"), false)
-                    .matches(hostConfig.getLocalId());
+            this.localTurn = hostConfig.parseBulbKey(map.get("start"), false)
+                    .matches(hostConfig.getHeading());
 
             // Cache player IDs
-            String myId = hostConfig.getLocalId();
+            String myId = hostConfig.getHeading();
             String theirId = hostConfig.opponentId;
 
             // Restore LOCAL player progress
@@ -2567,14 +2567,14 @@ public class MatchScreen extends BaseScreen {
             while (map.containsKey(key)) {
 
                 List<String> parts = Arrays.asList(
-                        hostConfig.readValue(map.get(key), false)
+                        hostConfig.parseBulbKey(map.get(key), false)
                                 .split("\\s*,\\s*")
                 );
 
                 roundCounter = Integer.parseInt(parts.get(0));
                 long localTime = Long.valueOf(parts.get(1));
 
-                localBoard.setSetTime(roundCounter, localTime);
+                localBoard.setTurnTime(roundCounter, localTime);
                 Gdx.app.a("My Time", localTime + "");
 
                 int marbleId = Integer.parseInt(parts.get(6));
@@ -2582,16 +2582,16 @@ public class MatchScreen extends BaseScreen {
                 if (marbleId != -1) {
                     finishMarble(marbleId);
                     ScoredMarble m = getMarble(marbleId);
-                    localBoard.recordHit(m, roundCounter, false);
+                    localBoard.setBulbAt(m, roundCounter, false);
                 } else {
-                    localBoard.recordHit(null, roundCounter, false);
+                    localBoard.setBulbAt(null, roundCounter, false);
                 }
 
                 lastIndex++;
                 key = myId + "-" + lastIndex;
             }
 
-            localBoard.setRound(4);
+            localBoard.setClicks(4);
 
             // Restore REMOTE player progress
             roundCounter = 0;
@@ -2602,14 +2602,14 @@ public class MatchScreen extends BaseScreen {
             while (map.containsKey(key)) {
 
                 List<String> parts = Arrays.asList(
-                        hostConfig.readValue(map.get(key), false)
+                        hostConfig.parseBulbKey(map.get(key), false)
                                 .split("\\s*,\\s*")
                 );
 
                 roundCounter = Integer.parseInt(parts.get(0));
                 long remoteTime = Long.valueOf(parts.get(1));
 
-                remoteBoard.setSetTime(roundCounter, remoteTime);
+                remoteBoard.setTurnTime(roundCounter, remoteTime);
                 Gdx.app.a("My Time", remoteTime + "");
 
                 int marbleId = Integer.parseInt(parts.get(6));
@@ -2617,16 +2617,16 @@ public class MatchScreen extends BaseScreen {
                 if (marbleId != -1) {
                     finishMarble(marbleId);
                     ScoredMarble m = getMarble(marbleId);
-                    remoteBoard.recordHit(m, roundCounter, false);
+                    remoteBoard.setBulbAt(m, roundCounter, false);
                 } else {
-                    remoteBoard.recordHit(null, roundCounter, false);
+                    remoteBoard.setBulbAt(null, roundCounter, false);
                 }
 
                 lastIndex++;
                 key = theirId + "-" + lastIndex;
             }
 
-            remoteBoard.setRound(4);
+            remoteBoard.setClicks(4);
 
             setNumber = 4;
 
@@ -2644,14 +2644,14 @@ public class MatchScreen extends BaseScreen {
      * picks the next turn.
      */
     private void advanceAfterSet() {
-        if (localBoard.getRound() == remoteBoard.getRound()) {
-            if (localBoard.getRound() + 1 == savedSetNumber) {
+        if (localBoard.getClicks() == remoteBoard.getClicks()) {
+            if (localBoard.getClicks() + 1 == savedSetNumber) {
                 setNumber = savedSetNumber;
                 if (connectedAsHost) {
-                    localBoard.nextRound();
+                    localBoard.incrementClicks();
                     restoreTurn(true, lastRemainingTime);
                 } else {
-                    remoteBoard.nextRound();
+                    remoteBoard.incrementClicks();
                     restoreTurn(false, lastRemainingTime);
                 }
             } else {
@@ -2661,18 +2661,18 @@ public class MatchScreen extends BaseScreen {
                     beginNextTurn(true);
                 }
             }
-        } else if (localBoard.getRound() < remoteBoard.getRound()) {
-            if (localBoard.getRound() + 1 == savedSetNumber) {
+        } else if (localBoard.getClicks() < remoteBoard.getClicks()) {
+            if (localBoard.getClicks() + 1 == savedSetNumber) {
                 setNumber = savedSetNumber;
-                localBoard.nextRound();
+                localBoard.incrementClicks();
                 restoreTurn(true, lastRemainingTime);
             } else {
                 advanceTurn(true);
             }
         } else {
-            if (remoteBoard.getRound() + 1 == savedSetNumber) {
+            if (remoteBoard.getClicks() + 1 == savedSetNumber) {
                 setNumber = savedSetNumber;
-                remoteBoard.nextRound();
+                remoteBoard.incrementClicks();
                 restoreTurn(false, lastRemainingTime);
             } else {
                 beginNextTurn(true);
@@ -2680,6 +2680,42 @@ public class MatchScreen extends BaseScreen {
         }
 
         updateAimFromLeader();
+    }
+
+    /** Slingshot: the shot marble is back in the pocket, so the turn's time limit stops. */
+    public void onShotFinished() {
+        if (countdownTick != null) countdownTick.onComplete();
+    }
+
+    /** Slingshot: the local shot's record is complete; an older unsent record is dropped. */
+    public void onFireRecorded() {
+        clearPendingScores();
+    }
+
+    /** Slingshot: the replay of the opponent's shot has finished. */
+    public void onOpponentShotFinished() {
+        refreshScoreLabels();
+    }
+
+    /** Slingshot: whether the next turn may start (false while a shot is still being replayed). */
+    public void setTurnReady(boolean ready) {
+        turnPaused = !ready;
+    }
+
+    /** Slingshot: a shot (own or replayed) is over; the turn arrows wait for the next turn. */
+    public void onTurnEnd() {
+        hideArrows();
+        refreshScoreLabels();
+    }
+
+    /** Slingshot: shows or hides the status notice (a touch on the opponent's turn hides it). */
+    public void setNoticeVisible(final boolean visible) {
+        Gdx.app.a(new Runnable() {
+            @Override
+            public void run() {
+                statusLabel.c(visible);
+            }
+        });
     }
 
     public int getState() {
@@ -2698,12 +2734,12 @@ public class MatchScreen extends BaseScreen {
     public void onEventOne(int signaltype, String message) {
         if (signaltype == 0x19 && popupShown == 0) {
 
-            waitDialog.hide();
+            waitDialog.dismiss();
             Gdx.app.a(new Runnable() {
                 @Override
                 public void run() {
 
-                    hostConfig.openScreen(new ResultScreen(getGame(), hostConfig, localBoard, remoteBoard, resultText, matchResult, mode));
+                    hostConfig.setScreenListener(new ResultScreen(getGame(), hostConfig, localBoard, remoteBoard, resultText, matchResult, mode));
                 }
             });
         }
@@ -2712,12 +2748,12 @@ public class MatchScreen extends BaseScreen {
             remoteStartTime = Long.parseLong(message);
 
             HashMap map = new HashMap<>();
-            map.put(hostConfig.getLocalId() + "-cStart",localStartTime +"");
-            map.put(hostConfig.getLocalId() + "-sStart",remoteStartTime +"");
+            map.put(hostConfig.getHeading() + "-cStart",localStartTime +"");
+            map.put(hostConfig.getHeading() + "-sStart",remoteStartTime +"");
 
             // Stored as "<localId>-cStart" and "<localId>-sStart" so restoreSession can read them
             // back after a reconnect.
-            connection.setProperties(map);
+            connection.loadState(map);
         }
 
         if (signaltype == endCode) {
@@ -2751,7 +2787,7 @@ public class MatchScreen extends BaseScreen {
     @Override
     public void onEventThree(int signalType, String message) {
         if (errorCount >= 2 && signalType != 25) {
-            waitDialog.hide();
+            waitDialog.dismiss();
 
             showResultScreen();
 
@@ -2780,7 +2816,7 @@ public class MatchScreen extends BaseScreen {
     public void onEventTwo(int signalType, String message) {
 
         if (errorCount >= 2 && signalType != 25) {
-            waitDialog.hide();
+            waitDialog.dismiss();
             showResultScreen();
         } else {
 
@@ -2813,12 +2849,12 @@ public class MatchScreen extends BaseScreen {
                 api.submitResult(
                         session.getUserId(),
                         remoteName,
-                        hostConfig.getMatchKey(),
+                        hostConfig.getOpponentName(),
                         this.matchId,
                         this.getLocalScore(),
                         this.getRemoteScore(),
                         this.setNumber,
-                        localBoard.getSetSummary(),
+                        localBoard.getColorHistory(),
                         (int) (this.getLocalTime() / 1000),
                         (int) (this.getRemoteTime() / 1000),
                         this.lastWinner,
@@ -2830,12 +2866,12 @@ public class MatchScreen extends BaseScreen {
                 api.submitResult(
                         remoteName,
                         session.getUserId(),
-                        hostConfig.getMatchKey(),
+                        hostConfig.getOpponentName(),
                         this.matchId,
                         this.getRemoteScore(),
                         this.getLocalScore(),
                         this.setNumber,
-                        localBoard.getSetSummary(),
+                        localBoard.getColorHistory(),
                         (int) (this.getRemoteTime() / 1000),
                         (int) (this.getLocalTime() / 1000),
                         this.lastWinner,
@@ -2889,16 +2925,16 @@ public class MatchScreen extends BaseScreen {
 
                 if (row1[0] != null) {
                     bestAngle = 6.2831855F - row1[0].angle * 0.017453292F;
-                    wheel.rotateTo(bestAngle);
+                    wheel.applyImpulse(bestAngle);
                 } else if (row2[0] != null) {
                     bestAngle = 6.2831855F - row2[0].angle * 0.017453292F;
-                    wheel.rotateTo(bestAngle);
+                    wheel.applyImpulse(bestAngle);
                 } else if (row3[0] != null) {
                     bestAngle = 6.2831855F - row3[0].angle * 0.017453292F;
-                    wheel.rotateTo(bestAngle);
+                    wheel.applyImpulse(bestAngle);
                 } else if (row4[0] != null) {
                     bestAngle = 6.2831855F - row4[0].angle * 0.017453292F;
-                    wheel.rotateTo(bestAngle);
+                    wheel.applyImpulse(bestAngle);
                 }
             }
         });

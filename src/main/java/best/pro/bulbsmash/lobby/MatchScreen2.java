@@ -43,7 +43,7 @@ public class MatchScreen2 extends BaseScreen {
 
     private Assets assets;
     private ScreenMetrics app;
-    private TextureAtlas uiAtlas,gameAtlas;
+    private com.badlogic.gdx.graphics.g2d.n uiAtlas,gameAtlas;
     private DistanceFieldFont largeFont,smallFont,titleFont;
     private Label.LabelStyle searchStyle,coinStyle;
     private float spinAngle;
@@ -148,8 +148,8 @@ public class MatchScreen2 extends BaseScreen {
     @Override
     public void initUi() {
       
-      app = ScreenMetrics.get();
-      assets = Assets.get();
+      app = ScreenMetrics.getInstance();
+      assets = Assets.getInstance();
       uiAtlas = assets.uiAtlas;
       gameAtlas = assets.gameAtlas;
 
@@ -613,7 +613,7 @@ public class MatchScreen2 extends BaseScreen {
             // The joined flag makes sure the search starts once, even if a connection is reported
             // more than once.
             if(!joined){
-                waitDialog.hide();
+                waitDialog.dismiss();
                 startSearch();
                 joined = true;
             }
@@ -657,7 +657,7 @@ public class MatchScreen2 extends BaseScreen {
 
         // If the queue refuses the join, no timeout is started and the player goes straight back
         // to the lobby.
-        if (matchmaker.joinQueue(variant, isPrivate)) {
+        if (matchmaker.isUnlocked(variant, isPrivate)) {
             // The search gives up after 30000 ms unless confirmMatch runs first.
             timeoutTask = new DelayedAction(30000L){
                 @Override
@@ -720,7 +720,7 @@ public class MatchScreen2 extends BaseScreen {
         finished=true;
 
         if(timeoutTask!=null){
-            timeoutTask.active = false;
+            timeoutTask.pending = false;
         }
         
         if(matchState.opponentAvatarUrl!=null){
@@ -732,10 +732,10 @@ public class MatchScreen2 extends BaseScreen {
                         public void run() {
                       // If there is no local name, the label falls back to "Guest" plus the
                       // opponent id.
-                      if(matchState.localName==null){
+                      if(matchState.opponentDisplayName==null){
                           statusLabel.a("Guest"+matchState.opponentId);
                       }else{
-                           statusLabel.a(matchState.localName);
+                           statusLabel.a(matchState.opponentDisplayName);
                       }                            
                         }
                     });
@@ -839,7 +839,7 @@ public class MatchScreen2 extends BaseScreen {
   @Override
   public void onEventTwo(int ev, String msg) {
     // The wait dialog is hidden for every event code, not only for 5.
-    waitDialog.hide();
+    waitDialog.dismiss();
         switch (ev) {
           case 5 :
             Gdx.app.postRunnable(new Runnable() {
@@ -858,7 +858,7 @@ public class MatchScreen2 extends BaseScreen {
     @Override
     public void onEventThree(int ev, String msg) {
       // The wait dialog is hidden before the code is checked, so it closes for any event.
-      waitDialog.hide();
+      waitDialog.dismiss();
       if (ev == 5){
           Gdx.app.postRunnable(new Runnable() {
              @Override
@@ -906,13 +906,13 @@ public class MatchScreen2 extends BaseScreen {
          if(!matchConfirmed){
             
             if(timeoutTask!=null) {
-                timeoutTask.active = false;
+                timeoutTask.pending = false;
             }
             if(delayTask!=null) {
-                delayTask.active = false;
+                delayTask.pending = false;
             }
             if(revealTask!=null) {
-                revealTask.active = false;
+                revealTask.pending = false;
             }
             getGame().platform.cancelLoader();
             stopSpinnerSound();

@@ -540,7 +540,7 @@ public class ResultScreen extends BaseScreen {
         captionPrimaryStyle.b = b_2.F;
 
         n ownBulbInfo = new n();
-        List<com.badlogic.gdx.f.a.b_2> localPlayerBulbs = ownPlayer.getBulbs();
+        List<? extends com.badlogic.gdx.f.a.b_2> localPlayerBulbs = ownPlayer.getBulbs();
 
         int[] ownPlayerScoreArray = ownPlayer.getBulbScores();
         int[] ownPlayerColorsArray = ownPlayer.getBulbColors();
@@ -567,7 +567,7 @@ public class ResultScreen extends BaseScreen {
         o timerIcon = background.a("icon_timer");
         float timerWidth = fontMedium.l() * timerIcon.r() / timerIcon.r();
         n opponentBulbInfo = new n();
-        List<com.badlogic.gdx.f.a.b_2> opponentPlayerBulbs = opponentPlayer.getBulbs();
+        List<? extends com.badlogic.gdx.f.a.b_2> opponentPlayerBulbs = opponentPlayer.getBulbs();
 
         int[] opponentPlayerScoreArray = opponentPlayer.getBulbScores();
         int[] opponentPlayerColorsArray = opponentPlayer.getBulbColors();

@@ -20,7 +20,7 @@ public class MaskLayer {
 	 * Does nothing when disabled. Otherwise it keeps the current batch shader for end(), and
 	 * u_mask is 1 to match maskTexture.a(1).
 	 */
-	public void begin(com.badlogic.gdx.graphics.g2d.b_2 batch) {
+	public void begin(com.badlogic.gdx.graphics.g2d.Batch batch) {
 		if (enabled == false) return;
 		savedShader = batch.i();
 		batch.f();
@@ -31,7 +31,7 @@ public class MaskLayer {
 		Gdx.gl.glActiveTexture(33984);
 	}
 
-	public void end(com.badlogic.gdx.graphics.g2d.b_2 batch) {
+	public void end(com.badlogic.gdx.graphics.g2d.Batch batch) {
 		if (enabled == false) return;
 		batch.f();
 		batch.a(savedShader);

@@ -113,5 +113,5 @@ public class AvatarSpinner extends t {
      * avatar.
      */
     public void stopSpinning() { state = stateStopping; backSlot = new f(blueAvatar);frontSlot = new f(blueAvatar);}
-    public void setNickname(String nickname) { RemoteImageLoader.loadTexture(nickname, backSlot); }
+    public void setNickname(String nickname) { RemoteImageLoader.loadRegion(nickname, backSlot); }
 }

@@ -39,7 +39,7 @@ public class CountdownBulb extends f {
         // Layer order matters: the blue backing is padded by padding on each side, then the ring,
         // then the bulb itself, then the frame padded by half that.
         batch.a(blueTexture, blueX, blueY, blueW, blueH);
-        timerRing.a(batch, blueX, blueY, blueW, blueH, this.angle);
+        timerRing.drawRect(batch, blueX, blueY, blueW, blueH, this.angle);
         super.a(batch, delta);
         batch.a(frameTexture, whiteX, whiteY, whiteW, whiteH);
     }
@@ -48,14 +48,14 @@ public class CountdownBulb extends f {
         angle = 360L - 360L * elapsedTime / totalTime;
         // Angles below 0 (elapsed past total) match no band and keep the current ring color.
         if (angle >= 0 && angle <= 180)
-            timerRing.a(com.badlogic.gdx.graphics.b_2.n);
+            timerRing.setColor(com.badlogic.gdx.graphics.b_2.n);
         else if (angle > 180 && angle <= 270)
-            timerRing.a(com.badlogic.gdx.graphics.b_2.v);
+            timerRing.setColor(com.badlogic.gdx.graphics.b_2.v);
         else if (angle > 270)
-            timerRing.a(com.badlogic.gdx.graphics.b_2.z);
+            timerRing.setColor(com.badlogic.gdx.graphics.b_2.z);
     }
     public void reset(){
         angle = 0;
-        timerRing.a(com.badlogic.gdx.graphics.b_2.e);
+        timerRing.setColor(com.badlogic.gdx.graphics.b_2.e);
     }
 }

@@ -42,6 +42,8 @@ public interface GameListener {
 
     LoadingDialog getCurrentScreen();
 
+    void reconnect();
+
     boolean isUnlocked(int level, boolean color);
 
     void saveFlag(String key, boolean flag);

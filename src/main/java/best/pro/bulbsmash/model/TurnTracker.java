@@ -73,13 +73,13 @@ public class TurnTracker {
                 } else {
                     colorHistory += "," + marble.playerIndex + "";
                 }
-                bulbColors[index] = marble.color;
+                bulbColors[index] = marble.maxY;
                 bulbScores[index] = marble.getScore();
                 if (scored)
                     marble.playSound();
                 // Colors 0 to 3 map to yellow, blue, purple and red. Any other color keeps the
                 // previous sprite, but its score is still counted.
-                switch (marble.color) {
+                switch (marble.maxY) {
                     case 0:
                         setBulbSprite(bulb, yellowBulb);
                         break;

@@ -228,9 +228,15 @@ public class WarpHelper implements ResponseListener, GameListener, com.a.a.a.a.a
         wc.f(roomId);
     }
 
+    /** Back out of the match: leaves and unsubscribes the room, as resume() does. */
+    @Override
+    public void onBack() {
+        resume();
+    }
+
 
     @Override
-    public void setInGame(boolean isGame) {
+    public void setVibration(boolean isGame) {
         inGame = isGame;
     }
 
@@ -356,14 +362,14 @@ public class WarpHelper implements ResponseListener, GameListener, com.a.a.a.a.a
     }
 
     @Override
-    public void onIdleUpdate() {
+    public void reconnect() {
         recovering = false;
         reconnected = true;
         wc.d(roomId);
     }
 
     @Override
-    public LoadingDialog getScreen() {
+    public LoadingDialog getCurrentScreen() {
         return loadingDialog;
     }
 
@@ -899,7 +905,7 @@ public class WarpHelper implements ResponseListener, GameListener, com.a.a.a.a.a
 
 
     @Override
-    public void onTimeResult(int operation, String key) {
+    public void onEventOne(int operation, String key) {
         Gdx.app.b("current time Api", "Success");
         if (operation == 8) {
             responsive = false;
@@ -909,12 +915,12 @@ public class WarpHelper implements ResponseListener, GameListener, com.a.a.a.a.a
     }
 
     @Override
-    public void onTimeError(int operation, String error) {
+    public void onEventTwo(int operation, String error) {
 
     }
 
     @Override
-    public void onTimeEmpty(int operation, String value) {
+    public void onEventThree(int operation, String value) {
 
     }
 

@@ -62,7 +62,7 @@ public class FireworkEffect implements Disposable, Pool.Poolable {
 		if (elapsed < 1f) {
 			Vector2 position = new Vector2();
 			path.a(position, elapsed);
-			trailEffect.a(position.x, position.y);
+			trailEffect.a(position.d, position.e);
 			// With the 0.5 factor, elapsed reaches 1 once the values read above add up to 2.
 			elapsed += 0.5f * time;
 			trailEffect.draw(batch);
@@ -73,7 +73,7 @@ public class FireworkEffect implements Disposable, Pool.Poolable {
 			// This runs only on the frame where elapsed crosses 1, so the burst starts once, at
 			// the trail's last position.
 			if (elapsed >= 1) {
-				burstEffect.a(position.x, position.y);
+				burstEffect.a(position.d, position.e);
 				burstEffect.a();
 			}
 		} else {

@@ -55,21 +55,21 @@ public class AccountSummaryDialog extends ScrollScreen {
 
         // The divider is 2/density high, so 1.0 at density 2.
         PatchBuilder dividerBuilder = new PatchBuilder(1, 2.0f / layout.density);
-        dividerBuilder.color(b_2.a("656565"));
-        dividerImage = dividerBuilder.buildDrawable();
+        dividerBuilder.setColor(b_2.a("656565"));
+        dividerImage = dividerBuilder.toImage();
     }
 
     public void buildLayout(){
 
-        com.badlogic.gdx.f.a.b.n rootTable=getRootTable();
+        com.badlogic.gdx.f.a.b.n rootTable=getContentTable();
         rootTable.Z().d(0);
         rootTable.Z().f(0);
         rootTable.aa();
 
         // background
         PatchBuilder bgPatchBuilder = new PatchBuilder(10, 10);
-        bgPatchBuilder.color(b_2.a("111111"));
-        rootTable.a(bgPatchBuilder.buildDrawable());
+        bgPatchBuilder.setColor(b_2.a("111111"));
+        rootTable.a(bgPatchBuilder.toImage());
 
         // title
         com.badlogic.gdx.f.a.b.h.a_2 titleStyle = new com.badlogic.gdx.f.a.b.h.a_2();
@@ -90,8 +90,8 @@ public class AccountSummaryDialog extends ScrollScreen {
         backButton.a(new com.badlogic.gdx.f.a.c.e(){
             @Override
             public void a(com.badlogic.gdx.f.a.f actor, float x, float y) {
-                ActorEffects.animateClick(backButton);
-                goBack();
+                ActorEffects.playShake(backButton, getTweenManager());
+                dismiss();
             }
         });
 
@@ -119,15 +119,15 @@ public class AccountSummaryDialog extends ScrollScreen {
         rootTable.e(topBarTable).f().c().h();
 
         // creating divider
-        bgPatchBuilder.color(b_2.a("303030"));
-        com.badlogic.gdx.f.a.c.n listBackground = bgPatchBuilder.buildDrawable();
+        bgPatchBuilder.setColor(b_2.a("303030"));
+        com.badlogic.gdx.f.a.c.n listBackground = bgPatchBuilder.toImage();
         rootTable.e(new com.badlogic.gdx.f.a.b.f(listBackground)).f().c().b(layout.height * 0.08f).d().h();
 
         // creating the header row
-        bgPatchBuilder.color(b_2.a("242424"));
+        bgPatchBuilder.setColor(b_2.a("242424"));
         com.badlogic.gdx.f.a.b.n headerTable = new com.badlogic.gdx.f.a.b.n();
         headerTable.c(layout.density * 4.0f, 0, layout.density * 4.0f, 0);
-        headerTable.a(bgPatchBuilder.buildDrawable());
+        headerTable.a(bgPatchBuilder.toImage());
 
         com.badlogic.gdx.f.a.b.h.a_2 headerStyle = new com.badlogic.gdx.f.a.b.h.a_2();
         headerStyle.a = headerFont;

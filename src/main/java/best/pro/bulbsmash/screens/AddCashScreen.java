@@ -76,18 +76,18 @@ public class AddCashScreen extends ScrollScreen {
         uiAtlas = assets.uiAtlas;
         iconAtlas = assets.iconAtlas;
 
-        titleFont = DistanceFieldFont.obtain(FontType.Normal, 28);
+        titleFont = DistanceFieldFont.create(FontType.Normal, 28);
         titleFont.a(b_2.f);
 
-        bodyFont = DistanceFieldFont.obtain(FontType.Normal, 16);
+        bodyFont = DistanceFieldFont.create(FontType.Normal, 16);
 
-        labelFont = DistanceFieldFont.obtain(FontType.Normal, 20);
-        smallFont = DistanceFieldFont.obtain(FontType.Normal, 10);
+        labelFont = DistanceFieldFont.create(FontType.Normal, 20);
+        smallFont = DistanceFieldFont.create(FontType.Normal, 10);
     }
 
     public void buildLayout() {
 
-        n root = s();
+        n root = getContentTable();
 
         m dialogTable = new m();
         root.e(dialogTable);
@@ -100,7 +100,7 @@ public class AddCashScreen extends ScrollScreen {
         float leftPadding = width * 0.07f;
         // Height follows the camera's b()/a() ratio applied to the 684 width.
         float height = width * cam.b() / cam.a();
-        com.badlogic.gdx.f.a.c.n bgImage = ActorFactory.createDrawable(cam, width, height);
+        com.badlogic.gdx.f.a.c.n bgImage = ActorFactory.createImage(cam, width, height);
 
         //Currency Pile Image
         com.badlogic.gdx.graphics.g2d.o currencyPile = uiAtlas.a("image_currency_pile");
@@ -145,12 +145,12 @@ public class AddCashScreen extends ScrollScreen {
         if (AppState.audioManager.A() > 0) {
             // This local shadows the 10-point smallFont field, so the bonus label in this block
             // uses size 12.
-            DistanceFieldFont smallFont = DistanceFieldFont.obtain(FontType.Normal, 12);
+            DistanceFieldFont smallFont = DistanceFieldFont.create(FontType.Normal, 12);
             com.badlogic.gdx.graphics.g2d.o BONUS_LABEL_BG = iconAtlas.a("bg_rounded_blue");
 
             float BONUS_LABEL_BG_HEIGHT = smallFont.k();
             float BONUS_LABEL_BG_WIDTH = BONUS_LABEL_BG.r() * BONUS_LABEL_BG_HEIGHT / BONUS_LABEL_BG.s();
-            com.badlogic.gdx.f.a.c.n BONUS_LABEL_BG_IMAGE = ActorFactory.createDrawable(BONUS_LABEL_BG, BONUS_LABEL_BG_WIDTH, BONUS_LABEL_BG_HEIGHT);
+            com.badlogic.gdx.f.a.c.n BONUS_LABEL_BG_IMAGE = ActorFactory.createImage(BONUS_LABEL_BG, BONUS_LABEL_BG_WIDTH, BONUS_LABEL_BG_HEIGHT);
 
             h.a_2 BONUS_LABEL_TEXT_STTLE = new h.a_2();
             BONUS_LABEL_TEXT_STTLE.a = smallFont;
@@ -189,7 +189,7 @@ public class AddCashScreen extends ScrollScreen {
 
         PatchBuilder bg = new PatchBuilder(10, 10);
         bg.setColor(b_2.a("e8e8e8"));
-        com.badlogic.gdx.f.a.c.n inputBg = bg.buildDrawable();
+        com.badlogic.gdx.f.a.c.n inputBg = bg.toImage();
         inputBg.e(4f * layout.scale);
         inputBg.f(4f * layout.scale);
         inputBg.a(4f * layout.scale);
@@ -198,8 +198,8 @@ public class AddCashScreen extends ScrollScreen {
         com.badlogic.gdx.graphics.g2d.n.a_2 checkUnslected = iconAtlas.a("radio_back");
         com.badlogic.gdx.graphics.g2d.n.a_2 checkSelected = iconAtlas.a("radio_active");
         float cs = labelFont.l() * 1.2f;
-        com.badlogic.gdx.f.a.c.n unselected = ActorFactory.createDrawable(checkUnslected, cs, cs);
-        com.badlogic.gdx.f.a.c.n selected = ActorFactory.createDrawable(checkSelected, cs, cs);
+        com.badlogic.gdx.f.a.c.n unselected = ActorFactory.createImage(checkUnslected, cs, cs);
+        com.badlogic.gdx.f.a.c.n selected = ActorFactory.createImage(checkSelected, cs, cs);
         g.a_2 checkBoxStyle = new g.a_2();
         checkBoxStyle.a = unselected;
         checkBoxStyle.b = unselected;
@@ -211,7 +211,7 @@ public class AddCashScreen extends ScrollScreen {
         float ch = labelFont.l() / layout.scale;
         PatchBuilder cursorBuilder = new PatchBuilder(cw, ch);
         cursorBuilder.setColor(b_2.a("e99109"));
-        com.badlogic.gdx.f.a.c.n cursor = cursorBuilder.buildDrawable();
+        com.badlogic.gdx.f.a.c.n cursor = cursorBuilder.toImage();
         q.g fieldStyle = new q.g();
         fieldStyle.a = labelFont;
         fieldStyle.b = b_2.a("e99109");
@@ -244,9 +244,9 @@ public class AddCashScreen extends ScrollScreen {
         //Promo code TextField
         PatchBuilder promoPatch = new PatchBuilder(cw, ch);
         promoPatch.setColor(b_2.b);
-        com.badlogic.gdx.f.a.c.n ic = promoPatch.buildDrawable();
+        com.badlogic.gdx.f.a.c.n ic = promoPatch.toImage();
         q.g fieldStyle1 = new q.g();
-        fieldStyle1.a = DistanceFieldFont.obtain(FontType.Normal, 12);
+        fieldStyle1.a = DistanceFieldFont.create(FontType.Normal, 12);
         fieldStyle1.b = b_2.b;
         fieldStyle1.e = inputBg;
         fieldStyle1.h = ic;
@@ -256,19 +256,19 @@ public class AddCashScreen extends ScrollScreen {
 
         float height1 = titleFont.l();
         PatchBuilder builder = new PatchBuilder(10, 10);
-        builder.setColor(b_2.a("54911c")).setRadius(4f);
-        com.badlogic.gdx.f.a.c.j patchG1 = builder.buildPatch();
+        builder.setColor(b_2.a("54911c")).setShadowSize(4f);
+        com.badlogic.gdx.f.a.c.j patchG1 = builder.toShadowDrawable();
         patchG1.b(width * 0.3f);
         patchG1.c(height1);
         builder.setColor(b_2.a("437515"));
-        com.badlogic.gdx.f.a.c.j patchG2 = builder.buildPatch();
+        com.badlogic.gdx.f.a.c.j patchG2 = builder.toShadowDrawable();
         patchG2.b(width * 0.30f);
         patchG2.c(height1);
 
         builder.setColor(b_2.a("1963c2"));
-        com.badlogic.gdx.f.a.c.j patchB = builder.buildPatch();
+        com.badlogic.gdx.f.a.c.j patchB = builder.toShadowDrawable();
         builder.setColor(b_2.a("104891"));
-        com.badlogic.gdx.f.a.c.j patchB2 = builder.buildPatch();
+        com.badlogic.gdx.f.a.c.j patchB2 = builder.toShadowDrawable();
         patchB.b(width * 0.3f);
         patchB.c(height1);
         patchB2.b(width * .30f);
@@ -279,13 +279,13 @@ public class AddCashScreen extends ScrollScreen {
         com.badlogic.gdx.graphics.g2d.n.a_2 base = iconAtlas.a("button_white");
 
         float bh = labelFont.k();
-        com.badlogic.gdx.f.a.c.n b2Image = ActorFactory.createDrawable(b2, bh, bh * 1.2f);
+        com.badlogic.gdx.f.a.c.n b2Image = ActorFactory.createImage(b2, bh, bh * 1.2f);
         b2Image.a(bh / 2);
         b2Image.d(bh / 2);
-        com.badlogic.gdx.f.a.c.n b1Image = ActorFactory.createDrawable(b1, bh, bh);
+        com.badlogic.gdx.f.a.c.n b1Image = ActorFactory.createImage(b1, bh, bh);
         b1Image.a(bh / 2);
         b1Image.d(bh / 2);
-        com.badlogic.gdx.f.a.c.n baseImage = ActorFactory.createDrawable(base, bh, bh);
+        com.badlogic.gdx.f.a.c.n baseImage = ActorFactory.createImage(base, bh, bh);
         baseImage.a(bh / 2);
         baseImage.d(bh / 2);
 
@@ -332,7 +332,7 @@ public class AddCashScreen extends ScrollScreen {
 
         paytmButton.a(new com.badlogic.gdx.f.a.c.e() {
             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
-                ActorEffects.playShake(finalPaytmButton, getNavigator());
+                ActorEffects.playShake(finalPaytmButton, getTweenManager());
                 int amount = 0;
                 Boolean validateAmount = false;
                 try {
@@ -355,8 +355,8 @@ public class AddCashScreen extends ScrollScreen {
                         // The dialog is kept in the shared field because onEventOne, onEventTwo
                         // and onEventThree dismiss whatever loadingDialog holds when the reply
                         // arrives.
-                        loadingDialog = new LoadingDialog(AddCashScreen.this.k(), "verifying...");
-                        loadingDialog.c(AddCashScreen.this.x());
+                        loadingDialog = new LoadingDialog(AddCashScreen.this.getScreen(), "verifying...");
+                        loadingDialog.show(AddCashScreen.this.getStage());
                         new GameApi(getGame(), AddCashScreen.this).applyPromoCode("" + amount, promoField.r());
 
                     } else {
@@ -462,7 +462,7 @@ public class AddCashScreen extends ScrollScreen {
 
         pCA.a(new com.badlogic.gdx.f.a.c.e() {
             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
-                ActorEffects.playShake(pCA, getNavigator());
+                ActorEffects.playShake(pCA, getTweenManager());
                 float amount = 0;
                 Boolean validateAmount = false;
                 try {
@@ -478,8 +478,8 @@ public class AddCashScreen extends ScrollScreen {
                     if (paytmCheckbox.a()) {
                         // This dialog is a local, so the handlers below, which only reach
                         // loadingDialog, never dismiss it; it goes to startPaytmPayment instead.
-                        LoadingDialog dialog = new LoadingDialog(AddCashScreen.this.k(), "Please wait..");
-                        dialog.a(AddCashScreen.this.x());
+                        LoadingDialog dialog = new LoadingDialog(AddCashScreen.this.getScreen(), "Please wait..");
+                        dialog.show(AddCashScreen.this.getStage());
                         Layout requestParams = new Layout();
                         requestParams.setType("ADD_CASH");
                         requestParams.setAmount(amount);
@@ -493,7 +493,7 @@ public class AddCashScreen extends ScrollScreen {
                     }
                     // Runs after either payment path has been started. It does not run when
                     // validation fails.
-                    AddCashScreen.this.i_();
+                    AddCashScreen.this.dismiss();
 
                 } else {
                     // This message replaces the threshold text; the Apply handler writes a version
@@ -506,7 +506,7 @@ public class AddCashScreen extends ScrollScreen {
         // Terms and Conditions
         {
             h.a_2 style4 = new h.a_2();
-            style4.a = DistanceFieldFont.obtain(FontType.Normal, 16);
+            style4.a = DistanceFieldFont.create(FontType.Normal, 16);
             style4.b = b_2.g;
             final h p = new h("Terms and Conditions Apply*", style4);
 
@@ -516,12 +516,12 @@ public class AddCashScreen extends ScrollScreen {
                 public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
                     super.a(event, x, y);
                     if (getGame().platform.isNetworkAvailable()) {
-                        loadingDialog = new LoadingDialog(AddCashScreen.this.k(), "Please wait...");
-                        loadingDialog.c(AddCashScreen.this.x());
+                        loadingDialog = new LoadingDialog(AddCashScreen.this.getScreen(), "Please wait...");
+                        loadingDialog.show(AddCashScreen.this.getStage());
                         GameApi apiManager = new GameApi(getGame(), AddCashScreen.this);
                         apiManager.fetchTerms("ADDCASH");
                     } else {
-                        new NetworkErrorScreen(AddCashScreen.this.k()).c(AddCashScreen.this.x());
+                        new NetworkErrorScreen(AddCashScreen.this.getScreen()).show(AddCashScreen.this.getStage());
                     }
                 }
             });
@@ -545,7 +545,7 @@ public class AddCashScreen extends ScrollScreen {
         com.badlogic.gdx.graphics.g2d.n.a_2 closeImg = uiAtlas.a("button_cancel_red");
 
         float bw = width * 0.12f;
-        final com.badlogic.gdx.f.a.c.n buttonImage2 = ActorFactory.createDrawable(closeImg, bw, bw);
+        final com.badlogic.gdx.f.a.c.n buttonImage2 = ActorFactory.createImage(closeImg, bw, bw);
         g btnBack = new g(buttonImage2, buttonImage2, buttonImage2);
         closeStack.e(btnBack);
 
@@ -560,9 +560,9 @@ public class AddCashScreen extends ScrollScreen {
                 // once per requestExit, however many times the button is tapped.
                 if (exitPending) {
                     exitPending = false;
-                    getGame().platform.onAddCashClosed(AppState.cashType);
+                    getGame().platform.notifyPurchase(AppState.cashType);
                 }
-                AddCashScreen.this.i_();
+                AddCashScreen.this.dismiss();
             }
         });
 
@@ -602,7 +602,7 @@ public class AddCashScreen extends ScrollScreen {
         // Event 22 answers applyPromoCode. Only the exact reply "Success" keeps the code; any
         // other reply is shown to the player as it is.
         if (eventId == 22) {
-            loadingDialog.i_();
+            loadingDialog.dismiss();
             if (response.matches("Success")) {
 
                 AppState.currentLeagueId = promoField.r();
@@ -616,12 +616,12 @@ public class AddCashScreen extends ScrollScreen {
         // Event 27 answers fetchTerms. Every reply except the exact string "error" is taken as
         // terms text. On "error" the dialog is dismissed and nothing else happens.
         if (eventId == 27) {
-            loadingDialog.i_();
+            loadingDialog.dismiss();
             if (!response.matches("error")) {
                 Gdx.app.a(new Runnable() {
                     @Override
                     public void run() {
-                        new TermsScreen(k(), response).c(x());
+                        new TermsScreen(getScreen(), response).show(getStage());
                     }
                 });
             }
@@ -634,14 +634,14 @@ public class AddCashScreen extends ScrollScreen {
         // Shared by every request from this screen, so a failure always dismisses the most
         // recently stored loadingDialog. Before any request has stored one, this field is still
         // null.
-        loadingDialog.i_();
-        SoundPlayer2.show("Internet Connection Error.Please try again.",2f);
+        loadingDialog.dismiss();
+        SoundPlayer2.playSound("Internet Connection Error.Please try again.",2f);
     }
 
     @Override
     public void onEventThree(int eventId, String message) {
-        loadingDialog.i_();
-        SoundPlayer2.show("Request Timed Out!",2f);
+        loadingDialog.dismiss();
+        SoundPlayer2.playSound("Request Timed Out!",2f);
     }
 
 }

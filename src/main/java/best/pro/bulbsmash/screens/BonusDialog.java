@@ -45,7 +45,7 @@ public class BonusDialog extends ScrollScreen
     }
 
     public void buildLayout(){
-        com.badlogic.gdx.f.a.b.n rootTable=getRootTable();
+        com.badlogic.gdx.f.a.b.n rootTable=getContentTable();
         com.badlogic.gdx.f.a.b.m mainContainer=new com.badlogic.gdx.f.a.b.m();
         rootTable.e(mainContainer);
 
@@ -127,8 +127,8 @@ public class BonusDialog extends ScrollScreen
 
         //parent panel to wrap the message label
         PatchBuilder patchBuilder=new PatchBuilder(20, 20);
-        patchBuilder.color(b_2.f).cornerRadius(8);
-        com.badlogic.gdx.f.a.c.j descriptionImage=patchBuilder.buildNinePatch();
+        patchBuilder.setColor(b_2.f).setShadowSize(8);
+        com.badlogic.gdx.f.a.c.j descriptionImage=patchBuilder.toShadowDrawable();
         com.badlogic.gdx.f.a.b.n messageRootTable=new com.badlogic.gdx.f.a.b.n();
         messageRootTable.b(width*0.05f);
         messageRootTable.a(descriptionImage);
@@ -164,8 +164,8 @@ public class BonusDialog extends ScrollScreen
         okButton.a(new com.badlogic.gdx.f.a.c.e(){
             @Override
             public void a(com.badlogic.gdx.f.a.f actor, float x, float y) {
-                ActorEffects.animateClick(okButton, getOwner());
-                close();
+                ActorEffects.playShake(okButton, getTweenManager());
+                dismiss();
             }
         });
         table.e(okButton);
@@ -196,7 +196,7 @@ public class BonusDialog extends ScrollScreen
             @Override
             public void a(com.badlogic.gdx.f.a.f actor, float x, float y) {
                 SoundPlayer.playClick();
-                close();
+                dismiss();
             }
         });
 

@@ -52,7 +52,7 @@ public class ConfirmDialog extends ScrollScreen {
 
     public void buildLayout(){
 
-        com.badlogic.gdx.f.a.b.n rootTable=getRootTable();
+        com.badlogic.gdx.f.a.b.n rootTable=getContentTable();
         com.badlogic.gdx.f.a.b.m mainContainer=new com.badlogic.gdx.f.a.b.m();
         rootTable.e(mainContainer);
 
@@ -87,8 +87,8 @@ public class ConfirmDialog extends ScrollScreen {
 
         //description panel
         PatchBuilder patchBuilder=new PatchBuilder(20, 20);
-        patchBuilder.color( b_2.f).cornerRadius(8);
-        com.badlogic.gdx.f.a.c.j descriptionImage=patchBuilder.buildNinePatch();
+        patchBuilder.setColor( b_2.f).setShadowSize(8);
+        com.badlogic.gdx.f.a.c.j descriptionImage=patchBuilder.toShadowDrawable();
         com.badlogic.gdx.f.a.b.n topTable=new com.badlogic.gdx.f.a.b.n();
         topTable.b(width*1.0f*0.05f);
         topTable.a(descriptionImage);
@@ -131,9 +131,9 @@ public class ConfirmDialog extends ScrollScreen {
                 if (buttonLabel.matches("ADD CASH")) {
                     // The deposit screen is shown before close(), so it opens while this dialog is
                     // still up.
-                    new DepositScreen(getBaseScreen()).onShow(getHostStage());
+                    new AddCashScreen(getScreen()).show(getStage());
                 }
-                close();
+                dismiss();
             }
         });
 
@@ -158,7 +158,7 @@ public class ConfirmDialog extends ScrollScreen {
             @Override
             public void a(com.badlogic.gdx.f.a.f actor, float x, float y) {
                 SoundPlayer.playClick();
-                close();
+                dismiss();
             }
         });
 

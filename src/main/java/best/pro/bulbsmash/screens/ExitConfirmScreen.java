@@ -22,7 +22,7 @@ import com.badlogic.gdx.graphics.g2d.o;
 
 /**
  * Base dialog asking whether to leave. Yes plays a click and hands the decision to onConfirm, and
- * No plays a click and calls i_().
+ * No plays a click and calls onCancel().
  */
 public abstract class ExitConfirmScreen extends ScrollScreen {
 
@@ -53,7 +53,7 @@ public abstract class ExitConfirmScreen extends ScrollScreen {
     }
 
     public void buildUi9(){
-        n root = s();
+        n root = getContentTable();
         m dialog = new m();
         root.e(dialog);
         // The panel spans 90% of the screen width, and its height keeps the camera.b()/camera.a()
@@ -85,16 +85,16 @@ public abstract class ExitConfirmScreen extends ScrollScreen {
         PatchBuilder yesNoBgBuilder = new PatchBuilder(0.3f * width / metrics.density, columnHeight / metrics.density);
         // The corner radius is a third of the patch height. For example, columnHeight 60 px at
         // density 2 is 30 units tall with radius 10.
-        yesNoBgBuilder.color(b_2.a("54911c")).mode(1).radius(columnHeight / (metrics.density * 3f));
+        yesNoBgBuilder.setColor(b_2.a("54911c")).setPadding(1).setShadowSize(columnHeight / (metrics.density * 3f));
         // The builder is reused, so each buildNinePatch picks up only the colour set just before
         // it. Reordering these pairs changes which patch gets which colour.
-        j yesButtonUp = yesNoBgBuilder.buildNinePatch();
-        yesNoBgBuilder.color(b_2.a("437515"));
-        j yesdownRegion = yesNoBgBuilder.buildNinePatch();
-        yesNoBgBuilder.color(b_2.a("bd3535"));
-        j noButtonUp = yesNoBgBuilder.buildNinePatch();
-        yesNoBgBuilder.color(b_2.a("9a2d2d"));
-        j noButtonDown = yesNoBgBuilder.buildNinePatch();
+        j yesButtonUp = yesNoBgBuilder.toShadowDrawable();
+        yesNoBgBuilder.setColor(b_2.a("437515"));
+        j yesdownRegion = yesNoBgBuilder.toShadowDrawable();
+        yesNoBgBuilder.setColor(b_2.a("bd3535"));
+        j noButtonUp = yesNoBgBuilder.toShadowDrawable();
+        yesNoBgBuilder.setColor(b_2.a("9a2d2d"));
+        j noButtonDown = yesNoBgBuilder.toShadowDrawable();
 
         p.a_2 yesBtnStyle = new p.a_2();
         yesBtnStyle.m = bodyFont;
@@ -139,7 +139,7 @@ public abstract class ExitConfirmScreen extends ScrollScreen {
             @Override
             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
                 SoundPlayer.playClick();
-                i_();
+                onCancel();
             }
         });
     }
@@ -154,5 +154,10 @@ public abstract class ExitConfirmScreen extends ScrollScreen {
      * Runs after the click sound when Yes is pressed. Subclasses decide what leaving means.
      */
     public abstract void onConfirm();
+
+    /** Runs after the click sound when No is pressed: closes the dialog. */
+    public void onCancel() {
+        dismiss();
+    }
 
 }

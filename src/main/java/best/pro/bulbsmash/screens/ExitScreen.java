@@ -9,7 +9,7 @@ import best.pro.bulbsmash.api.SoundPlayer;
 import best.pro.bulbsmash.support.drawable.ActorFactory;
 import best.pro.bulbsmash.support.drawable.PatchBuilder;
 import best.pro.bulbsmash.font.FontType;
-import best.pro.bulbsmash.util.font.GameFont;
+import best.pro.bulbsmash.font.DistanceFieldFont;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -25,8 +25,8 @@ public class ExitScreen extends ScrollScreen {
     private ScreenMetrics metrics;
     private Assets assets;
     
-    private GameFont titleFont;
-    private GameFont buttonFont;
+    private DistanceFieldFont titleFont;
+    private DistanceFieldFont buttonFont;
     private com.badlogic.gdx.graphics.m viewport;
 
     /**
@@ -45,15 +45,15 @@ public class ExitScreen extends ScrollScreen {
         viewport = assets.viewport;
         atlas = assets.atlas;
 
-        titleFont = GameFont.create(FontType.Normal,28);
+        titleFont = DistanceFieldFont.create(FontType.Normal,28);
         titleFont.withOutline(0.35f, Color.valueOf("fcffff"));
         titleFont.withoutEffects();
 
-        buttonFont = GameFont.create(FontType.Normal,14);
+        buttonFont = DistanceFieldFont.create(FontType.Normal,14);
     }
 
     public void buildScreen() {
-        com.badlogic.gdx.f.a.b.n root = rootTable();
+        com.badlogic.gdx.f.a.b.n root = getContentTable();
 
         com.badlogic.gdx.f.a.b.m rootStack = new com.badlogic.gdx.f.a.b.m();
         root.e(rootStack);
@@ -92,8 +92,8 @@ public class ExitScreen extends ScrollScreen {
         // Sizes are given in multiples of metrics.unit. The button is 30% of the dialog width and
         // as tall as titleFont.l(), and the shadow is one third of that height. For example,
         // height 30 with unit 2 gives 15 units and a shadow of 5.
-        PatchBuilder patchBuilder = new PatchBuilder(0.3f * width / metrics.unit, buttonHeight / metrics.unit);
-        patchBuilder.setColor(Color.valueOf("54911c")).setPadding(1).setShadowSize(buttonHeight / (metrics.unit * 3));
+        PatchBuilder patchBuilder = new PatchBuilder(0.3f * width / metrics.scale, buttonHeight / metrics.scale);
+        patchBuilder.setColor(Color.valueOf("54911c")).setPadding(1).setShadowSize(buttonHeight / (metrics.scale * 3));
         com.badlogic.gdx.f.a.c.j greenUp = patchBuilder.toShadowDrawable();
         // The same builder is recolored for each drawable, so all four share the size arguments
         // and differ only in color.
@@ -146,8 +146,8 @@ public class ExitScreen extends ScrollScreen {
         noButton.a(new com.badlogic.gdx.f.a.c.e() {
             @Override
             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
-                SoundPlayer.play();
-                goBack();
+                SoundPlayer.playClick();
+                dismiss();
             }
         });
     }

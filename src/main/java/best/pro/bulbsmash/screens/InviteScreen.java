@@ -57,7 +57,7 @@ public class InviteScreen extends ScrollScreen {
 
     public void buildLayout() {
         // root ui element
-        com.badlogic.gdx.f.a.b.n root = getRootTable();
+        com.badlogic.gdx.f.a.b.n root = getContentTable();
 
         // Main content container
         com.badlogic.gdx.f.a.b.m content = new com.badlogic.gdx.f.a.b.m();
@@ -175,12 +175,12 @@ public class InviteScreen extends ScrollScreen {
         inviteUI.a(new com.badlogic.gdx.f.a.c.e() {
             @Override
             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
-                getGame().game.shareOnMessenger();
+                getGame().platform.shareOnMessenger();
 
             }
         });
         // Add UI
-        if (getGame().game.isMessengerAvailable()) {
+        if (getGame().platform.isMessengerAvailable()) {
             if (AppState.audioManager.getInviteMultiplier() > 0)
                 invite.e(inviteUI)
                         .g(10 * metrics.density).i(10 * metrics.density).a(w * .8f).c().h();
@@ -223,24 +223,24 @@ public class InviteScreen extends ScrollScreen {
             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
                 // The press effect runs before the share call on each icon. The 0 passed to every
                 // share method is the same for all three buttons.
-                ActorEffects.playPressEffect(iconFacebook_button, getNavigator());
-                getGame().game.shareOnFacebook(0);
+                ActorEffects.playShake(iconFacebook_button, getTweenManager());
+                getGame().platform.shareOnFacebook(0);
 
             }
         });
         iconWhatsapp_button.a(new com.badlogic.gdx.f.a.c.e() {
             public void a(com.badlogic.gdx.f.a.f event, float x,
                                     float y) {
-                ActorEffects.playPressEffect(iconWhatsapp_button, getNavigator());
-                getGame().game.shareOnWhatsapp(0);
+                ActorEffects.playShake(iconWhatsapp_button, getTweenManager());
+                getGame().platform.shareOnWhatsapp(0);
 
             }
         });
         shareOthers_button.a(new com.badlogic.gdx.f.a.c.e() {
             public void a(com.badlogic.gdx.f.a.f event, float x,
                                     float y) {
-                ActorEffects.playPressEffect(shareOthers_button, getNavigator());
-                getGame().game.shareOnOthers(0);
+                ActorEffects.playShake(shareOthers_button, getTweenManager());
+                getGame().platform.shareOnOthers(0);
             }
         });
 
@@ -256,7 +256,7 @@ public class InviteScreen extends ScrollScreen {
             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
                 // Without a network connection, no request is made and loadingDialog is not
                 // created, which leaves it unassigned.
-                if (getGame().game.isNetworkAvailable()) {
+                if (getGame().platform.isNetworkAvailable()) {
                     loadingDialog = new LoadingDialog(getScreen(),
                             "Please wait...");
                     // The dialog is shown before the INVITE request starts, so it is already on
@@ -301,7 +301,7 @@ public class InviteScreen extends ScrollScreen {
             @Override
             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
                 SoundPlayer.playClick();
-                close();
+                dismiss();
             }
         });
 
@@ -319,7 +319,7 @@ public class InviteScreen extends ScrollScreen {
     public void onEventOne(final int eventCode, final String data) {
         // 27: terms response
         if (eventCode == 27) {
-            loadingDialog.close();
+            loadingDialog.dismiss();
             // matches() tests the whole string. Only a response that is exactly "error" is
             // dropped, and any other text, including text containing "error", opens TermsScreen. A
             // null data throws here.
@@ -341,14 +341,14 @@ public class InviteScreen extends ScrollScreen {
     @Override
     public void onEventTwo(final int eventCode, final String data) {
         // Closes the dialog opened by the T&C listener before the failure message is played.
-        loadingDialog.close();
+        loadingDialog.dismiss();
         SoundPlayer2.playMusic("Internet Connection Error.Please try again.", 2);
     }
 
     @Override
     public void onEventThree(final int eventCode, final String data) {
         // Closes the dialog opened by the T&C listener before the timeout message is played.
-        loadingDialog.close();
+        loadingDialog.dismiss();
         SoundPlayer2.playMusic("Request Timed Out!", 2);
     }
 }

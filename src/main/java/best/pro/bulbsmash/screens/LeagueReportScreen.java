@@ -69,7 +69,7 @@ public class LeagueReportScreen extends ScrollScreen {
      */
     public void buildLayout() {
 
-        n stage = getRootTable();
+        n stage = getContentTable();
 
         m wrapper = new m();
 
@@ -221,14 +221,14 @@ public class LeagueReportScreen extends ScrollScreen {
             button.a(new e() {
                 @Override
                 public void a(com.badlogic.gdx.f.a.f actor, float x, float y) {
-                    ActorEffects.playShake(button, getContext());
+                    ActorEffects.playShake(button, getTweenManager());
                     dismiss();
 
                     Layout payOptions = new Layout();
                     payOptions.setTitle(AppState.currentUser.getName());
                     payOptions.setNote("PARTICIPATE");
 
-                    new PaymentScreen(getParentScreen(), payOptions).showOn(getHost());
+                    new PaymentScreen(getScreen(), payOptions).show(getStage());
                 }
             });
 
@@ -240,7 +240,7 @@ public class LeagueReportScreen extends ScrollScreen {
             button.a(new e() {
                 @Override
                 public void a(com.badlogic.gdx.f.a.f actor, float x, float y) {
-                    ActorEffects.playShake(button, getContext());
+                    ActorEffects.playShake(button, getTweenManager());
                     dismiss();
                 }
             });
@@ -342,7 +342,7 @@ public class LeagueReportScreen extends ScrollScreen {
                 // setExitPending call; dismiss runs on every press either way.
                 if (exitPending) {
                     exitPending = false;
-                    getApp().navigator.show(AppState.chipsType);
+                    getGame().platform.notifyPurchase(AppState.chipsType);
                 }
 
                 dismiss();

@@ -59,7 +59,7 @@ public class LoadingDialog extends ScrollScreen {
 	}
 
     public void buildContent() {
-        Table table = getRootTable();
+        Table table = getContentTable();
 
         Table cont = new Table();
         Stack stack = new Stack();

@@ -7,7 +7,7 @@ import best.pro.bulbsmash.api.ScreenMetrics;
 import best.pro.bulbsmash.support.drawable.ActorFactory;
 import best.pro.bulbsmash.support.drawable.PatchBuilder;
 import best.pro.bulbsmash.font.FontType;
-import best.pro.bulbsmash.api.font.GameFont;
+import best.pro.bulbsmash.font.DistanceFieldFont;
 import best.pro.bulbsmash.cricket.SplashScreen;
 import best.pro.bulbsmash.data.ScrollScreen;
 import best.pro.bulbsmash.ui2.ActorEffects;
@@ -37,13 +37,13 @@ public class LoginScreen extends ScrollScreen {
     private ScreenMetrics metrics;
     private Texture backgroundTexture;
     private SplashScreen game;
-    private TextureAtlas atlas;
+    private com.badlogic.gdx.graphics.g2d.n atlas;
 
     /**
      * game and atlas are set only after super returns, so code run during super construction sees
      * them as null; buildLayout needs both and runs last.
      */
-    public LoginScreen(SplashScreen game, TextureAtlas atlas) {
+    public LoginScreen(SplashScreen game, com.badlogic.gdx.graphics.g2d.n atlas) {
         super(game);
         requestBack(true);
 
@@ -57,7 +57,7 @@ public class LoginScreen extends ScrollScreen {
     public void buildUi() {
 
         metrics = ScreenMetrics.getInstance();
-        backgroundTexture = Assets.getInstance().background;
+        backgroundTexture = Assets.getInstance().backgroundTexture;
 
         addToRoot(ActorFactory.createImage(backgroundTexture, metrics.width, metrics.height));
 
@@ -93,11 +93,11 @@ public class LoginScreen extends ScrollScreen {
         PatchBuilder builder = new PatchBuilder(10, 10);
 
         com.badlogic.gdx.f.a.c.j btnNormal = builder
-                .corners(1)
-                .border(Color.e)
-                .fill(Color.b)
-                .radius(5)
-                .buildPatch();
+                .setPadding(1)
+                .setShadowColor(Color.e)
+                .setColor(Color.b)
+                .setShadowSize(5)
+                .toShadowDrawable();
 
         btnNormal.a(10f * metrics.density);
         btnNormal.d(10f * metrics.density);
@@ -105,9 +105,9 @@ public class LoginScreen extends ScrollScreen {
         btnNormal.f(8f * metrics.density);
 
         com.badlogic.gdx.f.a.c.j btnPressed = builder
-                .fill(Color.valueOf("050C0F"))
-                .border(Color.d)
-                .buildPatch();
+                .setColor(Color.valueOf("050C0F"))
+                .setShadowColor(Color.d)
+                .toShadowDrawable();
 
         btnPressed.a(10f * metrics.density);
         btnPressed.d(10f * metrics.density);
@@ -121,7 +121,7 @@ public class LoginScreen extends ScrollScreen {
         float fieldWidth = 2 / metrics.density;
 
         PatchBuilder cursorBuilder = new PatchBuilder(fieldWidth, fieldHeight);
-        com.badlogic.gdx.f.a.c.n cursorImage = cursorBuilder.fill(Color.c).buildDrawable();
+        com.badlogic.gdx.f.a.c.n cursorImage = cursorBuilder.setColor(Color.c).toImage();
 
         TextField.TextFieldStyle fieldStyle = new TextField.TextFieldStyle();
         fieldStyle.font = game.mediumFont;
@@ -138,7 +138,7 @@ public class LoginScreen extends ScrollScreen {
         emailField.setMessageText("Email");
         // Prefill only a non-empty saved email; matches("") is true only for the empty string.
         // getEmail must return a non-null string here.
-        String restoredEmail = game.game.session.getEmail();
+        String restoredEmail = game.game.platform.getSavedEmail();
         if (!restoredEmail.matches("")) {
             emailField.setText(restoredEmail);
         }
@@ -150,7 +150,7 @@ public class LoginScreen extends ScrollScreen {
 
         Table formTable = new Table();
 
-        GameFont registerTitle = GameFont.create(FontType.Normal, 12);
+        DistanceFieldFont registerTitle = DistanceFieldFont.create(FontType.Normal, 12);
         Label.LabelStyle registerStyle = new Label.LabelStyle();
         registerStyle.font = registerTitle;
         registerStyle.fontColor = Color.d;
@@ -217,7 +217,7 @@ public class LoginScreen extends ScrollScreen {
 
         rootTable.add(formTable).a(metrics.width * 0.8f).c().h();
 
-        GameFont NewUserFont = GameFont.create(FontType.Normal, 14);
+        DistanceFieldFont NewUserFont = DistanceFieldFont.create(FontType.Normal, 14);
         Label.LabelStyle newUserStyle = new Label.LabelStyle();
         newUserStyle.font = NewUserFont;
         newUserStyle.fontColor = Color.d;
@@ -238,12 +238,12 @@ public class LoginScreen extends ScrollScreen {
         registerButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                ActorEffects.playShake(registerButton, getEffectsContext());
+                ActorEffects.playShake(registerButton, getTweenManager());
 
                 // The stage is fetched before close() so the register screen can still be shown on
                 // it after this screen closes.
                 Stage parent = getStage();
-                close();
+                dismiss();
                 new RegisterScreen(game, atlas).show(parent);
             }
         });
@@ -254,17 +254,17 @@ public class LoginScreen extends ScrollScreen {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
 
-                ActorEffects.playShake(loginButton, getEffectsContext());
+                ActorEffects.playShake(loginButton, getTweenManager());
                 // Offline, no request is sent and no wait dialog is opened; only the network error
                 // overlay is shown.
-                if (game.game.session.isOnline()) {
+                if (game.game.platform.isNetworkAvailable()) {
                     waitDialog = new LoadingDialog(getScreen(), "Please wait..");
                     waitDialog.show(getStage());
 
                     GameApi api = new GameApi(game.game, LoginScreen.this);
                     api.login(emailField.getText(), passField.getText());
                 } else {
-                    new NetworkErrorScreen(game).attachRoot(getStage());
+                    new NetworkErrorScreen(game).show(getStage());
                 }
             }
         });
@@ -298,7 +298,7 @@ public class LoginScreen extends ScrollScreen {
     public void onEventOne(int id, final String message) {
 
         Gdx.app.b("Success callback", message);
-        waitDialog.close();
+        waitDialog.dismiss();
 
         if (id == 1) {
 
@@ -311,7 +311,7 @@ public class LoginScreen extends ScrollScreen {
 
                 game.setupStage();
                 new GameApi(game.game, game).sendAppOpen(true);
-                close();
+                dismiss();
             } else {
                 showMessage(messageLabel, message);
             }
@@ -328,22 +328,22 @@ public class LoginScreen extends ScrollScreen {
      */
     @Override
     public void onEventTwo(int id, String message) {
-        waitDialog.close();
+        waitDialog.dismiss();
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                new NetworkErrorScreen(game).attachRoot(getStage());
+                new NetworkErrorScreen(game).show(getStage());
             }
         });
     }
 
     @Override
     public void onEventThree(int id, String message) {
-        waitDialog.close();
+        waitDialog.dismiss();
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                new NetworkErrorScreen(game).attachRoot(getStage());
+                new NetworkErrorScreen(game).show(getStage());
             }
         });
     }

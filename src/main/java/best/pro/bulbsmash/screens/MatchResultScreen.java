@@ -107,7 +107,7 @@ public class MatchResultScreen extends ScrollScreen
 	public void buildUi3()
 	{
 
-		Table root = getRootTable();
+		Table root = getContentTable();
 
 		Stack content = new Stack();
 		root.e(content);
@@ -168,7 +168,7 @@ public class MatchResultScreen extends ScrollScreen
 			String status = null;
 			// This branch runs when the score is below the stored best and the screen was not
 			// opened as a best-score result.
-			if (score < AppState.activeMatchData.getBestScore() && !isBestScore)
+			if (score < AppState.activeMatchData.getMaxLevel() && !isBestScore)
 			{
 				String balls = decryptScore(AppState.activeMatchData.getBalls());
 				int ballCount = Integer.parseInt(balls);
@@ -268,7 +268,7 @@ public class MatchResultScreen extends ScrollScreen
 		float butWidth = targetWidth * 0.5f;
 		PatchBuilder btnShadowed = new PatchBuilder(butWidth / layout.density, butHeight / layout.density);
 
-		btnShadowed.setColor(Color.valueOf("1963c2")).setCornerRadius(butHeight / (layout.density * 3f));
+		btnShadowed.setColor(Color.valueOf("1963c2")).setShadowSize(butHeight / (layout.density * 3f));
 		com.badlogic.gdx.f.a.c.j d = btnShadowed.toShadowDrawable();
 		// The same builder is recoloured after d is made, so d2 comes from the darker colour.
 		btnShadowed.setColor(Color.valueOf("154787"));
@@ -287,7 +287,7 @@ public class MatchResultScreen extends ScrollScreen
 			@Override
 			public void clicked(InputEvent event, float x, float y)
 			{
-				onExit();
+				dismiss();
 
 			}
 		});
@@ -322,7 +322,7 @@ public class MatchResultScreen extends ScrollScreen
 			{
 				// Only the cancel icon plays a click sound; the OK button exits silently.
 				SoundPlayer.playClick();
-				onExit();
+				dismiss();
 
 			}
 		});
@@ -350,14 +350,14 @@ public class MatchResultScreen extends ScrollScreen
 	}
 
 	@Override
-	public void onExit()
+	public void dismiss()
 	{
-		super.onExit();
+		super.dismiss();
 
 		// The game is refreshed only when this screen showed a best-score result.
 		if (isBestScore)
 		{
-			getGame().game.refresh();
+			getGame().platform.refresh();
 		}
 
 	}
@@ -370,7 +370,7 @@ public class MatchResultScreen extends ScrollScreen
 		// thread.
 		if (eventId == 27)
 		{
-			owner.onExit();
+			owner.dismiss();
 			if (!message.matches("error"))
 			{
 				Gdx.app.postRunnable(new Runnable()
@@ -390,7 +390,7 @@ public class MatchResultScreen extends ScrollScreen
 	public void onEventTwo(int eventId, String message)
 	{
 		// Closes the owner dialog before playing the two-second connection error message.
-		owner.onExit();
+		owner.dismiss();
 		float duration = 2.0f;
 		SoundPlayer2.playMusic("Internet Connection Error.Please try again.", duration);
 	}
@@ -399,7 +399,7 @@ public class MatchResultScreen extends ScrollScreen
 	public void onEventThree(int eventId, String message)
 	{
 		// Closes the owner dialog before playing the two-second timeout message.
-		owner.onExit();
+		owner.dismiss();
 
 		float duration = 2.0f;
 		SoundPlayer2.playMusic("Request Timed Out!", duration);

@@ -5,7 +5,7 @@ import best.pro.bulbsmash.api.ScreenMetrics;
 import best.pro.bulbsmash.api.SoundPlayer;
 import best.pro.bulbsmash.support.drawable.ActorFactory;
 import best.pro.bulbsmash.font.FontType;
-import best.pro.bulbsmash.api.font.GameFont;
+import best.pro.bulbsmash.font.DistanceFieldFont;
 import best.pro.bulbsmash.data.BaseScreen;
 import best.pro.bulbsmash.data.ScrollScreen;
 import best.pro.bulbsmash.ui2.ActorEffects;
@@ -76,7 +76,7 @@ public class MessageDialog extends ScrollScreen {
         // Padding is 10% of panel height vertically and 8% of panel width horizontally.
         panel.c(panelHeight * 0.1f, panelWidth * 0.08f, panelHeight * 0.1f, panelWidth * 0.08f);
 
-        GameFont messageFont = GameFont.create(FontType.Normal, 16);
+        DistanceFieldFont messageFont = DistanceFieldFont.create(FontType.Normal, 16);
         Label.LabelStyle style = new Label.LabelStyle();
         style.font = messageFont;
         style.fontColor = Color.b;
@@ -93,7 +93,7 @@ public class MessageDialog extends ScrollScreen {
         float buttonHeight = tex.getRegionHeight() * buttonWidth / ((float) tex.getRegionWidth());
 
         com.badlogic.gdx.f.a.c.n button = ActorFactory.createImage(tex, buttonWidth, buttonHeight);
-        GameFont font = GameFont.create(FontType.Normal, 16);
+        DistanceFieldFont font = DistanceFieldFont.create(FontType.Normal, 16);
 
         TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
         buttonStyle.font = font;
@@ -108,8 +108,8 @@ public class MessageDialog extends ScrollScreen {
             public void clicked(InputEvent event, float x, float y) {
                 // Both CLOSE and the cancel icon close the dialog. CLOSE gives a shake, the icon a
                 // click sound.
-                ActorEffects.playShake(closeButton, getEffectsContext());
-                close();
+                ActorEffects.playShake(closeButton, getTweenManager());
+                dismiss();
             }
         });
 
@@ -134,7 +134,7 @@ public class MessageDialog extends ScrollScreen {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 SoundPlayer.playClick();
-                close();
+                dismiss();
             }
         });
 

@@ -6,7 +6,7 @@ import best.pro.bulbsmash.api.SoundPlayer;
 import best.pro.bulbsmash.support.drawable.ActorFactory;
 import best.pro.bulbsmash.support.drawable.PatchBuilder;
 import best.pro.bulbsmash.font.FontType;
-import best.pro.bulbsmash.api.font.GameFont;
+import best.pro.bulbsmash.font.DistanceFieldFont;
 import best.pro.bulbsmash.data.BaseScreen;
 import best.pro.bulbsmash.data.ScrollScreen;
 import best.pro.bulbsmash.ui2.ActorEffects;
@@ -35,9 +35,9 @@ public class NetworkErrorScreen extends ScrollScreen {
     private TextureAtlas atlas;
     private ScreenMetrics metrics;
     private Assets resources;
-    private GameFont titleFont;
-    private GameFont bodyFont;
-    private GameFont captionFont;
+    private DistanceFieldFont titleFont;
+    private DistanceFieldFont bodyFont;
+    private DistanceFieldFont captionFont;
     private Texture backgroundTexture;
 
     /**
@@ -58,11 +58,11 @@ public class NetworkErrorScreen extends ScrollScreen {
         backgroundTexture = resources.panel;
         atlas = resources.atlas;
 
-        titleFont = GameFont.create(FontType.Game, 28);
+        titleFont = DistanceFieldFont.create(FontType.Game, 28);
         titleFont.withOutline(0.35f, Color.valueOf("fcffff"));
 
-        bodyFont = GameFont.create(FontType.Normal, 24);
-        captionFont = GameFont.create(FontType.Normal, 14);
+        bodyFont = DistanceFieldFont.create(FontType.Normal, 24);
+        captionFont = DistanceFieldFont.create(FontType.Normal, 14);
 
     }
 
@@ -121,13 +121,13 @@ public class NetworkErrorScreen extends ScrollScreen {
         // with radius 10.
         PatchBuilder builder = new PatchBuilder(ww / metrics.density, hh / metrics.density);
         com.badlogic.gdx.f.a.c.j normalDrawable = builder
-                .fill(Color.valueOf("1963c2"))
-                .radius(hh / (3f * metrics.density))
-                .buildPatch();
+                .setColor(Color.valueOf("1963c2"))
+                .setShadowSize(hh / (3f * metrics.density))
+                .toShadowDrawable();
 
         com.badlogic.gdx.f.a.c.j pressedDrawable = builder
-                .fill(Color.valueOf("154787"))
-                .buildPatch();
+                .setColor(Color.valueOf("154787"))
+                .toShadowDrawable();
 
         TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
         buttonStyle.font = captionFont;
@@ -144,7 +144,7 @@ public class NetworkErrorScreen extends ScrollScreen {
         reconnectButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                ActorEffects.playShake(reconnectButton, getEffectsContext());
+                ActorEffects.playShake(reconnectButton, getTweenManager());
             }
         });
 
@@ -166,7 +166,7 @@ public class NetworkErrorScreen extends ScrollScreen {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 SoundPlayer.playClick();
-                close();
+                dismiss();
             }
         });
 

@@ -76,7 +76,7 @@ public class PanUploadScreen extends ScrollScreen {
         textureAtlas = assets.mainAtlas;
 
         titleFont = DistanceFieldFont.create(FontType.Normal, 28f);
-        titleFont.setOutline(0.35f, Color.valueOf("fcffff"));
+        titleFont.withOutline(0.35f, Color.valueOf("fcffff"));
 
         buttonFont = DistanceFieldFont.create(FontType.Normal, 20f);
         labelFont = DistanceFieldFont.create(FontType.Normal, 14f);
@@ -85,7 +85,7 @@ public class PanUploadScreen extends ScrollScreen {
     public void buildContent() {
 
         // Root table
-        Table table = getRootTable();
+        Table table = getContentTable();
 
         Stack cont = new Stack();
         table.e(cont);
@@ -127,16 +127,16 @@ public class PanUploadScreen extends ScrollScreen {
         final DistanceFieldFont font = DistanceFieldFont.create(FontType.Normal, 14f);
 
         PatchBuilder builder = new PatchBuilder(20, 20);
-        builder.setColor(Color.valueOf("f29e21")).setRadius(4);
+        builder.setColor(Color.valueOf("f29e21")).setShadowSize(4);
         builder.setColor(Color.c);
-        com.badlogic.gdx.f.a.c.j textFieldBackground = builder.buildNinePatch();
+        com.badlogic.gdx.f.a.c.j textFieldBackground = builder.toShadowDrawable();
 
         // Sizes passed to PatchBuilder are divided by dimens.density here and for the buttons,
         // unlike the actor sizes, which use raw dimens values.
         builder = new PatchBuilder(1f, font.k()/dimens.density);
         builder.setColor(Color.valueOf("f29e21"));
 
-        com.badlogic.gdx.f.a.c.n cursorImage = builder.buildDrawable();
+        com.badlogic.gdx.f.a.c.n cursorImage = builder.toImage();
         TextField.TextFieldStyle style = new TextField.TextFieldStyle();
         style.a = font;
         style.b = Color.valueOf("f29e21");
@@ -166,11 +166,11 @@ public class PanUploadScreen extends ScrollScreen {
         float btnH = titleFont.l();
 
         builder = new PatchBuilder(buttonWidth/dimens.density, btnH/dimens.density);
-        builder.setColor(Color.valueOf("5ec24e")).setRadius(btnH/(dimens.density*3f));
+        builder.setColor(Color.valueOf("5ec24e")).setShadowSize(btnH/(dimens.density*3f));
         builder.setColor(Color.d);
 
-        com.badlogic.gdx.f.a.c.j drawable1 = builder.buildNinePatch();
-        com.badlogic.gdx.f.a.c.j drawable2 = builder.setColor(Color.e).buildNinePatch();
+        com.badlogic.gdx.f.a.c.j drawable1 = builder.toShadowDrawable();
+        com.badlogic.gdx.f.a.c.j drawable2 = builder.setColor(Color.e).toShadowDrawable();
 
         TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
 
@@ -192,7 +192,7 @@ public class PanUploadScreen extends ScrollScreen {
                 SoundPlayer.playClick();
                 // The selection outcome is handled under code 35 in onEventOne and onEventTwo,
                 // which set fileSelected or show a failure.
-                getGame().game.chooseFile();
+                getGame().platform.chooseFile();
             }
         });
 
@@ -206,9 +206,9 @@ public class PanUploadScreen extends ScrollScreen {
         subTable.e(statusLabel).a(w*0.75f).i(pad*2).h();
 
         builder.setColor(Color.valueOf("1963c2"));
-        drawable1 = builder.buildNinePatch();
+        drawable1 = builder.toShadowDrawable();
         builder.setColor(Color.valueOf("154787"));
-        drawable2 = builder.buildNinePatch();
+        drawable2 = builder.toShadowDrawable();
 
         buttonStyle = new TextButton.TextButtonStyle();
 
@@ -240,7 +240,7 @@ public class PanUploadScreen extends ScrollScreen {
                         {
                             if(fileSelected)
                             {
-                                if(getGame().game.isNetworkAvailable())
+                                if(getGame().platform.isNetworkAvailable())
                                 {
                                     // loadingDialog is created only here. The code-36 handlers
                                     // dismiss it, so they rely on a submit having happened first.
@@ -252,7 +252,7 @@ public class PanUploadScreen extends ScrollScreen {
                                     // field is edited while waiting.
                                     panNumber = dobTextField.r();
 
-                                    getGame().game.uploadPanCard(nameTextField.r(), panTextField.r(), dobTextField.r());
+                                    getGame().platform.uploadPanCard(nameTextField.r(), panTextField.r(), dobTextField.r());
                                 }
                                 else
                                 {

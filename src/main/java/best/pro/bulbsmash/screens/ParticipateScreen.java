@@ -71,7 +71,7 @@ public class ParticipateScreen extends ScrollScreen {
 
     public void buildLayout() {
         // root ui element
-        com.badlogic.gdx.f.a.b.n root = getRootTable();
+        com.badlogic.gdx.f.a.b.n root = getContentTable();
 
         // Main content container
         com.badlogic.gdx.f.a.b.m content = new com.badlogic.gdx.f.a.b.m();
@@ -129,7 +129,7 @@ public class ParticipateScreen extends ScrollScreen {
         participateButton.a(new com.badlogic.gdx.f.a.c.e() {
             @Override
             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
-                ActorEffects.playPressEffect(participateButton, getNavigator());
+                ActorEffects.playShake(participateButton, getTweenManager());
                 onParticipate();
             }
         });
@@ -172,7 +172,7 @@ public class ParticipateScreen extends ScrollScreen {
             @Override
             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
                 SoundPlayer.playClick();
-                close();
+                dismiss();
             }
         });
         content.e(rc);

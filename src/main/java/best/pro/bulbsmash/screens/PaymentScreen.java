@@ -91,7 +91,7 @@ public class PaymentScreen extends ScrollScreen {
      * it runs.
      */
     @Override
-    public void initUi() {
+    public void buildUi() {
         display = ScreenMetrics.getInstance();
         assets = Assets.getInstance();
         atlas = assets.atlas;
@@ -102,7 +102,7 @@ public class PaymentScreen extends ScrollScreen {
 
     @SuppressWarnings("UnnecessaryLocalVariable")
     public void buildLayout() {
-        Table root = getRootTable();
+        Table root = getContentTable();
         com.badlogic.gdx.f.a.b.m dialog = new com.badlogic.gdx.f.a.b.m();
         root.e(dialog);
 
@@ -293,7 +293,7 @@ public class PaymentScreen extends ScrollScreen {
             public void clicked(InputEvent actor, float x, float y) {
                  ActorEffects.pulse( otherOpt );
                  // This option hands the entry to the platform and shows no loading dialog here.
-                 getGame().platform.launchEntry(entry);
+                 getGame().platform.startPayment(entry);
             }
         });
 
@@ -328,7 +328,7 @@ public class PaymentScreen extends ScrollScreen {
                     isPurchased = false;
                     getGame().platform.notifyPurchase(AppState.cashType);
                 }
-                onBack();
+                dismiss();
             }
 
         });
@@ -357,7 +357,7 @@ public class PaymentScreen extends ScrollScreen {
 
     @Override
     public void onEventOne(int requestCode, String content) {
-        mLoadingDialog.onBack();
+        mLoadingDialog.dismiss();
         // result codes reported back by GameApi
         switch (requestCode){
             case 17:
@@ -372,10 +372,10 @@ public class PaymentScreen extends ScrollScreen {
                             // The parent shop screens close first, so the screen checked next is
                             // the one underneath them.
                             if (menuScreen != null) {
-                                menuScreen.onBack();
+                                menuScreen.dismiss();
                             }
                             if (gameScreen != null){
-                                gameScreen.onBack();
+                                gameScreen.dismiss();
                             }
                             MainGame game = getGame();
                             // Only screens of these types get their balance labels refreshed. Any
@@ -383,20 +383,20 @@ public class PaymentScreen extends ScrollScreen {
                             if (game.getCurrentScreen() instanceof HomeScreen){
                                 ((HomeScreen)game.getCurrentScreen()).setChipsText(""+ AppState.audioManager.getChips());
                                 ((HomeScreen)game.getCurrentScreen()).setCashText(""+ AppState.audioManager.getCash());
-                                ((HomeScreen)game.getCurrentScreen()).refresh();
+                                ((HomeScreen)game.getCurrentScreen()).refreshSettings();
                             }
                             if (game.getCurrentScreen() instanceof ContestLobby){
-                                ((ContestLobby)game.getCurrentScreen()).setChipsText(""+ AppState.audioManager.getChips());
-                                ((ContestLobby)game.getCurrentScreen()).setCashText(""+ AppState.audioManager.getCash());
-                                ((ContestLobby)game.getCurrentScreen()).refresh();
+                                ((ContestLobby)game.getCurrentScreen()).setBalance(""+ AppState.audioManager.getChips());
+                                ((ContestLobby)game.getCurrentScreen()).setWallet(""+ AppState.audioManager.getCash());
+                                ((ContestLobby)game.getCurrentScreen()).refreshPlayPanel();
                             }
                             if (game.getCurrentScreen() instanceof CricketMenuScreen){
-                                ((CricketMenuScreen)game.getCurrentScreen()).reloadContent();
-                                ((CricketMenuScreen)game.getCurrentScreen()).refresh();
+                                ((CricketMenuScreen)game.getCurrentScreen()).refreshCoins();
+                                ((CricketMenuScreen)game.getCurrentScreen()).refreshCoins();
                             }
                             // This screen closes last, after the screens underneath have been
                             // refreshed.
-                            onBack();
+                            dismiss();
                         }
                     });
                     SoundPlayer2.playMusic("purchase Successful..",2f);
@@ -410,24 +410,24 @@ public class PaymentScreen extends ScrollScreen {
                     public void run() {
                         // The dialog is dismissed a second time on the render thread, in addition
                         // to the dismissal at the top of this method.
-                        mLoadingDialog.onBack();
+                        mLoadingDialog.dismiss();
                         MainGame game = getGame();
                         if (game.getCurrentScreen() instanceof HomeScreen){
                             ((HomeScreen)game.getCurrentScreen()).setChipsText(""+ AppState.audioManager.getChips());
                             ((HomeScreen)game.getCurrentScreen()).setCashText(""+ AppState.audioManager.getCash());
-                            ((HomeScreen)game.getCurrentScreen()).refresh();
-                            ((HomeScreen)game.getCurrentScreen()).reloadContent();
+                            ((HomeScreen)game.getCurrentScreen()).refreshSettings();
+                            ((HomeScreen)game.getCurrentScreen()).refreshSettings();
                         }
                         if (game.getCurrentScreen() instanceof ContestLobby){
-                            ((ContestLobby)game.getCurrentScreen()).setChipsText(""+ AppState.audioManager.getChips());
-                            ((ContestLobby)game.getCurrentScreen()).setCashText(""+ AppState.audioManager.getCash());
-                            ((ContestLobby)game.getCurrentScreen()).refresh();
-                            ((ContestLobby)game.getCurrentScreen()).refreshContests();
+                            ((ContestLobby)game.getCurrentScreen()).setBalance(""+ AppState.audioManager.getChips());
+                            ((ContestLobby)game.getCurrentScreen()).setWallet(""+ AppState.audioManager.getCash());
+                            ((ContestLobby)game.getCurrentScreen()).refreshPlayPanel();
+                            ((ContestLobby)game.getCurrentScreen()).refreshPlayPanel();
                         }
                         // Chip purchases report chipsType here, while the close button reports
                         // cashType.
                         game.platform.notifyPurchase(AppState.chipsType);
-                        onBack();
+                        dismiss();
                     }
                 });
 
@@ -435,7 +435,7 @@ public class PaymentScreen extends ScrollScreen {
             case 21:
                 // Code 21 closes the screen directly, without posting, refreshing or playing any
                 // sound.
-                onBack();
+                dismiss();
                 break;
             default:
                 break;
@@ -444,13 +444,13 @@ public class PaymentScreen extends ScrollScreen {
 
     @Override
     public void onEventTwo(int requestCode, String content) {
-        mLoadingDialog.onBack();
+        mLoadingDialog.dismiss();
         SoundPlayer2.playSound("Please try after some time..");
     }
 
     @Override
     public void onEventThree(int errorCode, String error) {
-        mLoadingDialog.onBack();
+        mLoadingDialog.dismiss();
         SoundPlayer2.playSound("Please try after some time..");
     }
 }

@@ -105,7 +105,7 @@ public class ProfileScreen
                 .a("background_red");
         // Badge backgrounds are two body lines tall. With a line height of 14 this gives 28, so
         // the calls below get 14 and about 4.67.
-        float desiredHeight = bodyFont.lineHeight() * 2f;
+        float desiredHeight = bodyFont.l() * 2f;
         com.badlogic.gdx.f.a.c.n verifyBackground = ActorFactory
                 .createImage(
                         verifyRegion,
@@ -137,14 +137,14 @@ public class ProfileScreen
      * non-null when the screen is built.
      */
     public void buildLayout() {
-        com.badlogic.gdx.f.a.b.n root = getRootTable();
+        com.badlogic.gdx.f.a.b.n root = getContentTable();
         root.Z().d(0f);
         root.Z().f(0f);
         root.aa();
         PatchBuilder patchBuilder = new PatchBuilder(10f, 10f);
         patchBuilder
-                .a(b_2.a("3c579e"));
-        com.badlogic.gdx.f.a.c.n userBackgroundPatch = patchBuilder.a();
+                .setColor(b_2.a("3c579e"));
+        com.badlogic.gdx.f.a.c.n userBackgroundPatch = patchBuilder.toImage();
         userBackgroundPatch.c(sizes.margin);
         userBackgroundPatch.b(sizes.unit);
         root.a(userBackgroundPatch);
@@ -169,7 +169,7 @@ public class ProfileScreen
                           float x,
                           float y) {
                 SoundPlayer.playClick();
-                onBack();
+                dismiss();
             }
         });
         userTable.e(backButton)
@@ -198,9 +198,9 @@ public class ProfileScreen
         // so nothing is added to root for it.
         if(session.getFriends()!=null){
             if (session.getFriends().b > 0) {
-                patchBuilder.a(b_2.a("30467f"));
+                patchBuilder.setColor(b_2.a("30467f"));
                 com.badlogic.gdx.f.a.c.n friendBackground = patchBuilder
-                        .a();
+                        .toImage();
                 com.badlogic.gdx.f.a.b.n friendTable = new com.badlogic.gdx.f.a.b.n();
                 friendTable.b(sizes.unit * 0.01f);
                 friendTable.a(friendBackground);
@@ -236,12 +236,12 @@ public class ProfileScreen
         com.badlogic.gdx.f.a.b.n userDetailTable = new com.badlogic.gdx.f.a.b.n();
         userDetailTable.aa();
         patchBuilder
-                .a(b_2.a("202020"));
-        userDetailTable.a(patchBuilder.a());
+                .setColor(b_2.a("202020"));
+        userDetailTable.a(patchBuilder.toImage());
         // One label line height drives the row padding and icon heights. Each icon width below
         // keeps its region's r() to s() ratio at that height.
         float detailPadding = labelFont
-                .lineHeight();
+                .l();
         userDetailTable.Z().d(detailPadding);
         userDetailTable
                 .c(detailPadding,
@@ -281,8 +281,8 @@ public class ProfileScreen
                         // The flag is read at tap time, not build time. The screen is left through
                         // onBack before the name is handed on.
                         if(!session.isMuted()) {
-                            onBack();
-                            getGame().game
+                            dismiss();
+                            getGame().platform
                                     .verifyName(session
                                             .getLastName());
                         }
@@ -320,8 +320,8 @@ public class ProfileScreen
                         // As with the name badge, only an unverified state leaves the screen and
                         // starts email verification.
                         if(!session.isOnline()) {
-                            onBack();
-                            getGame().game.verifyEmail();
+                            dismiss();
+                            getGame().platform.verifyEmail();
                         }
                     }
                 });
@@ -341,7 +341,7 @@ public class ProfileScreen
         // PENDING falls to "Failed", including different casing or extra text.
         if(AppState.currentProfile.getBio() == null){
             bioPatch = new PatchBuilder(4f,4f)
-                    .a(b_2.d);
+                    .setColor(b_2.d);
             status = "Upload";
             motto = "Upload your PAN Card";
         }else {
@@ -349,23 +349,23 @@ public class ProfileScreen
             // does not count.
             if (AppState.currentProfile.getBio().matches("VERIFIED")) {
                 bioPatch = new PatchBuilder(4f, 4f)
-                        .a(b_2.n);
+                        .setColor(b_2.n);
                 status = "Verified";
                 motto = AppState.currentProfile.getTimezone();
             }else if(AppState.currentProfile.getBio().matches("PENDING")){
                 bioPatch = new PatchBuilder(4f, 4f)
-                        .a(b_2.v);
+                        .setColor(b_2.v);
                 status = "Pending";
                 motto = AppState.currentProfile.getTimezone();
             }else{
                 bioPatch = new PatchBuilder(4f, 4f)
-                        .a(b_2.z);
+                        .setColor(b_2.z);
                 status = "Failed";
                 motto = "Upload Again";
             }
         }
         com.badlogic.gdx.f.a.c.n bulbPatch = bioPatch
-                .a();
+                .toImage();
         // Padding scales with the screen scale: 16 and 8 at scale 2.
         bulbPatch.a(8f *
                 sizes.scale);
@@ -416,10 +416,10 @@ public class ProfileScreen
         });
         patchBuilder = new PatchBuilder(20f, 20f);
         patchBuilder
-                .a(b_2.a("f29e21"))
-                .b(4f);
+                .setColor(b_2.a("f29e21"))
+                .setShadowSize(4f);
         com.badlogic.gdx.f.a.c.j walletBackground = patchBuilder
-                .d();
+                .toShadowDrawable();
         com.badlogic.gdx.graphics.g2d.o walletRegion = atlas
                 .a("icon_transaction");
         float walletHeight = detailPadding * 0.95f;
@@ -477,7 +477,7 @@ public class ProfileScreen
                                   float y) {
                         ActorEffects.playShake(
                                 walletTable,
-                                getNavigator());
+                                getTweenManager());
                         // The loader is shown before the request. Each of onEventOne, onEventTwo
                         // and onEventThree hides it, whatever the outcome.
                         loader.show(ProfileScreen.this.getStage());
@@ -487,13 +487,13 @@ public class ProfileScreen
 
         patchBuilder = new PatchBuilder(20f, 40f);
         patchBuilder
-                .a(b_2.a("3b5998"))
-                .b(5f);
+                .setColor(b_2.a("3b5998"))
+                .setShadowSize(5f);
         com.badlogic.gdx.f.a.c.j faceTop = patchBuilder
-                .d();
-        patchBuilder.a(b_2.a("233760"));
+                .toShadowDrawable();
+        patchBuilder.setColor(b_2.a("233760"));
         com.badlogic.gdx.f.a.c.j faceBottom = patchBuilder
-                .d();
+                .toShadowDrawable();
         com.badlogic.gdx.f.a.b.p.a_2 faceStyle = new com.badlogic.gdx.f.a.b.p.a_2();
         faceStyle.m = labelFont;
         faceStyle.n = b_2.c;
@@ -517,8 +517,8 @@ public class ProfileScreen
                                   float x,
                                   float y) {
                         SoundPlayer.playClick();
-                        if(getGame().game.isNetworkAvailable()){
-                            getGame().game.openUrl("https://www.facebook.com/example-page/?modal=composer");
+                        if(getGame().platform.isNetworkAvailable()){
+                            getGame().platform.openUrl("https://www.facebook.com/example-page/?modal=composer");
                         }else{
                             new NetworkErrorScreen(getScreen()).show(ProfileScreen.this.getStage());
                         }
@@ -565,7 +565,7 @@ public class ProfileScreen
      */
     @Override
     public void onEventOne(int flag, String responseJSON) {
-        loader.hide();
+        loader.dismiss();
         switch (flag){
             // Only flag 15 opens the account summary dialog. It reuses the atlas this screen was
             // built with.
@@ -589,13 +589,13 @@ public class ProfileScreen
     @Override
     public void onEventTwo(int flag, String responseJSON) {
         SoundPlayer2.playSound("Internet Connection Error.Please try again.", 2.0f);
-        loader.hide();
+        loader.dismiss();
     }
 
     @Override
     public void onEventThree(int flag, String responseJSON){
         SoundPlayer2.playSound("Request Timed Out!", 2.0f);
-        loader.hide();
+        loader.dismiss();
     }
 
     /**
@@ -614,8 +614,8 @@ public class ProfileScreen
                 transactionLabel.a(1);
                 PatchBuilder patchBuilder = new PatchBuilder(4f, 4f);
                 com.badlogic.gdx.f.a.c.n bulbPatch = patchBuilder
-                        .a(b_2.v)
-                        .a();
+                        .setColor(b_2.v)
+                        .toImage();
                 bulbPatch.a(8f *
                         sizes.scale);
                 bulbPatch.d(8f *
@@ -646,8 +646,8 @@ public class ProfileScreen
                 transactionLabel.a(1);
                 PatchBuilder patchBuilder = new PatchBuilder(4f, 4f);
                 com.badlogic.gdx.f.a.c.n bulbPatch = patchBuilder
-                        .a(b_2.z)
-                        .a();
+                        .setColor(b_2.z)
+                        .toImage();
                 bulbPatch.a(8f *
                         sizes.scale);
                 bulbPatch.d(8f *

@@ -77,7 +77,7 @@ public class ProfileScreen2 extends ScrollScreen {
 
 	public void buildLayout() {
 
-		n root = createRootTable();
+		n root = getContentTable();
 
 		// ===== MAIN BG =====
 		addToRoot(ActorFactory.createImage(assets.texture,
@@ -117,7 +117,7 @@ public class ProfileScreen2 extends ScrollScreen {
 		String name;
 		// A null name falls back to "Guest" followed by the stored guest id.
 		if(player.getName()==null){
-			name="Guest"+ tutorialState.getGuestId();
+			name="Guest"+ tutorialState.getUserId();
 		}else{
 			name=player.getName();
 		}
@@ -224,7 +224,7 @@ public class ProfileScreen2 extends ScrollScreen {
 			public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
 				// The loading dialog shown here is hidden again in onEventOne when the profile
 				// response arrives.
-				hud.show(getTransition());
+				hud.show(getStage());
 				new GameApi(getGame(),ProfileScreen2.this).loadProfile(true);
 			}
 		});
@@ -238,23 +238,23 @@ public class ProfileScreen2 extends ScrollScreen {
 			@Override
 			public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
 				SoundPlayer.playClick();
-				closeScreen();
+				dismiss();
 			}
 		});
 
 		// ===== DIVIDERS =====
 		PatchBuilder dividerBuilder = new PatchBuilder(50, 50);
-		dividerBuilder.color(b_2.a("111111"))
-				.borderWidth(1)
-				.borderColor(b_2.a("1d1d1d"));
+		dividerBuilder.setColor(b_2.a("111111"))
+				.setPadding(1)
+				.setShadowColor(b_2.a("1d1d1d"));
 
-		com.badlogic.gdx.f.a.c.n d = dividerBuilder.build();
+		com.badlogic.gdx.f.a.c.n d = dividerBuilder.toImage();
 
 		// divider is read by createMenuRow, so it must be built before the first menu row is
 		// created.
 		PatchBuilder builder = new PatchBuilder(50, 1f);
-		builder.color(b_2.a("1d1d1d"));
-		divider = builder.build();
+		builder.setColor(b_2.a("1d1d1d"));
+		divider = builder.toImage();
 
 		// ===== MENU =====
 		n menu = new n();
@@ -290,7 +290,7 @@ public class ProfileScreen2 extends ScrollScreen {
 			public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
 				ActorEffects.pulse(menuItems);
 
-				hud.show(getTransition());
+				hud.show(getStage());
 				new GameApi(getGame(),ProfileScreen2.this).loadProfile(true);
 
 			}
@@ -307,7 +307,7 @@ public class ProfileScreen2 extends ScrollScreen {
 			@Override
 			public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
 				ActorEffects.pulse(menuItems2);
-				new AddCashScreen(getScreen()).open(getTransition());
+				new AddCashScreen(getScreen()).show(getStage());
 
 			}
 		});
@@ -339,7 +339,7 @@ public class ProfileScreen2 extends ScrollScreen {
 			@Override
 			public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
 				ActorEffects.pulse(menuItems1);
-				new InviteScreen(getScreen()).open(getTransition());
+				new InviteScreen(getScreen()).show(getStage());
 
 			}
 		});
@@ -355,7 +355,7 @@ public class ProfileScreen2 extends ScrollScreen {
 			@Override
 			public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
 				ActorEffects.pulse(menuItems5);
-				new RedeemScreen(ProfileScreen2.this).open(getTransition());
+				new RedeemScreen(ProfileScreen2.this).show(getStage());
 
 			}
 		});
@@ -371,7 +371,7 @@ public class ProfileScreen2 extends ScrollScreen {
 			@Override
 			public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
 				ActorEffects.pulse(transact);
-				hud.show(getTransition());
+				hud.show(getStage());
 				new GameApi(getGame(),ProfileScreen2.this).loadTransactions();
 
 			}
@@ -389,7 +389,7 @@ public class ProfileScreen2 extends ScrollScreen {
 			public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
 				ActorEffects.pulse(settingMenu);
 
-				new ProfileScreen3(getScreen(),profileAtlas).show(getTransition());
+				new ProfileScreen3(getScreen(),profileAtlas).show(getStage());
 
 			}
 		});
@@ -413,7 +413,7 @@ public class ProfileScreen2 extends ScrollScreen {
 			public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
 				ActorEffects.pulse(feedbackRow);
 
-				new FeedbackScreen(ProfileScreen2.this).show(getTransition());
+				new FeedbackScreen(ProfileScreen2.this).show(getStage());
 			}
 		});
 
@@ -448,7 +448,7 @@ public class ProfileScreen2 extends ScrollScreen {
 
 	@Override
 	public void onEventOne(int profile,String responce) {
-		hud.hide();
+		hud.dismiss();
 
 		switch (profile){
 
@@ -462,7 +462,7 @@ public class ProfileScreen2 extends ScrollScreen {
 					Gdx.app.a(new Runnable() {
 						@Override
 						public void run() {
-							new ProfileScreen(getScreen(),profileAtlas).open(getTransition());
+							new ProfileScreen(getScreen(),profileAtlas).show(getStage());
 						}});
 
 				}else{
@@ -483,7 +483,7 @@ public class ProfileScreen2 extends ScrollScreen {
 					public void run() {
 
 						new AccountSummaryDialog(getScreen(),profileAtlas)
-								.open(getTransition());
+								.show(getStage());
 
 					}});
 
@@ -494,11 +494,11 @@ public class ProfileScreen2 extends ScrollScreen {
 	@Override
 	public com.badlogic.gdx.f.a.b.d a(com.badlogic.gdx.f.a.h stage, com.badlogic.gdx.f.a.a_2 action) {
 		com.badlogic.gdx.f.a.b.d dialog= super.a(stage, action);
-		refreshLayout();
+		validate();
 		// point at the rules entry only the first time
-		if(!tutorialState.isRulesHintShown()){
-			HandPointerTutorial.showHint(stage, rulesRow, "See Game Rules", true);
-			tutorialState.setRulesHintShown(true);
+		if(!tutorialState.getProfileTutorial()){
+			HandPointerTutorial.showHint((com.badlogic.gdx.scenes.scene2d.Stage) stage, rulesRow, "See Game Rules", true);
+			tutorialState.setProfileTutorial(true);
 		}
 
 		return dialog;

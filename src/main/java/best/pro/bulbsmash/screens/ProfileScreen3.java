@@ -76,7 +76,7 @@ public class ProfileScreen3 extends ScrollScreen
 
 		PatchBuilder builder = new PatchBuilder(10, 10);
 		builder.setColor(b_2.a("111111"));
-		root.a(builder.build());
+		root.a(builder.toImage());
 
 		h.a_2 textStyle = new h.a_2();
 		textStyle.a = font;
@@ -111,7 +111,7 @@ public class ProfileScreen3 extends ScrollScreen
 		root.e(titleRow).f().c().h();
 
 		builder.setColor(b_2.a("242424"));
-		f separator = new f(builder.build());
+		f separator = new f(builder.toImage());
 		root.e(separator).b(iconWidth).c().d().h();
 
 		com.badlogic.gdx.graphics.g2d.n.a_2 bulbYellow = atlas.a("bulb_yellow");
@@ -143,7 +143,7 @@ public class ProfileScreen3 extends ScrollScreen
 				defaultDrawable,
 				defaultDrawable,
 				checkDrawable);
-		notificationToggle.a(audioSettings.isNotificationSoundEnabled());
+		notificationToggle.a(audioSettings.getNotificationSound());
 
 		o iconNoti = profileAtlas.a("icon_notification_sound");
 		// Each row icon is sized to the label height, with its width taken from the region's
@@ -164,7 +164,7 @@ public class ProfileScreen3 extends ScrollScreen
 				defaultDrawable,
 				defaultDrawable,
 				checkDrawable);
-		gameSoundToggle.a(audioSettings.isGameSoundEnabled());
+		gameSoundToggle.a(audioSettings.getGameSound());
 		contents.e(gameSoundToggle).a(defWidth).b(defHeight).h();
 
 		o iconVibration = profileAtlas.a("icon_vibration");
@@ -177,7 +177,7 @@ public class ProfileScreen3 extends ScrollScreen
 				defaultDrawable,
 				defaultDrawable,
 				checkDrawable);
-		vibrationToggle.a(audioSettings.isVibrationEnabled());
+		vibrationToggle.a(audioSettings.getGameVibration());
 		contents.e(vibrationToggle).a(defWidth).b(defHeight).h();
 		// The top pad is three times smallPad, e.g. 108 for a width of 720.
 		root.e(contents).b(smallPad * 3, smallPad, smallPad, smallPad).f().c().h();
@@ -186,10 +186,10 @@ public class ProfileScreen3 extends ScrollScreen
 		// Later button patches come from this same builder with only setColor changed, so the
 		// radius set here is never set again.
 		builder = new PatchBuilder(20, 40);
-		builder.setColor(b_2.a("3b5998")).setRadius(5);
-		j facebookUp = builder.buildPatch();
+		builder.setColor(b_2.a("3b5998")).setShadowSize(5);
+		j facebookUp = builder.toShadowDrawable();
 		builder.setColor(b_2.a("233760"));
-		j facebookDown = builder.buildPatch();
+		j facebookDown = builder.toShadowDrawable();
 
 		// final because Logout below reuses this same style.
 		final p.a_2 facebookStyle = new p.a_2();
@@ -213,9 +213,9 @@ public class ProfileScreen3 extends ScrollScreen
 		});
 
 		builder.setColor(b_2.a("df4c4c"));
-		j termsUp = builder.buildPatch();
+		j termsUp = builder.toShadowDrawable();
 		builder.setColor(b_2.a("792f2f"));
-		j termsDown = builder.buildPatch();
+		j termsDown = builder.toShadowDrawable();
 
 		p.a_2 termsStyle = new p.a_2();
 		termsStyle.m = font;
@@ -238,9 +238,9 @@ public class ProfileScreen3 extends ScrollScreen
 		});
 
 		builder.setColor(b_2.a("fe892a"));
-		j faqUp = builder.buildPatch();
+		j faqUp = builder.toShadowDrawable();
 		builder.setColor(b_2.a("854e22"));
-		j faqDown = builder.buildPatch();
+		j faqDown = builder.toShadowDrawable();
 
 		p.a_2 faqStyle = new p.a_2();
 		faqStyle.m = font;
@@ -252,9 +252,9 @@ public class ProfileScreen3 extends ScrollScreen
 		final p faqLink = new p("FAQs", faqStyle);
 		contentsTwo.e(faqLink).a(metrics.width * 0.7f).c().g().h();
 		builder.setColor(b_2.a("659D34"));
-		j rulesUp = builder.buildPatch();
+		j rulesUp = builder.toShadowDrawable();
 		builder.setColor(b_2.a("2F4918"));
-		j rulesDown = builder.buildPatch();
+		j rulesDown = builder.toShadowDrawable();
 
 		p.a_2 rulesStyle = new p.a_2();
 		rulesStyle.m = font;
@@ -308,7 +308,7 @@ public class ProfileScreen3 extends ScrollScreen
 			public void a(com.badlogic.gdx.f.a.f event, float x, float y)
 			{
 				SoundPlayer.playClick();
-				audioSettings.setNotificationSoundEnabled(notificationToggle.a());
+				audioSettings.setNotificationSound(notificationToggle.a());
 			}
 		});
 
@@ -317,7 +317,7 @@ public class ProfileScreen3 extends ScrollScreen
 			public void a(com.badlogic.gdx.f.a.f event, float x, float y)
 			{
 				SoundPlayer.playClick();
-				audioSettings.setGameSoundEnabled(gameSoundToggle.a());
+				audioSettings.setGameSound(gameSoundToggle.a());
 			}
 		});
 
@@ -326,7 +326,7 @@ public class ProfileScreen3 extends ScrollScreen
 			public void a(com.badlogic.gdx.f.a.f event, float x, float y)
 			{
 				SoundPlayer.playClick();
-				audioSettings.setVibrationEnabled(vibrationToggle.a());
+				audioSettings.setGameVibration(vibrationToggle.a());
 			}
 		});
 	}
@@ -339,9 +339,9 @@ public class ProfileScreen3 extends ScrollScreen
 	@Override
 	public void saveAndClose()
 	{
-		audioSettings.setGameSoundEnabled(gameSoundToggle.a());
-		audioSettings.setNotificationSoundEnabled(notificationToggle.a());
-		audioSettings.setVibrationEnabled(vibrationToggle.a());
+		audioSettings.setGameSound(gameSoundToggle.a());
+		audioSettings.setNotificationSound(notificationToggle.a());
+		audioSettings.setGameVibration(vibrationToggle.a());
 		getGame().platform.setNotificationSoundEnabled(notificationToggle.a());
 		getGame().platform.setVibrationEnabled(vibrationToggle.a());
 		new GameApi(getGame(), this).syncSettings(notificationToggle.a(),

@@ -95,7 +95,7 @@ public class RedeemScreen extends ScrollScreen {
     }
 
     public void buildUi10(){
-        n root = s();
+        n root = getContentTable();
         m dialog = new m();
         root.e(dialog);
 
@@ -139,10 +139,10 @@ public class RedeemScreen extends ScrollScreen {
         float rowPad = padding/2;
 
         PatchBuilder listFieldBgBuilder = new PatchBuilder(20,20);
-        listFieldBgBuilder.color(b_2.a("f29e21")).radius(4);
-        com.badlogic.gdx.f.a.c.j amountBackgroud = listFieldBgBuilder.buildNinePatch();
+        listFieldBgBuilder.setColor(b_2.a("f29e21")).setShadowSize(4);
+        com.badlogic.gdx.f.a.c.j amountBackgroud = listFieldBgBuilder.toShadowDrawable();
         // color() changes the shared builder, so any later buildNinePatch from it also uses b_2.c.
-        com.badlogic.gdx.f.a.c.j noChangeBackground = listFieldBgBuilder.color(b_2.c).buildNinePatch();
+        com.badlogic.gdx.f.a.c.j noChangeBackground = listFieldBgBuilder.setColor(b_2.c).toShadowDrawable();
 
 
         com.badlogic.gdx.f.a.b.i.a_2 listStyle = new com.badlogic.gdx.f.a.b.i.a_2();
@@ -168,13 +168,13 @@ public class RedeemScreen extends ScrollScreen {
         amountBox = new k<>(listBoxStyle);
 
         // each tier is stored as "<minimum balance>,<redeem amount>"
-        if(!userSettings.getRedeemTierOne().matches("")){
+        if(!userSettings.getFirstRedeemConfig().matches("")){
 
             // matches("") is true only for an empty string, so only set tiers are parsed. A
             // non-numeric part throws NumberFormatException. A tier without a comma throws
             // ArrayIndexOutOfBoundsException at amount[1], but only once the balance reaches
             // amount[0].
-            String amountInRupees = userSettings.getRedeemTierOne();
+            String amountInRupees = userSettings.getFirstRedeemConfig();
 
             String[] amount = amountInRupees.split(",");
             if(minimumAmount==0){
@@ -190,9 +190,9 @@ public class RedeemScreen extends ScrollScreen {
             }
         }
 
-        if(!userSettings.getRedeemTierTwo().matches("")){
+        if(!userSettings.getSecondRedeemConfig().matches("")){
 
-            String amountInRupees = userSettings.getRedeemTierTwo();
+            String amountInRupees = userSettings.getSecondRedeemConfig();
 
             String[] amount = amountInRupees.split(",");
             if(minimumAmount==0){
@@ -206,9 +206,9 @@ public class RedeemScreen extends ScrollScreen {
 
         }
 
-        if(!userSettings.getRedeemTierThree().matches("")) {
+        if(!userSettings.getThirdRedeemConfig().matches("")) {
 
-            String amountInRupees = userSettings.getRedeemTierThree();
+            String amountInRupees = userSettings.getThirdRedeemConfig();
 
             String[] amount = amountInRupees.split(",");
             if(minimumAmount==0){
@@ -263,8 +263,8 @@ public class RedeemScreen extends ScrollScreen {
         euroLabelStyle.b = b_2.a("f29e21");
         // One unit wide and font-height tall, in the same density units as the other builders.
         PatchBuilder lineBgbuilder = new PatchBuilder(1, bodyFont.k()/metrics.density);
-        lineBgbuilder.color(b_2.a("f29e21"));
-        com.badlogic.gdx.f.a.c.n lineBg = lineBgbuilder.buildDrawable();
+        lineBgbuilder.setColor(b_2.a("f29e21"));
+        com.badlogic.gdx.f.a.c.n lineBg = lineBgbuilder.toImage();
 
         q.g yourBoxStyle = new q.g();
         yourBoxStyle.a = bodyFont;
@@ -381,10 +381,10 @@ public class RedeemScreen extends ScrollScreen {
 
                 if (getGame().platform.isNetworkAvailable()) {
                     loadingDialog = new LoadingDialog(getScreen(), "Please wait...");
-                    loadingDialog.c(RedeemScreen.this.x());
+                    loadingDialog.show(RedeemScreen.this.getStage());
                     new GameApi(getGame(),RedeemScreen.this).fetchPolicy("REDEEM");
                 } else {
-                    new NetworkErrorScreen(getScreen()).c(RedeemScreen.this.x());
+                    new NetworkErrorScreen(getScreen()).show(RedeemScreen.this.getStage());
                 }
 
             }
@@ -408,7 +408,7 @@ public class RedeemScreen extends ScrollScreen {
             @Override
             public void a(com.badlogic.gdx.f.a.f actor, float x, float y) {
                 SoundPlayer.playClick();
-                i_();
+                dismiss();
             }
         });
 
@@ -427,7 +427,7 @@ public class RedeemScreen extends ScrollScreen {
         // Sends the current mobile entry and amountBox.b() value as they are at call time, with a
         // loading dialog that the event callbacks close.
         loadingDialog = new LoadingDialog(getScreen(), "Please wait..");
-        loadingDialog.c(x());
+        loadingDialog.show(getStage());
         new GameApi(getGame(),this).withdrawPayTmCash(mobileField.r(),amountBox.b(), "PAYTM");
 
     }
@@ -459,7 +459,7 @@ public class RedeemScreen extends ScrollScreen {
 
         // Assumes loadingDialog was assigned by requestPayout or the terms click before any
         // callback arrives. Otherwise this throws NullPointerException.
-        loadingDialog.i_();
+        loadingDialog.dismiss();
         if(eventCode==18){
 
             // Only the exact message "Success" refreshes balances. Any other text under code 18 is
@@ -489,11 +489,11 @@ public class RedeemScreen extends ScrollScreen {
                             previousScreen.setBalanceText(AppState.audioManager.getProgress() + "");
                         }
 
-                        new MessageDialog(getScreen(), AppState.selectedTeamId).c(x());
+                        new MessageDialog(getScreen(), AppState.selectedTeamId).show(getStage());
                         // AppState.selectedTeamId is shown once in the message dialog and then
                         // cleared to an empty string.
                         AppState.selectedTeamId = "";
-                        i_();
+                        dismiss();
                     }
                 });
 
@@ -504,7 +504,7 @@ public class RedeemScreen extends ScrollScreen {
         }
 
         if(eventCode==27){
-            loadingDialog.i_();
+            loadingDialog.dismiss();
 
             // Any message other than exactly "error" is shown as the terms text.
             if (!message.matches("error")){
@@ -512,7 +512,7 @@ public class RedeemScreen extends ScrollScreen {
                 Gdx.app.a(new Runnable() {
                     @Override
                     public void run() {
-                        new TermsScreen(getScreen(), message).c(x());
+                        new TermsScreen(getScreen(), message).show(getStage());
                     }
                 });
 
@@ -525,7 +525,7 @@ public class RedeemScreen extends ScrollScreen {
     @Override
     public void onEventTwo(int errorCode, String message) {
 
-        loadingDialog.i_();
+        loadingDialog.dismiss();
         SoundPlayer2.playMusic("Internet Connection Error.Please try again.", 2);
 
     }
@@ -533,7 +533,7 @@ public class RedeemScreen extends ScrollScreen {
     @Override
     public void onEventThree(int errorCode, String errorMessage) {
 
-        loadingDialog.i_();
+        loadingDialog.dismiss();
 
                 SoundPlayer2.playMusic("Request Timed Out!",2);
 

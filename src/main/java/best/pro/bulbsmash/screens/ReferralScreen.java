@@ -63,7 +63,7 @@ public class ReferralScreen extends ScrollScreen {
      * buildUi must have run before this method.
      */
     public void buildLayout() {
-        n rootTable = getRootTable();
+        n rootTable = getContentTable();
         m contentTable = new m();
         rootTable.e(contentTable);
 
@@ -100,10 +100,10 @@ public class ReferralScreen extends ScrollScreen {
         formTable.e(titleLabel).i(formPadding).h();
 
         PatchBuilder fieldBuilder = new PatchBuilder(10f, 10f);
-        fieldBuilder.color(b_2.a("f9f9f9"));
-        fieldBuilder.radius(3f);
+        fieldBuilder.setColor(b_2.a("f9f9f9"));
+        fieldBuilder.setShadowSize(3f);
 
-        j fieldBackground = fieldBuilder.buildNinePatch();
+        j fieldBackground = fieldBuilder.toShadowDrawable();
         // The insets are multiplied by metrics.scale, while PatchBuilder sizes are divided by it.
         // At scale 2 the insets are 20 and 16, and the cursor is built 1 unit wide.
         fieldBackground.a(10 * metrics.scale);
@@ -115,8 +115,8 @@ public class ReferralScreen extends ScrollScreen {
         float fieldCursorHeight = codeFont.getLineHeight()/metrics.scale;
 
         PatchBuilder fieldCursorBuilder = new PatchBuilder(fieldCursorWidth, fieldCursorHeight);
-        fieldCursorBuilder.color(b_2.a("f39e21"));
-        com.badlogic.gdx.f.a.c.n fieldCursorImage = fieldCursorBuilder.buildImage();
+        fieldCursorBuilder.setColor(b_2.a("f39e21"));
+        com.badlogic.gdx.f.a.c.n fieldCursorImage = fieldCursorBuilder.toImage();
 
         q.g fieldStyle = new q.g();
         fieldStyle.a = codeFont;
@@ -149,13 +149,13 @@ public class ReferralScreen extends ScrollScreen {
         PatchBuilder buttonBuilder = new PatchBuilder(contentWidth * 0.5f / metrics.scale, submitButtonHeight/metrics.scale);
         // The radius is a third of the builder height (submitButtonHeight / scale), so the corners
         // keep their proportion at any scale.
-        buttonBuilder.color(b_2.a("1963c2")).radius(submitButtonHeight / (3 * metrics.scale));
-        j submitButtonUp = buttonBuilder.buildNinePatch();
+        buttonBuilder.setColor(b_2.a("1963c2")).setShadowSize(submitButtonHeight / (3 * metrics.scale));
+        j submitButtonUp = buttonBuilder.toShadowDrawable();
 
         // The builder is reused. The first patch is built before the color changes, and the second
         // keeps the same size and radius.
-        buttonBuilder.color(b_2.a("154787"));
-        j submitButtonDown = buttonBuilder.buildNinePatch();
+        buttonBuilder.setColor(b_2.a("154787"));
+        j submitButtonDown = buttonBuilder.toShadowDrawable();
 
         p.a_2 buttonStyle = new p.a_2();
         buttonStyle.m = hintFont;
@@ -170,15 +170,15 @@ public class ReferralScreen extends ScrollScreen {
 
             @Override
             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
-                ActorEffects.playShake(submitButton, getNavigator());
+                ActorEffects.playShake(submitButton, getTweenManager());
 
                 // matches("") is true only for an empty string. Any other text, even spaces,
                 // starts a request, and empty input sends nothing.
                 if(!codeField.r().matches("")) {
                     // This is the only place loadingDialog is assigned. The callbacks below
                     // dismiss it, so they assume a submission got this far.
-                    loadingDialog = new LoadingDialog(getDialogContext(), "Please wait..");
-                    loadingDialog.show(getDialogParent());
+                    loadingDialog = new LoadingDialog(getScreen(), "Please wait..");
+                    loadingDialog.show(getStage());
                     new GameApi(getGame(), ReferralScreen.this).submitReferral(codeField.r());
                 }else {
                     SoundPlayer2.playMusic("Enter Referral..");
@@ -202,7 +202,7 @@ public class ReferralScreen extends ScrollScreen {
             @Override
             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
                 super.a(event, x, y);
-                goBack();
+                dismiss();
             }
         });
 
@@ -237,7 +237,7 @@ public class ReferralScreen extends ScrollScreen {
                 SoundPlayer2.playMusic("failed..", 2f);
             }
             loadingDialog.dismiss();
-            onExit();
+            dismiss();
         }
     }
 
@@ -248,7 +248,7 @@ public class ReferralScreen extends ScrollScreen {
         SoundPlayer2.playMusic("failed..", 2f);
         loadingDialog.dismiss();
 
-        onExit();
+        dismiss();
     }
 
     @Override
@@ -256,6 +256,6 @@ public class ReferralScreen extends ScrollScreen {
         SoundPlayer2.playMusic("failed..", 2f);
         loadingDialog.dismiss();
 
-        onExit();
+        dismiss();
     }
 }

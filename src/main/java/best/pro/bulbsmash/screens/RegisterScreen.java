@@ -62,7 +62,7 @@ public class RegisterScreen extends ScrollScreen {
         // and 40 between fields.
         float gapSize = metrics.height * 0.05f;
 
-        n rootTable = getRootTable();
+        n rootTable = getContentTable();
         rootTable.w();
         rootTable.aa();
 
@@ -81,9 +81,9 @@ public class RegisterScreen extends ScrollScreen {
         rootTable.e(titleLabel).i(gapSize).h();
 
         PatchBuilder fieldBuilder = new PatchBuilder(10f, 10f);
-        fieldBuilder.borderWidth(1).borderColor(b_2.e).color(b_2.b).radius(5f);
+        fieldBuilder.setPadding(1).setShadowColor(b_2.e).setColor(b_2.b).setShadowSize(5f);
 
-        j fieldBackground = fieldBuilder.buildNinePatch();
+        j fieldBackground = fieldBuilder.toShadowDrawable();
         fieldBackground.a(10 * metrics.scale);
         fieldBackground.d(10 * metrics.scale);
         fieldBackground.e(8 * metrics.scale);
@@ -91,8 +91,8 @@ public class RegisterScreen extends ScrollScreen {
 
         // The second build reuses the builder, so borderWidth and radius carry over and only the
         // two colors differ.
-        fieldBuilder.color(b_2.a("050C0F")).borderColor(b_2.d);
-        j fieldFocusedBackground = fieldBuilder.buildNinePatch();
+        fieldBuilder.setColor(b_2.a("050C0F")).setShadowColor(b_2.d);
+        j fieldFocusedBackground = fieldBuilder.toShadowDrawable();
         fieldFocusedBackground.a(10 * metrics.scale);
         fieldFocusedBackground.d(10 * metrics.scale);
         fieldFocusedBackground.e(8 * metrics.scale);
@@ -104,8 +104,8 @@ public class RegisterScreen extends ScrollScreen {
         float fieldCursorHeight = game.mediumFont.getLineHeight()/metrics.scale;
 
         PatchBuilder fieldCursorBuilder = new PatchBuilder(fieldCursorWidth, fieldCursorHeight);
-        fieldCursorBuilder.color(b_2.c);
-        com.badlogic.gdx.f.a.c.n fieldCursorImage = fieldCursorBuilder.buildImage();
+        fieldCursorBuilder.setColor(b_2.c);
+        com.badlogic.gdx.f.a.c.n fieldCursorImage = fieldCursorBuilder.toImage();
 
         q.g fieldStyle = new q.g();
         fieldStyle.a = game.mediumFont;
@@ -126,7 +126,7 @@ public class RegisterScreen extends ScrollScreen {
 
         // A saved email is filled in only when it is non-empty, so an empty value leaves the field
         // blank.
-        String emailString = game.game.session.getSavedEmail();
+        String emailString = game.game.platform.getSavedEmail();
 
         if(!emailString.matches(""))
             emailField.b(emailString);
@@ -192,10 +192,10 @@ public class RegisterScreen extends ScrollScreen {
                             if(Validator.isValidPassword(passwordField.r())) {
                                 // The request goes out only when the session reports logged in.
                                 // Otherwise the network error screen is shown and nothing is sent.
-                                if (game.game.session.isLoggedIn())
+                                if (game.game.platform.isNetworkAvailable())
                                     new GameApi(game.game, RegisterScreen.this).register(emailField.r(), nameField.r(), passwordField.r(), referralField.r());
                                 else
-                                    new NetworkErrorScreen(game).show(getDialogParent());
+                                    new NetworkErrorScreen(game).show(getStage());
 
                             }else{
                                 showMessage("Password length must be between 8 to 15. It must contain one number and one letter.");
@@ -229,8 +229,8 @@ public class RegisterScreen extends ScrollScreen {
         // The line under "T&C" is as wide as the label's F() value and 1 unit high, both divided
         // by scale like the other builder sizes.
         PatchBuilder linkLabelBuilder = new PatchBuilder(termsConditionsLabel.F()/metrics.scale, 1 / metrics.scale);
-        linkLabelBuilder.color(b_2.a("3C76B4"));
-        com.badlogic.gdx.f.a.c.n linkSeparatorImage = linkLabelBuilder.buildImage();
+        linkLabelBuilder.setColor(b_2.a("3C76B4"));
+        com.badlogic.gdx.f.a.c.n linkSeparatorImage = linkLabelBuilder.toImage();
 
         f linkSeparator = new f(linkSeparatorImage);
 
@@ -278,7 +278,7 @@ public class RegisterScreen extends ScrollScreen {
                     GameApi gameApi = new GameApi(game.game, game);
                     gameApi.sendAppOpen(true);
 
-                    goBack();
+                    dismiss();
                 }else{
                     showMessage(result);
                 }
@@ -290,12 +290,12 @@ public class RegisterScreen extends ScrollScreen {
     public void onEventTwo(int request, String error) {
         // Both failure callbacks show the error screen and keep the form open, so the entered
         // values stay for a retry.
-        new NetworkErrorScreen(game).show(getDialogParent());
+        new NetworkErrorScreen(game).show(getStage());
     }
 
     @Override
     public void onEventThree(int request, String error) {
-        new NetworkErrorScreen(game).show(getDialogParent());
+        new NetworkErrorScreen(game).show(getStage());
     }
 
     @Override

@@ -1,6 +1,6 @@
 package best.pro.bulbsmash.screens;
 
-import best.pro.bulbsmash.common.PGCommons;
+import best.pro.bulbsmash.ui2.ActorEffects;
 import best.pro.bulbsmash.config.AppState;
 import best.pro.bulbsmash.data.BaseScreen;
 import best.pro.bulbsmash.data.Layout;
@@ -11,7 +11,7 @@ import best.pro.bulbsmash.api.SoundPlayer;
 import best.pro.bulbsmash.support.drawable.ActorFactory;
 import best.pro.bulbsmash.support.drawable.PatchBuilder;
 import best.pro.bulbsmash.font.FontType;
-import best.pro.bulbsmash.util.font.GameFont;
+import best.pro.bulbsmash.font.DistanceFieldFont;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -30,11 +30,11 @@ public class ShopScreen extends ScrollScreen {
     private TextureAtlas shopAtlas;
 
     private ScreenMetrics metrics;
-    private GameFont titleFont;
-    private GameFont priceFont;
-    private GameFont mediumFont;
-    private GameFont smallFont;
-    private GameFont tinyFont;
+    private DistanceFieldFont titleFont;
+    private DistanceFieldFont priceFont;
+    private DistanceFieldFont mediumFont;
+    private DistanceFieldFont smallFont;
+    private DistanceFieldFont tinyFont;
 
     private com.badlogic.gdx.f.a.b.h.a_2 selectedStyle;
     private com.badlogic.gdx.f.a.b.h.a_2 normalStyle;
@@ -75,20 +75,20 @@ public class ShopScreen extends ScrollScreen {
         atlas = assets.atlas;
         iconAtlas = assets.iconAtlas;
 
-        titleFont = GameFont.create(FontType.Normal,28);
+        titleFont = DistanceFieldFont.create(FontType.Normal,28);
         titleFont.withOutline(0.35f,Color.valueOf("fcffff"));
         titleFont.withoutEffects();
 
-        priceFont = GameFont.create(FontType.Normal, 20);
+        priceFont = DistanceFieldFont.create(FontType.Normal, 20);
         priceFont.withoutEffects();
 
-        mediumFont = GameFont.create(FontType.Normal, 28);
+        mediumFont = DistanceFieldFont.create(FontType.Normal, 28);
         mediumFont.withoutEffects();
 
-        smallFont = GameFont.create(FontType.Normal,16);
+        smallFont = DistanceFieldFont.create(FontType.Normal,16);
         smallFont.withoutEffects();
 
-        tinyFont = GameFont.create(FontType.Normal,12);
+        tinyFont = DistanceFieldFont.create(FontType.Normal,12);
         tinyFont.withoutEffects();
 
         dividerImage = new PatchBuilder(2, 2).setColor(Color.valueOf("ca495d")).toImage();
@@ -97,7 +97,7 @@ public class ShopScreen extends ScrollScreen {
     public void buildScreen() {
         final com.badlogic.gdx.utils.a_2 contests = AppState.contestList;
 
-        com.badlogic.gdx.f.a.b.n root = rootTable();
+        com.badlogic.gdx.f.a.b.n root = getContentTable();
 
         com.badlogic.gdx.f.a.b.m rootStack = new com.badlogic.gdx.f.a.b.m();
         root.e(rootStack);
@@ -194,8 +194,8 @@ public class ShopScreen extends ScrollScreen {
         cancelButton.a(new com.badlogic.gdx.f.a.c.e() {
             @Override
             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
-                SoundPlayer.play();
-                goBack();
+                SoundPlayer.playClick();
+                dismiss();
             }
         });
 
@@ -215,7 +215,7 @@ public class ShopScreen extends ScrollScreen {
     private com.badlogic.gdx.f.a.b.n buildItemRow(final Layout items, float width) {
         final com.badlogic.gdx.f.a.b.n row = new com.badlogic.gdx.f.a.b.n();
         row.a(itemBackground);
-        row.d(4 * metrics.unit);
+        row.d(4 * metrics.scale);
 
         // getScale() supplies the price shown on the right, while getHeight() supplies the number
         // above "GAMES".
@@ -234,7 +234,7 @@ public class ShopScreen extends ScrollScreen {
         priceBlock.e(new com.badlogic.gdx.f.a.b.h("GAMES", priceLabelStyle));
         row.e(priceBlock);
 
-        row.e(new com.badlogic.gdx.f.a.b.f(dividerImage)).g().d().f(4 * metrics.unit);
+        row.e(new com.badlogic.gdx.f.a.b.f(dividerImage)).g().d().f(4 * metrics.scale);
         com.badlogic.gdx.f.a.b.n nameFooter = new com.badlogic.gdx.f.a.b.n();
 
         com.badlogic.gdx.f.a.b.h.a_2 contestNameStyle = new com.badlogic.gdx.f.a.b.h.a_2();
@@ -273,11 +273,11 @@ public class ShopScreen extends ScrollScreen {
         row.a(new com.badlogic.gdx.f.a.c.e() {
             @Override
             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
-                PGCommons.pulse(row);
+                ActorEffects.pulse(row);
 
                 // items is captured as final, so each row's listener opens its own entry.
                 PaymentScreen paymentScreen = new PaymentScreen(ShopScreen.this, cricketImage, items);
-                paymentScreen.open(getSelectedIndex());
+                paymentScreen.show(getStage());
             }
         });
 
@@ -292,7 +292,7 @@ public class ShopScreen extends ScrollScreen {
             @Override
             public void run() {
                 if (i == 21) {
-                    goBack();
+                    dismiss();
                 }
             }
         });

@@ -59,7 +59,7 @@ public class ShopScreen2 extends ScrollScreen {
     }
 
     public void buildLayout() {
-        n root = s();
+        n root = getContentTable();
         m mainTable = new m();
         root.e(mainTable);
         // Width is 95% of the screen metric, and height scales deskView.b() by the same factor as
@@ -118,39 +118,39 @@ public class ShopScreen2 extends ScrollScreen {
                 if(AppState.action.matches("APP")){
                     if(AppState.target.matches("CHIPS_LEAGUE")){
                         getGame().platform.openLeague(AppState.chipsLeagueId);
-                        ShopScreen2.this.i_();
+                        ShopScreen2.this.dismiss();
                     }
 
                    else if(AppState.target.matches("CASH_LEAGUE")){
                         getGame().platform.openLeague(AppState.leagueId);
-                        ShopScreen2.this.i_();
+                        ShopScreen2.this.dismiss();
                     }
                    else if(AppState.target.matches("CASH_PREVIOUS_LEAGUE")){
                         getGame().platform.openPreviousLeague(AppState.leagueId);
-                        ShopScreen2.this.i_();
+                        ShopScreen2.this.dismiss();
                     }
                     else if(AppState.target.matches("CHIPS_PREVIOUS_LEAGUE")){
                         getGame().platform.openPreviousLeague(AppState.leagueId);
-                        ShopScreen2.this.i_();
+                        ShopScreen2.this.dismiss();
                     }
                    else if(AppState.target.matches("REDEEM")){
-                        new RedeemScreen(getScreen()).c(ShopScreen2.this.x());
-                        ShopScreen2.this.i_();
+                        new RedeemScreen(getScreen()).show(ShopScreen2.this.getStage());
+                        ShopScreen2.this.dismiss();
                     }
                     else if(AppState.target.matches("INVITE")){
-                        new InviteScreen(getScreen()).c(ShopScreen2.this.x());
-                        ShopScreen2.this.i_();
+                        new InviteScreen(getScreen()).show(ShopScreen2.this.getStage());
+                        ShopScreen2.this.dismiss();
                     }
                    else  if(AppState.target.matches("ADD_CASH")){
-                        new AddCashScreen(getScreen()).a(ShopScreen2.this.x());
-                        ShopScreen2.this.i_();
+                        new AddCashScreen(getScreen()).show(ShopScreen2.this.getStage());
+                        ShopScreen2.this.dismiss();
                     }
                     else if(AppState.target.matches("CRICKET_CASH")){
                         // This branch keeps the screen open and stores the dialog in a field,
                         // because the result arrives later through onEventOne, onEventTwo or
                         // onEventThree, which close it.
                         loadingDialog = new StatusScreen(getScreen(), "Please wait..");
-                        loadingDialog.c(ShopScreen2.this.x());
+                        loadingDialog.show(ShopScreen2.this.getStage());
                         GameApi ge = new GameApi(getGame(), ShopScreen2.this);
                         ge.fetchCricketCash();
                     }
@@ -163,7 +163,7 @@ public class ShopScreen2 extends ScrollScreen {
                             getGame().platform.downloadUpdate(true);
                         }
                         final LoadingDialog dialog = new LoadingDialog(getScreen(), AppState.downloadProgress + "% updating..");
-                        dialog.c(getScreen().getStage());
+                        dialog.show(getScreen().getStage());
                         // Polls the download progress until it completes
                         new Thread(new Runnable() {
                             @Override
@@ -174,9 +174,9 @@ public class ShopScreen2 extends ScrollScreen {
                                     // reads exactly 100.
                                     while (AppState.downloadProgress != 100) {
                                         Thread.sleep(500);
-                                        dialog.a(AppState.downloadProgress + "% updating..");
+                                        dialog.setMessage(AppState.downloadProgress + "% updating..");
                                     }
-                                    dialog.i_();
+                                    dialog.dismiss();
                                 }catch (Exception e1){
                                 }
                             }
@@ -188,10 +188,10 @@ public class ShopScreen2 extends ScrollScreen {
                     // Only this branch checks the network. If none is available, the screen stays
                     // open behind the error screen.
                     if(getGame().platform.isNetworkAvailable()){
-                        getGame().platform.openLink(AppState.link);
-                        ShopScreen2.this.i_();
+                        getGame().platform.openUrl(AppState.link);
+                        ShopScreen2.this.dismiss();
                     }else {
-                        new NetworkErrorScreen(getScreen()).c(ShopScreen2.this.x());
+                        new NetworkErrorScreen(getScreen()).show(ShopScreen2.this.getStage());
                     }
                 }
             }
@@ -213,7 +213,7 @@ public class ShopScreen2 extends ScrollScreen {
                 public void a(com.badlogic.gdx.f.a.f actor, float x, float y) {
                     SoundPlayer.playClick();
                     AppState.action = "";
-                    ShopScreen2.this.i_();
+                    ShopScreen2.this.dismiss();
                 }
             });
             mainTable.e(opts);
@@ -226,7 +226,7 @@ public class ShopScreen2 extends ScrollScreen {
         // CRICKET_CASH branch. Any message other than exactly "Success" closes the dialog and
         // leaves the user on this screen.
         if(event==30) {
-            loadingDialog.i_();
+            loadingDialog.dismiss();
             if (message.matches("Success")) {
                 // The screen change is handed to Gdx.app as a Runnable rather than made directly
                 // inside this callback.
@@ -245,14 +245,14 @@ public class ShopScreen2 extends ScrollScreen {
         // This is null-checked because loadingDialog is set only by the CRICKET_CASH branch, and
         // this callback does not depend on that branch having run.
         if (loadingDialog != null)
-            loadingDialog.i_();
+            loadingDialog.dismiss();
         SoundPlayer2.playMusic("Please Check Your \nInternet");
     }
 
     @Override
     public void onEventThree(int event, String message) {
         if (loadingDialog != null)
-            loadingDialog.i_();
+            loadingDialog.dismiss();
         SoundPlayer2.playMusic("Please Check Your \nInternet");
     }
 

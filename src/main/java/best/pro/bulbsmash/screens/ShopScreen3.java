@@ -153,8 +153,8 @@ public class ShopScreen3 extends ScrollScreen
 		rupeeIcon = iconAtlas.a("icon_rupee_white");
 
 		PatchBuilder builder = new PatchBuilder(10, 10);
-		builder.setColor(b_2.a("f29e21")).setRadius(4);
-		j tableBackground = builder.buildPatch();
+		builder.setColor(b_2.a("f29e21")).setShadowSize(4);
+		j tableBackground = builder.toShadowDrawable();
 
 		com.badlogic.gdx.f.a.b.n mainTable = new com.badlogic.gdx.f.a.b.n();
 		mainTable.a(tableBackground);

@@ -52,7 +52,7 @@ public class StatusScreen extends ScrollScreen
 	public void buildUi2()
 	{
 
-		Table root = getRootTable();
+		Table root = getContentTable();
 
 		Table table = new Table();
 

@@ -55,7 +55,7 @@ public class TermsScreen extends ScrollScreen {
 
     public void buildContent() {
 
-        Table table = getRootTable();
+        Table table = getContentTable();
 
         Stack cont = new Stack();
         table.e(cont);
@@ -75,7 +75,7 @@ public class TermsScreen extends ScrollScreen {
         table1.aa();
 
         DistanceFieldFont font = DistanceFieldFont.create(FontType.Normal, 20f);
-        font.enableBold();
+        font.p().p = true;
 
         Label.LabelStyle style1 = new Label.LabelStyle();
         style1.font = font;
@@ -95,9 +95,9 @@ public class TermsScreen extends ScrollScreen {
         label.a(Align.left);
 
         PatchBuilder builder = new PatchBuilder(20, 20);
-        builder.setColor(Color.f).setRadius(8f);
+        builder.setColor(Color.f).setShadowSize(8f);
 
-        com.badlogic.gdx.f.a.c.j drawable1 = builder.buildNinePatch();
+        com.badlogic.gdx.f.a.c.j drawable1 = builder.toShadowDrawable();
         Table table2 = new Table();
         table2.b(w*0.05f);
         table2.a(drawable1);
@@ -122,7 +122,7 @@ public class TermsScreen extends ScrollScreen {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 SoundPlayer.playClick();
-                getGame().game.openUrl("http://app.example/policy/");
+                getGame().platform.openUrl("http://app.example/policy/");
             }
         });
 
@@ -130,7 +130,7 @@ public class TermsScreen extends ScrollScreen {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 SoundPlayer.playClick();
-                getGame().game.openUrl("http://app.example/terms/");
+                getGame().platform.openUrl("http://app.example/terms/");
             }
         });
 
@@ -152,7 +152,7 @@ public class TermsScreen extends ScrollScreen {
         image = ActorFactory.createImage(region, btnW, btnH);
 
         font = DistanceFieldFont.create(FontType.Normal, 16f);
-        font.enableBold();
+        font.p().p = true;
 
         TextButton.TextButtonStyle  buttonStyle = new TextButton.TextButtonStyle();
         buttonStyle.m = font;
@@ -167,7 +167,7 @@ public class TermsScreen extends ScrollScreen {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // CLOSE plays the shake effect rather than the click sound the other controls use.
-                ActorEffects.playShake(button, getNavigator());
+                ActorEffects.playShake(button, getTweenManager());
                 dismiss();
             }
         });

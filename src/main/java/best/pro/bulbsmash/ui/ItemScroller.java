@@ -3,7 +3,7 @@ package best.pro.bulbsmash.ui;
 import com.badlogic.gdx.f.a.b.j;
 import com.badlogic.gdx.f.a.b.n;
 import com.badlogic.gdx.utils.Array;
-import best.pro.bulbsmash.model.ScreenSize;
+import best.pro.bulbsmash.model.ScreenLayout;
 import best.pro.bulbsmash.model.actor.ContestEntryButton;
 
 public class ItemScroller extends j {
@@ -24,8 +24,8 @@ public class ItemScroller extends j {
 		this.table = new n();
 		// These fields are static, so the last scroller built sets the sizes for all. For
 		// screenHeight 1000: width 800, padding 100.
-		this.itemWidth = ScreenSize.screenHeight * 0.8f;
-		this.itemPadding = ScreenSize.screenHeight * 0.1f;
+		this.itemWidth = ScreenLayout.screenHeight * 0.8f;
+		this.itemPadding = ScreenLayout.screenHeight * 0.1f;
 		table.c(0, itemPadding, 0, itemPadding);
 		super.f(table);
 		this.items = new Array<ContestEntryButton>();

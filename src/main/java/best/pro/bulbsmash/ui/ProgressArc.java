@@ -124,8 +124,8 @@ public class ProgressArc {
 	
 	private void addVertex(Vector2 vertex, float color) {
 		// v uses 1 - y, so the top edge (y = 1) samples v and the bottom edge samples v2.
-		addVertex(originX + vertex.x * width, originY + vertex.y * height, color, 
-			u + u_range * vertex.x, v + v_range * (1f - vertex.y)
+		addVertex(originX + vertex.d * width, originY + vertex.e * height, color, 
+			u + u_range * vertex.d, v + v_range * (1f - vertex.e)
 		);
 	}
 

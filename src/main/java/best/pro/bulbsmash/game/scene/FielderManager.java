@@ -4,7 +4,7 @@ import best.pro.bulbsmash.actors.BallActor;
 import best.pro.bulbsmash.actors.Fielder;
 import best.pro.bulbsmash.game.paths.ShotTrajectory;
 
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.n;
 import com.badlogic.gdx.graphics.g2d.m;
 import com.badlogic.gdx.math.Vector2;
 
@@ -28,11 +28,11 @@ public class FielderManager {
     private final List<FormationBuilder> formations = new ArrayList<>();
     private List<Fielder> fielders;
     private BallActor ball;
-    private TextureAtlas atlas;
+    private n atlas;
     private int state;
     private int formationIndex;
 
-    public FielderManager(TextureAtlas atlas, BallActor ball, List<Fielder> fielders, GameManager manager) {
+    public FielderManager(n atlas, BallActor ball, List<Fielder> fielders, GameManager manager) {
         this.fielders = fielders;
         this.ball = ball;
         this.atlas = atlas;
@@ -186,12 +186,12 @@ public class FielderManager {
 
     public void renderBack(m batch, float alpha) {
         for (Fielder f : visibleFielders)
-            f.draw(batch, alpha);
+            f.a(batch, alpha);
     }
 
     public void renderFront(m batch, float alpha) {
         for (Fielder f : deepFielders)
-            f.draw(batch, alpha);
+            f.a(batch, alpha);
     }
 
     /**

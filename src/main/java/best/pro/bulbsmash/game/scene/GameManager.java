@@ -18,7 +18,7 @@ import best.pro.bulbsmash.game.utils.RandomSource;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.n;
 import com.badlogic.gdx.graphics.m;
 import com.badlogic.gdx.math.Vector2;
 
@@ -60,7 +60,7 @@ public class GameManager {
     private List<Fielder> fielders;
     private RandomSource random;
 
-    private TextureAtlas balloonAtlas;
+    private n balloonAtlas;
 
 
     public GameManager(GameScreen platform, AssetManager assetManager) {
@@ -75,7 +75,7 @@ public class GameManager {
         loadSounds(assetManager);
         random = RandomSource.getInstance();
         initBounds();
-        balloonAtlas = assetManager.a("atlas/balloons.atlas", TextureAtlas.class);
+        balloonAtlas = assetManager.a("atlas/balloons.atlas", n.class);
 
         soundEnabled = true;
     }
@@ -88,14 +88,14 @@ public class GameManager {
     }
 
     private void loadTextures(AssetManager assetManager) {
-        TextureAtlas gameAtlas = assetManager.a("atlas/game.atlas", TextureAtlas.class);
-        TextureAtlas backAtlas = assetManager.a("atlas/game_back.atlas", TextureAtlas.class);
+        n gameAtlas = assetManager.a("atlas/game.atlas", n.class);
+        n backAtlas = assetManager.a("atlas/game_back.atlas", n.class);
         background = new Background(assetManager.a("textures/sky_bg.png", m.class), backAtlas.a("nature"));
-        crowd = new Crowd(assetManager.a("atlas/croud.atlas", TextureAtlas.class), this);
+        crowd = new Crowd(assetManager.a("atlas/croud.atlas", n.class), this);
         board = new Scoreboard(backAtlas.a("board"), backAtlas);
         ground = new ThrowLayer(backAtlas.a("ground"));
         pitch = new Stumps(backAtlas.a("pitch"));
-        ball = new BallActor(assetManager.a("atlas/ball.atlas", TextureAtlas.class), gameAtlas, this);
+        ball = new BallActor(assetManager.a("atlas/ball.atlas", n.class), gameAtlas, this);
         stadium = new Wickets(gameAtlas);
         scenery = new WicketActor(gameAtlas);
         fielderManager = new FielderManager(gameAtlas, ball, fielders, this);
@@ -136,12 +136,12 @@ public class GameManager {
         return crowd;
     }
 
-    public Sound loadSound(String name) {
-        return assetManager.a("sounds/" + name, Sound.class);
+    public com.badlogic.gdx.b.b_2 loadSound(String name) {
+        return assetManager.a("sounds/" + name, com.badlogic.gdx.b.b_2.class);
     }
 
-    public Music loadMusic(String name) {
-        return assetManager.a("sounds/" + name, Music.class);
+    public com.badlogic.gdx.b.a_2 loadMusic(String name) {
+        return assetManager.a("sounds/" + name, com.badlogic.gdx.b.a_2.class);
     }
 
     /**
@@ -187,7 +187,7 @@ public class GameManager {
     public void onIdle() {
         if (ball.getState() == 0) {
             overlay.launch();
-            int speed = (int) random.nextFloat(0f, 5f);
+            int speed = (int) random.random(0f, 5f);
             effects.onPick(speed);
         }
     }
@@ -298,10 +298,15 @@ public class GameManager {
             ground.spawnThrows(runScore);
     }
 
+    /** Shows the ball's current pitch, run and out counts on the scoreboard. */
+    public void refreshScore() {
+        board.setStats(ball.getPitchScore(), ball.getRunScore(), ball.getOutScore());
+    }
+
     public void spawnBalloons(int value) {
         if (value > 0) {
             // The cast truncates, so the magnitude stays below 15.
-            int magnitude = (int)random.nextFloat(5f, 15f);
+            int magnitude = (int)random.random(5f, 15f);
             ground.spawnBalls(value, magnitude, balloonAtlas);
         }
     }

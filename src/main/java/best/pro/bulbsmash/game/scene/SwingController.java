@@ -233,18 +233,18 @@ public class SwingController {
         batch.a();
         batch.l();
 
-        sky.draw(batch, alpha);
-        crowd.draw(batch, alpha);
-        board.draw(batch, alpha);
-        ground.draw(batch, alpha);
-        pitch.draw(batch, alpha);
-        stadium.draw(batch, alpha);
+        sky.a(batch, alpha);
+        crowd.a(batch, alpha);
+        board.a(batch, alpha);
+        ground.a(batch, alpha);
+        pitch.a(batch, alpha);
+        stadium.a(batch, alpha);
         fielderManager.renderBack(batch, alpha);
-        scoreboard.draw(batch, alpha);
-        effects.draw(batch, alpha);
-        ball.draw(batch, alpha);
+        scoreboard.a(batch, alpha);
+        effects.a(batch, alpha);
+        ball.a(batch, alpha);
         fielderManager.renderFront(batch, alpha);
-        scenery.draw(batch, alpha);
+        scenery.a(batch, alpha);
 
         batch.k();
         batch.b();

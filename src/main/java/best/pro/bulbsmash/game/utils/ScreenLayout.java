@@ -85,6 +85,10 @@ public class ScreenLayout {
         return worldHeight;
     }
 
+    public float getPixelsPerUnit() {
+        return pixelsPerUnit;
+    }
+
     public static Vector2 getTopRight(com.badlogic.gdx.f.a.b_2 actor) {
         return new Vector2(actor.D() + actor.M(), actor.E() + actor.N());
     }

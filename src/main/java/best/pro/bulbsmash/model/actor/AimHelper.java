@@ -26,10 +26,10 @@ public class AimHelper {
         this.ball = ball;
         this.target = target;
         this.fireImmediately = fireImmediately;
-        origin = ball.getAnchor();
+        origin = p.of(ball.getAnchor());
         radius = ball.getMaxPull();
         pixelsPerUnit = ball.power;
-        targetPosition = target.getPivot();
+        targetPosition = p.of(target.getPivot());
         // limitX is the pivot's coordinate plus half the pendulum length. limitY is fixed at 90.
         limitX = targetPosition.d + target.getLength() / 2f;
         limitY = 90f;

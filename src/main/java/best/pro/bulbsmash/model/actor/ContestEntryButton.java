@@ -59,34 +59,34 @@ public class ContestEntryButton extends n {
                         // none of these applies does a match start.
                         if (tier.getCurrency().matches("chips") && balance > AppState.audioManager.getChips()) {
                             lobby.waitDialog = new LoadingDialog(lobby, "Please wait..");
-                            lobby.waitDialog.c(x());
+                            lobby.waitDialog.show(x());
                             new GameApi(lobby.getGame(), lobby).fetchProducts("CHIPS");
                         } else if (tier.getCurrency().matches("coins") && balance > AppState.audioManager.getCoins()) {
-                            new AddCashScreen(lobby).c(lobby.getStage());
+                            new AddCashScreen(lobby).show(lobby.getStage());
                         } else if (tier.getCurrency().matches("coins") && AppState.audioManager.isChipsLeagueRequired()
                                 && balance > 10) {
                             ParticipateScreen participateScreen = new ParticipateScreen(lobby) {
                                 @Override
                                 public void onParticipate() {
-                                    i_();
+                                    dismiss();
                                     // The participation order carries the current user id and the
                                     // note PARTICIPATE.
                                     Layout orderInfo = new Layout();
                                     orderInfo.setUserId(AppState.currentUser.getUserId());
                                     orderInfo.setNote("PARTICIPATE");
-                                    new PaymentScreen(k(), orderInfo).c(x());
+                                    new PaymentScreen(getScreen(), orderInfo).show(getStage());
                                 }
                             };
                             participateScreen.addRule("You have to participate once in a lifetime in Chips League to Play Chips Contest");
                             participateScreen.refreshRules();
-                            participateScreen.c(lobby.getStage());
+                            participateScreen.show(lobby.getStage());
                         } else {
                             // The selection is reset to -1 before the new session, so no earlier
                             // choice carries into the match.
                             AppState.selectedIndex = -1;
                             GameSession gameSession = new GameSession(lobby.getGame(),
-                                        lobby.getContext());
-                            gameSession.a(new MatchScreen2(lobby, gameSession, icon, balance));
+                                        lobby.getMode());
+                            gameSession.setBulbListener(new MatchScreen2(lobby, gameSession, icon, balance));
                         }
                     }
                 });

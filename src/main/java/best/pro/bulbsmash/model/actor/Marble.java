@@ -26,8 +26,8 @@ public class Marble extends Actor {
 		controller.setOwner(this);
 		playerIndex = index;
 		body = controller.body;
-		maxX = controller.maxX;
-		maxY = controller.maxY;
+		maxX = controller.spriteIndex;
+		maxY = controller.variant;
 		phase = controller.state;
 		body.setUserData(this);
 	}

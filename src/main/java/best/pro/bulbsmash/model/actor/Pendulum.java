@@ -44,7 +44,7 @@ public class Pendulum extends Actor {
 		length = 40;
 		
 		if(isAvatarDefense) {
-			this.pivot.y = pivot.y-length/2;
+			this.pivot.e = pivot.e-length/2;
 			dottedTexture = new Texture(Gdx.files.b("textures/circle_dotted.png"));
 			sprite = new Sprite(dottedTexture);
 		}else {
@@ -53,7 +53,7 @@ public class Pendulum extends Actor {
 		
 		// A 40 × 40 sprite centered on the pivot, matching the circle radius of 20 below.
 		sprite.a(length,length);
-		sprite.b(pivot.x-length/2,pivot.y-length/2);
+		sprite.b(pivot.d-length/2,pivot.e-length/2);
 		sprite.d(length / 2, length / 2);
 		buildBodies();
 		shapeRenderer =new ShapeRenderer();
@@ -99,10 +99,10 @@ public class Pendulum extends Actor {
 
 		RevoluteJointDef hingeDef = new RevoluteJointDef();
 		hingeDef.d = false;
-		hingeDef.e.x = 0;
-		hingeDef.e.y = 0;
-		hingeDef.f.x = 0;
-		hingeDef.f.y = 0;
+		hingeDef.e.d = 0;
+		hingeDef.e.e = 0;
+		hingeDef.f.d = 0;
+		hingeDef.f.e = 0;
 		hingeDef.b = groundBody;
 		hingeDef.c = ballBody;
 		hingeDef.k = false;
@@ -138,8 +138,8 @@ public class Pendulum extends Actor {
 		float radius = length * 0.45f;
 		for (int i = 0; i < points; i++) {
 			float angle = i / (float) points * 360;
-			float dx = pivot.x + (MathUtils.d(angle) * radius);
-			float dy = pivot.y + (MathUtils.c(angle) * radius);
+			float dx = pivot.d + (MathUtils.d(angle) * radius);
+			float dy = pivot.e + (MathUtils.c(angle) * radius);
 			Vector2 point = new Vector2(dx, dy);
 			list.add(point);
 		}

@@ -1,7 +1,7 @@
 package best.pro.bulbsmash.model.actor;
 
 import best.pro.bulbsmash.api.Assets;
-import best.pro.bulbsmash.api.FixtureFactory;
+import best.pro.bulbsmash.api.BodyFactory;
 import best.pro.bulbsmash.api.SoundPlayer;
 import best.pro.bulbsmash.model.GameListener;
 import best.pro.bulbsmash.model.ScreenLayout;
@@ -62,12 +62,12 @@ public class Slingshot extends Actor implements InputProcessor {
 
 		this.world = world;
 		this.game = game;
-		this.turnFlag = game.setupStage().getGameListener();
+		this.turnFlag = game.setupStage().getMatchmaker();
 
-		assets = Assets.get();
+		assets = Assets.getInstance();
 		level = game.setupStage();
 		atlas = assets.atlas;
-		factory = assets.factory;
+		factory = assets.bodyFactory;
 
 		state = 0;
 
@@ -84,7 +84,7 @@ public class Slingshot extends Actor implements InputProcessor {
 
 	private Assets assets;
 	private TextureAtlas atlas;
-	private FixtureFactory factory;
+	private BodyFactory factory;
 	private boolean enabled;
 	private float fireTimer;
 	private boolean inputEnabled;
@@ -106,16 +106,16 @@ public class Slingshot extends Actor implements InputProcessor {
 		// center, and 3.5 above it.
 		shotSize = 100 / (7f);
 		shotSprite.a(shotSize, shotSize);
-		shotSpriteOrigin = new Vector2(center.x - shotSize / 2, center.y - shotSize / 2);
-		shotSprite.b(shotSpriteOrigin.x, shotSpriteOrigin.y);
-		leftBand = new Vector2(center.x - (shotSize * 0.35f), center.y + 3.5f);
-		rightBand = new Vector2(center.x + (shotSize * 0.35f), center.y + 3.5f);
-		anchor = new Vector2(center.x, center.y + 3.5f);
+		shotSpriteOrigin = new Vector2(center.d - shotSize / 2, center.e - shotSize / 2);
+		shotSprite.b(shotSpriteOrigin.d, shotSpriteOrigin.e);
+		leftBand = new Vector2(center.d - (shotSize * 0.35f), center.e + 3.5f);
+		rightBand = new Vector2(center.d + (shotSize * 0.35f), center.e + 3.5f);
+		anchor = new Vector2(center.d, center.e + 3.5f);
 		// touch rectangle
-		zoneLeft = shotSpriteOrigin.x;
-		zoneRight = shotSpriteOrigin.x + shotSize;
-		zoneTop = shotSpriteOrigin.y + shotSize;
-		zoneBottom = shotSpriteOrigin.y;
+		zoneLeft = shotSpriteOrigin.d;
+		zoneRight = shotSpriteOrigin.d + shotSize;
+		zoneTop = shotSpriteOrigin.e + shotSize;
+		zoneBottom = shotSpriteOrigin.e;
 
 		pocketSize = 7f;
 		o regPocket = atlas.a("pocket");
@@ -125,8 +125,8 @@ public class Slingshot extends Actor implements InputProcessor {
 
 		// Start values only, ±3.15 from center and 0.35 below it; act recomputes both from the
 		// pocket body every frame.
-		leftPocketEdge = new Vector2(center.x - (pocketSize * 0.45f), center.y - (pocketSize * 0.05f));
-		rightPocketEdge = new Vector2(center.x + (pocketSize * 0.45f), center.y - (pocketSize * 0.05f));
+		leftPocketEdge = new Vector2(center.d - (pocketSize * 0.45f), center.e - (pocketSize * 0.05f));
+		rightPocketEdge = new Vector2(center.d + (pocketSize * 0.45f), center.e - (pocketSize * 0.05f));
 	}
 
 	private void buildBodies() {
@@ -135,7 +135,7 @@ public class Slingshot extends Actor implements InputProcessor {
 		origin = center;
 		bd = new BodyDef();
 		bd.type = BodyType.KinematicBody;
-		bd.b.a(origin.x, origin.y);
+		bd.b.a(origin.d, origin.e);
 		marbleBody = world.createBody(bd);
 
 		FixtureDef marbleFixture = new FixtureDef();
@@ -161,7 +161,7 @@ public class Slingshot extends Actor implements InputProcessor {
 		bd = new BodyDef();
 		bd.type = BodyType.StaticBody;
 		origin = center;
-		bd.b.a(origin.x, origin.y);
+		bd.b.a(origin.d, origin.e);
 		Body groundBody = world.createBody(bd);
 		// The same definition is reused, so aimBody starts at center like groundBody but is
 		// dynamic.
@@ -170,7 +170,7 @@ public class Slingshot extends Actor implements InputProcessor {
 
 		bd = new BodyDef();
 		bd.type = BodyType.KinematicBody;
-		bd.b.a(center.x, center.y);
+		bd.b.a(center.d, center.e);
 		bd.j = true;
 		pocketBody = world.createBody(bd);
 
@@ -183,7 +183,7 @@ public class Slingshot extends Actor implements InputProcessor {
 
 		factory.attachFixture(pocketBody, "pocket", aimFixture, pocketSize);
 		// Kept so act can place the pocket sprite relative to the pocket body.
-		pocketCenter = factory.pocketBounds("pocket", pocketSize).b();
+		pocketCenter = factory.getOrigin("pocket", pocketSize).b();
 		pocketBody.setUserData("pocket");
 
 		MouseJointDef md = new MouseJointDef();
@@ -194,13 +194,13 @@ public class Slingshot extends Actor implements InputProcessor {
 		md.c = aimBody;
 		md.f = 100000.0f;
 		world.createJoint(md);
-		pocketSprite.d(pocketCenter.x, pocketCenter.y);
+		pocketSprite.d(pocketCenter.d, pocketCenter.e);
 		// Adds pocketBody to the chain groundBody → aimBody → pocketBody.
 		RevoluteJointDef rJointDef = new RevoluteJointDef();
 		rJointDef.b = aimBody;
 		rJointDef.c = pocketBody;
-		rJointDef.e.y = 0;
-		rJointDef.f.y = 0;
+		rJointDef.e.e = 0;
+		rJointDef.f.e = 0;
 		world.createJoint(rJointDef);
 	}
 
@@ -209,7 +209,7 @@ public class Slingshot extends Actor implements InputProcessor {
 		super.act(delta);
 		Vector2 pos = marbleBody.a();
 		Vector2 spritePos = pos.b().b(aimVector);
-		marbleSprite.b(spritePos.x, spritePos.y);
+		marbleSprite.b(spritePos.d, spritePos.e);
 		marbleSprite.b((float) Math.toDegrees(marbleBody.b()));
 
 		aimPosition = pocketBody.a();
@@ -217,27 +217,27 @@ public class Slingshot extends Actor implements InputProcessor {
 
 		// Radius 0.45 * pocketSize = 3.15. The left edge uses rotation + PI and the right edge
 		// uses rotation, so the band ends follow the tilted pocket.
-		leftPocketEdge.x = aimPosition.x + (pocketSize * 0.45f) * MathUtils.b(MathUtils.PI + rotation);
-		leftPocketEdge.y = aimPosition.y + (pocketSize * 0.45f) * MathUtils.a(MathUtils.PI + rotation);
-		rightPocketEdge.x = aimPosition.x + (pocketSize * 0.45f) * MathUtils.b(rotation);
-		rightPocketEdge.y = aimPosition.y + (pocketSize * 0.45f) * MathUtils.a(rotation);
+		leftPocketEdge.d = aimPosition.d + (pocketSize * 0.45f) * MathUtils.b(MathUtils.PI + rotation);
+		leftPocketEdge.e = aimPosition.e + (pocketSize * 0.45f) * MathUtils.a(MathUtils.PI + rotation);
+		rightPocketEdge.d = aimPosition.d + (pocketSize * 0.45f) * MathUtils.b(rotation);
+		rightPocketEdge.e = aimPosition.e + (pocketSize * 0.45f) * MathUtils.a(rotation);
 
 		aimPosition.b(pocketCenter);
-		pocketSprite.b(aimPosition.x, aimPosition.y);
+		pocketSprite.b(aimPosition.d, aimPosition.e);
 		pocketSprite.b((rotation * MathUtils.radiansToDegrees));
 
 		// On the opponent's turn the waiting marble is scored once the shot marble reaches its
 		// height; clearing it stops a second score.
-		if (!turnFlag.isMyTurn() && pendingShot != null) {
-			if (pos.y >= pendingShot.body.a().y) {
-				game.scoreMarble(pendingShot);
+		if (!turnFlag.isPlaying() && pendingShot != null) {
+			if (pos.e >= pendingShot.body.a().e) {
+				game.onMarbleHit(pendingShot);
 				pendingShot = null;
 			}
 		}
 
 		// Leaving y 5..100 or x 0..unitHeight, or a short pull (state 5), ends the shot. resetShot
 		// does nothing after game over, so this check then repeats every frame.
-		if (pos.y < 5 || pos.x < 0 || pos.x > ScreenLayout.unitHeight || pos.y > 100 || state == 5)
+		if (pos.e < 5 || pos.d < 0 || pos.d > ScreenLayout.unitHeight || pos.e > 100 || state == 5)
 			resetShot();
 	}
 
@@ -253,7 +253,7 @@ public class Slingshot extends Actor implements InputProcessor {
 			shapeRenderer.a(ShapeRenderer.ShapeType.Filled);
 			shapeRenderer.a(1.0f, 1.0f, 1.0f, alpha);
 
-			Vector2 shadowPos = new Vector2((anchor.x * 2) - (marbleBody.a().x), (anchor.y * 2) - (marbleBody.a().y))
+			Vector2 shadowPos = new Vector2((anchor.d * 2) - (marbleBody.a().d), (anchor.e * 2) - (marbleBody.a().e))
 					.b(marbleBody.a().b());
 
 			float distance = shadowPos.c();
@@ -262,25 +262,25 @@ public class Slingshot extends Actor implements InputProcessor {
 			// evaluated.
 			for (int i = (int) distance / 9; i < distance; i += 4) {
 				shadowPos.c((distance - i), (distance - i));
-				shapeRenderer.a((marbleBody.a().x + shadowPos.x), (marbleBody.a().y + shadowPos.y), 0.6f - (i / distance)
+				shapeRenderer.a((marbleBody.a().d + shadowPos.d), (marbleBody.a().e + shadowPos.e), 0.6f - (i / distance)
 						* 0.5f, 64);
 
 			}
 
 			shapeRenderer.d();
 
-			if (turnFlag.isMyTurn()) {
+			if (turnFlag.isPlaying()) {
 
 				// The position goes out only on frames where fireTimer is exactly 1f, right after
 				// a reset, and only if its whole-number part changed. Code 41 is sent through
 				// discard.
 				if (fireTimer == 1f) {
 					Vector2 playerPos = marbleBody.a();
-					if ((int) lastPos.x != (int) playerPos.x || (int) lastPos.y != (int) playerPos.y) {
+					if ((int) lastPos.d != (int) playerPos.d || (int) lastPos.e != (int) playerPos.e) {
 						lastPos.a(playerPos);
-						ParamBuilder lp = game.createParams(41);
-						lp.append(playerPos.x);
-						lp.append(playerPos.y);
+						ParamBuilder lp = game.createPacket(41);
+						lp.append(playerPos.d);
+						lp.append(playerPos.e);
 						lp.discard();
 					}
 				}
@@ -313,34 +313,34 @@ public class Slingshot extends Actor implements InputProcessor {
 	 * over, nothing happens.
 	 */
 	public void resetShot() {
-		if (!game.isGameOver()) {
+		if (!game.isGameEnded()) {
 			marbleBody.a(0, 0);
 			marbleBody.setType(BodyType.KinematicBody);
 
-			marbleBody.setTransform(center.x, center.y, marbleBody.b());
+			marbleBody.setTransform(center.d, center.e, marbleBody.b());
 			marbleBody.a(0);
 
 			state = 0;
 
 			pocketBody.setType(BodyType.StaticBody);
 			pocketBody.a(0, 0);
-			pocketBody.setTransform(center.x, center.y, 0);
+			pocketBody.setTransform(center.d, center.e, 0);
 			pocketBody.a(0);
 
 			game.onShotFinished();
 
-			if (turnFlag.isMyTurn()) {
+			if (turnFlag.isPlaying()) {
 				Gdx.app.b("My turn", "-------");
 
-				if(game.fireProperties != null) {
+				if(game.statsSnapshot != null) {
 					// Index 1 gets the turn time, then the array is joined, e.g. {"7","12","3.1"}
 					// → "7,12,3.1". The result is saved and stored under "<matchId>-<playerId>".
-					game.fireProperties[1] = "" + game.getTurnTime();
+					game.statsSnapshot[1] = "" + game.getTurnTimeLeft();
 
-					Gdx.app.b("Fire Property Time:",game.fireProperties[1]);
+					Gdx.app.b("Fire Property Time:",game.statsSnapshot[1]);
 					String all="";
 					
-					for(String gameProp:game.fireProperties) {
+					for(String gameProp:game.statsSnapshot) {
 						// The first element is taken as is; each later one gets a leading comma.
 						all = all.matches("")?gameProp:all+","+gameProp;
 					}
@@ -348,15 +348,15 @@ public class Slingshot extends Actor implements InputProcessor {
 					Gdx.app.b("Fire Property:",all);
 					game.onFireRecorded();
 					
-					game.saveFire(level.getMatchId(), all);
+					game.storePendingScore(level.getHeading(), all);
 					
-					turnFlag.putString(level.getMatchId() + "-" + game.getPlayerId(), all);
+					turnFlag.putString(level.getHeading() + "-" + game.getSetNumber(), all);
 				}
 				
 				// Cleared on every own-turn reset, so a record is saved at most once per shot.
-				game.fireProperties =null;
+				game.statsSnapshot =null;
 				pendingRecord=null;
-				game.currentRecord = null;
+				game.selectedMarble = null;
 				
 				// The own turn ends with the slingshot dimmed and unable to fire until
 				// setActive(true).
@@ -367,10 +367,10 @@ public class Slingshot extends Actor implements InputProcessor {
 				if (pendingShot != null){
 					// A marble still waiting when the opponent's shot ends is scored with false
 					// instead of by height.
-					game.scoreMarble(pendingShot,false);
+					game.handleMarbleHit(pendingShot,false);
 					pendingShot=null;
 				}
-				game.currentRecord = null;
+				game.selectedMarble = null;
 				game.setTurnReady(true);
 				
 				
@@ -444,7 +444,7 @@ public class Slingshot extends Actor implements InputProcessor {
 
 		} else {
 			// With input off on the opponent's turn, a touch only hides the notice.
-			if (!turnFlag.isMyTurn()) {
+			if (!turnFlag.isPlaying()) {
 				game.setNoticeVisible(false);
 			}
 		}
@@ -463,7 +463,7 @@ public class Slingshot extends Actor implements InputProcessor {
 		Vector2 pull = new Vector2(x, y);
 		pull = pull.b(center.b());
 		// determine angle of launch vector using ArcTan
-		final float angle = MathUtils.a(pull.y, pull.x);
+		final float angle = MathUtils.a(pull.e, pull.d);
 		final float angle3;
 		// The pocket stays level for angles 0..PI and otherwise tilts by PI/2 + angle, so -PI/4
 		// gives PI/4 and -PI/2 gives 0.
@@ -503,7 +503,7 @@ public class Slingshot extends Actor implements InputProcessor {
 		Vector2 pull = new Vector2(x, y);
 		pull = pull.b(center.b());
 		// determine angle of launch vector using ArcTan
-		final float angle = MathUtils.a(pull.y, pull.x);
+		final float angle = MathUtils.a(pull.e, pull.d);
 		final float angle3;
 		if (angle >= 0 && angle <= (MathUtils.PI)) {
 			angle3 = 0;
@@ -541,8 +541,8 @@ public class Slingshot extends Actor implements InputProcessor {
 			// launch marble with launch vector
 			state = 3;
 
-			float marbleX = marbleBody.a().x;
-			float marbleY = marbleBody.a().y;
+			float marbleX = marbleBody.a().d;
+			float marbleY = marbleBody.a().e;
 			float distance = anchor.b().b(marbleX, marbleY);
 			// amount of pull back(snap)
 			// power to apply to marble in
@@ -556,18 +556,18 @@ public class Slingshot extends Actor implements InputProcessor {
 
 				// Scales the marble-to-anchor offset by drag, so a full pull of 12 units yields a
 				// vector 12 * 90 = 1080 long.
-				Vector2 pull = new Vector2((anchor.x - marbleX) * drag, (anchor.y - marbleY) * drag);
+				Vector2 pull = new Vector2((anchor.d - marbleX) * drag, (anchor.e - marbleY) * drag);
 
-				if (turnFlag.isMyTurn()) {
+				if (turnFlag.isPlaying()) {
 					aiming = true;
 					// Layout: playerId, turn time (filled in resetShot), marbleX, marbleY, pull x,
 					// pull y, -1, first counter, second counter.
-					game.fireProperties = new String[] { game.getPlayerId()+"", "0", "-1", "-1", "0", "0", "-1", game.firstCounter.getValue() + "",
-							game.secondCounter.getValue() + "" };
-					game.fireProperties[2] = "" + marbleX;
-					game.fireProperties[3] = "" + marbleY;
-					game.fireProperties[4] = "" + pull.x;
-					game.fireProperties[5] = "" + pull.y;
+					game.statsSnapshot = new String[] { game.getSetNumber()+"", "0", "-1", "-1", "0", "0", "-1", game.localBoard.getClicks() + "",
+							game.remoteBoard.getClicks() + "" };
+					game.statsSnapshot[2] = "" + marbleX;
+					game.statsSnapshot[3] = "" + marbleY;
+					game.statsSnapshot[4] = "" + pull.d;
+					game.statsSnapshot[5] = "" + pull.e;
 				}
 
 				marbleBody.setType(BodyType.DynamicBody);
@@ -578,10 +578,10 @@ public class Slingshot extends Actor implements InputProcessor {
 
 			} else {
 
-				if (turnFlag.isMyTurn()) {
+				if (turnFlag.isPlaying()) {
 
-					game.fireProperties[2] = "" + marbleX;
-					game.fireProperties[3] = "" + marbleY;
+					game.statsSnapshot[2] = "" + marbleX;
+					game.statsSnapshot[3] = "" + marbleY;
 				}
 				state = 5;
 
@@ -611,13 +611,13 @@ public class Slingshot extends Actor implements InputProcessor {
 			Vector2 pull = new Vector2(touchX, touchY);
 			pull = pull.b(center.b());
 			// determine angle of launch vector using Arctan
-			float legacyTargetAngle = MathUtils.a(pull.y, pull.x);
+			float legacyTargetAngle = MathUtils.a(pull.e, pull.d);
 			// calculate initial vector of the shot by constraining pull back to
 			// max
 			// pull back length
 
-			float targetX = anchor.x + maxPull * MathUtils.b(legacyTargetAngle);
-			float targetY = anchor.y + maxPull * MathUtils.a(legacyTargetAngle);
+			float targetX = anchor.d + maxPull * MathUtils.b(legacyTargetAngle);
+			float targetY = anchor.e + maxPull * MathUtils.a(legacyTargetAngle);
 
 			Vector2 screenPull = new Vector2(touchX, touchY);
 			// A touch within maxPull of the anchor is used as is; otherwise the target stays at
@@ -628,8 +628,8 @@ public class Slingshot extends Actor implements InputProcessor {
 			}
 
 			// The marble is never placed above the anchor line.
-			if (targetY > anchor.y) {
-				targetY = anchor.y;
+			if (targetY > anchor.e) {
+				targetY = anchor.e;
 			}
 
 			// Bodies move only after a touch began in the sling square (state 1) or a drag is

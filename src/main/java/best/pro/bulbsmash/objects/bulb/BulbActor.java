@@ -241,15 +241,15 @@ public class BulbActor {
         float anchorY;
         achorX = body.a().d + (float) Math.sin(body.b()) * scale / 2;
         anchorY = body.a().e - (float) Math.cos(body.b()) * scale / 2;
-        ParticleEmitter tempEmitter = (ParticleEmitter) currentEffect.e().c();
+        ParticleEmitter tempEmitter = (ParticleEmitter) currentEffect.e().first();
         tempEmitter.a(achorX, anchorY);
-        tempEmitter = (ParticleEmitter) smokeEffect.e().c();
+        tempEmitter = (ParticleEmitter) smokeEffect.e().first();
         tempEmitter.a(achorX, anchorY);
         position = body.a().b().b(size);
     }
 
 
-    public void render(b_2 batch, float delta) {
+    public void render(com.badlogic.gdx.graphics.g2d.Batch batch, float delta) {
         if (state == 1) {
             // flash between off and on, then stay lit after 200 ms
             float remove = (TimeUtils.b() - breakTime);

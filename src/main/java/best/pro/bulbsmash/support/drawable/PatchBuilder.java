@@ -17,7 +17,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 public class PatchBuilder {
 
     private ScreenMetrics dimens;
-    private Texture texture;
+    private com.badlogic.gdx.graphics.m texture;
     private int shadowSize;
     private int width;
     private int height;
@@ -99,7 +99,7 @@ public class PatchBuilder {
 
         }
         // Each build allocates a new Texture and overwrites the field.
-        texture = new Texture(pixmap);
+        texture = new com.badlogic.gdx.graphics.m(pixmap);
         pixmap.dispose();
         return this;
     }
@@ -133,7 +133,7 @@ public class PatchBuilder {
             // Bottom right
             pixmap.a(x + width - shadowSize, y + height - shadowSize, shadowSize);
         } else {
-            pixmap.setColor(color.r, color.g, color.b, alpha);
+            pixmap.setColor(color.I, color.J, color.K, alpha);
             // Draw column
             pixmap.b(x + shadowSize, y, width - shadowSize * 2, height);
             // Draw row
@@ -162,7 +162,7 @@ public class PatchBuilder {
             pixmap.setColor(color);
             pixmap.a(x, y, width, height);
         } else {
-            pixmap.setColor(color.r, color.g, color.b, alpha);
+            pixmap.setColor(color.I, color.J, color.K, alpha);
             pixmap.fill();
         }
 
@@ -183,7 +183,7 @@ public class PatchBuilder {
         return new j(patch);
     }
 
-    public Texture toTexture() {
+    public com.badlogic.gdx.graphics.m toTexture() {
         build();
         // This builder never disposes the returned texture, so the caller owns it.
         return texture;

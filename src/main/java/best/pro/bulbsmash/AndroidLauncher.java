@@ -1,0 +1,579 @@
+package best.pro.bulbsmash;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.util.Patterns;
+
+import best.pro.bulbsmash.api.ActionCallback;
+import best.pro.bulbsmash.api.GameApi;
+import best.pro.bulbsmash.api.PreferenceStore;
+import best.pro.bulbsmash.api.ResponseListener;
+import best.pro.bulbsmash.api.TimerCallback;
+import best.pro.bulbsmash.config.AppState;
+import best.pro.bulbsmash.cricket.CricketMenuScreen;
+import best.pro.bulbsmash.data.BaseScreen;
+import best.pro.bulbsmash.data.Layout;
+import best.pro.bulbsmash.dialog.ContestDialog;
+import best.pro.bulbsmash.dialog.ContestDialog2;
+import best.pro.bulbsmash.dialog.ContestDialog3;
+import best.pro.bulbsmash.dialog.ContestListDialog;
+import best.pro.bulbsmash.dialog.LeagueDialog3;
+import best.pro.bulbsmash.dialog.LeagueResultDialog;
+import best.pro.bulbsmash.dialog.LoadingDialog;
+import best.pro.bulbsmash.dialog.ResponseDialog;
+import best.pro.bulbsmash.dialog.ShareDialog2;
+import best.pro.bulbsmash.download.ApkUpdateTask;
+import best.pro.bulbsmash.platform.SoundPlayer;
+import best.pro.bulbsmash.screens.RedeemScreen;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.facebook.FacebookCallback;
+import com.facebook.accountkit.AccountKit;
+import com.facebook.accountkit.AccountKitCallback;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.paytm.pgsdk.PaytmOrder;
+import com.paytm.pgsdk.PaytmPGService;
+import com.razorpay.Checkout;
+import com.razorpay.PaymentResultListener;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Supplier;
+
+/**
+ * The app's Activity and the game's Platform: hosts the libGDX game (MainGame), opens the Android
+ * dialogs the game asks for on the UI thread, runs its timers, and bridges payments (Paytm,
+ * Razorpay), Facebook and phone sign-in, sharing and the APK update.
+ */
+public class AndroidLauncher extends AndroidApplication implements Platform, PaymentResultListener {
+
+    /** Request code of the file chooser, as PanUploadScreen reads it. */
+    public static final int FILE_CHOSEN = 35;
+    public static final String RAZORPAY_KEY = "YOUR_RAZORPAY_KEY";
+
+    public MainGame gameManager;
+    public ContestDialog participateDialog;
+    public ContestListDialog joinDialog;
+    public ContestDialog2 contestView;
+    public ContestDialog3 leaderboardView;
+    public ShareDialog2 resultPopup;
+    /** Set when a share leaves the app; the next resume reports the share to resultPopup. */
+    public long lastTimestamp;
+    /** The push message's screenName this launch was opened with, or null. */
+    public String screenName;
+    /** The last Android dialog the platform opened, and the last URL or share handed on. */
+    public Dialog lastDialog;
+    public Intent lastIntent;
+    /** The file picked for the PAN card upload, and who hears about it (the PAN screen). */
+    public Uri chosenFile;
+    public ResponseListener fileListener;
+
+    private LoadingDialog loader;
+    private final List<CountDownTimer> timers = new ArrayList<>();
+    private Layout pendingOrder;
+    private String pendingOrderId;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        screenName = getIntent().getStringExtra("screenName");
+        LoginManager.getInstance().registerCallback(new FacebookCallback<LoginResult>() {
+            public void onSuccess(LoginResult result) {
+                facebookSignedIn(result);
+            }
+
+            public void onCancel() {
+                message("Facebook login cancelled.");
+            }
+        });
+        gameManager = new MainGame(this);
+        initialize(gameManager, new AndroidApplicationConfiguration());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        screenName = intent.getStringExtra("screenName");
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Back from a share that ShareDialog2 started: the share counts as done.
+        if (lastTimestamp != 0 && resultPopup != null) {
+            lastTimestamp = 0;
+            resultPopup.onShareResult(true);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != FILE_CHOSEN || fileListener == null) return;
+        chosenFile = resultCode == RESULT_OK && data != null ? data.getData() : null;
+        if (chosenFile != null) fileListener.onEventOne(FILE_CHOSEN, chosenFile.toString());
+        else fileListener.onEventTwo(FILE_CHOSEN, "");
+    }
+
+    /** Creates and shows the dialog on the UI thread. */
+    private void show(final Supplier<Dialog> dialog) {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                lastDialog = dialog.get();
+                lastDialog.show();
+            }
+        });
+    }
+
+    private void message(String text) {
+        show(() -> new ResponseDialog(this, "Message", text));
+    }
+
+    private ResponseListener currentListener() {
+        return gameManager.getScreen() instanceof ResponseListener ? (ResponseListener) gameManager.getScreen() : null;
+    }
+
+    /** The topmost popup of the current screen that hears server replies, else the screen itself. */
+    private ResponseListener topListener() {
+        if (gameManager.getScreen() instanceof BaseScreen) {
+            List<Actor> actors = ((BaseScreen) gameManager.getScreen()).getStage().getActors();
+            for (int i = actors.size() - 1; i >= 0; i--) {
+                if (actors.get(i) instanceof ResponseListener) return (ResponseListener) actors.get(i);
+            }
+        }
+        return currentListener();
+    }
+
+    // Device and session
+
+    public boolean isNetworkAvailable() {
+        return SoundPlayer.isNetworkAvailable(this);
+    }
+
+    /** The device's first account that is an email address, or "". */
+    public String getSavedEmail() {
+        for (Account account : AccountManager.get(this).getAccounts()) {
+            if (Patterns.EMAIL_ADDRESS.matcher(account.name).matches()) return account.name;
+        }
+        return "";
+    }
+
+    public void signInWithPermissions() {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                LoginManager.getInstance().logInWithReadPermissions(AndroidLauncher.this, Arrays.asList("public_profile", "email"));
+            }
+        });
+    }
+
+    /** Logs the Facebook identity in on the game server, then reports the app open to the screen. */
+    private void facebookSignedIn(final LoginResult result) {
+        Gdx.app.postRunnable(new Runnable() {
+            public void run() {
+                new GameApi(gameManager, new ResponseListener() {
+                    public void onEventOne(int requestCode, String body) {
+                        if (!body.matches("Success")) {
+                            gameManager.showTopMessage(body, 2f);
+                            return;
+                        }
+                        new PreferenceStore().setFbLogin(true);
+                        AppState.isFbLoggedIn = true;
+                        new GameApi(gameManager, currentListener()).sendAppOpen(true);
+                    }
+
+                    public void onEventTwo(int requestCode, String body) {
+                        gameManager.showTopMessage("Internet Connection Error", 2f);
+                    }
+
+                    public void onEventThree(int requestCode, String body) {
+                        gameManager.showTopMessage("Request Timed Out!", 2f);
+                    }
+                }).fbLogin(result.getUserId(), result.getName(), result.getEmail() == null ? "" : result.getEmail());
+            }
+        });
+    }
+
+    public void logout() {
+        LoginManager.getInstance().logOut();
+        AccountKit.logOut();
+        AppState.isFbLoggedIn = false;
+    }
+
+    /** Reopens the contest list of the screen the game shows (after a fetch or a finished game). */
+    public void refresh() {
+        final boolean cricket = gameManager.getScreen() instanceof CricketMenuScreen;
+        runOnUiThread(new Runnable() {
+            public void run() {
+                if (cricket) {
+                    if (participateDialog != null && participateDialog.isShowing()) participateDialog.refreshContests();
+                    else show(() -> new ContestDialog(AndroidLauncher.this));
+                } else {
+                    if (joinDialog != null && joinDialog.isShowing()) joinDialog.refreshContests();
+                    else show(() -> new ContestListDialog(AndroidLauncher.this));
+                }
+            }
+        });
+    }
+
+    /** Counts down on the UI thread's looper; the handle's onComplete() cancels the countdown. */
+    public ActionCallback scheduleTimer(final long millisInFuture, final long interval, final TimerCallback callback) {
+        final CountDownTimer[] timer = new CountDownTimer[1];
+        runOnUiThread(new Runnable() {
+            public void run() {
+                timer[0] = new CountDownTimer(millisInFuture, interval) {
+                    public void onTick(long millisUntilFinished) {
+                        callback.onTick(millisUntilFinished);
+                    }
+
+                    public void onFinish() {
+                        timers.remove(this);
+                        callback.onFinish();
+                    }
+                };
+                timers.add(timer[0]);
+                timer[0].start();
+            }
+        });
+        return new ActionCallback() {
+            public void onComplete() {
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        if (timer[0] == null) return;
+                        timer[0].cancel();
+                        timers.remove(timer[0]);
+                    }
+                });
+            }
+        };
+    }
+
+    public void cancelAll() {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                for (CountDownTimer timer : timers) timer.cancel();
+                timers.clear();
+            }
+        });
+    }
+
+    public void showLoader() {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                if (loader == null) loader = new LoadingDialog(AndroidLauncher.this, false);
+                loader.show();
+            }
+        });
+    }
+
+    public void hideLoader() {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                if (loader != null) loader.hide();
+            }
+        });
+    }
+
+    public void cancelLoader() {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                if (loader != null) loader.dismiss();
+                loader = null;
+            }
+        });
+    }
+
+    // Android dialogs and pages
+
+    public void openUrl(String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        lastIntent = intent;
+        startActivity(intent);
+    }
+
+    private String leagueType(String leagueId) {
+        return !leagueId.isEmpty() && leagueId.equals(AppState.chipsLeagueId) ? AppState.chipsType : AppState.cashType;
+    }
+
+    public void openLeague(String leagueId) {
+        show(() -> new LeagueDialog3(this, leagueType(leagueId)));
+    }
+
+    public void openPreviousLeague(String leagueId) {
+        show(() -> new LeagueResultDialog(this, leagueType(leagueId)));
+    }
+
+    public void openLeaderboard(String type) {
+        show(() -> new LeagueDialog3(this, type));
+    }
+
+    /** Page 1: share (or verify) to unlock more practice games. */
+    public void openPage(int page) {
+        show(() -> new ShareDialog2(this, page));
+    }
+
+    /** The league table of that type (cricket from the cricket menu). */
+    public void openPage(String type) {
+        show(() -> new LeagueDialog3(this, type));
+    }
+
+    /** The bulb-smash contests of the lobby, fetched afresh once the list shows. */
+    public void openGame(String type) {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                ContestListDialog dialog = new ContestListDialog(AndroidLauncher.this);
+                lastDialog = dialog;
+                dialog.show();
+                dialog.refresh();
+            }
+        });
+    }
+
+    /** The fantasy cricket hub, opened on its schedule. */
+    public void openCashCricket() {
+        show(() -> new ContestDialog3(this, AppState.scheduleTabKey));
+    }
+
+    /** The chips shop closed after a purchase: show the contests with the new balance. */
+    public void onShopClosed() {
+        openGame(AppState.chipsType);
+    }
+
+    public void downloadUpdate(boolean start) {
+        if (start) new ApkUpdateTask(this).execute(AppState.link, "true");
+    }
+
+    // Payments
+
+    /** Called by PurchaseDialog once its checksum is made. */
+    public void startPaytmPayment(final Layout order, final String checksum, final String orderId) {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                Map<String, String> params = new HashMap<>();
+                params.put("ORDER_ID", orderId);
+                params.put("CUST_ID", new PreferenceStore().getUserId());
+                params.put("TXN_AMOUNT", "" + order.getScale());
+                params.put("CHECKSUMHASH", checksum);
+                PaytmPGService service = PaytmPGService.getProductionService();
+                service.initialize(new PaytmOrder(params));
+                service.startPaymentTransaction(response -> {
+                    if ("TXN_SUCCESS".equals(response.getString("STATUS"))) {
+                        completePayment(order, "PAYTM", response.getString("TXNID"), orderId);
+                    } else {
+                        paymentFailed(response.getString("RESPMSG"));
+                    }
+                });
+            }
+        });
+    }
+
+    /** Called by PurchaseDialog's "other" option; startPayment does the same for the game. */
+    public void startRazorpayCheckout(final Layout order) {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                pendingOrder = order;
+                pendingOrderId = "CASH" + System.currentTimeMillis();
+                JSONObject options = new JSONObject();
+                try {
+                    options.put("name", "Bulb Smash Cash");
+                    options.put("currency", "INR");
+                    options.put("amount", Math.round(orderAmount(order) * 100));
+                    options.put("order_id", pendingOrderId);
+                } catch (org.json.JSONException ignored) {
+                }
+                Checkout checkout = new Checkout();
+                checkout.setKeyID(RAZORPAY_KEY);
+                checkout.open(AndroidLauncher.this, options);
+            }
+        });
+    }
+
+    public void startPayment(Layout order) {
+        startRazorpayCheckout(order);
+    }
+
+    public void onPaymentSuccess(String paymentId) {
+        completePayment(pendingOrder, "RAZORPAY", paymentId, pendingOrderId);
+    }
+
+    public void onPaymentError(int code, String response) {
+        paymentFailed(response);
+    }
+
+    private static float orderAmount(Layout order) {
+        return order.getPrice();
+    }
+
+    /** The gateway answered unpaid: nothing is bought, the user is told so. */
+    private void paymentFailed(String reason) {
+        pendingOrder = null;
+        show(() -> new ResponseDialog(this, "Payment Failed", reason == null || reason.isEmpty() ? "Payment not completed." : reason));
+    }
+
+    /** The gateway answered paid: the order is submitted to the game server with its payment id. */
+    private void completePayment(final Layout order, final String mode, final String paymentId, final String orderId) {
+        final ResponseListener listener = new ResponseListener() {
+            public void onEventOne(int requestCode, String body) {
+                boolean ok = body.matches("Success");
+                show(() -> new ResponseDialog(AndroidLauncher.this, ok ? "Success" : "Failed", ok ? "Your payment was successful." : body));
+                if (!ok) return;
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        if (participateDialog != null && participateDialog.isShowing()) participateDialog.refresh();
+                        if (joinDialog != null && joinDialog.isShowing()) joinDialog.refresh();
+                        if (leaderboardView != null && leaderboardView.isShowing()) leaderboardView.refresh();
+                    }
+                });
+            }
+
+            public void onEventTwo(int requestCode, String body) {
+                show(() -> new ResponseDialog(AndroidLauncher.this, "Network Error", "Please check your internet."));
+            }
+
+            public void onEventThree(int requestCode, String body) {
+                show(() -> new ResponseDialog(AndroidLauncher.this, "Network Error", "Request Timed Out!"));
+            }
+        };
+        GameApi api = new GameApi(gameManager, listener);
+        String fee = "" + orderAmount(order);
+        String title = order.getTitle() == null ? "" : order.getTitle();
+        if (title.equals("FANTASY_CONTEST")) {
+            api.submitFantasyTeam(mode, paymentId, orderId, fee, order.getNote(), "" + order.getDepth(), order.getHint(), "" + order.getSubtitle(), "" + order.getCaption());
+        } else if (title.equals("CRICKET_CONTEST")) {
+            api.submitContestJoin(mode, paymentId, orderId, fee, order.getNote());
+        } else if (title.equals("CHIPS_CONTEST")) {
+            api.submitCashContestJoin(mode, paymentId, orderId, fee, order.getNote());
+        } else if ("ADD_CASH".equals(order.getType())) {
+            api.submitInAppPurchase(mode, paymentId, orderId, fee);
+        } else {
+            api.submitStorePurchase(mode, paymentId, "" + order.getId(), orderId, fee, "Home");
+        }
+    }
+
+    /**
+     * A screen opened from a league table (add cash, league report, participation payment) closed
+     * or paid: the league table of that type opens again, with the new state.
+     */
+    public void notifyPurchase(String type) {
+        show(() -> new LeagueDialog3(this, type));
+    }
+
+    /** Redeem asks for a share first; the share's result calls RedeemScreen.requestPayout. */
+    public void confirmRedeem(RedeemScreen screen) {
+        show(() -> new ShareDialog2(this, screen));
+    }
+
+    /** Verifies a phone number (sign-in stand-in), links it on the server and tells resultPopup. */
+    public void startPhoneLogin() {
+        AccountKit.logInWithPhone(new AccountKitCallback() {
+            public void onSuccess(final String phoneNumber) {
+                Gdx.app.postRunnable(new Runnable() {
+                    public void run() {
+                        new GameApi(gameManager, new ResponseListener() {
+                            public void onEventOne(int requestCode, String body) {
+                                runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        if (!body.matches("Success")) message(body);
+                                        else if (resultPopup != null && resultPopup.isShowing()) resultPopup.onVerified();
+                                    }
+                                });
+                            }
+
+                            public void onEventTwo(int requestCode, String body) {
+                                message("Internet Connection Error");
+                            }
+
+                            public void onEventThree(int requestCode, String body) {
+                                message("Request Timed Out!");
+                            }
+                        }).verifyMobile(phoneNumber);
+                    }
+                });
+            }
+
+            public void onError(String reason) {
+                message(reason);
+            }
+        });
+    }
+
+    // Settings (the game's PreferenceStore keeps them; SoundSettings reads them back)
+
+    public void setNotificationSoundEnabled(boolean enabled) {
+        new PreferenceStore().setNotificationSound(enabled);
+    }
+
+    public void setVibrationEnabled(boolean enabled) {
+        new PreferenceStore().setGameVibration(enabled);
+    }
+
+    // Profile
+
+    /** The mobile badge of the profile: verify the phone number. */
+    public void verifyEmail() {
+        startPhoneLogin();
+    }
+
+    /** The name badge of the profile: sign in with Facebook, whose name the server checks. */
+    public void verifyName(String lastName) {
+        signInWithPermissions();
+    }
+
+    /** Picks an image for the PAN card; the result reaches the current popup as code 35. */
+    public void chooseFile() {
+        fileListener = topListener();
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("image/*");
+        lastIntent = intent;
+        startActivityForResult(Intent.createChooser(intent, "Select PAN card"), FILE_CHOSEN);
+    }
+
+    public void uploadPanCard(final String name, final String panNumber, final String dateOfBirth) {
+        final ResponseListener listener = topListener();
+        Gdx.app.postRunnable(new Runnable() {
+            public void run() {
+                new GameApi(gameManager, listener).uploadPanCard(name, panNumber, dateOfBirth, chosenFile == null ? "" : chosenFile.toString());
+            }
+        });
+    }
+
+    // Sharing
+
+    private String inviteText() {
+        return new PreferenceStore().getInviteText();
+    }
+
+    public boolean isMessengerAvailable() {
+        return SoundPlayer.isAppInstalled(this, "com.facebook.orca");
+    }
+
+    public void shareOnFacebook(int kind) {
+        SoundPlayer.shareText(this, inviteText(), 1);
+    }
+
+    public void shareOnMessenger() {
+        SoundPlayer.shareText(this, inviteText(), 2);
+    }
+
+    public void shareOnWhatsapp(int kind) {
+        SoundPlayer.shareText(this, inviteText(), 0);
+    }
+
+    public void shareOnOthers(int kind) {
+        SoundPlayer.shareText(this, inviteText(), -1);
+    }
+}

@@ -1,0 +1,44 @@
+package best.pro.bulbsmash.data;
+
+import com.badlogic.gdx.utils.a_2;
+
+/** A scheduled fantasy match: the two teams (names, logos, players), start time, id, format. */
+public class LevelData {
+    private String label = "";
+    private String subtitle = "";
+    private String iconUrl;
+    private String description;
+    private long timestamp;
+    private int score;
+    private String tag = "";
+    private a_2<Slot> rewards = new a_2<>();
+    private a_2<Slot> unlocks = new a_2<>();
+
+    /** Team A's name. */
+    public String getLabel() { return label; }
+    public void setLabel(String label) { this.label = label; }
+    /** Team B's name. */
+    public String getSubtitle() { return subtitle; }
+    public void setSubtitle(String subtitle) { this.subtitle = subtitle; }
+    /** Team A's logo URL. */
+    public String getIconUrl() { return iconUrl; }
+    public void setIconUrl(String iconUrl) { this.iconUrl = iconUrl; }
+    /** Team B's logo URL. */
+    public String getDescription() { return description; }
+    public void setDescription(String description) { this.description = description; }
+    /** The match start (epoch ms). */
+    public long getTimestamp() { return timestamp; }
+    public void setTimestamp(long timestamp) { this.timestamp = timestamp; }
+    /** The match id. */
+    public int getScore() { return score; }
+    public void setScore(int score) { this.score = score; }
+    /** The format ("T20", "ODI" ...). */
+    public String getTag() { return tag; }
+    public void setTag(String tag) { this.tag = tag; }
+    /** Team A's players. */
+    public a_2<Slot> getRewards() { return rewards; }
+    public void setRewards(a_2<Slot> rewards) { this.rewards = rewards; }
+    /** Team B's players. */
+    public a_2<Slot> getUnlocks() { return unlocks; }
+    public void setUnlocks(a_2<Slot> unlocks) { this.unlocks = unlocks; }
+}

@@ -1,0 +1,160 @@
+package best.pro.bulbsmash;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import best.pro.bulbsmash.data.BaseScreen;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+
+import org.robolectric.Robolectric;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.GameServer;
+
+/**
+ * Runs the app in Robolectric as a user would: AndroidLauncher against the local game server,
+ * its frames on the main looper, touches sent to the Activity, keys to the game's input.
+ */
+public class AppDriver {
+    public final GameServer server;
+    public final AndroidLauncher app;
+
+    public AppDriver() throws IOException {
+        server = GameServer.startLocal();
+        app = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+    }
+
+    public MainGame game() {
+        return app.gameManager;
+    }
+
+    /** The current screen's stage (LoadingScreen, not a BaseScreen, keeps it in a field). */
+    public Stage stage() {
+        Object screen = game().getScreen();
+        if (screen instanceof BaseScreen) return ((BaseScreen) screen).getStage();
+        try {
+            java.lang.reflect.Field field = screen.getClass().getDeclaredField("stage");
+            field.setAccessible(true);
+            return (Stage) field.get(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs frames for the given seconds of the app's clock, giving worker threads real time too. */
+    public void run(float seconds) {
+        for (int i = 0; i < seconds * 60; i++) frame();
+    }
+
+    /** Runs frames until the condition holds; false if it still doesn't after the given seconds. */
+    public boolean runUntil(BooleanSupplier done, float seconds) {
+        for (int i = 0; i < seconds * 60; i++) {
+            if (done.getAsBoolean()) return true;
+            frame();
+        }
+        return done.getAsBoolean();
+    }
+
+    private void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        try {
+            Thread.sleep(2);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The visible actors of the current screen's stage, parents before children. */
+    public List<Actor> actors() {
+        List<Actor> out = new ArrayList<>();
+        for (Actor a : stage().getActors()) collect(a, out);
+        return out;
+    }
+
+    private void collect(Actor actor, List<Actor> out) {
+        if (!actor.isVisible()) return;
+        out.add(actor);
+        if (actor instanceof com.badlogic.gdx.f.a.e)
+            for (Actor child : ((com.badlogic.gdx.f.a.e) actor).getChildren()) collect(child, out);
+    }
+
+    /** The texts of the visible labels, text buttons and fields. */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        for (Actor a : actors()) {
+            String text = textOf(a);
+            if (text != null && !text.isEmpty()) out.add(text);
+        }
+        return out;
+    }
+
+    static String textOf(Actor a) {
+        if (a instanceof com.badlogic.gdx.f.a.b.h) return ((com.badlogic.gdx.f.a.b.h) a).getText().toString();
+        if (a instanceof com.badlogic.gdx.f.a.b.q) return ((com.badlogic.gdx.f.a.b.q) a).getText();
+        return null;
+    }
+
+    /** The first visible actor showing this text (a label or field), or null. */
+    public Actor find(String text) {
+        for (Actor a : actors()) if (text.equals(textOf(a))) return a;
+        return null;
+    }
+
+    /** The visible actors that take clicks (with listeners), parents before children. */
+    public List<Actor> buttons() {
+        List<Actor> out = new ArrayList<>();
+        for (Actor a : actors()) if (!a.getListeners().isEmpty()) out.add(a);
+        return out;
+    }
+
+    /** Touches the actor's centre on the screen: down, then up, through the Activity. */
+    public void tap(Actor actor) {
+        Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        com.badlogic.gdx.utils.c.a_2 v = stage().getViewport();
+        float x = v.getScreenX() + p.d * v.getScreenWidth() / v.getWorldWidth();
+        float y = Gdx.graphics.c() - v.getScreenY() - p.e * v.getScreenHeight() / v.getWorldHeight();
+        long t = SystemClock.uptimeMillis();
+        app.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        run(0.05f);
+        app.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        run(0.1f);
+    }
+
+    public void tap(String text) {
+        Actor a = find(text);
+        if (a == null) throw new AssertionError("nothing shows \"" + text + "\" on " + describe());
+        tap(a);
+    }
+
+    /** Types the text into whatever has the keyboard focus, key by key. */
+    public void type(String text) {
+        for (char c : text.toCharArray()) Gdx.input.getInputProcessor().keyTyped(c);
+        run(0.05f);
+    }
+
+    public void back() {
+        app.onBackPressed();
+        run(0.1f);
+    }
+
+    /** The current screen, the panels open on it and what they show. */
+    public String describe() {
+        StringBuilder out = new StringBuilder(game().getScreen().getClass().getSimpleName());
+        for (Actor a : stage().getActors())
+            if (a instanceof best.pro.bulbsmash.data.ScrollScreen) out.append(" + ").append(a.getClass().getSimpleName());
+        out.append(" ").append(texts()).append(", ").append(buttons().size()).append(" buttons");
+        return out.toString();
+    }
+}

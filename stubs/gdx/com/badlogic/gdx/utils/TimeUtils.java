@@ -1,0 +1,17 @@
+// Stand-in for libGDX's TimeUtils (am is the obfuscated name).
+package com.badlogic.gdx.utils;
+
+public class TimeUtils {
+    public static long millis() {
+        return System.currentTimeMillis();
+    }
+
+    /** millis */
+    public static long b() {
+        return millis();
+    }
+
+    public static long nanoTime() {
+        return System.nanoTime();
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for libGDX's AsyncExecutor: runs tasks on a pool of daemon threads.
+package com.badlogic.gdx.utils.async;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+public class AsyncExecutor {
+    private final ExecutorService executor;
+
+    public AsyncExecutor(int maxConcurrent) {
+        executor = Executors.newFixedThreadPool(maxConcurrent, r -> {
+            Thread t = new Thread(r, "AsyncExecutor");
+            t.setDaemon(true);
+            return t;
+        });
+    }
+
+    public <T> Future<T> submit(AsyncTask<T> task) {
+        return executor.submit(task::call);
+    }
+
+    public void dispose() {
+        executor.shutdown();
+    }
+}
