@@ -122,9 +122,8 @@ public class AppDriver {
     /** Touches the actor's centre on the screen: down, then up, through the Activity. */
     public void tap(Actor actor) {
         Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-        com.badlogic.gdx.utils.c.a_2 v = stage().getViewport();
-        float x = v.getScreenX() + p.d * v.getScreenWidth() / v.getWorldWidth();
-        float y = Gdx.graphics.c() - v.getScreenY() - p.e * v.getScreenHeight() / v.getWorldHeight();
+        // The screens set their viewports' screen bounds to the world at (0, 0): one unit a pixel, y up.
+        float x = p.d, y = Gdx.graphics.c() - p.e;
         long t = SystemClock.uptimeMillis();
         app.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         run(0.05f);

@@ -34,10 +34,6 @@ public class AssetManager {
         return (T) asset;
     }
 
-    public boolean isLoaded(String path) {
-        return loaded.containsKey(path);
-    }
-
     /** update: loads the next queued asset; true when all are loaded */
     public boolean a() {
         Object[] next = queue.poll();

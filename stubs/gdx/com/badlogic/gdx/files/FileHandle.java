@@ -21,22 +21,6 @@ public class FileHandle {
         return path;
     }
 
-    public String name() {
-        return path.substring(path.lastIndexOf('/') + 1);
-    }
-
-    public String extension() {
-        String name = name();
-        int dot = name.lastIndexOf('.');
-        return dot < 0 ? "" : name.substring(dot + 1);
-    }
-
-    public String nameWithoutExtension() {
-        String name = name();
-        int dot = name.lastIndexOf('.');
-        return dot < 0 ? name : name.substring(0, dot);
-    }
-
     public com.badlogic.gdx.c.a_2 parent() {
         int slash = path.lastIndexOf('/');
         return new com.badlogic.gdx.c.a_2(slash < 0 ? "" : path.substring(0, slash));
@@ -44,10 +28,6 @@ public class FileHandle {
 
     public com.badlogic.gdx.c.a_2 child(String name) {
         return new com.badlogic.gdx.c.a_2(path.isEmpty() ? name : path + "/" + name);
-    }
-
-    public com.badlogic.gdx.c.a_2 sibling(String name) {
-        return parent().child(name);
     }
 
     /** Opens the asset (or, with no Android assets, the file under src/main/assets). */
@@ -80,10 +60,5 @@ public class FileHandle {
 
     public String readString() {
         return new String(readBytes(), StandardCharsets.UTF_8);
-    }
-
-    @Override
-    public String toString() {
-        return path;
     }
 }

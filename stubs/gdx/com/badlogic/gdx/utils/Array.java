@@ -2,7 +2,6 @@
 package com.badlogic.gdx.utils;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.Iterator;
 
 public class Array<T> implements Iterable<T> {
@@ -48,46 +47,14 @@ public class Array<T> implements Iterable<T> {
         return get(index);
     }
 
-    public void set(int index, T value) {
-        items.set(index, value);
-    }
-
     public T removeIndex(int index) {
         T value = items.remove(index);
         sync();
         return value;
     }
 
-    public boolean removeValue(T value, boolean identity) {
-        for (int i = 0; i < items.size(); i++)
-            if (identity ? items.get(i) == value : java.util.Objects.equals(items.get(i), value)) {
-                removeIndex(i);
-                return true;
-            }
-        return false;
-    }
-
-    public boolean contains(T value, boolean identity) {
-        for (T item : items) if (identity ? item == value : java.util.Objects.equals(item, value)) return true;
-        return false;
-    }
-
-    public int indexOf(T value, boolean identity) {
-        for (int i = 0; i < items.size(); i++)
-            if (identity ? items.get(i) == value : java.util.Objects.equals(items.get(i), value)) return i;
-        return -1;
-    }
-
     public T first() {
         return get(0);
-    }
-
-    public T peek() {
-        return get(items.size() - 1);
-    }
-
-    public T pop() {
-        return removeIndex(items.size() - 1);
     }
 
     public void clear() {
@@ -95,21 +62,8 @@ public class Array<T> implements Iterable<T> {
         sync();
     }
 
-    public void sort(Comparator<? super T> comparator) {
-        items.sort(comparator);
-    }
-
-    public boolean isEmpty() {
-        return items.isEmpty();
-    }
-
     @Override
     public Iterator<T> iterator() {
         return items.iterator();
-    }
-
-    @Override
-    public String toString() {
-        return items.toString();
     }
 }

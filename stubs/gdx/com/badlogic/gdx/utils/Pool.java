@@ -30,8 +30,4 @@ public abstract class Pool<T> {
     public void clear() {
         freeObjects.clear();
     }
-
-    public int getFree() {
-        return freeObjects.size();
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for libGDX's Timer: scheduled tasks run on the main thread from the frames (Timer.update).
+// Stand-in for libGDX's Timer: scheduled tasks run once, on the main thread, from the frames (Timer.update).
 package com.badlogic.gdx.utils;
 
 import java.util.ArrayList;
@@ -8,31 +8,12 @@ public class Timer {
     private static final List<Task> tasks = new ArrayList<>();
 
     public abstract static class Task implements Runnable {
-        float delay, interval;
-        int repeatCount;
-
-        public void cancel() {
-            synchronized (tasks) {
-                tasks.remove(this);
-            }
-        }
-
-        public boolean isScheduled() {
-            synchronized (tasks) {
-                return tasks.contains(this);
-            }
-        }
+        float delay;
     }
 
     public static Task schedule(Task task, float delaySeconds) {
-        return schedule(task, delaySeconds, 0, 0);
-    }
-
-    public static Task schedule(Task task, float delaySeconds, float intervalSeconds, int repeatCount) {
         synchronized (tasks) {
             task.delay = delaySeconds;
-            task.interval = intervalSeconds;
-            task.repeatCount = repeatCount;
             if (!tasks.contains(task)) tasks.add(task);
         }
         return task;
@@ -46,11 +27,7 @@ public class Timer {
                 t.delay -= delta;
                 if (t.delay > 0) continue;
                 due.add(t);
-                if (t.repeatCount == 0) tasks.remove(t);
-                else {
-                    if (t.repeatCount > 0) t.repeatCount--;
-                    t.delay += t.interval;
-                }
+                tasks.remove(t);
             }
         }
         for (Task t : due) t.run();

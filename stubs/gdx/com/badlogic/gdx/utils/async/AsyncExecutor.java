@@ -19,8 +19,4 @@ public class AsyncExecutor {
     public <T> Future<T> submit(AsyncTask<T> task) {
         return executor.submit(task::call);
     }
-
-    public void dispose() {
-        executor.shutdown();
-    }
 }

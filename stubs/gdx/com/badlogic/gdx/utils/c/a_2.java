@@ -30,27 +30,6 @@ public class a_2 {
         return worldHeight;
     }
 
-    public void setWorldSize(float width, float height) {
-        worldWidth = width;
-        worldHeight = height;
-    }
-
-    public float getScreenX() {
-        return screenX;
-    }
-
-    public float getScreenY() {
-        return screenY;
-    }
-
-    public float getScreenWidth() {
-        return screenWidth;
-    }
-
-    public float getScreenHeight() {
-        return screenHeight;
-    }
-
     /** unproject: a touch in screen pixels (y down, from the top of a display of the given height) to world units, in place */
     public Vector2 unproject(Vector2 screen, int displayHeight) {
         float x = (screen.d - screenX) * worldWidth / screenWidth;

@@ -9,7 +9,7 @@ public class c {
     Float width, height;
     float padTop, padLeft, padBottom, padRight, spaceTop, spaceLeft, spaceBottom, spaceRight;
     int colspan = 1, align = 1, column, row;
-    boolean expandX, expandY, fillX, fillY, endRow;
+    boolean expandX, expandY, fillX, fillY;
 
     c() {
     }
@@ -34,23 +34,12 @@ public class c {
     }
 
     private c changed() {
-        if (table != null) table.invalidate();
+        if (table != null) table.invalidateHierarchy();
         return this;
     }
 
     public Actor getActor() {
         return actor;
-    }
-
-    public c setActor(Actor actor) {
-        if (this.actor != null && this.actor != actor) this.actor.remove();
-        this.actor = actor;
-        if (actor != null && table != null) table.addActor(actor);
-        return changed();
-    }
-
-    public n getTable() {
-        return table;
     }
 
     /** width */

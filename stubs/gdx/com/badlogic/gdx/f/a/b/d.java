@@ -41,6 +41,6 @@ public class d extends n {
     @Override
     public Actor hit(float x, float y, boolean touchable) {
         Actor hit = super.hit(x, y, touchable);
-        return hit == null && isVisible() && touchable ? this : hit;
+        return hit == null && isVisible() && touchable && getTouchable() != com.badlogic.gdx.scenes.scene2d.Touchable.disabled ? this : hit;
     }
 }

@@ -55,7 +55,7 @@ public class h extends t {
 
     /** getStyle */
     public a_2 b() {
-        style.resolve();
+        if (style != null) style.resolve();
         return style;
     }
 

@@ -59,10 +59,7 @@ public class n extends u {
 
     /** row: later cells go into a new row; returns the defaults */
     public c Y() {
-        if (!cells.isEmpty()) {
-            cells.get(cells.size() - 1).endRow = true;
-            rowEnded = true;
-        }
+        if (!cells.isEmpty()) rowEnded = true;
         return defaults;
     }
 
