@@ -84,6 +84,8 @@ public class GameServer {
     private final Random random = new Random(7);
     private long nextUserId = 1001;
     private HttpServer http;
+    /** The paths asked for, in order. */
+    public final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<>());
 
     public GameServer() {
         long now = System.currentTimeMillis();
@@ -190,6 +192,7 @@ public class GameServer {
             parseForm(ex.getRequestURI().getRawQuery(), p);
             parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
             String path = ex.getRequestURI().getPath().replaceFirst("^/[a-z]+service/api/v\\d", "");
+            requests.add(path);
             Object reply;
             synchronized (this) {
                 reply = route(path, p);
@@ -429,8 +432,8 @@ public class GameServer {
 
     JSONObject appLaunch(User u) {
         JSONObject r = profile(u, OK);
-        put(r, "configDto", put(new JSONObject(), "inviteText", "Play Bulb Smash with me! Use code " + u.referralCode,
-                "fbInviteText", "Join me on Bulb Smash", "inviteDisplayText", "Invite friends and earn",
+        put(r, "configDto", put(new JSONObject(), "inviteText", "Play with me! Use code " + u.referralCode,
+                "fbInviteText", "Join me in the game", "inviteDisplayText", "Invite friends and earn",
                 "invitePayTmCash", "10", "firstRedeemConfig", "50,50", "secondRedeemConfig", "100,100", "thirdRedeemConfig", "200,200",
                 "chipsLeagueMaxPrize", "500", "isGenuineAndNew", "" + (u.deposited == 0), "firstAddCashReferralCode", "FIRST100",
                 "firstAddCashPopupText", "Add cash now and get 100% bonus!", "bettingCoins", "1000,10000,50000,100000",
@@ -477,7 +480,7 @@ public class GameServer {
             case "INVITE":
                 return put(msg(OK), "text", "Invite friends: both of you get 10 bonus when they use your code.");
             default:
-                return put(msg(OK), "text", "Terms of use and privacy policy of Bulb Smash (" + type + ").");
+                return put(msg(OK), "text", "Terms of use and privacy policy (" + type + ").");
         }
     }
 

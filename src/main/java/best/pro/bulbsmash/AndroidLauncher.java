@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.Patterns;
 
+import best.bulbsmash.cash.R;
+
 import best.pro.bulbsmash.api.ActionCallback;
 import best.pro.bulbsmash.api.GameApi;
 import best.pro.bulbsmash.api.PreferenceStore;
@@ -389,7 +391,7 @@ public class AndroidLauncher extends AndroidApplication implements Platform, Pay
                 pendingOrderId = "CASH" + System.currentTimeMillis();
                 JSONObject options = new JSONObject();
                 try {
-                    options.put("name", "Bulb Smash Cash");
+                    options.put("name", getString(R.string.app_name));
                     options.put("currency", "INR");
                     options.put("amount", Math.round(orderAmount(order) * 100));
                     options.put("order_id", pendingOrderId);

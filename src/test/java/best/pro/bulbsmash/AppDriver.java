@@ -2,6 +2,9 @@ package best.pro.bulbsmash;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,6 +17,8 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -29,11 +34,30 @@ import server.GameServer;
  */
 public class AppDriver {
     public final GameServer server;
-    public final AndroidLauncher app;
+    public AndroidLauncher app;
+    private ActivityController<AndroidLauncher> controller;
 
     public AppDriver() throws IOException {
         server = GameServer.startLocal();
-        app = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+        launch();
+    }
+
+    private void launch() {
+        controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
+        app = controller.get();
+    }
+
+    /** Closes the app and starts it again, as a user would; stored preferences stay. */
+    public void relaunch() {
+        controller.pause().stop().destroy();
+        launch();
+    }
+
+    /** Turns the device's network off or on. */
+    public void network(boolean on) {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     public MainGame game() {
@@ -106,10 +130,25 @@ public class AppDriver {
         return null;
     }
 
-    /** The first visible actor showing this text (a label or field), or null. */
+    /** The topmost (last drawn) visible actor showing this text (a label or field), or null. */
     public Actor find(String text) {
-        for (Actor a : actors()) if (text.equals(textOf(a))) return a;
-        return null;
+        Actor found = null;
+        for (Actor a : actors()) if (text.equals(textOf(a))) found = a;
+        return found;
+    }
+
+    /** The visible text field that shows this message text while empty. */
+    public com.badlogic.gdx.f.a.b.q field(String messageText) {
+        for (Actor a : actors())
+            if (a instanceof com.badlogic.gdx.f.a.b.q && messageText.equals(((com.badlogic.gdx.f.a.b.q) a).getMessageText()))
+                return (com.badlogic.gdx.f.a.b.q) a;
+        throw new AssertionError("no field \"" + messageText + "\" on " + describe());
+    }
+
+    /** Taps the field, deletes what it holds, then types the text into it. */
+    public void fill(com.badlogic.gdx.f.a.b.q field, String text) {
+        tap(field);
+        type("\b".repeat(field.getText().length()) + text);
     }
 
     /** The visible actors that take clicks (with listeners), parents before children. */

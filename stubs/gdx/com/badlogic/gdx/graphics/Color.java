@@ -14,9 +14,6 @@ public class Color {
 
     public float I, J, K, L;
 
-    public Color() {
-    }
-
     public Color(float r, float g, float b, float a) {
         set(r, g, b, a);
     }

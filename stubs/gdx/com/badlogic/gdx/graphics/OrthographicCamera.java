@@ -16,7 +16,7 @@ public class OrthographicCamera {
 
     public final V3 a = new V3();
     public float j, k, m = 1;
-    public float near = 1, far = 100;
+    private final float near = 1, far = 100;
     /** combined: projection times view, column-major 4x4. */
     public final float[] f = new float[16];
 
@@ -37,13 +37,5 @@ public class OrthographicCamera {
         f[13] = -a.b * f[5];
         f[14] = -(far + near) / (far - near) - a.c * f[10];
         f[15] = 1;
-    }
-
-    /** Screen point (y down) within the given screen viewport to world coordinates. */
-    public V3 unproject(V3 p, float vx, float vy, float vw, float vh) {
-        float x = p.a - vx, y = vh - (p.b - vy);
-        p.a = a.a + (x / vw - 0.5f) * j * m;
-        p.b = a.b + (y / vh - 0.5f) * k * m;
-        return p;
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for libGDX's Pixmap: a plain RGBA8888 pixel buffer; image bytes give only their size (PNG/JPEG header).
 package com.badlogic.gdx.graphics;
 
-public class Pixmap {
+public class Pixmap implements com.badlogic.gdx.utils.Disposable {
     public enum Format { Alpha, RGB565, RGBA4444, RGB888, RGBA8888 }
 
     private final int width, height;

@@ -5,7 +5,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.files.FileHandle;
 
-public class Texture {
+public class Texture implements com.badlogic.gdx.utils.Disposable {
     static AssetManager assetManager;
     private final int width, height;
     public m.a_2 minFilter = m.a_2.Nearest, magFilter = m.a_2.Nearest;

@@ -2,18 +2,11 @@
 package com.badlogic.gdx.graphics;
 
 public class b_2 extends Color {
-    public b_2() {
-    }
-
     public b_2(float r, float g, float b, float a) {
         super(r, g, b, a);
     }
 
     public b_2(int rgba8888) {
         super(rgba8888);
-    }
-
-    public b_2(Color other) {
-        super(other);
     }
 }

@@ -10,8 +10,4 @@ public class TimeUtils {
     public static long b() {
         return millis();
     }
-
-    public static long nanoTime() {
-        return System.nanoTime();
-    }
 }

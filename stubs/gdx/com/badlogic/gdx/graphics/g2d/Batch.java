@@ -6,12 +6,10 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.b_2;
 import com.badlogic.gdx.graphics.glutils.q;
 
-public interface Batch {
+public interface Batch extends com.badlogic.gdx.utils.Disposable {
     void begin();
 
     void end();
-
-    boolean isDrawing();
 
     void setColor(Color tint);
 
@@ -41,8 +39,6 @@ public interface Batch {
     void enableBlending();
 
     void disableBlending();
-
-    void dispose();
 
     default void a() {
         begin();

@@ -4,7 +4,7 @@ package com.badlogic.gdx.graphics.g2d;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.m;
 
-public class ParticleEffect {
+public class ParticleEffect implements com.badlogic.gdx.utils.Disposable {
     private final com.badlogic.gdx.utils.a_2<ParticleEmitter> emitters = new com.badlogic.gdx.utils.a_2<>();
     public float scale = 1;
 

@@ -9,7 +9,7 @@ import com.badlogic.gdx.graphics.m;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TextureAtlas {
+public class TextureAtlas implements com.badlogic.gdx.utils.Disposable {
     private final List<n.a_2> regions = new ArrayList<>();
     private final List<Texture> textures = new ArrayList<>();
 

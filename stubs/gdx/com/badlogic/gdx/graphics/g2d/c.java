@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.Color;
 import java.util.HashMap;
 import java.util.Map;
 
-public class c {
+public class c implements com.badlogic.gdx.utils.Disposable {
     /** BitmapFontData: metrics of the .fnt file, scaled by setScale; p = markupEnabled. */
     public static class a_2 {
         public boolean p;

@@ -25,10 +25,6 @@ public class m implements b_2 {
         drawing = false;
     }
 
-    public boolean isDrawing() {
-        return drawing;
-    }
-
     public void setColor(Color tint) {
         color.set(tint);
     }
