@@ -2,31 +2,70 @@ package best.pro.bulbsmash;
 
 import android.app.Dialog;
 
+import com.facebook.login.LoginManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The start (README): launches AndroidLauncher against the local game server, runs its frames for
- * -Dstart.seconds (default 20) and prints each screen, panel and Android dialog it shows.
+ * The start (README): launches AndroidLauncher against the local game server, does the steps of
+ * -Dstart.steps (separated by ";"), then runs its frames for -Dstart.seconds (default 20), printing
+ * each screen, panel and Android dialog it shows. Steps: "tap:TEXT" (the topmost control showing
+ * TEXT), "tap:#N" (the Nth control that takes clicks, from 0), "fill:MESSAGE=VALUE" (the text field
+ * showing MESSAGE while empty), "back", "wait:SECONDS", "network:on|off", "relaunch",
+ * "facebook:ID=NAME" (the identity the sign-in stand-in signs in).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
+    private AppDriver driver;
+    private String last;
+    private Dialog lastDialog;
+
     @Test
     public void start() throws Exception {
-        AppDriver driver = new AppDriver();
-        float seconds = Float.parseFloat(System.getProperty("start.seconds", "20"));
-        String last = null;
-        Dialog lastDialog = null;
+        driver = new AppDriver();
+        watch(8);
+        for (String step : System.getProperty("start.steps", "").split(";")) {
+            if (step.isBlank()) continue;
+            System.out.println("[step] " + step);
+            String[] s = step.trim().split(":", 2);
+            String arg = s.length > 1 ? s[1] : "";
+            switch (s[0]) {
+                case "tap":
+                    if (arg.startsWith("#")) driver.tap(driver.buttons().get(Integer.parseInt(arg.substring(1))));
+                    else driver.tap(arg);
+                    break;
+                case "fill":
+                    driver.fill(driver.field(arg.substring(0, arg.indexOf('='))), arg.substring(arg.indexOf('=') + 1));
+                    break;
+                case "back": driver.back(); break;
+                case "wait": watch(Float.parseFloat(arg)); break;
+                case "network": driver.network(arg.equals("on")); break;
+                case "relaunch": driver.relaunch(); break;
+                case "facebook":
+                    LoginManager.userId = arg.substring(0, arg.indexOf('='));
+                    LoginManager.userName = arg.substring(arg.indexOf('=') + 1);
+                    break;
+                default: throw new IllegalArgumentException("unknown step " + step);
+            }
+            watch(0.5f);
+        }
+        watch(Float.parseFloat(System.getProperty("start.seconds", "20")));
+        driver.server.stop();
+    }
+
+    /** Runs the frames for the given seconds, printing what changes on the screen (but countdowns). */
+    private void watch(float seconds) {
         for (int i = 0; i < seconds * 10; i++) {
             String now = driver.describe();
-            if (!now.equals(last)) System.out.println("[screen] " + (last = now));
+            if (last == null || !now.replaceAll("\\d", "").equals(last.replaceAll("\\d", "")))
+                System.out.println("[screen] " + (last = now));
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog != lastDialog && dialog.isShowing())
                 System.out.println("[dialog] " + (lastDialog = dialog).getClass().getSimpleName());
             driver.run(0.1f);
         }
-        driver.server.stop();
     }
 }
