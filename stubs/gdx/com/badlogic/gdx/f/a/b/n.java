@@ -18,8 +18,10 @@ public class n extends u {
     private g background;
     private boolean clip;
 
+    /** A table takes no touches itself, only its children do (callers enable the ones they listen on). */
     public n() {
         defaults.table = this;
+        setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.childrenOnly);
     }
 
     public n(com.badlogic.gdx.f.a.c.g background) {
