@@ -90,9 +90,9 @@ public class GameServer {
     public GameServer() {
         long now = System.currentTimeMillis();
         addContest(1, "cricket", "Cricket Free Contest", "FREE", 0, 50, 3, 100, now + DAY);
-        addContest(2, "cricket", "Cricket Cash Contest", "PAID", 10, 500, 10, 100, now + DAY);
+        addContest(2, "cricket", "Cricket Cash Contest", "FIGHTERS", 10, 500, 10, 100, now + DAY);
         addContest(3, "chips", "Chips Free Contest", "FREE", 0, 100, 3, 100, now + DAY);
-        addContest(4, "chips", "Chips Cash Contest", "PAID", 5, 250, 5, 50, now + DAY);
+        addContest(4, "chips", "Chips Cash Contest", "CHALLENGERS", 5, 250, 5, 50, now + DAY);
         String[][] teams = {{"India", "IND"}, {"Australia", "AUS"}, {"England", "ENG"}, {"South Africa", "RSA"}};
         String[] roles = {"wkbat", "bat", "bat", "all", "all", "bowl", "bowl"};
         int playerId = 1;
@@ -258,8 +258,8 @@ public class GameServer {
             case "/cash/league": return packed(league("cash", p));
             case "/chips/league": return packed(league("chips", p));
             case "/cricket/league": return packed(league("cricket", p));
-            case "/cricketCash/contest/leaderBoard": return packed(contestBoard(contestId(p), "cricketContest"));
-            case "/chips/contest/leaderBoard": return packed(contestBoard(contestId(p), "chipsContest"));
+            case "/cricketCash/contest/leaderBoard": return packed(contestBoard(contestId(p), null, p));
+            case "/chips/contest/leaderBoard": return packed(contestBoard(contestId(p), "chipsContest", p));
             case "/fantasyMatch/contest/leaderBoard": return packed(fantasyBoard((int) num(p.get("contestId"))));
         }
         if (path.endsWith("/rules")) return rules(path.substring(1, path.length() - 6));
@@ -431,7 +431,7 @@ public class GameServer {
     }
 
     JSONObject appLaunch(User u) {
-        JSONObject r = profile(u, OK);
+        JSONObject r = cricket(u, OK);
         put(r, "configDto", put(new JSONObject(), "inviteText", "Play with me! Use code " + u.referralCode,
                 "fbInviteText", "Join me in the game", "inviteDisplayText", "Invite friends and earn",
                 "invitePayTmCash", "10", "firstRedeemConfig", "50,50", "secondRedeemConfig", "100,100", "thirdRedeemConfig", "200,200",
@@ -740,7 +740,6 @@ public class GameServer {
             }
             list.put(j);
         }
-        if (mine && list.length() == 0) return msg(previous ? "No previous contest" : "No contest joined");
         return put(profile(u, OK), "leagueDataList", list);
     }
 
@@ -936,9 +935,11 @@ public class GameServer {
         return (int) num(id != null ? id : p.get("contestId"));
     }
 
-    JSONObject contestBoard(int contestId, String type) {
+    /** A contest's board; its type is the contest's own (FREE, FIGHTERS ...) unless given; the asking user's row repeated at the top. */
+    JSONObject contestBoard(int contestId, String type, Map<String, String> p) {
         Contest c = contests.get(contestId);
-        JSONObject board = put(new JSONObject(), "leagueType", type, "name", c == null ? "Contest" : c.name, "imageUrl",
+        User me = users.get(num(p.get("userId")));
+        JSONObject board = put(new JSONObject(), "leagueType", type != null ? type : c == null ? "FREE" : c.type, "name", c == null ? "Contest" : c.name, "imageUrl",
                 "http://127.0.0.1/banner/" + contestId + ".png", "maxGames", c == null ? 0 : c.maxGames);
         JSONArray list = new JSONArray();
         if (c != null) {
@@ -947,9 +948,11 @@ public class GameServer {
             for (int i = 0; i < entries.size(); i++) {
                 User u = users.get(entries.get(i).getKey());
                 int[] e = entries.get(i).getValue();
-                list.put(put(new JSONObject(), "userId", u.id, "name", u.name, "imageUrl", u.picture, "chips", e[0],
+                JSONObject row = put(new JSONObject(), "userId", u.id, "name", u.name, "imageUrl", u.picture, "chips", e[0],
                         "ranking", i + 1, "winningPrize", (float) contestPrize(c, u.id), "bestScore", e[0],
-                        "strikeRate", e[3] == 0 ? 0f : e[2] * 100f / e[3], "totalPlayed", e[1], "maxGames", c.maxGames));
+                        "strikeRate", e[3] == 0 ? 0f : e[2] * 100f / e[3], "totalPlayed", e[1], "maxGames", c.maxGames);
+                list.put(row);
+                if (u == me) for (String key : new String[]{"chips", "ranking", "winningPrize", "bestScore", "strikeRate", "totalPlayed"}) put(board, key, row.opt(key));
             }
         }
         return put(board, "leagueDataList", list);

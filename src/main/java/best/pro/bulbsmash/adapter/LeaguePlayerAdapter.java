@@ -150,7 +150,7 @@ public class LeaguePlayerAdapter extends BaseAdapter {
 			} else {
 				holder.strikeRateText.setVisibility(View.GONE);
 			}
-			holder.coinText.setText("" + player.getChainCount());
+			holder.coinText.setText("" + player.getDelay());
 		}
 
 		// getColor() holds the profile picture URL; without one the guest image is shown.

@@ -328,8 +328,8 @@ public class GameApi {
                 match.setScore(m.optInt(matchIdKey));
                 match.setTag(m.optString(formatKey));
                 match.setTimestamp(m.optLong(startTimeKey));
-                match.setLabel(m.optString(teamANameKey));
-                match.setSubtitle(m.optString(teamBNameKey));
+                match.setSubtitle(m.optString(teamANameKey));
+                match.setLabel(m.optString(teamBNameKey));
                 match.setIconUrl(m.optString(teamALogoUrlKey, null));
                 match.setDescription(m.optString(teamBLogoUrlKey, null));
                 match.setRewards(players(m.optJSONArray(teamAPlayersKey), m.optString(teamALogoUrlKey, null)));
@@ -570,10 +570,8 @@ public class GameApi {
         if (r.has(dailyLeagueRemainingTimeKey)) {
             p.setServerTime(now);
             p.setContestEndTime(r.optLong(dailyLeagueRemainingTimeKey));
-        }
-        if (r.has(weeklyLeagueRemainingTimeKey)) {
             p.setEndTime(now);
-            p.setTimeOffset(r.optLong(weeklyLeagueRemainingTimeKey));
+            p.setTimeOffset(r.optLong(dailyLeagueRemainingTimeKey));
         }
         if (r.has(cashGameLockedKey)) p.setCashGameEnabled(!r.optBoolean(cashGameLockedKey));
         if (r.has("chipsLeagueRequired")) p.setChipsLeagueRequired(r.optBoolean("chipsLeagueRequired"));
@@ -762,6 +760,8 @@ public class GameApi {
             s.setBonus(c.optInt(maxParticipantsKey));
             s.setMaxCombo(c.optInt(totalParticipatedKey));
             s.setBulbs(c.optInt(joiningFeeKey));
+            s.setAccuracy((float) c.optDouble(joiningFeeKey));
+            s.setRegion(c.optString(nameKey));
             s.setNickname(c.optString(userCricketCashContestStatusKey, "ENTER"));
             JSONObject me = c.optJSONObject(cricketContestRankingKey);
             s.setEndedAt(me == null ? 0 : me.optInt(rankingKey));

@@ -17,7 +17,6 @@ public class UserProfile {
     private String msisdn = "";
     private String facebookId;
     private String pictureUrl;
-    private String linkedAccount;
     private boolean emailVerified;
     private boolean msisdnVerified;
     private String panStatus;
@@ -68,10 +67,10 @@ public class UserProfile {
     public String getPhotoUrl() { return pictureUrl; }
     public String getAvatarUrl() { return pictureUrl; }
     public void setPictureUrl(String pictureUrl) { this.pictureUrl = pictureUrl; }
-    public String getLinkedAccount() { return linkedAccount; }
-    public void setLinkedAccount(String linkedAccount) { this.linkedAccount = linkedAccount; }
-    /** Whether a profile has been loaded (non-null once the server has answered). */
-    public UserProfile getUserProfile() { return id.isEmpty() ? null : this; }
+    /** The verified mobile number the account is linked to, or null (free contests ask to verify first). */
+    public String getLinkedAccount() { return msisdnVerified && msisdn != null && !msisdn.isEmpty() ? msisdn : null; }
+    /** Non-null once the mobile number is verified (getLinkedAccount). */
+    public UserProfile getUserProfile() { return getLinkedAccount() == null ? null : this; }
     /** Mobile number verified (the name badge). */
     public boolean isMuted() { return msisdnVerified; }
     public void setMsisdnVerified(boolean verified) { msisdnVerified = verified; }

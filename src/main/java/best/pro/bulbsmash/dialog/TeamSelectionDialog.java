@@ -142,7 +142,7 @@ public class TeamSelectionDialog extends Dialog implements android.view.View.OnC
     }
 
     /**
-     * Rebuilds both lists from scratch, with rewards first and then unlocks. A slot named anything
+     * Rebuilds both lists from scratch, with rewards first and then unlocks. A slot whose role is anything
      * other than "bat", "wkbat" or "all" goes into neither list.
      */
     private void filterPlayers() {
@@ -153,21 +153,21 @@ public class TeamSelectionDialog extends Dialog implements android.view.View.OnC
         batsmenList = new Array<Slot>();
         for (int i = 0; i < reward.size; i++) {
 
-            // String.matches needs the whole name to match, so only the exact names "bat" and
-            // "wkbat" count. A name such as "batsman" does not.
-            if (reward.get(i).getName().matches("bat") || reward.get(i).getName().matches("wkbat"))
+            // String.matches needs the whole role to match, so only the exact roles "bat" and
+            // "wkbat" count. A role such as "batsman" does not.
+            if (reward.get(i).getRole().matches("bat") || reward.get(i).getRole().matches("wkbat"))
                 batsmenList.add(reward.get(i));
-            if (reward.get(i).getName().matches("all"))
+            if (reward.get(i).getRole().matches("all"))
                 allRounderList.add(reward.get(i));
         }
 
-        // Unlock slots use the same name rules and are added after all the reward slots.
+        // Unlock slots use the same role rules and are added after all the reward slots.
         Array<Slot> unlock = teamData.getUnlocks();
         for (int i = 0; i < unlock.size; i++) {
 
-            if (unlock.get(i).getName().matches("bat") || unlock.get(i).getName().matches("wkbat"))
+            if (unlock.get(i).getRole().matches("bat") || unlock.get(i).getRole().matches("wkbat"))
                 batsmenList.add(unlock.get(i));
-            if (unlock.get(i).getName().matches("all"))
+            if (unlock.get(i).getRole().matches("all"))
                 allRounderList.add(unlock.get(i));
         }
     }

@@ -1,0 +1,330 @@
+package best.pro.bulbsmash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import best.bulbsmash.cash.R;
+import best.pro.bulbsmash.config.AppState;
+import best.pro.bulbsmash.cricket.CricketMenuScreen;
+import best.pro.bulbsmash.cricket.GameScreen;
+import best.pro.bulbsmash.cricket.HomeScreen;
+import best.pro.bulbsmash.cricket.SplashScreen;
+import best.pro.bulbsmash.dialog.CaptainSelectionDialog;
+import best.pro.bulbsmash.dialog.ContestDialog;
+import best.pro.bulbsmash.dialog.ContestDialog2;
+import best.pro.bulbsmash.dialog.ContestDialog3;
+import best.pro.bulbsmash.dialog.LeagueDialog;
+import best.pro.bulbsmash.dialog.LeagueDialog3;
+import best.pro.bulbsmash.dialog.LeagueRulesDialog;
+import best.pro.bulbsmash.dialog.PointRuleDialog;
+import best.pro.bulbsmash.dialog.PreviousResultDialog;
+import best.pro.bulbsmash.dialog.PurchaseDialog;
+import best.pro.bulbsmash.dialog.ResponseDialog;
+import best.pro.bulbsmash.dialog.RulesDialog;
+import best.pro.bulbsmash.dialog.ShareDialog2;
+import best.pro.bulbsmash.dialog.TeamSelectionDialog;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.facebook.accountkit.AccountKit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+/** J30-J37: the Android dialogs of the leagues, contests and fantasy cricket, from a registered user's home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class DialogsTest {
+    // The cricket menu's contest panel control.
+    private static final int CONTEST = 3;
+    // Home's cards: chips, cash, fantasy, cricket cash.
+    private static final int FANTASY_CARD = 2, CRICKET_CARD = 3;
+
+    private AppDriver driver;
+
+    @Before
+    public void launch() throws Exception {
+        // Without this, a spinning loading dialog makes Robolectric run its 30 s animation in one frame,
+        // moving the clock (and every countdown and game frame) on by 30 s.
+        ShadowChoreographer.setPaused(true);
+        driver = new AppDriver();
+        assertTrue(driver.runUntil(() -> driver.game().getScreen() instanceof SplashScreen, 10));
+        driver.run(0.2f);
+        driver.tap(driver.buttons().get(1));
+        driver.fill(driver.field("Enter your name"), "Asha");
+        driver.fill(driver.field("Email"), "asha@example.com");
+        driver.fill(driver.field("Password"), "secret123");
+        driver.fill(driver.field("Confirm Password"), "secret123");
+        driver.tap("REGISTER");
+        assertTrue(driver.runUntil(() -> driver.game().getScreen() instanceof HomeScreen, 10));
+        driver.run(0.5f);
+        // A new user's welcome pop-up: its last control closes it.
+        if (driver.texts().contains("ADD CASH")) driver.tap(driver.buttons().get(driver.buttons().size() - 1));
+    }
+
+    @After
+    public void stop() {
+        AccountKit.phoneNumber = null;
+        driver.server.stop();
+    }
+
+    // ---- helpers ----
+
+    private Actor card(int index) {
+        List<Actor> cards = new ArrayList<>();
+        for (Actor a : driver.buttons()) if (a.getWidth() > 400 && a.getHeight() > 400) cards.add(a);
+        return cards.get(index);
+    }
+
+    /** The newest dialog of that type once it shows. */
+    @SuppressWarnings("unchecked")
+    private <T extends Dialog> T shown(Class<T> type) {
+        Supplier<T> find = () -> {
+            T found = null;
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (type.isInstance(d) && d.isShowing()) found = (T) d;
+            return found;
+        };
+        assertTrue(type.getSimpleName() + " not shown", driver.runUntil(() -> find.get() != null, 5));
+        driver.run(0.2f);
+        return find.get();
+    }
+
+    private void click(Dialog dialog, int id) {
+        View view = dialog.findViewById(id);
+        assertNotNull(view);
+        assertTrue(view.performClick());
+        driver.run(0.3f);
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    private static int rows(Dialog dialog, int listId) {
+        AdapterView<?> list = (AdapterView<?>) dialog.findViewById(listId);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    /** The row as the list's adapter draws it. */
+    private static View row(Dialog dialog, int listId, int position) {
+        AdapterView<?> list = (AdapterView<?>) dialog.findViewById(listId);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private void tapRow(Dialog dialog, int listId, int position, int viewId) {
+        View row = row(dialog, listId, position);
+        assertTrue(row.findViewById(viewId).performClick());
+        driver.run(0.3f);
+    }
+
+    private boolean until(Supplier<Boolean> done) {
+        return driver.runUntil(done::get, 5);
+    }
+
+    private ContestDialog cricketContests() {
+        driver.tap(card(CRICKET_CARD));
+        assertTrue(driver.describe(), driver.runUntil(() -> driver.game().getScreen() instanceof CricketMenuScreen, 5));
+        driver.run(1.2f);
+        driver.tap(driver.buttons().get(CONTEST));
+        ContestDialog contests = shown(ContestDialog.class);
+        assertTrue(until(() -> rows(contests, R.id.lv_contestList) == 2));
+        return contests;
+    }
+
+    // ---- J30 ----
+
+    @Test
+    public void chipsLeagueShowsItsFeeThenRanksTheUserAfterParticipating() {
+        driver.tap("WIN UPTO \u20b9 500");
+        LeagueDialog3 league = shown(LeagueDialog3.class);
+        assertTrue(until(() -> "Participate".equals(text(league, R.id.tv_bannerButton))));
+        assertEquals("10.0", text(league, R.id.tvFee));
+        assertEquals(0, rows(league, R.id.lv_leagueDataList));
+        // the daily league counts down in hours, as on the home screen
+        driver.run(1.1f);
+        assertTrue(text(league, R.id.tv_timer), text(league, R.id.tv_timer).matches("\\d\\dh:\\d\\dm:\\d\\ds"));
+
+        click(league, R.id.iv_leagueInfo);
+        LeagueRulesDialog rules = shown(LeagueRulesDialog.class);
+        assertTrue(until(() -> text(rules, R.id.tvRules).startsWith("1- The chips league")));
+        click(rules, R.id.iv_back);
+
+        // participating is paid from the wallet on the payment screen; the table opens again with the user ranked
+        click(league, R.id.tv_bannerButton);
+        assertTrue(driver.runUntil(() -> driver.describe().contains("PaymentScreen"), 5));
+        driver.tap("Wallet");
+        assertTrue(driver.runUntil(() -> ShadowDialog.getLatestDialog() != league && ShadowDialog.getLatestDialog() instanceof LeagueDialog3, 5));
+        LeagueDialog3 ranked = shown(LeagueDialog3.class);
+        assertTrue(until(() -> rows(ranked, R.id.lv_leagueDataList) == 1));
+        assertEquals("View", text(ranked, R.id.tv_bannerButton));
+        assertEquals("Asha", text(row(ranked, R.id.lv_leagueDataList, 0), R.id.tv_name));
+        assertTrue(driver.server.requests.contains("/participate/chipsLeague"));
+        assertEquals(40f, AppState.audioManager.getCash(), 0.001f);
+
+        click(ranked, R.id.iv_previousResult);
+        PreviousResultDialog previous = shown(PreviousResultDialog.class);
+        assertTrue(until(() -> rows(previous, R.id.lv_leagueDataList) == 1));
+    }
+
+    // ---- J31 ----
+
+    @Test
+    public void cricketContestIsPaidFromTheWalletThenShowsItsBoardAndPlays() {
+        ContestDialog contests = cricketContests();
+        View paid = row(contests, R.id.lv_contestList, 1);
+        assertEquals("\u20b9 10", text(paid, R.id.Multi_button_fee));
+
+        tapRow(contests, R.id.lv_contestList, 1, R.id.ll_ef);
+        PurchaseDialog purchase = shown(PurchaseDialog.class);
+        assertEquals("10.0", text(purchase, R.id.tv_fee));
+        click(purchase, R.id.wallet);
+        ResponseDialog done = shown(ResponseDialog.class);
+        assertEquals("You have successfully participated.", text(done, R.id.tv_response));
+        click(done, R.id.tv_ok);
+        assertEquals(40f, AppState.audioManager.getCash(), 0.001f);
+
+        // the joined contest: play now, the user's rank and prize
+        assertTrue(until(() -> "Play Now".equals(text(row(contests, R.id.lv_contestList, 1), R.id.Multi_button))));
+        View joined = row(contests, R.id.lv_contestList, 1);
+        assertEquals("Asha", text(joined, R.id.User_name));
+        assertEquals("1", text(joined, R.id.ranking));
+
+        tapRow(contests, R.id.lv_contestList, 1, R.id.rule);
+        RulesDialog rules = shown(RulesDialog.class);
+        assertEquals("\u20b9 200", text(row(rules, R.id.lv_rulesList, 0), R.id.tv_prize));
+        assertEquals("2 to 10", text(row(rules, R.id.lv_rulesList, 1), R.id.tv_rank));
+        click(rules, R.id.iv_back);
+
+        tapRow(contests, R.id.lv_contestList, 1, R.id.fighters_contest_below);
+        LeagueDialog board = shown(LeagueDialog.class);
+        assertTrue(until(() -> rows(board, R.id.lv_leagueDataList) == 1));
+        assertEquals("Asha", text(row(board, R.id.lv_leagueDataList, 0), R.id.tv_name));
+        // the contest's time left, as on its row
+        assertTrue(until(() -> text(board, R.id.tv_timer).matches("\\d\\dh:\\d\\dm:\\d\\ds|00d:\\d\\dh:\\d\\dm|01d:\\d\\dh:\\d\\dm")));
+        click(board, R.id.iv_back);
+
+        tapRow(contests, R.id.lv_contestList, 1, R.id.ll_ef);
+        assertTrue(driver.runUntil(() -> driver.game().getScreen() instanceof GameScreen, 5));
+        assertFalse(contests.isShowing());
+        assertTrue(driver.server.requests.contains("/cricketCash/contest/start"));
+    }
+
+    // ---- J33 ----
+
+    @Test
+    public void fantasyHubShowsThePointRulesOnceTheScheduleAndMyContests() {
+        driver.tap(card(FANTASY_CARD));
+        ContestDialog3 hub = shown(ContestDialog3.class);
+        PointRuleDialog points = shown(PointRuleDialog.class);
+        click(points, R.id.iv_cancel);
+        assertEquals(2, rows(hub, R.id.lv_contestList));
+        View match = row(hub, R.id.lv_contestList, 0);
+        assertEquals("India", text(match, R.id.tvTeam1Name));
+        assertEquals("Australia", text(match, R.id.tvTeam2Name));
+        assertEquals("T20 Match", text(match, R.id.tvTypeOfMatch));
+
+        click(hub, R.id.tvMyContest);
+        assertTrue(until(() -> hub.findViewById(R.id.tv_error).getVisibility() == View.VISIBLE));
+        assertEquals("You have not participated \n in any contest", text(hub, R.id.tv_error));
+        click(hub, R.id.iv_back);
+
+        // the point rules show on the first opening only
+        driver.tap(card(FANTASY_CARD));
+        ContestDialog3 again = shown(ContestDialog3.class);
+        assertTrue(again != hub);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof PointRuleDialog);
+    }
+
+    // ---- J34 ----
+
+    private ContestDialog2 pickTeam() {
+        driver.tap(card(FANTASY_CARD));
+        ContestDialog3 hub = shown(ContestDialog3.class);
+        click(shown(PointRuleDialog.class), R.id.iv_cancel);
+        assertTrue(row(hub, R.id.lv_contestList, 0).performClick());
+        TeamSelectionDialog team = shown(TeamSelectionDialog.class);
+        click(team, R.id.rl_batsmen);
+        assertEquals(6, rows(team, R.id.grid));
+        for (int i = 0; i < 4; i++) pick(team, i);
+        assertEquals("4/4", text(team, R.id.tv_batsCount));
+        // a fifth batsman is refused: the team needs an all-rounder, whose tab opens instead
+        click(team, R.id.rl_batsmen);
+        pick(team, 4);
+        assertEquals("4/4", text(team, R.id.tv_batsCount));
+        assertEquals("0/4", text(team, R.id.tv_allCount));
+        assertEquals(4, rows(team, R.id.grid));
+        assertEquals("IND Player 4", text(row(team, R.id.grid, 0), R.id.tv_name));
+        pick(team, 0);
+        assertEquals("1/4", text(team, R.id.tv_allCount));
+        click(team, R.id.tv_next);
+
+        CaptainSelectionDialog captains = shown(CaptainSelectionDialog.class);
+        assertEquals(5, rows(captains, R.id.grid));
+        pick(captains, 0);
+        pick(captains, 4);
+        click(captains, R.id.tv_createTeam);
+        ContestDialog2 contests = shown(ContestDialog2.class);
+        assertTrue(until(() -> rows(contests, R.id.lv_contestList) == 2));
+        return contests;
+    }
+
+    private void pick(Dialog dialog, int position) {
+        assertTrue(row(dialog, R.id.grid, position).performClick());
+        driver.run(0.1f);
+    }
+
+    @Test
+    public void fantasyTeamOfFiveWithCaptainsJoinsAPaidContestFromTheWallet() {
+        ContestDialog2 contests = pickTeam();
+        assertEquals("\u20b9 20", text(row(contests, R.id.lv_contestList, 1), R.id.Multi_button_fee));
+        tapRow(contests, R.id.lv_contestList, 1, R.id.ll_ef);
+        PurchaseDialog purchase = shown(PurchaseDialog.class);
+        assertEquals("20.0", text(purchase, R.id.tv_fee));
+        click(purchase, R.id.wallet);
+        ResponseDialog done = shown(ResponseDialog.class);
+        assertEquals("You have successfully participated.", text(done, R.id.tv_response));
+        assertEquals(30f, AppState.audioManager.getCash(), 0.001f);
+        assertTrue(driver.server.requests.contains("/joinFantasyMatch/contest"));
+    }
+
+    // ---- J37 ----
+
+    @Test
+    public void aFreeFantasyContestAsksToVerifyTheMobileThenJoins() {
+        ContestDialog2 contests = pickTeam();
+        assertEquals("Join", text(row(contests, R.id.lv_contestList, 0), R.id.Multi_button));
+        tapRow(contests, R.id.lv_contestList, 0, R.id.ll_ef);
+        ShareDialog2 gate = shown(ShareDialog2.class);
+        assertEquals("Verify Mobile No.", text(gate, R.id.title_of_share));
+        AccountKit.phoneNumber = "9876543210";
+        click(gate, R.id.btn_share);
+        assertTrue(until(() -> "Play Now".equals(text(gate, R.id.btn_share))));
+        assertEquals("Thanks for Verifying", text(gate, R.id.title_of_share));
+        assertTrue(driver.server.requests.contains("/user/profile/msisdn"));
+
+        click(gate, R.id.btn_share);
+        ResponseDialog done = shown(ResponseDialog.class);
+        assertEquals("You have successfully join.", text(done, R.id.tv_response));
+        assertTrue(until(() -> "Asha team".equals(text(row(contests, R.id.lv_contestList, 0), R.id.User_name))));
+        assertEquals(50f, AppState.audioManager.getCash(), 0.001f);
+    }
+}
