@@ -600,7 +600,7 @@ public class GameServer {
         String status = e == null ? "ENTER" : e[1] >= c.maxGames ? "PLAYED" : "PARTICIPATED";
         JSONObject j = put(new JSONObject(), "contestId", c.id, "name", c.name, "contestType", c.type, "joiningFee", c.fee,
                 "totalWinnings", c.prize, "totalWinners", c.winners, "maxParticipants", c.maxPlayers,
-                "totalParticipated", c.entries.size(), "expiryTime", Math.max(0, c.end - System.currentTimeMillis()),
+                "totalParticipated", c.entries.size(), "maxGames", c.maxGames, "expiryTime", Math.max(0, c.end - System.currentTimeMillis()),
                 "imageUrl", "http://127.0.0.1/banner/" + c.id + ".png", prefix, status, "prizeRules", prizeRules(c.prize, c.winners));
         if (e != null) {
             put(j, c.kind.equals("cricket") ? "cricketContestRanking" : "chipsContestRanking", put(new JSONObject(),

@@ -21,7 +21,13 @@ import best.pro.bulbsmash.dialog.CaptainSelectionDialog;
 import best.pro.bulbsmash.dialog.ContestDialog;
 import best.pro.bulbsmash.dialog.ContestDialog2;
 import best.pro.bulbsmash.dialog.ContestDialog3;
+import best.pro.bulbsmash.dialog.ContestLeagueDialog;
+import best.pro.bulbsmash.dialog.ContestListDialog;
+import best.pro.bulbsmash.dialog.ContestRulesDialog;
+import best.pro.bulbsmash.dialog.ContestRulesDialog2;
 import best.pro.bulbsmash.dialog.LeagueDialog;
+import best.pro.bulbsmash.dialog.LeagueDialog2;
+import best.pro.bulbsmash.dialog.TeamScoreDialog;
 import best.pro.bulbsmash.dialog.LeagueDialog3;
 import best.pro.bulbsmash.dialog.LeagueRulesDialog;
 import best.pro.bulbsmash.dialog.PointRuleDialog;
@@ -228,6 +234,47 @@ public class DialogsTest {
         assertTrue(driver.server.requests.contains("/cricketCash/contest/start"));
     }
 
+    // ---- J32 ----
+
+    @Test
+    public void chipsContestIsPaidFromTheWalletThenShowsItsBoardAndAsksForChipsToPlay() {
+        driver.tap(card(0));
+        assertTrue(driver.runUntil(() -> driver.texts().contains("Play Chips Contest and win upto"), 5));
+        driver.tap("Play Chips Contest and win upto");
+        ContestListDialog contests = shown(ContestListDialog.class);
+        assertTrue(until(() -> rows(contests, R.id.lv_contestList) == 2));
+        assertEquals("\u20b9 5", text(row(contests, R.id.lv_contestList, 1), R.id.Multi_button_fee));
+
+        tapRow(contests, R.id.lv_contestList, 1, R.id.ll_ef);
+        PurchaseDialog purchase = shown(PurchaseDialog.class);
+        assertEquals("5.0", text(purchase, R.id.tv_fee));
+        assertEquals("*Play 3 games and win cash", text(purchase, R.id.tv_currentScoreText));
+        click(purchase, R.id.wallet);
+        ResponseDialog done = shown(ResponseDialog.class);
+        assertEquals("You have successfully participated.", text(done, R.id.tv_response));
+        click(done, R.id.tv_ok);
+        assertEquals(45f, AppState.audioManager.getCash(), 0.001f);
+        assertTrue(until(() -> "Play Now".equals(text(row(contests, R.id.lv_contestList, 1), R.id.Multi_button))));
+        assertEquals("0/3", text(row(contests, R.id.lv_contestList, 1), R.id.tv_remainingGame));
+
+        tapRow(contests, R.id.lv_contestList, 1, R.id.rule);
+        ContestRulesDialog rules = shown(ContestRulesDialog.class);
+        assertEquals("2 to 5", text(row(rules, R.id.lv_rulesList, 1), R.id.tv_rank));
+        click(rules, R.id.iv_back);
+
+        tapRow(contests, R.id.lv_contestList, 1, R.id.fighters_contest_below);
+        ContestLeagueDialog board = shown(ContestLeagueDialog.class);
+        assertTrue(until(() -> rows(board, R.id.lv_leagueDataList) == 1));
+        assertEquals("Asha", text(row(board, R.id.lv_leagueDataList, 0), R.id.tv_name));
+        assertEquals("(0/3)", text(row(board, R.id.lv_leagueDataList, 0), R.id.tv_strikeRate));
+        click(board, R.id.iv_back);
+
+        // a contest match stakes 10000 chips: with 1000 the chips shop opens instead
+        tapRow(contests, R.id.lv_contestList, 1, R.id.ll_ef);
+        assertTrue(driver.runUntil(() -> driver.describe().contains("ShopScreen3"), 5));
+        assertTrue(driver.texts().contains("10000 Chips"));
+    }
+
     // ---- J33 ----
 
     @Test
@@ -304,6 +351,38 @@ public class DialogsTest {
         assertEquals("You have successfully participated.", text(done, R.id.tv_response));
         assertEquals(30f, AppState.audioManager.getCash(), 0.001f);
         assertTrue(driver.server.requests.contains("/joinFantasyMatch/contest"));
+    }
+
+    // ---- J35 ----
+
+    @Test
+    public void myFantasyContestShowsItsBoardTheTeamsScoresAndItsRules() {
+        ContestDialog2 contests = pickTeam();
+        tapRow(contests, R.id.lv_contestList, 1, R.id.ll_ef);
+        click(shown(PurchaseDialog.class), R.id.wallet);
+        click(shown(ResponseDialog.class), R.id.tv_ok);
+
+        ContestDialog3 hub = shown(ContestDialog3.class);
+        click(hub, R.id.tvMyContest);
+        assertTrue(until(() -> rows(hub, R.id.lv_contestList) == 1));
+        View mine = row(hub, R.id.lv_contestList, 0);
+        assertEquals("Asha team", text(mine, R.id.User_name));
+
+        tapRow(hub, R.id.lv_contestList, 0, R.id.rule);
+        ContestRulesDialog2 rules = shown(ContestRulesDialog2.class);
+        assertEquals("\u20b9 400", text(row(rules, R.id.lv_rulesList, 0), R.id.tv_prize));
+        click(rules, R.id.iv_back);
+
+        tapRow(hub, R.id.lv_contestList, 0, R.id.fighters_contest_below);
+        LeagueDialog2 board = shown(LeagueDialog2.class);
+        assertTrue(until(() -> rows(board, R.id.lv_leagueDataList) == 1));
+        View own = row(board, R.id.lv_leagueDataList, 0);
+        assertEquals("Asha", text(own, R.id.tv_name));
+        assertTrue(own.performClick());
+        TeamScoreDialog team = shown(TeamScoreDialog.class);
+        assertEquals(5, rows(team, R.id.lv_playerList));
+        assertTrue(driver.server.requests.contains("/fantasyMatch/contest/players"));
+        assertEquals(text(own, R.id.tv_coin), text(team, R.id.tv_totalScore));
     }
 
     // ---- J37 ----

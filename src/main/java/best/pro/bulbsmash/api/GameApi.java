@@ -791,6 +791,9 @@ public class GameApi {
             JSONObject c = list.getJSONObject(i);
             PlayerProfile p = new PlayerProfile();
             p.setContestId(c.optInt(contestIdKey));
+            // the dialogs (purchase, share, board) read the contest id as getRank()
+            p.setRank(c.optInt(contestIdKey));
+            p.setWins(c.optInt(maxGamesKey));
             p.setAuthor(c.optString(contestTypeKey));
             p.setLabel(c.optString(imageUrlKey, null));
             p.setLevel(c.optInt(totalWinningsKey));
@@ -806,7 +809,6 @@ public class GameApi {
                 p.setIconPath(me.optString(nameKey));
                 p.setSoundPath(me.optString(imageUrlKey, null));
                 p.setCoins(me.optInt(bestScoreKey));
-                p.setRank(me.optInt(rankingKey));
                 p.setGems(me.optInt(prizeKey));
                 p.setLosses(me.optInt(totalPlayedKey));
                 p.setWins(me.optInt(maxGamesKey));

@@ -68,7 +68,7 @@ public class LeagueFetchTask extends AsyncTask
 	{
 		// params must be a String[] with at least two entries, and three when the second is
 		// "true".
-		return fetchLeague( (String[]) params);
+		return fetchLeague( java.util.Arrays.copyOf( params, params.length, String[].class ) );
 	}
 
 	@Override
