@@ -35,6 +35,9 @@ import java.util.zip.GZIPOutputStream;
 public class GameServer {
     static final String OK = "Success";
     static final long DAY = 24 * 3600_000L;
+    /** The running daily (chips, cash) and weekly (cricket) leagues; an earlier one has no standings kept (204). */
+    static final int DAILY_LEAGUE = 1, WEEKLY_LEAGUE = 2;
+    static final JSONObject NO_CONTENT = new JSONObject();
 
     static class User {
         long id;
@@ -201,13 +204,14 @@ public class GameServer {
                 status = 404;
                 reply = put(new JSONObject(), "resp", "Not found: " + path);
             }
-            out = reply.toString().getBytes(StandardCharsets.UTF_8);
+            out = reply == NO_CONTENT ? new byte[0] : reply.toString().getBytes(StandardCharsets.UTF_8);
+            if (reply == NO_CONTENT) status = 204;
         } catch (Exception e) {
             status = 500;
             out = ("{\"resp\":\"" + e + "\"}").getBytes(StandardCharsets.UTF_8);
         }
         ex.getResponseHeaders().set("Content-Type", "application/json");
-        ex.sendResponseHeaders(status, out.length);
+        ex.sendResponseHeaders(status, status == 204 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
@@ -255,9 +259,9 @@ public class GameServer {
                 if (u != null) u.deviceToken = p.get("deviceToken");
                 return msg(OK);
             }
-            case "/cash/league": return packed(league("cash", p));
-            case "/chips/league": return packed(league("chips", p));
-            case "/cricket/league": return packed(league("cricket", p));
+            case "/cash/league": return num(p.get("leagueId")) < DAILY_LEAGUE ? NO_CONTENT : packed(league("cash", p));
+            case "/chips/league": return num(p.get("leagueId")) < DAILY_LEAGUE ? NO_CONTENT : packed(league("chips", p));
+            case "/cricket/league": return num(p.get("leagueId")) < WEEKLY_LEAGUE ? NO_CONTENT : packed(league("cricket", p));
             case "/cricketCash/contest/leaderBoard": return packed(contestBoard(contestId(p), null, p));
             case "/chips/contest/leaderBoard": return packed(contestBoard(contestId(p), "chipsContest", p));
             case "/fantasyMatch/contest/leaderBoard": return packed(fantasyBoard((int) num(p.get("contestId"))));
@@ -415,7 +419,7 @@ public class GameServer {
                 "profilePicUrl", u.picture, "emailVerified", u.emailVerified, "msisdnVerified", u.msisdnVerified,
                 "panStatus", u.panStatus, "panNumber", u.panNumber, "cash", u.cash, "chips", u.chips,
                 "pendingBonus", u.bonus, "totalCashAdded", u.deposited, "inviteMultiplier", 1,
-                "latestApkVersionCode", "1", "dailyLeagueId", 1, "dailyLeagueRemainingTime", untilMidnight(),
+                "latestApkVersionCode", "1", "dailyLeagueId", DAILY_LEAGUE, "dailyLeagueRemainingTime", untilMidnight(),
                 "weeklyLeagueRemainingTime", 3 * DAY + untilMidnight(), "cashGameLocked", false,
                 "chipsLeagueRequired", !u.chipsLeagueJoined,
                 "chipsLeagueRanking", u.chipsLeagueJoined ? rank(u, "chips") : 0, "cashLeagueRanking", rank(u, "cash"),
@@ -440,8 +444,8 @@ public class GameServer {
                 "bettingCash", "10,20,50,100", "awsApiKey", "", "awsSecretKey", "", "minAddCashThreshold", 50,
                 "payTmRules", "Redeemed winnings reach your Paytm wallet within 24 hours."));
         put(r, "chipsLeagueEntry", put(new JSONObject(), "name", "Chips League", "entryFee", 10, "description",
-                "Play 10 games and win up to 500", "offer", "Entry 10", "dailyLeagueId", "1"));
-        put(r, "weeklyLeagueId", "2", "showReferralCode", false);
+                "Play 10 games and win up to 500", "offer", "Entry 10", "dailyLeagueId", "" + DAILY_LEAGUE));
+        put(r, "weeklyLeagueId", "" + WEEKLY_LEAGUE, "showReferralCode", false);
         if (!u.launched) {
             put(r, "popupDto", put(new JSONObject(), "title", "Welcome " + u.name, "text", "1000 chips have been added to your wallet.",
                     "imageUrl", "", "buttonName", "ADD CASH", "clickActionType", "APP", "actionUrl", "", "screenName", "ADD_CASH",
@@ -578,7 +582,7 @@ public class GameServer {
         return put(profile(u, resp), "remainingGame", u.cricketGames, "resultPending", 0, "pollDelay", 5000,
                 "maxPrize", 1000, "prize", "1000", "cricketCashRanking", rank(u, "cricket"), "bestScore", u.cricketBest,
                 "score", u.cricketRuns, "balls", u.cricketBalls, "ballsPlayed", u.cricketBalls, "maxBalls", 60,
-                "strikeRate", String.format(java.util.Locale.US, "%.2f", sr), "hitThreshold", 0.8, "weeklyLeagueId", 2,
+                "strikeRate", String.format(java.util.Locale.US, "%.2f", sr), "hitThreshold", 0.8, "weeklyLeagueId", WEEKLY_LEAGUE,
                 "weeklyLeagueRemainingTime", 3 * DAY + untilMidnight(), "totalParticipated", u.cricketPlayed,
                 "cancelled", false, "removed", false, "url", "http://127.0.0.1/cricket/index.html");
     }

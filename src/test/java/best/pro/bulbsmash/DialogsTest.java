@@ -186,9 +186,11 @@ public class DialogsTest {
         assertTrue(driver.server.requests.contains("/participate/chipsLeague"));
         assertEquals(40f, AppState.audioManager.getCash(), 0.001f);
 
+        // yesterday's league: the server kept no standings of it
         click(ranked, R.id.iv_previousResult);
         PreviousResultDialog previous = shown(PreviousResultDialog.class);
-        assertTrue(until(() -> rows(previous, R.id.lv_leagueDataList) == 1));
+        assertTrue(until(() -> "No user...".equals(text(previous, R.id.tvErrorMessage))));
+        assertTrue(previous.findViewById(R.id.tvErrorMessage).getVisibility() == View.VISIBLE);
     }
 
     // ---- J31 ----
@@ -405,5 +407,54 @@ public class DialogsTest {
         assertEquals("You have successfully join.", text(done, R.id.tv_response));
         assertTrue(until(() -> "Asha team".equals(text(row(contests, R.id.lv_contestList, 0), R.id.User_name))));
         assertEquals(50f, AppState.audioManager.getCash(), 0.001f);
+    }
+
+    /** The user leaves the app (to share) and comes back to it. */
+    private void leaveAndReturn() throws Exception {
+        java.lang.reflect.Field field = AppDriver.class.getDeclaredField("controller");
+        field.setAccessible(true);
+        ((org.robolectric.android.controller.ActivityController<?>) field.get(driver)).pause().resume();
+        driver.run(0.3f);
+    }
+
+    @Test
+    public void aFreeCricketContestAsksAVerifiedUserToShareThenPlays() throws Exception {
+        ContestDialog contests = cricketContests();
+        tapRow(contests, R.id.lv_contestList, 0, R.id.ll_ef);
+        click(shown(PurchaseDialog.class), R.id.wallet);
+        click(shown(ResponseDialog.class), R.id.tv_ok);
+        assertTrue(until(() -> "Play Now".equals(text(row(contests, R.id.lv_contestList, 0), R.id.Multi_button))));
+
+        // not verified yet: the gate asks for the mobile number first
+        tapRow(contests, R.id.lv_contestList, 0, R.id.ll_ef);
+        ShareDialog2 verify = shown(ShareDialog2.class);
+        assertEquals("Verify Now", text(verify, R.id.btn_share));
+        AccountKit.phoneNumber = "9876543210";
+        click(verify, R.id.btn_share);
+        assertTrue(until(() -> "Thanks for Verifying".equals(text(verify, R.id.title_of_share))));
+        click(verify, R.id.iv_cancel);
+
+        // verified: the gate asks for a share, which counts once the user is back from WhatsApp
+        org.robolectric.Shadows.shadowOf(driver.app.getPackageManager()).installPackage(packageInfo("com.whatsapp"));
+        tapRow(contests, R.id.lv_contestList, 0, R.id.ll_ef);
+        ShareDialog2 share = shown(ShareDialog2.class);
+        assertTrue(share != verify);
+        assertEquals("Share & Play", text(share, R.id.title_of_share));
+        click(share, R.id.btn_share);
+        android.content.Intent sent = org.robolectric.Shadows.shadowOf(driver.app).getNextStartedActivity();
+        assertEquals("com.whatsapp", sent.getPackage());
+        assertEquals("Share & Play", text(share, R.id.title_of_share));
+        leaveAndReturn();
+        assertEquals("Thanks for Sharing", text(share, R.id.title_of_share));
+        click(share, R.id.btn_share);
+        assertTrue(driver.runUntil(() -> driver.game().getScreen() instanceof GameScreen, 5));
+    }
+
+    private static android.content.pm.PackageInfo packageInfo(String name) {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = name;
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = name;
+        return info;
     }
 }
