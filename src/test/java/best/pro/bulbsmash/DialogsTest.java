@@ -220,6 +220,7 @@ public class DialogsTest {
         RulesDialog rules = shown(RulesDialog.class);
         assertEquals("\u20b9 200", text(row(rules, R.id.lv_rulesList, 0), R.id.tv_prize));
         assertEquals("2 to 10", text(row(rules, R.id.lv_rulesList, 1), R.id.tv_rank));
+        assertEquals("Your best score of 3 games counts. Prizes are paid when the contest ends.", text(row(rules, R.id.lv_rulesList, 2), R.id.tv_details));
         click(rules, R.id.iv_back);
 
         tapRow(contests, R.id.lv_contestList, 1, R.id.fighters_contest_below);

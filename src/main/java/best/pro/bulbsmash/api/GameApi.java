@@ -773,6 +773,7 @@ public class GameApi {
                 s.setHits(me.optInt(prizeKey));
             }
             s.setEvents(prizeRules(c.optJSONArray(prizeRulesKey)));
+            s.setPlatform(c.optString(rulesKey));
             contests.a(s);
         }
         AppState.matchList = contests;
@@ -814,6 +815,7 @@ public class GameApi {
                 p.setWins(me.optInt(maxGamesKey));
             }
             p.setItems(prizeRules(c.optJSONArray(prizeRulesKey)));
+            p.setVersion(c.optString(rulesKey));
             contests.a(p);
         }
         AppState.tournamentList = contests;
