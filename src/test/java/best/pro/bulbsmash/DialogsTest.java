@@ -193,6 +193,23 @@ public class DialogsTest {
         assertTrue(previous.findViewById(R.id.tvErrorMessage).getVisibility() == View.VISIBLE);
     }
 
+    @Test
+    public void cricketLeagueTabOffersItsPrizeAndPlayOpensTheCricketMenu() {
+        driver.tap("CASH");
+        LeagueDialog3 league = shown(LeagueDialog3.class);
+        click(league, R.id.ivCricketCash);
+        assertTrue(until(() -> "Play".equals(text(league, R.id.tv_bannerButton))));
+        assertEquals("Play cricket cash game \n & win \u20b9 1000", text(league, R.id.tv_bannerText));
+        assertTrue(driver.server.requests.contains("/cricket/league"));
+        // the weekly league counts down in days
+        driver.run(1.1f);
+        assertTrue(text(league, R.id.tv_timer), text(league, R.id.tv_timer).matches("0[34]d:\\d\\dh:\\d\\dm"));
+
+        click(league, R.id.tv_bannerButton);
+        assertTrue(driver.describe(), driver.runUntil(() -> driver.game().getScreen() instanceof CricketMenuScreen, 5));
+        assertFalse(league.isShowing());
+    }
+
     // ---- J31 ----
 
     @Test
