@@ -605,7 +605,7 @@ public class GameServer {
         JSONObject j = put(new JSONObject(), "contestId", c.id, "name", c.name, "contestType", c.type, "joiningFee", c.fee,
                 "totalWinnings", c.prize, "totalWinners", c.winners, "maxParticipants", c.maxPlayers,
                 "totalParticipated", c.entries.size(), "maxGames", c.maxGames, "expiryTime", Math.max(0, c.end - System.currentTimeMillis()),
-                "imageUrl", "http://127.0.0.1/banner/" + c.id + ".png", prefix, status, "prizeRules", prizeRules(c.prize, c.winners, false),
+                "imageUrl", "http://127.0.0.1/banner/" + c.id + ".png", prefix, status, "prizeRules", prizeRules(c.prize, c.winners),
                 "rules", "Your best score of " + c.maxGames + " games counts. Prizes are paid when the contest ends.");
         if (e != null) {
             put(j, c.kind.equals("cricket") ? "cricketContestRanking" : "chipsContestRanking", put(new JSONObject(),
@@ -616,17 +616,12 @@ public class GameServer {
         return j;
     }
 
+    /** The prize of each rank (the contest's "rules" text comes beside it). */
     JSONArray prizeRules(float prize, int winners) {
-        return prizeRules(prize, winners, true);
-    }
-
-    /** The prize of each rank, and (withNote) a text row at the end. */
-    JSONArray prizeRules(float prize, int winners, boolean withNote) {
         JSONArray rules = new JSONArray();
         float first = prize * 0.4f;
         put(rules, put(new JSONObject(), "minRank", 1, "maxRank", 1, "prize", "" + (int) first));
         if (winners > 1) put(rules, put(new JSONObject(), "minRank", 2, "maxRank", winners, "prize", "" + (int) ((prize - first) / (winners - 1))));
-        if (withNote) put(rules, put(new JSONObject(), "minRank", 0, "maxRank", 0, "description", "Prizes are paid when the contest ends."));
         return rules;
     }
 
@@ -741,7 +736,8 @@ public class GameServer {
                     "teamALogoUrl", m.optString("teamALogoUrl"), "teamBLogoUrl", m.optString("teamBLogoUrl"),
                     "teamAShortName", m.optString("teamAShortName"), "teamBShortName", m.optString("teamBShortName"),
                     "teamAScore", m.opt("teamAScore"), "teamBScore", m.opt("teamBScore"),
-                    "imageUrl", "http://127.0.0.1/banner/f" + f.id + ".png", "prizeRules", prizeRules(f.prize, f.winners));
+                    "imageUrl", "http://127.0.0.1/banner/f" + f.id + ".png", "prizeRules", prizeRules(f.prize, f.winners),
+                    "rules", "Your team's points decide your rank. Prizes are paid when the match ends.");
             if (f.teams.containsKey(u.id)) {
                 int rank = fantasyRanking(f).indexOf(u.id) + 1;
                 put(j, "fantasyMatchContestRanking", put(new JSONObject(), "name", u.name + " team", "imageUrl", u.picture,

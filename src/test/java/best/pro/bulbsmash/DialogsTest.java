@@ -391,6 +391,7 @@ public class DialogsTest {
         tapRow(hub, R.id.lv_contestList, 0, R.id.rule);
         ContestRulesDialog2 rules = shown(ContestRulesDialog2.class);
         assertEquals("\u20b9 400", text(row(rules, R.id.lv_rulesList, 0), R.id.tv_prize));
+        assertEquals("Your team's points decide your rank. Prizes are paid when the match ends.", text(row(rules, R.id.lv_rulesList, 2), R.id.tv_details));
         click(rules, R.id.iv_back);
 
         tapRow(hub, R.id.lv_contestList, 0, R.id.fighters_contest_below);

@@ -131,9 +131,9 @@ public class ContestListAdapter extends BaseAdapter implements ResponseListener 
         holder.spotsLeftText.setText("Only " + (contest.getRank() - contest.getCoins()) + " Spots Left");
         // Rows are recycled, so both branches must set the visibility of the details block.
         // Otherwise a row would keep the state of its previous contest.
-        if (contest.getPhone() != null) {
+        if (contest.getCountry() != null) {
             holder.detailsLayout.setVisibility(View.VISIBLE);
-            holder.userName.setText(contest.getPhone());
+            holder.userName.setText(contest.getCountry());
             holder.userScoreText.setText(contest.getGems() + " (S/R: " + contest.getSfxVolume() + ")");
             if (contest.getCity() != null) {
                 Picasso.with(context).load(contest.getCity()).placeholder(context.getResources().getDrawable(R.drawable.friends_image)).into(holder.userImage);

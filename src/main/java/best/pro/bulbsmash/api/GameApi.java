@@ -848,7 +848,6 @@ public class GameApi {
             a.setMood(c.optString(teamBScoreKey, null));
             JSONObject me = c.optJSONObject(fantasyMatchContestRankingKey);
             if (me != null) {
-                a.setPhone(me.optString(nameKey));
                 a.setCountry(me.optString(nameKey));
                 a.setCity(me.optString(imageUrlKey, null));
                 a.setGems(me.optInt(scoreKey));
@@ -856,6 +855,7 @@ public class GameApi {
                 a.setLives(me.optInt(prizeKey));
             }
             a.setFriends(prizeRules(c.optJSONArray(prizeRulesKey)));
+            a.setPhone(c.optString(rulesKey));
             contests.a(a);
         }
         return contests;
