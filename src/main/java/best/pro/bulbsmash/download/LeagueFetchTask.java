@@ -208,8 +208,7 @@ public class LeagueFetchTask extends AsyncTask
 					if(current.b( JsonKeys.maxGamesKey ))
 						bulb.setMaxLife( current.h( JsonKeys.maxGamesKey ) );
 					
-					// An entry is highlighted when its getMaxGames() equals the league's.
-					if(bulbsLeague.getLives() == bulb.getMaxLife())
+					if(bulbsLeague.getBulbTotal() == bulb.getChainCount())
 						bulb.setLit( true );
 					else
 						bulb.setLit( false );
