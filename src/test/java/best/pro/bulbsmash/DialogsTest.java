@@ -191,6 +191,12 @@ public class DialogsTest {
         PreviousResultDialog previous = shown(PreviousResultDialog.class);
         assertTrue(until(() -> "No user...".equals(text(previous, R.id.tvErrorMessage))));
         assertTrue(previous.findViewById(R.id.tvErrorMessage).getVisibility() == View.VISIBLE);
+        click(previous, R.id.iv_back);
+
+        // a ranked user views the league report
+        click(ranked, R.id.tv_bannerButton);
+        assertTrue(driver.describe(), driver.runUntil(() -> driver.describe().contains("LeagueReportScreen"), 5));
+        assertFalse(ranked.isShowing());
     }
 
     @Test
