@@ -410,6 +410,20 @@ public class DialogsTest {
         assertEquals(5, rows(team, R.id.lv_playerList));
         assertTrue(driver.server.requests.contains("/fantasyMatch/contest/players"));
         assertEquals(text(own, R.id.tv_coin), text(team, R.id.tv_totalScore));
+        // each player with his points; the captain marked; the breakdown opens on a tap
+        View captain = row(team, R.id.lv_playerList, 0);
+        assertEquals("IND Player 1", text(captain, R.id.tv_name));
+        assertEquals(View.VISIBLE, captain.findViewById(R.id.iv_captain).getVisibility());
+        int total = 0;
+        for (int i = 0; i < 5; i++) total += Integer.parseInt(text(row(team, R.id.lv_playerList, i), R.id.tv_score));
+        assertEquals(text(team, R.id.tv_totalScore), "" + total);
+        assertEquals(View.GONE, captain.findViewById(R.id.ll_scoreDetails).getVisibility());
+        // the name, points and the toggle stay in sight while the breakdown is closed
+        assertEquals(View.VISIBLE, ((View) captain.findViewById(R.id.iv_detail).getParent()).getVisibility());
+        assertEquals(View.VISIBLE, ((View) captain.findViewById(R.id.tv_name).getParent()).getVisibility());
+        assertTrue(captain.findViewById(R.id.iv_detail).performClick());
+        assertEquals(View.VISIBLE, captain.findViewById(R.id.ll_scoreDetails).getVisibility());
+        assertFalse(text(captain, R.id.tvOne).isEmpty());
     }
 
     // ---- J37 ----
