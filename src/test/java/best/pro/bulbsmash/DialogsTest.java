@@ -314,6 +314,9 @@ public class DialogsTest {
         assertEquals("India", text(match, R.id.tvTeam1Name));
         assertEquals("Australia", text(match, R.id.tvTeam2Name));
         assertEquals("T20 Match", text(match, R.id.tvTypeOfMatch));
+        // joining closes 30 minutes before the start, 12 hours away
+        driver.run(1.1f);
+        assertTrue(text(match, R.id.tvTimer), text(match, R.id.tvTimer).startsWith("11H:29M:"));
 
         click(hub, R.id.tvMyContest);
         assertTrue(until(() -> hub.findViewById(R.id.tv_error).getVisibility() == View.VISIBLE));
