@@ -893,10 +893,11 @@ public class GameServer {
 
     // ---- leagues and boards ----
 
+    /** A user's league score, or -1 when not in that league: every user is in the cash league, the chips one after participating, cricket after a game. */
     int score(User u, String type) {
         switch (type) {
             case "chips": return u.chipsLeagueJoined ? u.chipsLeagueScore : -1;
-            case "cash": return u.cashLeagueWinnings > 0 || u.wins > 0 ? u.cashLeagueWinnings : -1;
+            case "cash": return u.cashLeagueWinnings;
             default: return u.cricketPlayed > 0 ? u.cricketBest : -1;
         }
     }

@@ -200,9 +200,14 @@ public class DialogsTest {
     }
 
     @Test
-    public void cricketLeagueTabOffersItsPrizeAndPlayOpensTheCricketMenu() {
+    public void cashLeagueRanksEveryUserAndTheCricketTabOffersItsPrizeAndPlay() {
         driver.tap("CASH");
         LeagueDialog3 league = shown(LeagueDialog3.class);
+        // every user is in the cash league, with the winnings of the day
+        assertTrue(until(() -> rows(league, R.id.lv_leagueDataList) == 1));
+        assertEquals("Add", text(league, R.id.tv_bannerButton));
+        assertEquals("0.0", text(row(league, R.id.lv_leagueDataList, 0), R.id.tv_coin));
+
         click(league, R.id.ivCricketCash);
         assertTrue(until(() -> "Play".equals(text(league, R.id.tv_bannerButton))));
         assertEquals("Play cricket cash game \n & win \u20b9 1000", text(league, R.id.tv_bannerText));
