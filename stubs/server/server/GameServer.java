@@ -441,7 +441,8 @@ public class GameServer {
                 "payTmRules", "Redeemed winnings reach your Paytm wallet within 24 hours."));
         put(r, "chipsLeagueEntry", put(new JSONObject(), "name", "Chips League", "entryFee", 10, "description",
                 "Play 10 games and win up to 500", "offer", "Entry 10", "dailyLeagueId", "1"));
-        put(r, "weeklyLeagueId", "2", "showReferralCode", false);
+        // A Facebook sign-up had no referral field: its first launch asks for a code.
+        put(r, "weeklyLeagueId", "2", "showReferralCode", !u.launched && u.fbId != null && !u.referred);
         if (!u.launched) {
             put(r, "popupDto", put(new JSONObject(), "title", "Welcome " + u.name, "text", "1000 chips have been added to your wallet.",
                     "imageUrl", "", "buttonName", "ADD CASH", "clickActionType", "APP", "actionUrl", "", "screenName", "ADD_CASH",

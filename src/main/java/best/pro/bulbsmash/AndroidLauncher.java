@@ -544,8 +544,9 @@ public class AndroidLauncher extends AndroidApplication implements Platform, Pay
         startActivityForResult(Intent.createChooser(intent, "Select PAN card"), FILE_CHOSEN);
     }
 
+    /** The reply goes to the screen that chose the file (its loading overlay is on top by now). */
     public void uploadPanCard(final String name, final String panNumber, final String dateOfBirth) {
-        final ResponseListener listener = topListener();
+        final ResponseListener listener = fileListener != null ? fileListener : topListener();
         Gdx.app.postRunnable(new Runnable() {
             public void run() {
                 new GameApi(gameManager, listener).uploadPanCard(name, panNumber, dateOfBirth, chosenFile == null ? "" : chosenFile.toString());

@@ -1,0 +1,223 @@
+package best.pro.bulbsmash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import best.pro.bulbsmash.cricket.CricketMenuScreen;
+import best.pro.bulbsmash.cricket.HomeScreen;
+import best.pro.bulbsmash.cricket.SplashScreen;
+import best.pro.bulbsmash.dialog.ContestDialog3;
+import best.pro.bulbsmash.dialog.LeagueDialog3;
+import best.pro.bulbsmash.lobby.ContestLobby;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.facebook.login.LoginManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+
+import server.GameServer;
+
+/** J08-J17: the home screen, the profile hub and its panels, invite, referral, bonus, exit and messages. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+    private AppDriver driver;
+
+    @Before
+    public void launch() throws Exception {
+        driver = new AppDriver();
+        toSplash();
+    }
+
+    @After
+    public void stop() {
+        LoginManager.userId = null;
+        driver.server.stop();
+    }
+
+    // ---- steps ----
+
+    private void toSplash() {
+        assertTrue(driver.runUntil(() -> driver.game().getScreen() instanceof SplashScreen, 10));
+        driver.run(0.2f);
+    }
+
+    private boolean home() {
+        return driver.runUntil(() -> driver.game().getScreen() instanceof HomeScreen, 10);
+    }
+
+    private boolean shows(String text) {
+        return driver.runUntil(() -> driver.texts().contains(text), 5);
+    }
+
+    private boolean opens(Class<?> panel) {
+        return driver.runUntil(() -> driver.describe().contains(" + " + panel.getSimpleName()), 5);
+    }
+
+    /** Registers on the splash (its second control) and waits for the home screen. */
+    private void register(String name, String email, String referral) {
+        driver.tap(driver.buttons().get(1));
+        driver.fill(driver.field("Enter your name"), name);
+        driver.fill(driver.field("Email"), email);
+        driver.fill(driver.field("Password"), "secret123");
+        driver.fill(driver.field("Confirm Password"), "secret123");
+        if (referral != null) driver.fill(driver.field("Referral Code"), referral);
+        driver.tap("REGISTER");
+        assertTrue(driver.describe(), home());
+        driver.run(0.5f);
+    }
+
+    /** Closes the welcome pop-up (its close button is the topmost control), then waits for the hand pointer to go. */
+    private void closeWelcome() {
+        assertTrue(shows("ADD CASH"));
+        List<Actor> buttons = driver.buttons();
+        driver.tap(buttons.get(buttons.size() - 1));
+        assertTrue(driver.runUntil(() -> !driver.texts().contains("Check Game Rules"), 6));
+    }
+
+    private void registerAndCloseWelcome() {
+        register("Asha", "asha@example.com", null);
+        closeWelcome();
+    }
+
+    private void logOut() {
+        driver.game().logout();
+        toSplash();
+    }
+
+    /** The home cards without a bonus row: 4 chips, 5 cash, 6 fantasy, 7 cricket cash; 10 the cash leaderboard. */
+    private Actor homeControl(int index) {
+        return driver.buttons().get(index);
+    }
+
+    private void openProfileHub() {
+        driver.tap(homeControl(0));
+        assertTrue(opens(best.pro.bulbsmash.screens.ProfileScreen2.class));
+        assertTrue(driver.runUntil(() -> !driver.texts().contains("See Game Rules"), 6));
+    }
+
+    /** A field of the server stand-in's user with that email. */
+    private Object serverUser(String email, String field) throws Exception {
+        Field users = GameServer.class.getDeclaredField("users");
+        users.setAccessible(true);
+        for (Object user : ((Map<?, ?>) users.get(driver.server)).values()) {
+            if (email.equals(value(user, "email"))) return value(user, field);
+        }
+        throw new AssertionError("no user " + email);
+    }
+
+    private static Object value(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    // ---- J08 home ----
+
+    @Test
+    public void homeShowsTheWalletAndItsCardsOpenTheGames() {
+        registerAndCloseWelcome();
+        // invite reward, chips, cash of a new user
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(List.of("10", "1000", "50.0", "LEADERBOARD")));
+        String countdown = driver.texts().get(driver.texts().indexOf("CASH") + 1);
+        assertTrue(countdown, countdown.matches("\\d\\dH \\d\\dM \\d\\dS"));
+        assertTrue(driver.runUntil(() -> !driver.texts().contains(countdown), 3));
+
+        driver.tap(homeControl(4));
+        assertTrue(driver.runUntil(() -> driver.game().getScreen() instanceof ContestLobby, 5));
+        driver.back();
+        assertTrue(home());
+        driver.tap(homeControl(7));
+        assertTrue(driver.runUntil(() -> driver.game().getScreen() instanceof CricketMenuScreen, 5));
+        driver.back();
+        assertTrue(home());
+        driver.tap(homeControl(6));
+        assertTrue(driver.runUntil(() -> driver.app.lastDialog instanceof ContestDialog3, 5));
+        driver.tap(homeControl(10));
+        assertTrue(driver.runUntil(() -> driver.app.lastDialog instanceof LeagueDialog3, 5));
+        assertTrue(driver.server.requests.toString(), driver.server.requests.containsAll(
+                List.of("/scheduled/matches", "/cricketcash/launch", "/cash/league")));
+    }
+
+    // ---- J15 exit ----
+
+    @Test
+    public void backOnHomeAsksBeforeQuitting() {
+        registerAndCloseWelcome();
+        driver.back();
+        assertTrue(shows("You really want to quit game?"));
+        driver.tap("No");
+        assertFalse(driver.texts().contains("You really want to quit game?"));
+        assertFalse(driver.app.isFinishing());
+        driver.back();
+        driver.tap("Yes");
+        assertTrue(driver.runUntil(() -> driver.app.isFinishing(), 2));
+    }
+
+    // ---- J09 profile hub ----
+
+    @Test
+    public void profileHubOpensAccountTransactionsRulesAndFeedback() throws Exception {
+        registerAndCloseWelcome();
+        openProfileHub();
+        assertTrue(driver.texts().containsAll(List.of("Asha", "50.0", "Transactions", "Settings")));
+
+        driver.tap("My Account");
+        assertTrue(opens(best.pro.bulbsmash.screens.ProfileScreen.class));
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(List.of("asha@example.com", "Upload your PAN Card")));
+        driver.back();
+
+        driver.tap("Transactions");
+        assertTrue(opens(best.pro.bulbsmash.screens.AccountSummaryDialog.class));
+        assertTrue(driver.texts().toString(), shows("Welcome cash"));
+        driver.back();
+
+        driver.tap("Game Rules");
+        assertEquals(Intent.ACTION_VIEW, shadowOf(driver.app).getNextStartedActivity().getAction());
+
+        driver.tap("Feedback");
+        assertTrue(opens(best.pro.bulbsmash.screens.FeedbackScreen.class));
+        driver.fill(driver.field("Tell us what you think"), "More contests please");
+        driver.tap("SEND");
+        assertTrue(driver.runUntil(() -> "Thank you for your feedback".equals(driver.game().lastBottomMessage), 5));
+        assertTrue(value(driver.server, "feedback").toString().contains("More contests please"));
+    }
+
+    @Test
+    public void settingsSyncTheTogglesOnCloseAndLogoutReturnsToTheSplash() throws Exception {
+        registerAndCloseWelcome();
+        openProfileHub();
+        driver.tap("Settings");
+        assertTrue(opens(best.pro.bulbsmash.screens.ProfileScreen3.class));
+        assertEquals(Boolean.TRUE, serverUser("asha@example.com", "vibration"));
+        // the three toggles follow the back button: notification sound, game sound, vibration
+        List<Actor> buttons = driver.buttons();
+        int back = buttons.size() - 9;
+        driver.tap(buttons.get(back + 3));
+        driver.tap(buttons.get(back));
+        assertTrue(driver.runUntil(() -> !driver.describe().contains("ProfileScreen3"), 3));
+        assertTrue(driver.runUntil(() -> driver.server.requests.contains("/user/setting"), 5));
+        driver.run(0.3f);
+        assertEquals(Boolean.FALSE, serverUser("asha@example.com", "vibration"));
+        assertEquals(Boolean.TRUE, serverUser("asha@example.com", "gameSound"));
+
+        driver.tap("Settings");
+        assertTrue(opens(best.pro.bulbsmash.screens.ProfileScreen3.class));
+        driver.tap("Logout");
+        assertTrue(driver.runUntil(() -> driver.game().getScreen() instanceof SplashScreen, 5));
+    }
+}
