@@ -545,11 +545,11 @@ public class AndroidLauncher extends AndroidApplication implements Platform, Pay
     }
 
     /** The reply goes to the screen that chose the file (its loading overlay is on top by now). */
-    public void uploadPanCard(final String name, final String panNumber, final String dateOfBirth) {
+    public void uploadPanCard(final String firstName, final String lastName, final String panNumber) {
         final ResponseListener listener = fileListener != null ? fileListener : topListener();
         Gdx.app.postRunnable(new Runnable() {
             public void run() {
-                new GameApi(gameManager, listener).uploadPanCard(name, panNumber, dateOfBirth, chosenFile == null ? "" : chosenFile.toString());
+                new GameApi(gameManager, listener).uploadPanCard(firstName, lastName, panNumber, chosenFile == null ? "" : chosenFile.toString());
             }
         });
     }

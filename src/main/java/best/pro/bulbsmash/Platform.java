@@ -53,7 +53,7 @@ public interface Platform {
     void verifyEmail();
     void verifyName(String lastName);
     void chooseFile();
-    void uploadPanCard(String name, String panNumber, String dateOfBirth);
+    void uploadPanCard(String firstName, String lastName, String panNumber);
 
     // Sharing
     boolean isMessengerAvailable();

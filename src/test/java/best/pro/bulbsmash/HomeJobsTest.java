@@ -220,4 +220,147 @@ public class HomeJobsTest {
         driver.tap("Logout");
         assertTrue(driver.runUntil(() -> driver.game().getScreen() instanceof SplashScreen, 5));
     }
+
+    // ---- J10 PAN upload ----
+
+    private void openPanUpload() {
+        registerAndCloseWelcome();
+        openProfileHub();
+        driver.tap("My Account");
+        assertTrue(opens(best.pro.bulbsmash.screens.ProfileScreen.class));
+        driver.tap("Upload");
+        assertTrue(opens(best.pro.bulbsmash.screens.PanUploadScreen.class));
+        driver.fill(driver.field("First Name"), "Asha");
+        driver.fill(driver.field("Last Name"), "Rao");
+    }
+
+    @Test
+    public void panUploadAfterChoosingAFileShowsPending() throws Exception {
+        openPanUpload();
+        driver.fill(driver.field("PAN Number"), "ABCDR1234F");
+        driver.tap("Choose File");
+        Intent chooser = shadowOf(driver.app).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        shadowOf(driver.app).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/pan.jpg")));
+        assertTrue(shows("Successfully selected.."));
+        driver.tap("Submit");
+        assertTrue(driver.runUntil(() -> !driver.describe().contains("PanUploadScreen"), 5));
+        assertTrue(driver.texts().toString(), shows("Pending"));
+        assertTrue(driver.texts().contains("ABCDR1234F"));
+        assertEquals("PENDING", serverUser("asha@example.com", "panStatus"));
+        assertEquals("ABCDR1234F", serverUser("asha@example.com", "panNumber"));
+    }
+
+    @Test
+    public void panUploadChecksThePanAgainstTheLastNameAndTheFile() {
+        openPanUpload();
+        driver.fill(driver.field("PAN Number"), "ABCDX1234F");
+        driver.tap("Submit");
+        assertTrue(driver.runUntil(() -> "Enter valid PAN number..".equals(driver.game().lastBottomMessage), 2));
+        driver.fill(driver.field("PAN Number"), "ABCDR1234F");
+        driver.tap("Submit");
+        assertTrue(driver.runUntil(() -> "Select file...".equals(driver.game().lastBottomMessage), 2));
+        assertEquals(1, driver.server.requests.stream().filter("/user/profile"::equals).count());
+    }
+
+    // ---- J11 invite ----
+
+    @Test
+    public void inviteSharesTheServersInviteText() {
+        registerAndCloseWelcome();
+        driver.tap(homeControl(1));
+        assertTrue(opens(best.pro.bulbsmash.screens.InviteScreen.class));
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(List.of("\u20b9 10", "Invite friends and earn")));
+        List<Actor> buttons = driver.buttons();
+        // Facebook, WhatsApp, others, then the T&C link and the close button
+        driver.tap(buttons.get(buttons.size() - 4));
+        Intent share = shadowOf(driver.app).getNextStartedActivity();
+        Intent sent = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("Play with me! Use code REF1001", sent.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    // ---- J12 referral ----
+
+    @Test
+    public void aFacebookSignUpEntersAReferralCode() throws Exception {
+        registerAndCloseWelcome();
+        logOut();
+        LoginManager.userId = "fb-2002";
+        LoginManager.userName = "Ravi";
+        driver.tap(driver.buttons().get(0));
+        assertTrue(home());
+        assertTrue(opens(best.pro.bulbsmash.screens.ReferralScreen.class));
+        driver.fill(driver.field("Code"), "REF1001");
+        driver.tap("Submit");
+        assertTrue(driver.runUntil(() -> "Successfully done".equals(driver.game().lastBottomMessage), 5));
+        assertFalse(driver.describe().contains("ReferralScreen"));
+        assertEquals(10f, serverUser("asha@example.com", "bonus"));
+    }
+
+    // ---- J13 pending bonus ----
+
+    @Test
+    public void theBonusRowShowsThePendingBonusText() {
+        registerAndCloseWelcome();
+        logOut();
+        register("Ravi", "ravi@example.com", "REF1001");
+        closeWelcome();
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(List.of("BONUS:", "10.0")));
+        driver.tap("BONUS:");
+        assertTrue(opens(best.pro.bulbsmash.screens.BonusDialog.class));
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(List.of("PENDING BONUS",
+                "Your pending bonus is released as you play cash games: 10% of each entry fee.")));
+        driver.tap("OK");
+        assertFalse(driver.describe().contains("BonusDialog"));
+
+        driver.network(false);
+        driver.tap("BONUS:");
+        assertTrue(opens(best.pro.bulbsmash.screens.NetworkErrorScreen.class));
+    }
+
+    // ---- J16 get 100% bonus ----
+
+    @Test
+    public void withCashUnderTenTheHomeOffersTheBonusThenAddCash() {
+        registerAndCloseWelcome();
+        // spend the 50 cash on chips from the wallet
+        driver.tap(homeControl(2));
+        assertTrue(shows("60000 Chips"));
+        driver.tap("60000 Chips");
+        assertTrue(driver.describe(), opens(best.pro.bulbsmash.screens.PaymentScreen.class));
+        driver.tap("Wallet");
+        assertTrue(shows("0.0"));
+        assertFalse(driver.describe().contains("ConfirmDialog"));
+
+        driver.tap(homeControl(4));
+        assertTrue(driver.runUntil(() -> driver.game().getScreen() instanceof ContestLobby, 5));
+        driver.back();
+        assertTrue(home());
+        assertTrue(opens(best.pro.bulbsmash.screens.ConfirmDialog.class));
+        assertTrue(driver.texts().containsAll(List.of("Get 100% Bonus", "Add cash now and get 100% bonus!")));
+        driver.tap("ADD CASH");
+        assertTrue(opens(best.pro.bulbsmash.screens.AddCashScreen.class));
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(List.of("100", "FIRST100")));
+    }
+
+    // ---- J17 messages ----
+
+    @Test
+    public void theHandPointerShowsOnceAndABusyOverlayGivesWayToTheErrorToast() {
+        register("Asha", "asha@example.com", null);
+        assertTrue(shows("Check Game Rules"));
+        closeWelcome();
+        driver.relaunch();
+        toSplash();
+        assertTrue(home());
+        driver.run(1f);
+        assertFalse(driver.texts().contains("Check Game Rules"));
+
+        driver.server.stop();
+        driver.tap(homeControl(7));
+        assertTrue(driver.runUntil(() -> "Please Check Your \nInternet".equals(driver.game().lastBottomMessage), 12));
+        assertFalse(driver.describe().contains("StatusScreen"));
+        assertTrue(driver.game().getScreen() instanceof HomeScreen);
+    }
 }

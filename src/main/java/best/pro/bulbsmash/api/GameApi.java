@@ -84,9 +84,10 @@ public class GameApi {
         post(ApiEndpoints.profileMsisdnPath, 13, r -> readProfile(r), msisdnKey, msisdn);
     }
 
-    public void uploadPanCard(String name, String panNumber, String dateOfBirth, String file) {
-        post(ApiEndpoints.profilePath, 36, r -> readProfile(r), "action", "PAN", nameKey, name, panNumberKey, panNumber,
-                "dateOfBirth", dateOfBirth, "file", file);
+    /** PanUploadScreen's fields: first name, last name, PAN number. */
+    public void uploadPanCard(String firstName, String lastName, String panNumber, String file) {
+        post(ApiEndpoints.profilePath, 36, r -> readProfile(r), "action", "PAN", nameKey, firstName, "lastName", lastName,
+                panNumberKey, panNumber, "file", file);
     }
 
     public void sendAppOpen(boolean first) {
@@ -558,8 +559,9 @@ public class GameApi {
         if (r.has(profilePicUrlKey)) p.setPictureUrl(r.optString(profilePicUrlKey, null));
         if (r.has(emailVerifiedKey)) p.setEmailVerified(r.optBoolean(emailVerifiedKey));
         if (r.has(msisdnVerifiedKey)) p.setMsisdnVerified(r.optBoolean(msisdnVerifiedKey));
-        if (r.has(panStatusKey)) p.setPanStatus(r.optString(panStatusKey, null));
-        if (r.has(panNumberKey)) p.setPanNumber(r.optString(panNumberKey, null));
+        // A whole profile without a PAN means none (not the one of a user logged in before).
+        if (r.has(panStatusKey) || r.has(userIdKey)) p.setPanStatus(r.isNull(panStatusKey) ? null : r.optString(panStatusKey));
+        if (r.has(panNumberKey) || r.has(userIdKey)) p.setPanNumber(r.isNull(panNumberKey) ? null : r.optString(panNumberKey));
         if (r.has(cashKey)) p.setCash((float) r.optDouble(cashKey));
         if (r.has(chipsKey)) p.setChips(r.optInt(chipsKey));
         if (r.has(pendingBonusKey)) p.setBonus((float) r.optDouble(pendingBonusKey));
