@@ -1,0 +1,140 @@
+package best.pro.bulbsmash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import best.pro.bulbsmash.cricket.HomeScreen;
+import best.pro.bulbsmash.cricket.SplashScreen;
+import best.pro.bulbsmash.fcm.MyAndroidFirebaseInstanceIdService;
+import best.pro.bulbsmash.fcm.MyAndroidFirebaseMsgService;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.Map;
+
+import server.GameServer;
+
+/** J38-J39: a push message becomes a notification that opens the app (or the store page); the push token reaches the server. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+    private AppDriver driver;
+
+    @Before
+    public void launch() throws Exception {
+        driver = new AppDriver();
+        assertTrue(driver.runUntil(() -> driver.game().getScreen() instanceof SplashScreen, 10));
+        driver.run(0.2f);
+    }
+
+    @After
+    public void stop() {
+        driver.server.stop();
+    }
+
+    /** The push service receives a data message, as Firebase hands it on. */
+    private Notification push(String message, String screenName, String imageUrl) {
+        Intent data = new Intent().putExtra("message", message).putExtra("sound", "true")
+                .putExtra("screenName", screenName).putExtra("imageUrl", imageUrl);
+        Robolectric.buildService(MyAndroidFirebaseMsgService.class, data).create().startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(1, shown.size());
+        return shown.get(0);
+    }
+
+    private static Intent opens(Notification n) {
+        return shadowOf(n.contentIntent).getSavedIntent();
+    }
+
+    @Test
+    public void aMessageOpensTheAppOnItsScreenName() {
+        Notification n = push("Cash league starts now", "CASH_LEAGUE", "");
+        assertEquals("Cash league starts now", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent tap = opens(n);
+        assertEquals(AndroidLauncher.class.getName(), tap.getComponent().getClassName());
+
+        AndroidLauncher opened = Robolectric.buildActivity(AndroidLauncher.class, tap).setup().get();
+        assertEquals("CASH_LEAGUE", opened.screenName);
+    }
+
+    @Test
+    public void rateUsOpensTheStorePageAndAnImageComesWithTheMessage() throws Exception {
+        // The picture host: the JDK (unlike Android) turns image/* replies into AWT images, so it answers as plain bytes.
+        byte[] png = Files.readAllBytes(Paths.get("src/main/assets/textures/hand_pointer.png"));
+        HttpServer host = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        host.createContext("/banner.png", ex -> {
+            ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            ex.sendResponseHeaders(200, png.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(png);
+            }
+        });
+        host.start();
+        try {
+            Notification n = push("Enjoying the game? Rate us", "RATE_US",
+                    "http://127.0.0.1:" + host.getAddress().getPort() + "/banner.png");
+            assertNotNull(n.extras.getParcelable(Notification.EXTRA_LARGE_ICON));
+            Intent tap = opens(n);
+            assertEquals(Intent.ACTION_VIEW, tap.getAction());
+            assertEquals("market://details?id=" + RuntimeEnvironment.getApplication().getPackageName(), tap.getDataString());
+        } finally {
+            host.stop(0);
+        }
+    }
+
+    @Test
+    public void aNewTokenReachesTheServerForTheSignedInUser() throws Exception {
+        driver.tap(driver.buttons().get(1));
+        driver.fill(driver.field("Enter your name"), "Asha");
+        driver.fill(driver.field("Email"), "asha@example.com");
+        driver.fill(driver.field("Password"), "secret123");
+        driver.fill(driver.field("Confirm Password"), "secret123");
+        driver.tap("REGISTER");
+        assertTrue(driver.runUntil(() -> driver.game().getScreen() instanceof HomeScreen, 10));
+
+        FirebaseInstanceId.token = "token-asha-phone";
+        Robolectric.buildService(MyAndroidFirebaseInstanceIdService.class).create().startCommand(0, 1);
+        assertTrue(driver.runUntil(() -> "token-asha-phone".equals(deviceToken("asha@example.com")), 5));
+    }
+
+    private String deviceToken(String email) {
+        try {
+            Field users = GameServer.class.getDeclaredField("users");
+            users.setAccessible(true);
+            for (Object user : ((Map<?, ?>) users.get(driver.server)).values()) {
+                if (email.equals(field(user, "email"))) return (String) field(user, "deviceToken");
+            }
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Object field(Object o, String name) throws ReflectiveOperationException {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+}
