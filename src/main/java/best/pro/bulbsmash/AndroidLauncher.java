@@ -530,8 +530,8 @@ public class AndroidLauncher extends AndroidApplication implements Platform, Pay
         startPhoneLogin();
     }
 
-    /** The name badge of the profile: sign in with Facebook, whose name the server checks. */
-    public void verifyName(String lastName) {
+    /** The email badge of the profile: sign in with Facebook, whose email the server then takes as verified. */
+    public void verifyName(String email) {
         signInWithPermissions();
     }
 

@@ -111,7 +111,15 @@ public class HomeJobsTest {
     }
 
     /** A field of the server stand-in's user with that email. */
-    private Object serverUser(String email, String field) throws Exception {
+    private Object serverUser(String email, String field) {
+        try {
+            return serverField(email, field);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private Object serverField(String email, String field) throws ReflectiveOperationException {
         Field users = GameServer.class.getDeclaredField("users");
         users.setAccessible(true);
         for (Object user : ((Map<?, ?>) users.get(driver.server)).values()) {
@@ -120,7 +128,7 @@ public class HomeJobsTest {
         throw new AssertionError("no user " + email);
     }
 
-    private static Object value(Object o, String name) throws Exception {
+    private static Object value(Object o, String name) throws ReflectiveOperationException {
         Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(o);
@@ -195,6 +203,30 @@ public class HomeJobsTest {
         driver.tap("SEND");
         assertTrue(driver.runUntil(() -> "Thank you for your feedback".equals(driver.game().lastBottomMessage), 5));
         assertTrue(value(driver.server, "feedback").toString().contains("More contests please"));
+    }
+
+    @Test
+    public void myAccountVerifiesThePhoneNumberOnItsRow() throws Exception {
+        com.facebook.accountkit.AccountKit.phoneNumber = "+919876543210";
+        try {
+            registerAndCloseWelcome();
+            openProfileHub();
+            driver.tap("My Account");
+            assertTrue(opens(best.pro.bulbsmash.screens.ProfileScreen.class));
+            // the email row, then the mobile row (the topmost "Verify")
+            assertEquals(2, driver.texts().stream().filter("Verify"::equals).count());
+            driver.tap("Verify");
+            assertTrue(driver.runUntil(() -> "+919876543210".equals(serverUser("asha@example.com", "msisdn")), 5));
+            driver.run(0.3f);
+
+            driver.tap("My Account");
+            assertTrue(shows("+919876543210"));
+            List<String> texts = driver.texts();
+            assertEquals(texts.toString(), "Verified", texts.get(texts.indexOf("+919876543210") + 1));
+            assertEquals("Verify", texts.get(texts.indexOf("asha@example.com") + 1));
+        } finally {
+            com.facebook.accountkit.AccountKit.phoneNumber = null;
+        }
     }
 
     @Test

@@ -57,7 +57,8 @@ public class UserProfile {
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
     public String getFirstName() { return name == null ? "" : name.split(" ")[0]; }
-    public String getLastName() { return name == null ? "" : name; }
+    /** The email, as the envelope row (icon_letter) of My Account shows it. */
+    public String getLastName() { return email == null ? "" : email; }
     public String getEmail() { return email; }
     public void setEmail(String email) { this.email = email; }
     public String getMsisdn() { return msisdn; }
@@ -72,11 +73,11 @@ public class UserProfile {
     public void setLinkedAccount(String linkedAccount) { this.linkedAccount = linkedAccount; }
     /** Whether a profile has been loaded (non-null once the server has answered). */
     public UserProfile getUserProfile() { return id.isEmpty() ? null : this; }
-    /** Mobile number verified (the name badge). */
-    public boolean isMuted() { return msisdnVerified; }
+    /** Email verified (the badge of the envelope row). */
+    public boolean isMuted() { return emailVerified; }
     public void setMsisdnVerified(boolean verified) { msisdnVerified = verified; }
-    /** Email verified (the email badge). */
-    public boolean isOnline() { return emailVerified; }
+    /** Mobile number verified (the badge of the mobile row). */
+    public boolean isOnline() { return msisdnVerified; }
     public void setEmailVerified(boolean verified) { emailVerified = verified; }
     public String getPanStatus() { return panStatus; }
     public String getBio() { return panStatus; }

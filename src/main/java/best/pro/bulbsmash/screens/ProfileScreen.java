@@ -298,7 +298,7 @@ public class ProfileScreen
                 .a(emailWidth)
                 .b(detailPadding);
         com.badlogic.gdx.f.a.b.h emailLabel = new com.badlogic.gdx.f.a.b.h(
-                session.getEmail(),
+                session.getMsisdn(),
                 labelStyle);
         emailLabel.b(true);
         userDetailTable.e(emailLabel)
