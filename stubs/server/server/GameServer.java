@@ -575,8 +575,8 @@ public class GameServer {
 
     JSONObject cricket(User u, String resp) {
         float sr = u.cricketBalls == 0 ? 0 : u.cricketRuns * 100f / u.cricketBalls;
-        return put(profile(u, resp), "remainingGame", u.cricketGames, "resultPending", 0, "pollDelay", 5000,
-                "maxPrize", 1000, "prize", "1000", "cricketCashRanking", rank(u, "cricket"), "bestScore", u.cricketBest,
+        return put(profile(u, resp), "remainingGame", u.cricketGames,
+                "maxPrize", 1000, "prize", "1000", "cricketCashRanking", rank(u, "cricket"), "winningPrize", prizeFor(rank(u, "cricket")), "bestScore", u.cricketBest,
                 "score", u.cricketRuns, "balls", u.cricketBalls, "ballsPlayed", u.cricketBalls, "maxBalls", 60,
                 "strikeRate", String.format(java.util.Locale.US, "%.2f", sr), "hitThreshold", 0.8, "weeklyLeagueId", 2,
                 "weeklyLeagueRemainingTime", 3 * DAY + untilMidnight(), "totalParticipated", u.cricketPlayed,

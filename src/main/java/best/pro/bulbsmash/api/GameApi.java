@@ -710,8 +710,8 @@ public class GameApi {
         GameConfig g = AppState.activeMatchData != null ? AppState.activeMatchData : new GameConfig();
         long now = System.currentTimeMillis();
         if (r.has(remainingGameKey)) g.setColumns(r.optInt(remainingGameKey));
-        if (r.has("resultPending")) g.setTileSize(r.optInt("resultPending"));
-        if (r.has("pollDelay")) g.setRevision(r.optInt("pollDelay"));
+        if (r.has(cricketCashRankingKey)) g.setTileSize(r.optInt(cricketCashRankingKey));
+        if (r.has(weeklyLeagueRemainingTimeKey)) g.setRevision((int) r.optLong(weeklyLeagueRemainingTimeKey));
         if (r.has(maxPrizeKey)) g.setSeed(r.optInt(maxPrizeKey));
         if (r.has(prizeKey)) g.setPrizeAmount(r.optString(prizeKey));
         if (r.has(cricketCashRankingKey)) g.setRanking(r.optInt(cricketCashRankingKey));
@@ -728,7 +728,7 @@ public class GameApi {
             g.setSpawnRate((float) r.optDouble(strikeRateKey));
         }
         if (r.has(hitThresholdKey)) g.setHitLimitRatio((float) r.optDouble(hitThresholdKey));
-        if (r.has(cashKey)) g.setMoves((int) r.optDouble(cashKey));
+        if (r.has(winningPrizeKey)) g.setMoves((int) r.optDouble(winningPrizeKey));
         if (r.has("cancelled")) g.setCancelled(r.optBoolean("cancelled"));
         if (r.has("removed")) g.setRemoved(r.optBoolean("removed"));
         if (r.has(weeklyLeagueIdKey)) g.setLeagueId(r.optInt(weeklyLeagueIdKey));

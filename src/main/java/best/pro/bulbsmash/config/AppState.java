@@ -133,7 +133,6 @@ public class AppState {
     /** Percent of the APK update downloaded. */
     public static int downloadProgress = 0;
     public static boolean isContestResultPending = false;
-    public static boolean isRetryPending = false;
     public static int pendingSelection = -1;
 
     /** The signed-in user's fields read statically (the profile in audioManager). */

@@ -62,7 +62,7 @@ public class GameScreen extends BaseScreen
 
 	/**
 	 * The trajectories are reset here, before GameManager is built. When skipAd is false, a new
-	 * game sets isPaymentInProgress and a resume sets isRetryPending. When skipAd is true, neither
+	 * game sets isPaymentInProgress and a resume sets isContestResultPending. When skipAd is true, neither
 	 * flag is set, and gameOver marks the menu result pending instead.
 	 */
 	public GameScreen(MainGame mainGame, boolean skipAd, boolean isResume)
@@ -84,7 +84,7 @@ public class GameScreen extends BaseScreen
 				AppState.isPaymentInProgress = true;
 
 			}else{
-				AppState.isRetryPending = true;
+				AppState.isContestResultPending = true;
 			}
 		}
 

@@ -1,5 +1,8 @@
 package best.pro.bulbsmash.data;
 
+import best.pro.bulbsmash.api.Cipher;
+import best.pro.bulbsmash.game.scene.GameManager;
+
 import com.badlogic.gdx.utils.am;
 
 /**
@@ -216,12 +219,22 @@ public class GameConfig {
 		this.locale = locale;
 	}
 
-	// The finished match as the game leaves it (cipher texts of GameManager.encrypt): runs in mode,
-	// pitches in backgroundKey, outs in locale, hits in lives, hit limit exceeded in enabled, run
-	// percentage in spawnRate, hit history in notes.
-	public void setRunScoreText(String runs) { mode = runs; }
-	public void setPitchScoreText(String pitches) { backgroundKey = pitches; }
-	public void setOutScoreText(String outs) { locale = outs; }
+	// The finished match as the game leaves it: runs in mode, pitches in backgroundKey, outs in
+	// locale, hits in lives, hit limit exceeded in enabled, run percentage in spawnRate, hit history
+	// in notes. The game seals its counts with GameManager's key, and their one reader,
+	// CricketMenuScreen, opens them with its own key (both placeholders, kept as they are), so each
+	// count is sealed again with the reader's key.
+	public void setRunScoreText(String runs) { mode = forMenu(runs); }
+	public void setPitchScoreText(String pitches) { backgroundKey = forMenu(pitches); }
+	public void setOutScoreText(String outs) { locale = forMenu(outs); }
+
+	private static String forMenu(String sealed) {
+		try {
+			return new Cipher().encrypt(GameManager.decrypt(sealed), "YOUR_CIPHER_KEY");
+		} catch (Exception e) {
+			return "";
+		}
+	}
 	public void setHits(int hits) { lives = hits; }
 	public void setHits(String hitHistory) { notes = hitHistory; }
 	public void setHitLimitExceeded(boolean exceeded) { enabled = exceeded; }
