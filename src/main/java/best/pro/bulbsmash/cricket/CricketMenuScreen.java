@@ -777,7 +777,7 @@ public class CricketMenuScreen extends BaseScreen {
                                 // whole number string must match it.
                                 if (AppState.selectedContestType.matches("" + AppState.matchList.a(i).getContestType())) {
                                     rank = AppState.matchList.a(i).getRank();
-                                    score = AppState.matchList.a(i).getScore();
+                                    score = AppState.matchList.a(i).getTime();
                                 }
                             }
                             Gdx.app.a(new Runnable() {
