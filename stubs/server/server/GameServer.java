@@ -578,13 +578,15 @@ public class GameServer {
         return put(profile(u, resp), "remainingGame", u.cricketGames,
                 "maxPrize", 1000, "prize", "1000", "cricketCashRanking", rank(u, "cricket"), "winningPrize", prizeFor(rank(u, "cricket")), "bestScore", u.cricketBest,
                 "score", u.cricketRuns, "balls", u.cricketBalls, "ballsPlayed", u.cricketBalls, "maxBalls", 60,
-                "strikeRate", String.format(java.util.Locale.US, "%.2f", sr), "hitThreshold", 0.8, "weeklyLeagueId", 2,
+                "strikeRate", String.format(java.util.Locale.US, "%.2f", sr), "hitThreshold", 2, "weeklyLeagueId", 2,
                 "weeklyLeagueRemainingTime", 3 * DAY + untilMidnight(), "totalParticipated", u.cricketPlayed,
                 "cancelled", false, "removed", false, "url", "http://127.0.0.1/cricket/index.html");
     }
 
     /** A finished cricket game: runs scored off the balls faced count for the weekly league. */
     Object cricketEnd(User u, Map<String, String> p) {
+        // more taps than the hit threshold allows per ball: the game is cancelled and not counted
+        if (bool(p.get("hitLimitExceeded"))) return put(cricket(u, OK), "cancelled", true);
         u.cricketRuns = (int) num(p.get("runs"));
         u.cricketBalls = (int) num(p.get("balls"));
         u.cricketPlayed++;
