@@ -40,6 +40,8 @@ public class GameServer {
         long id;
         String name, email = "", password = "", msisdn = "", fbId, picture, otp, panStatus, panNumber, referralCode;
         boolean emailVerified, msisdnVerified, referred, launched, notificationSound = true, gameSound = true, vibration = true;
+        int friendsJoined;
+        final java.util.Set<String> popupsShown = new java.util.HashSet<>();
         float cash, bonus, deposited;
         int chips = 1000;
         int cricketGames = 2, cricketBest, cricketRuns, cricketBalls, cricketPlayed;
@@ -84,6 +86,9 @@ public class GameServer {
     private final Random random = new Random(7);
     private long nextUserId = 1001;
     private HttpServer http;
+    /** The latest app release: its version code and the APK file served for the self-update. */
+    private int apkVersion = 1;
+    private byte[] apk = new byte[0];
     /** The paths asked for, in order. */
     public final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<>());
 
@@ -163,6 +168,12 @@ public class GameServer {
         }
     }
 
+    /** Publishes a new release of the app: launches of older versions are offered the update. */
+    public synchronized void release(int versionCode, byte[] file) {
+        apkVersion = versionCode;
+        apk = file;
+    }
+
     /** Points every base of ApiEndpoints at a server on this port. */
     public static void useLocal(int port) {
         String base = "http://127.0.0.1:" + port + "/appservice/api/v";
@@ -201,12 +212,12 @@ public class GameServer {
                 status = 404;
                 reply = put(new JSONObject(), "resp", "Not found: " + path);
             }
-            out = reply.toString().getBytes(StandardCharsets.UTF_8);
+            out = reply instanceof byte[] ? (byte[]) reply : reply.toString().getBytes(StandardCharsets.UTF_8);
         } catch (Exception e) {
             status = 500;
             out = ("{\"resp\":\"" + e + "\"}").getBytes(StandardCharsets.UTF_8);
         }
-        ex.getResponseHeaders().set("Content-Type", "application/json");
+        ex.getResponseHeaders().set("Content-Type", out.length > 0 && out[0] == '{' ? "application/json" : "application/vnd.android.package-archive");
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -248,6 +259,11 @@ public class GameServer {
                 return msg(byEmail(p.get("emailId")) == null ? "This email is not registered."
                         : "Password reset link sent to " + p.get("emailId"));
             case "/user/currenTime": return put(msg(OK), "currentTime", System.currentTimeMillis());
+            case "/apk/latest.apk": return apk;
+            case "/pan/status": {
+                User u = users.get(num(p.get("userId")));
+                return msg(u == null ? "Unknown user." : "PAN " + u.panNumber + ": " + u.panStatus);
+            }
             case "/policy": return policy(p.getOrDefault("type", ""));
             case "/products": return products(p.getOrDefault("productType", "CHIPS"));
             case "/device/data": {
@@ -270,7 +286,7 @@ public class GameServer {
 
     Object route(String path, Map<String, String> p, User u) throws Exception {
         switch (path) {
-            case "/user/appLaunch": return appLaunch(u);
+            case "/user/appLaunch": return appLaunch(u, (int) num(p.get("versionCode")));
             case "/user/profile":
                 if ("PAN".equals(p.get("action"))) {
                     u.panStatus = "PENDING";
@@ -415,7 +431,7 @@ public class GameServer {
                 "profilePicUrl", u.picture, "emailVerified", u.emailVerified, "msisdnVerified", u.msisdnVerified,
                 "panStatus", u.panStatus, "panNumber", u.panNumber, "cash", u.cash, "chips", u.chips,
                 "pendingBonus", u.bonus, "totalCashAdded", u.deposited, "inviteMultiplier", 1,
-                "latestApkVersionCode", "1", "dailyLeagueId", 1, "dailyLeagueRemainingTime", untilMidnight(),
+                "latestApkVersionCode", "" + apkVersion, "dailyLeagueId", 1, "dailyLeagueRemainingTime", untilMidnight(),
                 "weeklyLeagueRemainingTime", 3 * DAY + untilMidnight(), "cashGameLocked", false,
                 "chipsLeagueRequired", !u.chipsLeagueJoined,
                 "chipsLeagueRanking", u.chipsLeagueJoined ? rank(u, "chips") : 0, "cashLeagueRanking", rank(u, "cash"),
@@ -430,7 +446,7 @@ public class GameServer {
         return DAY - now % DAY;
     }
 
-    JSONObject appLaunch(User u) {
+    JSONObject appLaunch(User u, int versionCode) {
         JSONObject r = profile(u, OK);
         put(r, "configDto", put(new JSONObject(), "inviteText", "Play with me! Use code " + u.referralCode,
                 "fbInviteText", "Join me in the game", "inviteDisplayText", "Invite friends and earn",
@@ -442,13 +458,46 @@ public class GameServer {
         put(r, "chipsLeagueEntry", put(new JSONObject(), "name", "Chips League", "entryFee", 10, "description",
                 "Play 10 games and win up to 500", "offer", "Entry 10", "dailyLeagueId", "1"));
         put(r, "weeklyLeagueId", "2", "showReferralCode", false);
-        if (!u.launched) {
-            put(r, "popupDto", put(new JSONObject(), "title", "Welcome " + u.name, "text", "1000 chips have been added to your wallet.",
-                    "imageUrl", "", "buttonName", "ADD CASH", "clickActionType", "APP", "actionUrl", "", "screenName", "ADD_CASH",
-                    "cancel", true));
-            u.launched = true;
-        }
+        put(r, "popupDto", popup(u, versionCode));
+        u.launched = true;
         return r;
+    }
+
+    /**
+     * The pop-up of an app launch, from the user's state: an update when the app is older than the
+     * latest release; else, each once, a welcome to new users, a redeem offer once the cash reaches
+     * 100, the pending PAN review page, the chips or cash league the user is ranked in, an invite
+     * when a friend joined with the user's code, the free cricket games not yet played. Null: none.
+     */
+    JSONObject popup(User u, int versionCode) {
+        if (versionCode > 0 && versionCode < apkVersion) {
+            return popup("Update available", "A new version of the app is ready. Update now to keep playing.", "UPDATE",
+                    "DOWNLOAD_APK", "", base() + "/apk/latest.apk", false);
+        }
+        String[][] offers = {
+                {"" + !u.launched, "ADD_CASH", "Welcome " + u.name, u.chips + " chips have been added to your wallet.", "ADD CASH"},
+                {"" + (u.cash >= 100), "REDEEM", "Redeem your winnings", "You have \u20B9" + (int) u.cash + " in your wallet. Redeem it to Paytm.", "REDEEM"},
+                {"" + "PENDING".equals(u.panStatus), "PAN", "PAN card under review", "We are checking your PAN card. See its status.", "VIEW"},
+                {"" + (u.chipsLeagueJoined && rank(u, "chips") > 0), "CHIPS_LEAGUE", "Chips League", "You are ranked " + rank(u, "chips") + " in today's chips league.", "VIEW"},
+                {"" + (rank(u, "cash") > 0), "CASH_LEAGUE", "Cash League", "You are ranked " + rank(u, "cash") + " in the cash league.", "VIEW"},
+                {"" + (u.friendsJoined > 0), "INVITE", "Your friend joined", u.friendsJoined + " friend(s) joined with your code. Invite more and earn bonus.", "INVITE"},
+                {"" + (u.cricketGames > 0 && u.cricketPlayed == 0), "CRICKET_CASH", "Cricket Cash", "You have " + u.cricketGames + " cricket games to play.", "PLAY"},
+        };
+        for (String[] o : offers) {
+            if (!"true".equals(o[0]) || !u.popupsShown.add(o[1])) continue;
+            if (o[1].equals("PAN")) return popup(o[2], o[3], o[4], "WEB", "", base() + "/pan/status?userId=" + u.id, true);
+            return popup(o[2], o[3], o[4], "APP", o[1], "", true);
+        }
+        return null;
+    }
+
+    static JSONObject popup(String title, String text, String button, String action, String screen, String url, boolean cancel) {
+        return put(new JSONObject(), "title", title, "text", text, "imageUrl", "", "buttonName", button,
+                "clickActionType", action, "actionUrl", url, "screenName", screen, "cancel", cancel);
+    }
+
+    String base() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
     Object referral(User u, String code) {
@@ -457,6 +506,7 @@ public class GameServer {
                 u.referred = true;
                 u.bonus += 10;
                 other.bonus += 10;
+                other.friendsJoined++;
                 record(u, "Referral bonus", 10);
                 record(other, "Referral bonus", 10);
                 return profile(u, OK);

@@ -39,6 +39,8 @@ public interface Platform {
     void downloadUpdate(boolean start);
 
     // Payments
+    /** Pays the order through Paytm (the checksum, if any, from the checksum service). */
+    void startPaytmPayment(Layout order, String checksum, String orderId);
     /** Pays the order through the other gateway (Razorpay). */
     void startPayment(Layout order);
     /** A purchase or add-cash screen closed after paying: refresh the balances of that type. */

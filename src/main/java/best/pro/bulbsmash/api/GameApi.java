@@ -95,7 +95,17 @@ public class GameApi {
             readConfig(r);
             AppState.isAppLaunched = first;
             return status(r);
-        }, "firstOpen", "" + first, "deviceToken", AppState.deviceToken);
+        }, "firstOpen", "" + first, "deviceToken", AppState.deviceToken, "versionCode", "" + versionCode());
+    }
+
+    /** The installed app's version code (the server offers an update to older ones), or 0. */
+    private int versionCode() {
+        try {
+            android.content.Context context = (android.content.Context) game.platform;
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     /** The server's clock: answers whether it can be reached (SplashScreen's retry, WarpHelper). */
@@ -201,10 +211,10 @@ public class GameApi {
                 "promoCode", AppState.currentLeagueId);
     }
 
-    /** Hands the order to the platform's payment gateway, closes the wait dialog and tells the screen (21). */
+    /** Hands the order to Paytm, closes the wait dialog and tells the screen (21). */
     public void startPaytmPayment(Layout order, ScrollScreen dialog, ResponseListener screen) {
         if (game != null) {
-            game.platform.startPayment(order);
+            game.platform.startPaytmPayment(order, "", "CASH" + java.util.UUID.randomUUID());
         }
         if (dialog != null) {
             dialog.dismiss();
