@@ -63,8 +63,11 @@ public class WalletTest {
         return until(() -> driver.texts().contains(text));
     }
 
+    /** Waits for the panel to open and settle. */
     private boolean panel(Class<?> type) {
-        return until(() -> driver.describe().contains(" + " + type.getSimpleName()));
+        boolean open = until(() -> driver.describe().contains(" + " + type.getSimpleName()));
+        driver.run(0.5f);
+        return open;
     }
 
     /** Registers a new user (who gets 1000 chips and 50 cash) and waits for the home screen and its pop-up. */
@@ -88,7 +91,6 @@ public class WalletTest {
     }
 
     private Dialog dialog() {
-        driver.run(0.2f);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -105,16 +107,12 @@ public class WalletTest {
         driver.run(0.2f);
     }
 
-    /** The topmost control whose own children include a label showing this text. */
-    private Actor control(String text) {
-        Actor found = null;
-        for (Actor a : driver.buttons()) {
-            if (a instanceof com.badlogic.gdx.f.a.e)
-                for (Actor c : ((com.badlogic.gdx.f.a.e) a).getChildren())
-                    if (text.equals(AppDriver.textOf(c))) found = a;
-        }
-        assertNotNull("no control shows " + text + " on " + driver.describe(), found);
-        return found;
+    /** Taps the control that holds the topmost label showing this text. */
+    private void tapControl(String text) {
+        Actor a = driver.find(text);
+        assertNotNull("nothing shows " + text + " on " + driver.describe(), a);
+        while (a.getListeners().isEmpty() && a.getParent() != null) a = a.getParent();
+        driver.tap(a);
     }
 
     // ---- J14 server pop-up ----
@@ -153,12 +151,180 @@ public class WalletTest {
 
     // ---- J18 add cash ----
 
+    /** The home screen's cash balance control opens AddCashScreen; its fields: amount, promo code. */
+    private void openAddCash() {
+        driver.tap("50.0");
+        assertTrue(driver.describe(), panel(best.pro.bulbsmash.screens.AddCashScreen.class));
+    }
+
+    private boolean textStartsWith(String start) {
+        return until(() -> driver.texts().stream().anyMatch(t -> t.startsWith(start)));
+    }
+
     @Test
     public void addCashChecksTheAmountAppliesThePromoAndPaytmAnswersUnpaid() {
         registerToHome();
         closePopup();
+        openAddCash();
+        driver.fill(driver.field("Enter Amount"), "20");
+        driver.tap("Proceed");
+        assertTrue(driver.texts().toString(), textStartsWith("[RED]Minimum add amount [THRESHOLD] \u20B950"));
+        driver.fill(driver.field("Enter Amount"), "100");
+        driver.fill(driver.field("Enter Promo Code"), "FIRST100");
+        driver.tap("Apply");
+        assertTrue(driver.texts().toString(), shows("100% bonus on your first deposit!"));
+        driver.tap("Proceed");
+        assertTrue(dialogShows(R.id.tv_title, "Payment Failed"));
+        assertEquals("Transaction not completed", ((TextView) dialog().findViewById(R.id.tv_response)).getText().toString());
+        assertFalse(driver.server.requests.contains("/addCash"));
+    }
+
+    @Test
+    public void aPaidAddCashCreditsTheCashAndThePromoBonus() {
+        registerToHome();
+        closePopup();
+        openAddCash();
+        driver.fill(driver.field("Enter Amount"), "100");
+        driver.fill(driver.field("Enter Promo Code"), "FIRST100");
+        driver.tap("Apply");
+        assertTrue(shows("100% bonus on your first deposit!"));
+        PaytmPGService.paid = true;
+        driver.tap("Proceed");
+        assertTrue(dialogShows(R.id.tv_response, "Your payment was successful."));
+        assertEquals(150f, AppState.audioManager.getCash(), 0.01f);
+        assertEquals(100f, AppState.audioManager.getBonus(), 0.01f);
+    }
+
+    // ---- J19 redeem ----
+
+    /** The Paytm button of RedeemScreen: the control right after its two mobile number fields. */
+    private void tapRedeemPaytm() {
+        java.util.List<Actor> buttons = driver.buttons();
+        driver.tap(buttons.get(buttons.indexOf(driver.field("Re-Enter your mobile nummber.")) + 1));
+    }
+
+    @Test
+    public void redeemAfterTheShareMovesTheCashToPaytm() throws Exception {
+        registerToHome();
+        closePopup();
+        // The first home screen's hand pointer lies over the settings button until it goes.
+        assertTrue(until(() -> !driver.texts().contains("Check Game Rules")));
+        driver.tap(driver.buttons().get(0));
+        assertTrue(driver.describe(), panel(best.pro.bulbsmash.screens.ProfileScreen2.class));
+        driver.tap("Redeem");
+        assertTrue(panel(best.pro.bulbsmash.screens.RedeemScreen.class));
+        driver.fill(driver.field("Enter you mobile number."), "9876543210");
+        driver.fill(driver.field("Re-Enter your mobile nummber."), "9876543210");
+        tapRedeemPaytm();
+        assertTrue(until(() -> dialog() instanceof ShareDialog2 && dialog().isShowing()));
+
+        PackageInfo whatsapp = new PackageInfo();
+        whatsapp.packageName = "com.whatsapp";
+        shadowOf(driver.app.getPackageManager()).installPackage(whatsapp);
+        click(dialog(), R.id.btn_share);
+        assertNotNull(shadowOf(driver.app).getNextStartedActivity());
+        java.lang.reflect.Field controller = AppDriver.class.getDeclaredField("controller");
+        controller.setAccessible(true);
+        ((org.robolectric.android.controller.ActivityController<?>) controller.get(driver)).pause().resume();
+
+        assertTrue(driver.describe(), shows("50.0 will be credited to Paytm 9876543210 within 24 hours."));
+        assertEquals(0f, AppState.audioManager.getCash(), 0.01f);
+        assertTrue(driver.server.requests.contains("/redeem/payTm"));
+    }
+
+    // ---- J20 buy chips ----
+
+    private void openPaymentForFirstChipsPack() {
+        driver.tap("1000");
+        assertTrue(driver.describe(), panel(best.pro.bulbsmash.screens.ShopScreen3.class));
+        tapControl("10000 Chips");
+        assertTrue(driver.describe(), panel(best.pro.bulbsmash.screens.PaymentScreen.class));
+    }
+
+    @Test
+    public void buyingChipsFromTheWalletMovesTheBalances() {
+        registerToHome();
+        closePopup();
+        openPaymentForFirstChipsPack();
+        tapControl("Wallet");
+        assertTrue(driver.describe(), shows("11000"));
+        assertTrue(driver.describe(), shows("40.0"));
+        assertFalse(driver.describe().contains("PaymentScreen"));
+    }
+
+    @Test
+    public void buyingChipsWithOthersAnswersUnpaid() {
+        registerToHome();
+        closePopup();
+        openPaymentForFirstChipsPack();
+        tapControl("Others");
+        assertTrue(dialogShows(R.id.tv_title, "Payment Failed"));
+        assertTrue(driver.describe(), shows("1000"));
+        assertFalse(driver.server.requests.contains("/purchase"));
+    }
+
+    // ---- J21 cricket packs ----
+
+    private void openCricketMenu() {
+        driver.tap(driver.buttons().get(7));
+        assertTrue(driver.describe(), until(() -> driver.game().getScreen() instanceof CricketMenuScreen));
+        driver.run(0.5f);
+    }
+
+    @Test
+    public void buyingACricketPackFromTheWalletAddsGames() {
+        registerToHome();
+        closePopup();
+        openCricketMenu();
+        driver.tap(driver.buttons().get(1));
+        assertTrue(driver.describe(), panel(best.pro.bulbsmash.screens.ShopScreen.class));
+        tapControl("3 Games");
+        assertTrue(driver.describe(), panel(best.pro.bulbsmash.screens.PaymentScreen.class));
+        tapControl("Wallet");
+        assertTrue(driver.describe(), shows("45.0"));
+        assertFalse(driver.describe().contains("ShopScreen"));
+        driver.back();
+        assertTrue(driver.describe(), until(() -> driver.game().getScreen() instanceof HomeScreen));
+        driver.run(0.5f);
+        openCricketMenu();
+        assertTrue(driver.describe(), shows("5"));
+    }
+
+    // ---- J36 entry fee ----
+
+    /** Opens the cricket-cash contests and taps the paid contest's entry button: PurchaseDialog. */
+    private PurchaseDialog enterPaidContest() {
+        openCricketMenu();
         driver.tap(driver.buttons().get(3));
-        assertTrue(driver.describe(), panel(best.pro.bulbsmash.screens.AddCashScreen.class));
-        System.out.println("XX " + driver.describe());
+        assertTrue(until(() -> dialog() instanceof ContestDialog && dialog().isShowing()));
+        ListView list = dialog().findViewById(R.id.lv_contestList);
+        int paid = -1;
+        for (int i = 0; i < AppState.matchList.b; i++) if ("PAID".equals(AppState.matchList.a(i).getAuthor())) paid = i;
+        View row = list.getAdapter().getView(paid, null, list);
+        assertEquals("\u20b9 10", ((TextView) row.findViewById(R.id.Multi_button_fee)).getText().toString());
+        row.findViewById(R.id.ll_ef).performClick();
+        assertTrue(until(() -> dialog() instanceof PurchaseDialog && dialog().isShowing()));
+        return (PurchaseDialog) dialog();
+    }
+
+    @Test
+    public void payingAnEntryFeeFromTheWalletJoinsTheContest() {
+        registerToHome();
+        closePopup();
+        PurchaseDialog purchase = enterPaidContest();
+        click(purchase, R.id.wallet);
+        assertTrue(dialogShows(R.id.tv_response, "You have successfully participated."));
+        assertEquals(40f, AppState.audioManager.getCash(), 0.01f);
+    }
+
+    @Test
+    public void payingAnEntryFeeByOthersAnswersUnpaid() {
+        registerToHome();
+        closePopup();
+        PurchaseDialog purchase = enterPaidContest();
+        click(purchase, R.id.other);
+        assertTrue(dialogShows(R.id.tv_title, "Payment Failed"));
+        assertFalse(driver.server.requests.contains("/joinCricketCash/contest"));
+        assertEquals(50f, AppState.audioManager.getCash(), 0.01f);
     }
 }
