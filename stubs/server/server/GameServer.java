@@ -41,6 +41,7 @@ public class GameServer {
         String name, email = "", password = "", msisdn = "", fbId, picture, otp, panStatus, panNumber, referralCode;
         boolean emailVerified, msisdnVerified, referred, launched, notificationSound = true, gameSound = true, vibration = true;
         int friendsJoined;
+        boolean cricketPackWaiting;
         final java.util.Set<String> popupsShown = new java.util.HashSet<>();
         float cash, bonus, deposited;
         int chips = 1000;
@@ -324,6 +325,7 @@ public class GameServer {
             case "/cricketcash/start":
                 if (u.cricketGames <= 0) return cricket(u, "No games left. Buy a pack to play.");
                 u.cricketGames--;
+                u.cricketPackWaiting = false;
                 return cricket(u, OK);
             case "/cricketcash/end": return cricketEnd(u, p);
             case "/cricketCash/contests": return contestList(u, "cricket", bool(p.get("previous")));
@@ -467,7 +469,7 @@ public class GameServer {
      * The pop-up of an app launch, from the user's state: an update when the app is older than the
      * latest release; else, each once, a welcome to new users, a redeem offer once the cash reaches
      * 100, the pending PAN review page, the chips or cash league the user is ranked in, an invite
-     * when a friend joined with the user's code, the free cricket games not yet played. Null: none.
+     * when a friend joined with the user's code, a bought cricket pack not yet played. Null: none.
      */
     JSONObject popup(User u, int versionCode) {
         if (versionCode > 0 && versionCode < apkVersion) {
@@ -481,7 +483,7 @@ public class GameServer {
                 {"" + (u.chipsLeagueJoined && rank(u, "chips") > 0), "CHIPS_LEAGUE", "Chips League", "You are ranked " + rank(u, "chips") + " in today's chips league.", "VIEW"},
                 {"" + (rank(u, "cash") > 0), "CASH_LEAGUE", "Cash League", "You are ranked " + rank(u, "cash") + " in the cash league.", "VIEW"},
                 {"" + (u.friendsJoined > 0), "INVITE", "Your friend joined", u.friendsJoined + " friend(s) joined with your code. Invite more and earn bonus.", "INVITE"},
-                {"" + (u.cricketGames > 0 && u.cricketPlayed == 0), "CRICKET_CASH", "Cricket Cash", "You have " + u.cricketGames + " cricket games to play.", "PLAY"},
+                {"" + u.cricketPackWaiting, "CRICKET_CASH", "Cricket Cash", "You have " + u.cricketGames + " cricket games to play.", "PLAY"},
         };
         for (String[] o : offers) {
             if (!"true".equals(o[0]) || !u.popupsShown.add(o[1])) continue;
@@ -582,7 +584,11 @@ public class GameServer {
         if ("WALLET".equals(p.get("mode")) && !pay(u, price, "Bought " + product.getString("productName"))) {
             return msg("Insufficient balance");
         }
-        if ("CRICKET".equals(product.getString("productType"))) u.cricketGames += product.getInt("count");
+        if ("CRICKET".equals(product.getString("productType"))) {
+            u.cricketGames += product.getInt("count");
+            u.cricketPackWaiting = true;
+            u.popupsShown.remove("CRICKET_CASH");
+        }
         else u.chips += product.getInt("count");
         return profile(u, OK);
     }
