@@ -128,6 +128,9 @@ public class WalletTest {
 
     @Test
     public void anOlderAppIsOfferedTheUpdateWhichDownloadsAndInstalls() throws Exception {
+        // ApkUpdateTask saves to the device path /mnt/sdcard/Download, which Robolectric leaves on the host's disk.
+        File dir = new File("/mnt/sdcard/Download");
+        org.junit.Assume.assumeTrue(dir.isDirectory() ? dir.canWrite() : new File("/mnt").canWrite());
         registerToHome();
         closePopup();
         byte[] apk = new byte[20000];
@@ -136,16 +139,17 @@ public class WalletTest {
         assertTrue(driver.describe(), until(() -> driver.game().getScreen() instanceof HomeScreen));
         assertTrue(driver.describe(), shows("Update available"));
         driver.tap("UPDATE");
-        File file = new File("/mnt/sdcard/Download/BulbSmashCash2.apk");
+        assertTrue(until(() -> shadowOf(driver.app).peekNextStartedActivity() != null
+                && Intent.ACTION_VIEW.equals(shadowOf(driver.app).peekNextStartedActivity().getAction())));
+        Intent install = shadowOf(driver.app).getNextStartedActivity();
+        File file = new File(install.getData().getPath());
         try {
-            assertTrue(until(() -> shadowOf(driver.app).peekNextStartedActivity() != null
-                    && Intent.ACTION_VIEW.equals(shadowOf(driver.app).peekNextStartedActivity().getAction())));
-            Intent install = shadowOf(driver.app).getNextStartedActivity();
             assertEquals("application/vnd.android.package-archive", install.getType());
             assertEquals(apk.length, file.length());
             assertEquals(100, AppState.downloadProgress);
         } finally {
             file.delete();
+            AppState.downloadProgress = 0;
         }
     }
 
