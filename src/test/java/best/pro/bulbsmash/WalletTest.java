@@ -128,8 +128,6 @@ public class WalletTest {
 
     @Test
     public void anOlderAppIsOfferedTheUpdateWhichDownloadsAndInstalls() throws Exception {
-        // ApkUpdateTask saves to the device path /mnt/sdcard/Download, which Robolectric leaves on the host's disk.
-        File dir = new File("/mnt/sdcard/Download");
         registerToHome();
         closePopup();
         byte[] apk = new byte[20000];
