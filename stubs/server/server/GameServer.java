@@ -43,6 +43,9 @@ public class GameServer {
         long id;
         String name, email = "", password = "", msisdn = "", fbId, picture, otp, panStatus, panNumber, referralCode;
         boolean emailVerified, msisdnVerified, referred, launched, notificationSound = true, gameSound = true, vibration = true;
+        int friendsJoined;
+        boolean cricketPackWaiting;
+        final java.util.Set<String> popupsShown = new java.util.HashSet<>();
         float cash, bonus, deposited;
         int chips = 1000;
         int cricketGames = 2, cricketBest, cricketRuns, cricketBalls, cricketPlayed;
@@ -87,6 +90,9 @@ public class GameServer {
     private final Random random = new Random(7);
     private long nextUserId = 1001;
     private HttpServer http;
+    /** The latest app release: its version code and the APK file served for the self-update. */
+    private int apkVersion = 1;
+    private byte[] apk = new byte[0];
     /** The paths asked for, in order. */
     public final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<>());
 
@@ -166,6 +172,12 @@ public class GameServer {
         }
     }
 
+    /** Publishes a new release of the app: launches of older versions are offered the update. */
+    public synchronized void release(int versionCode, byte[] file) {
+        apkVersion = versionCode;
+        apk = file;
+    }
+
     /** Points every base of ApiEndpoints at a server on this port. */
     public static void useLocal(int port) {
         String base = "http://127.0.0.1:" + port + "/appservice/api/v";
@@ -204,13 +216,13 @@ public class GameServer {
                 status = 404;
                 reply = put(new JSONObject(), "resp", "Not found: " + path);
             }
-            out = reply == NO_CONTENT ? new byte[0] : reply.toString().getBytes(StandardCharsets.UTF_8);
+            out = reply == NO_CONTENT ? new byte[0] : reply instanceof byte[] ? (byte[]) reply : reply.toString().getBytes(StandardCharsets.UTF_8);
             if (reply == NO_CONTENT) status = 204;
         } catch (Exception e) {
             status = 500;
             out = ("{\"resp\":\"" + e + "\"}").getBytes(StandardCharsets.UTF_8);
         }
-        ex.getResponseHeaders().set("Content-Type", "application/json");
+        ex.getResponseHeaders().set("Content-Type", out.length > 0 && out[0] == '{' ? "application/json" : "application/vnd.android.package-archive");
         ex.sendResponseHeaders(status, status == 204 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -252,6 +264,11 @@ public class GameServer {
                 return msg(byEmail(p.get("emailId")) == null ? "This email is not registered."
                         : "Password reset link sent to " + p.get("emailId"));
             case "/user/currenTime": return put(msg(OK), "currentTime", System.currentTimeMillis());
+            case "/apk/latest.apk": return apk;
+            case "/pan/status": {
+                User u = users.get(num(p.get("userId")));
+                return msg(u == null ? "Unknown user." : "PAN " + u.panNumber + ": " + u.panStatus);
+            }
             case "/policy": return policy(p.getOrDefault("type", ""));
             case "/products": return products(p.getOrDefault("productType", "CHIPS"));
             case "/device/data": {
@@ -274,7 +291,7 @@ public class GameServer {
 
     Object route(String path, Map<String, String> p, User u) throws Exception {
         switch (path) {
-            case "/user/appLaunch": return appLaunch(u);
+            case "/user/appLaunch": return appLaunch(u, (int) num(p.get("versionCode")));
             case "/user/profile":
                 if ("PAN".equals(p.get("action"))) {
                     u.panStatus = "PENDING";
@@ -312,6 +329,7 @@ public class GameServer {
             case "/cricketcash/start":
                 if (u.cricketGames <= 0) return cricket(u, "No games left. Buy a pack to play.");
                 u.cricketGames--;
+                u.cricketPackWaiting = false;
                 return cricket(u, OK);
             case "/cricketcash/end": return cricketEnd(u, p);
             case "/cricketCash/contests": return contestList(u, "cricket", bool(p.get("previous")));
@@ -419,7 +437,7 @@ public class GameServer {
                 "profilePicUrl", u.picture, "emailVerified", u.emailVerified, "msisdnVerified", u.msisdnVerified,
                 "panStatus", u.panStatus, "panNumber", u.panNumber, "cash", u.cash, "chips", u.chips,
                 "pendingBonus", u.bonus, "totalCashAdded", u.deposited, "inviteMultiplier", 1,
-                "latestApkVersionCode", "1", "dailyLeagueId", DAILY_LEAGUE, "dailyLeagueRemainingTime", untilMidnight(),
+                "latestApkVersionCode", "" + apkVersion, "dailyLeagueId", DAILY_LEAGUE, "dailyLeagueRemainingTime", untilMidnight(),
                 "weeklyLeagueRemainingTime", 3 * DAY + untilMidnight(), "cashGameLocked", false,
                 "chipsLeagueRequired", !u.chipsLeagueJoined,
                 "chipsLeagueRanking", u.chipsLeagueJoined ? rank(u, "chips") : 0, "cashLeagueRanking", rank(u, "cash"),
@@ -434,7 +452,7 @@ public class GameServer {
         return DAY - now % DAY;
     }
 
-    JSONObject appLaunch(User u) {
+    JSONObject appLaunch(User u, int versionCode) {
         JSONObject r = cricket(u, OK);
         put(r, "configDto", put(new JSONObject(), "inviteText", "Play with me! Use code " + u.referralCode,
                 "fbInviteText", "Join me in the game", "inviteDisplayText", "Invite friends and earn",
@@ -445,14 +463,48 @@ public class GameServer {
                 "payTmRules", "Redeemed winnings reach your Paytm wallet within 24 hours."));
         put(r, "chipsLeagueEntry", put(new JSONObject(), "name", "Chips League", "entryFee", 10, "description",
                 "Play 10 games and win up to 500", "offer", "Entry 10", "dailyLeagueId", "" + DAILY_LEAGUE));
-        put(r, "weeklyLeagueId", "" + WEEKLY_LEAGUE, "showReferralCode", false);
-        if (!u.launched) {
-            put(r, "popupDto", put(new JSONObject(), "title", "Welcome " + u.name, "text", "1000 chips have been added to your wallet.",
-                    "imageUrl", "", "buttonName", "ADD CASH", "clickActionType", "APP", "actionUrl", "", "screenName", "ADD_CASH",
-                    "cancel", true));
-            u.launched = true;
-        }
+        // A Facebook sign-up had no referral field: its first launch asks for a code.
+        put(r, "weeklyLeagueId", "" + WEEKLY_LEAGUE, "showReferralCode", !u.launched && u.fbId != null && !u.referred);
+        put(r, "popupDto", popup(u, versionCode));
+        u.launched = true;
         return r;
+    }
+
+    /**
+     * The pop-up of an app launch, from the user's state: an update when the app is older than the
+     * latest release; else, each once, a welcome to new users, a redeem offer once the cash reaches
+     * 100, the pending PAN review page, the chips or cash league the user is ranked in, an invite
+     * when a friend joined with the user's code, a bought cricket pack not yet played. Null: none.
+     */
+    JSONObject popup(User u, int versionCode) {
+        if (versionCode > 0 && versionCode < apkVersion) {
+            return popup("Update available", "A new version of the app is ready. Update now to keep playing.", "UPDATE",
+                    "DOWNLOAD_APK", "", base() + "/apk/latest.apk", false);
+        }
+        String[][] offers = {
+                {"" + !u.launched, "ADD_CASH", "Welcome " + u.name, u.chips + " chips have been added to your wallet.", "ADD CASH"},
+                {"" + (u.cash >= 100), "REDEEM", "Redeem your winnings", "You have \u20B9" + (int) u.cash + " in your wallet. Redeem it to Paytm.", "REDEEM"},
+                {"" + "PENDING".equals(u.panStatus), "PAN", "PAN card under review", "We are checking your PAN card. See its status.", "VIEW"},
+                {"" + (u.chipsLeagueJoined && rank(u, "chips") > 0), "CHIPS_LEAGUE", "Chips League", "You are ranked " + rank(u, "chips") + " in today's chips league.", "VIEW"},
+                {"" + (rank(u, "cash") > 0), "CASH_LEAGUE", "Cash League", "You are ranked " + rank(u, "cash") + " in the cash league.", "VIEW"},
+                {"" + (u.friendsJoined > 0), "INVITE", "Your friend joined", u.friendsJoined + " friend(s) joined with your code. Invite more and earn bonus.", "INVITE"},
+                {"" + u.cricketPackWaiting, "CRICKET_CASH", "Cricket Cash", "You have " + u.cricketGames + " cricket games to play.", "PLAY"},
+        };
+        for (String[] o : offers) {
+            if (!"true".equals(o[0]) || !u.popupsShown.add(o[1])) continue;
+            if (o[1].equals("PAN")) return popup(o[2], o[3], o[4], "WEB", "", base() + "/pan/status?userId=" + u.id, true);
+            return popup(o[2], o[3], o[4], "APP", o[1], "", true);
+        }
+        return null;
+    }
+
+    static JSONObject popup(String title, String text, String button, String action, String screen, String url, boolean cancel) {
+        return put(new JSONObject(), "title", title, "text", text, "imageUrl", "", "buttonName", button,
+                "clickActionType", action, "actionUrl", url, "screenName", screen, "cancel", cancel);
+    }
+
+    String base() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
     Object referral(User u, String code) {
@@ -461,6 +513,7 @@ public class GameServer {
                 u.referred = true;
                 u.bonus += 10;
                 other.bonus += 10;
+                other.friendsJoined++;
                 record(u, "Referral bonus", 10);
                 record(other, "Referral bonus", 10);
                 return profile(u, OK);
@@ -536,7 +589,11 @@ public class GameServer {
         if ("WALLET".equals(p.get("mode")) && !pay(u, price, "Bought " + product.getString("productName"))) {
             return msg("Insufficient balance");
         }
-        if ("CRICKET".equals(product.getString("productType"))) u.cricketGames += product.getInt("count");
+        if ("CRICKET".equals(product.getString("productType"))) {
+            u.cricketGames += product.getInt("count");
+            u.cricketPackWaiting = true;
+            u.popupsShown.remove("CRICKET_CASH");
+        }
         else u.chips += product.getInt("count");
         return profile(u, OK);
     }
@@ -579,16 +636,18 @@ public class GameServer {
 
     JSONObject cricket(User u, String resp) {
         float sr = u.cricketBalls == 0 ? 0 : u.cricketRuns * 100f / u.cricketBalls;
-        return put(profile(u, resp), "remainingGame", u.cricketGames, "resultPending", 0, "pollDelay", 5000,
-                "maxPrize", 1000, "prize", "1000", "cricketCashRanking", rank(u, "cricket"), "bestScore", u.cricketBest,
+        return put(profile(u, resp), "remainingGame", u.cricketGames,
+                "maxPrize", 1000, "prize", "1000", "cricketCashRanking", rank(u, "cricket"), "winningPrize", prizeFor(rank(u, "cricket")), "bestScore", u.cricketBest,
                 "score", u.cricketRuns, "balls", u.cricketBalls, "ballsPlayed", u.cricketBalls, "maxBalls", 60,
-                "strikeRate", String.format(java.util.Locale.US, "%.2f", sr), "hitThreshold", 0.8, "weeklyLeagueId", WEEKLY_LEAGUE,
+                "strikeRate", String.format(java.util.Locale.US, "%.2f", sr), "hitThreshold", 2, "weeklyLeagueId", WEEKLY_LEAGUE,
                 "weeklyLeagueRemainingTime", 3 * DAY + untilMidnight(), "totalParticipated", u.cricketPlayed,
                 "cancelled", false, "removed", false, "url", "http://127.0.0.1/cricket/index.html");
     }
 
     /** A finished cricket game: runs scored off the balls faced count for the weekly league. */
     Object cricketEnd(User u, Map<String, String> p) {
+        // more taps than the hit threshold allows per ball: the game is cancelled and not counted
+        if (bool(p.get("hitLimitExceeded"))) return put(cricket(u, OK), "cancelled", true);
         u.cricketRuns = (int) num(p.get("runs"));
         u.cricketBalls = (int) num(p.get("balls"));
         u.cricketPlayed++;

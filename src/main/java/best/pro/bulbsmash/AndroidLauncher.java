@@ -530,8 +530,8 @@ public class AndroidLauncher extends AndroidApplication implements Platform, Pay
         startPhoneLogin();
     }
 
-    /** The name badge of the profile: sign in with Facebook, whose name the server checks. */
-    public void verifyName(String lastName) {
+    /** The email badge of the profile: sign in with Facebook, whose email the server then takes as verified. */
+    public void verifyName(String email) {
         signInWithPermissions();
     }
 
@@ -544,11 +544,12 @@ public class AndroidLauncher extends AndroidApplication implements Platform, Pay
         startActivityForResult(Intent.createChooser(intent, "Select PAN card"), FILE_CHOSEN);
     }
 
-    public void uploadPanCard(final String name, final String panNumber, final String dateOfBirth) {
-        final ResponseListener listener = topListener();
+    /** The reply goes to the screen that chose the file (its loading overlay is on top by now). */
+    public void uploadPanCard(final String firstName, final String lastName, final String panNumber) {
+        final ResponseListener listener = fileListener != null ? fileListener : topListener();
         Gdx.app.postRunnable(new Runnable() {
             public void run() {
-                new GameApi(gameManager, listener).uploadPanCard(name, panNumber, dateOfBirth, chosenFile == null ? "" : chosenFile.toString());
+                new GameApi(gameManager, listener).uploadPanCard(firstName, lastName, panNumber, chosenFile == null ? "" : chosenFile.toString());
             }
         });
     }

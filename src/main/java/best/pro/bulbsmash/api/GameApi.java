@@ -84,9 +84,10 @@ public class GameApi {
         post(ApiEndpoints.profileMsisdnPath, 13, r -> readProfile(r), msisdnKey, msisdn);
     }
 
-    public void uploadPanCard(String name, String panNumber, String dateOfBirth, String file) {
-        post(ApiEndpoints.profilePath, 36, r -> readProfile(r), "action", "PAN", nameKey, name, panNumberKey, panNumber,
-                "dateOfBirth", dateOfBirth, "file", file);
+    /** PanUploadScreen's fields: first name, last name, PAN number. */
+    public void uploadPanCard(String firstName, String lastName, String panNumber, String file) {
+        post(ApiEndpoints.profilePath, 36, r -> readProfile(r), "action", "PAN", nameKey, firstName, "lastName", lastName,
+                panNumberKey, panNumber, "file", file);
     }
 
     public void sendAppOpen(boolean first) {
@@ -95,7 +96,17 @@ public class GameApi {
             readConfig(r);
             AppState.isAppLaunched = first;
             return status(r);
-        }, "firstOpen", "" + first, "deviceToken", AppState.deviceToken);
+        }, "firstOpen", "" + first, "deviceToken", AppState.deviceToken, "versionCode", "" + versionCode());
+    }
+
+    /** The installed app's version code (the server offers an update to older ones), or 0. */
+    private int versionCode() {
+        try {
+            android.content.Context context = (android.content.Context) game.platform;
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     /** The server's clock: answers whether it can be reached (SplashScreen's retry, WarpHelper). */
@@ -201,10 +212,10 @@ public class GameApi {
                 "promoCode", AppState.currentLeagueId);
     }
 
-    /** Hands the order to the platform's payment gateway, closes the wait dialog and tells the screen (21). */
+    /** Hands the order to Paytm, closes the wait dialog and tells the screen (21). */
     public void startPaytmPayment(Layout order, ScrollScreen dialog, ResponseListener screen) {
         if (game != null) {
-            game.platform.startPayment(order);
+            game.platform.startPaytmPayment(order, "", "CASH" + java.util.UUID.randomUUID());
         }
         if (dialog != null) {
             dialog.dismiss();
@@ -558,8 +569,9 @@ public class GameApi {
         if (r.has(profilePicUrlKey)) p.setPictureUrl(r.optString(profilePicUrlKey, null));
         if (r.has(emailVerifiedKey)) p.setEmailVerified(r.optBoolean(emailVerifiedKey));
         if (r.has(msisdnVerifiedKey)) p.setMsisdnVerified(r.optBoolean(msisdnVerifiedKey));
-        if (r.has(panStatusKey)) p.setPanStatus(r.optString(panStatusKey, null));
-        if (r.has(panNumberKey)) p.setPanNumber(r.optString(panNumberKey, null));
+        // A whole profile without a PAN means none (not the one of a user logged in before).
+        if (r.has(panStatusKey) || r.has(userIdKey)) p.setPanStatus(r.isNull(panStatusKey) ? null : r.optString(panStatusKey));
+        if (r.has(panNumberKey) || r.has(userIdKey)) p.setPanNumber(r.isNull(panNumberKey) ? null : r.optString(panNumberKey));
         if (r.has(cashKey)) p.setCash((float) r.optDouble(cashKey));
         if (r.has(chipsKey)) p.setChips(r.optInt(chipsKey));
         if (r.has(pendingBonusKey)) p.setBonus((float) r.optDouble(pendingBonusKey));
@@ -708,8 +720,8 @@ public class GameApi {
         GameConfig g = AppState.activeMatchData != null ? AppState.activeMatchData : new GameConfig();
         long now = System.currentTimeMillis();
         if (r.has(remainingGameKey)) g.setColumns(r.optInt(remainingGameKey));
-        if (r.has("resultPending")) g.setTileSize(r.optInt("resultPending"));
-        if (r.has("pollDelay")) g.setRevision(r.optInt("pollDelay"));
+        if (r.has(cricketCashRankingKey)) g.setTileSize(r.optInt(cricketCashRankingKey));
+        if (r.has(weeklyLeagueRemainingTimeKey)) g.setRevision((int) r.optLong(weeklyLeagueRemainingTimeKey));
         if (r.has(maxPrizeKey)) g.setSeed(r.optInt(maxPrizeKey));
         if (r.has(prizeKey)) g.setPrizeAmount(r.optString(prizeKey));
         if (r.has(cricketCashRankingKey)) g.setRanking(r.optInt(cricketCashRankingKey));
@@ -726,7 +738,7 @@ public class GameApi {
             g.setSpawnRate((float) r.optDouble(strikeRateKey));
         }
         if (r.has(hitThresholdKey)) g.setHitLimitRatio((float) r.optDouble(hitThresholdKey));
-        if (r.has(cashKey)) g.setMoves((int) r.optDouble(cashKey));
+        if (r.has(winningPrizeKey)) g.setMoves((int) r.optDouble(winningPrizeKey));
         if (r.has("cancelled")) g.setCancelled(r.optBoolean("cancelled"));
         if (r.has("removed")) g.setRemoved(r.optBoolean("removed"));
         if (r.has(weeklyLeagueIdKey)) g.setLeagueId(r.optInt(weeklyLeagueIdKey));
