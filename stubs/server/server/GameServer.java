@@ -486,7 +486,7 @@ public class GameServer {
                 {"" + (u.cash >= 100), "REDEEM", "Redeem your winnings", "You have \u20B9" + (int) u.cash + " in your wallet. Redeem it to Paytm.", "REDEEM"},
                 {"" + "PENDING".equals(u.panStatus), "PAN", "PAN card under review", "We are checking your PAN card. See its status.", "VIEW"},
                 {"" + (u.chipsLeagueJoined && rank(u, "chips") > 0), "CHIPS_LEAGUE", "Chips League", "You are ranked " + rank(u, "chips") + " in today's chips league.", "VIEW"},
-                {"" + (rank(u, "cash") > 0), "CASH_LEAGUE", "Cash League", "You are ranked " + rank(u, "cash") + " in the cash league.", "VIEW"},
+                {"" + ((u.cashLeagueWinnings > 0 || u.wins > 0) && rank(u, "cash") > 0), "CASH_LEAGUE", "Cash League", "You are ranked " + rank(u, "cash") + " in the cash league.", "VIEW"},
                 {"" + (u.friendsJoined > 0), "INVITE", "Your friend joined", u.friendsJoined + " friend(s) joined with your code. Invite more and earn bonus.", "INVITE"},
                 {"" + u.cricketPackWaiting, "CRICKET_CASH", "Cricket Cash", "You have " + u.cricketGames + " cricket games to play.", "PLAY"},
         };

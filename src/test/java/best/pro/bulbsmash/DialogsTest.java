@@ -263,6 +263,10 @@ public class DialogsTest {
         assertTrue(driver.runUntil(() -> driver.game().getScreen() instanceof GameScreen, 5));
         assertFalse(contests.isShowing());
         assertTrue(driver.server.requests.contains("/cricketCash/contest/start"));
+        // leaving the game ends it: the contest's result is sent from the menu
+        driver.back();
+        driver.tap("Yes");
+        assertTrue(driver.describe(), driver.runUntil(() -> driver.server.requests.contains("/cricketCash/contest/end"), 10));
     }
 
     // ---- J32 ----

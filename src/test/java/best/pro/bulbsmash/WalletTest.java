@@ -300,7 +300,7 @@ public class WalletTest {
         assertTrue(until(() -> dialog() instanceof ContestDialog && dialog().isShowing()));
         ListView list = dialog().findViewById(R.id.lv_contestList);
         int paid = -1;
-        for (int i = 0; i < AppState.matchList.b; i++) if ("PAID".equals(AppState.matchList.a(i).getAuthor())) paid = i;
+        for (int i = 0; i < AppState.matchList.b; i++) if (!"FREE".equals(AppState.matchList.a(i).getAuthor())) paid = i;
         View row = list.getAdapter().getView(paid, null, list);
         assertEquals("\u20b9 10", ((TextView) row.findViewById(R.id.Multi_button_fee)).getText().toString());
         row.findViewById(R.id.ll_ef).performClick();
