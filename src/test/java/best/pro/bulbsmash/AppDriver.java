@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.IOException;
@@ -38,6 +39,9 @@ public class AppDriver {
     private ActivityController<AndroidLauncher> controller;
 
     public AppDriver() throws IOException {
+        // Otherwise a spinning Android loading dialog makes Robolectric run its 30 s animation in one
+        // frame, moving the clock (every countdown and game frame) on by 30 s.
+        ShadowChoreographer.setPaused(true);
         server = GameServer.startLocal();
         launch();
     }

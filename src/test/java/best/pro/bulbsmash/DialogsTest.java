@@ -46,7 +46,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -65,9 +64,6 @@ public class DialogsTest {
 
     @Before
     public void launch() throws Exception {
-        // Without this, a spinning loading dialog makes Robolectric run its 30 s animation in one frame,
-        // moving the clock (and every countdown and game frame) on by 30 s.
-        ShadowChoreographer.setPaused(true);
         driver = new AppDriver();
         assertTrue(driver.runUntil(() -> driver.game().getScreen() instanceof SplashScreen, 10));
         driver.run(0.2f);
