@@ -51,7 +51,12 @@ public class AndroidApplication extends android.app.Activity implements Applicat
         Gdx.net = new Net();
         Gdx.audio = new Audio();
         android.view.View view = new android.view.View(this);
-        view.setOnTouchListener((v, event) -> touch(event));
+        // Like libGDX's input handler, the view takes every touch, so the moves and the lift of a
+        // gesture whose press no processor handled still reach the processors.
+        view.setOnTouchListener((v, event) -> {
+            touch(event);
+            return true;
+        });
         setContentView(view);
         listener.create();
         listener.resize(graphics.width, graphics.height);
