@@ -2697,9 +2697,12 @@ public class MatchScreen extends BaseScreen {
         refreshScoreLabels();
     }
 
-    /** Slingshot: whether the next turn may start (false while a shot is still being replayed). */
-    public void setTurnReady(boolean ready) {
-        turnPaused = !ready;
+    /**
+     * Slingshot: the opponent's shot is over, so the local player's turn follows; with notify the
+     * opponent hears of it (0x21), which ends the wait that followed its shot.
+     */
+    public void setTurnReady(boolean notify) {
+        advanceTurn(notify);
     }
 
     /** Slingshot: a shot (own or replayed) is over; the turn arrows wait for the next turn. */

@@ -1,0 +1,308 @@
+package best.pro.bulbsmash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import best.pro.bulbsmash.cricket.HomeScreen;
+import best.pro.bulbsmash.cricket.SplashScreen;
+import best.pro.bulbsmash.lobby.ContestLobby;
+import best.pro.bulbsmash.lobby.MatchScreen;
+import best.pro.bulbsmash.lobby.MatchScreen2;
+import best.pro.bulbsmash.lobby.ResultScreen;
+import best.pro.bulbsmash.dialog.ContestListDialog;
+
+import com.a.a.a.a.a.e_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Proxy;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** J25-J29: the bulb-smash lobby, matchmaking against a second client, the match, its result and recovery. */
+@RunWith(RobolectricTestRunner.class)
+public class MultiplayerTest {
+    private AppDriver driver;
+    private Opponent opponent;
+
+    @Before
+    public void launch() throws Exception {
+        driver = new AppDriver();
+        assertTrue(driver.runUntil(() -> driver.game().getScreen() instanceof SplashScreen, 10));
+        driver.run(0.2f);
+        driver.tap(driver.buttons().get(1));
+        driver.fill(driver.field("Enter your name"), "Asha");
+        driver.fill(driver.field("Email"), "asha@example.com");
+        driver.fill(driver.field("Password"), "secret123");
+        driver.fill(driver.field("Confirm Password"), "secret123");
+        driver.tap("REGISTER");
+        assertTrue(driver.runUntil(() -> driver.game().getScreen() instanceof HomeScreen, 10));
+        driver.run(0.5f);
+    }
+
+    @After
+    public void stop() {
+        if (opponent != null) opponent.client.c();
+        if (e_2.a() != null) e_2.a().c();
+        newProcess();
+        driver.server.stop();
+    }
+
+    /** What a new app process starts without: the multiplayer client and its helper (the service keeps its sessions). */
+    private static void newProcess() {
+        try {
+            for (Class<?> c : new Class<?>[]{e_2.class, best.pro.bulbsmash.model.WarpHelper.class}) {
+                java.lang.reflect.Field f = c.getDeclaredField("instance");
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Closes a pop-up the home screen may show, then taps the chips (index 0) or cash (1) card. */
+    private void openLobby(int card) {
+        if (driver.runUntil(() -> driver.describe().contains("ShopScreen2"), 1))
+            driver.tap(driver.buttons().get(driver.buttons().size() - 1));
+        driver.run(0.5f);
+        List<Actor> cards = new java.util.ArrayList<>();
+        for (Actor a : driver.buttons()) if (a instanceof com.badlogic.gdx.f.a.b.m && a.getHeight() > 300) cards.add(a);
+        cards.sort((x, y) -> Float.compare(y.getY() * 10000 - y.getX(), x.getY() * 10000 - x.getX()));
+        driver.tap(cards.get(card));
+        assertTrue(driver.runUntil(() -> driver.game().getScreen() instanceof ContestLobby, 5));
+        driver.run(0.5f);
+    }
+
+    private boolean shows(String text, float seconds) {
+        return driver.runUntil(() -> driver.texts().toString().contains(text), seconds);
+    }
+
+    /** A second player: its own multiplayer client in this JVM, speaking the app's protocol. */
+    static class Opponent {
+        final e_2 client = new e_2();
+        final List<String> events = new CopyOnWriteArrayList<>();
+        final List<String> messages = new CopyOnWriteArrayList<>();
+        volatile String roomId;
+        volatile Map<String, Object> properties = new HashMap<>();
+        final String id;
+
+        Opponent(String id) {
+            this.id = id;
+            Object listener = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{
+                    com.a.a.a.a.a.b.b_2.class, com.a.a.a.a.a.b.d.class, com.a.a.a.a.a.b.e.class,
+                    com.a.a.a.a.a.b.g.class, com.a.a.a.a.a.b.h.class}, (proxy, method, args) -> {
+                if (method.getDeclaringClass() == Object.class) return method.invoke(this, args);
+                Object first = args == null ? null : args[0];
+                if (first instanceof com.a.a.a.a.a.a.l && method.getName().equals("e") && ((com.a.a.a.a.a.a.l) first).e() == 0)
+                    roomId = ((com.a.a.a.a.a.a.l) first).d().a();
+                if (first instanceof com.a.a.a.a.a.a.m) messages.add(new String(((com.a.a.a.a.a.a.m) first).a()));
+                if (args != null && args.length == 4 && args[2] instanceof HashMap) properties = new HashMap<>((HashMap<String, Object>) args[2]);
+                events.add(method.getDeclaringClass().getSimpleName() + "." + method.getName());
+                return null;
+            });
+            client.a((com.a.a.a.a.a.b.b_2) listener);
+            client.a((com.a.a.a.a.a.b.d) listener);
+            client.a((com.a.a.a.a.a.b.e) listener);
+            client.a((com.a.a.a.a.a.b.g) listener);
+            client.a((com.a.a.a.a.a.b.h) listener);
+            client.a(id);
+        }
+
+        /** Looks for the room the app opened for this game type; true once joined (and subscribed). */
+        boolean join(int type, boolean headToHead) {
+            if (roomId != null) return true;
+            HashMap<String, Object> match = new HashMap<>();
+            match.put("type", type);
+            match.put("variant", "48");
+            match.put("gamePlayed", "no");
+            match.put("headToHead", headToHead ? "yes" : "no");
+            client.b(match);
+            try {
+                Thread.sleep(60);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            if (roomId != null) client.g(roomId);
+            return roomId != null;
+        }
+
+        /** Plays each set the app has played: a shot that hits marble 0. */
+        void answer(String appId) {
+            Map<String, Object> props = properties;
+            for (int set = 1; set <= 4; set++) {
+                if (props.containsKey(appId + "-" + set) && !props.containsKey(id + "-" + set) && !played.contains(set)) {
+                    played.add(set);
+                    client.b((id + "#33," + set + "," + set + "$" + System.currentTimeMillis()).getBytes());
+                    HashMap<String, Object> shot = new HashMap<>();
+                    shot.put(id + "-" + set, set + ",3000,28.1,11.5,0.0,1074.0,0," + set + "," + set + "$" + System.currentTimeMillis());
+                    client.a(shot);
+                }
+            }
+        }
+
+        final java.util.Set<Integer> played = new java.util.HashSet<>();
+
+        /** The joining side's part of the set-up: its stake and name under the "target" key. */
+        void sendTarget(int stake, String name) {
+            HashMap<String, Object> target = new HashMap<>();
+            target.put("target", "-2,0," + stake + ",-1," + id + "," + name);
+            client.a(target);
+        }
+    }
+
+    /** Taps the lobby's majestic tier, lets the second client join the room and answer with its part: the match starts. */
+    private MatchScreen matchFound() {
+        ContestLobby lobby = (ContestLobby) driver.game().getScreen();
+        opponent = new Opponent("opp-7");
+        driver.run(1);
+        tapEntry(lobby, 0);
+        assertTrue(driver.describe(), driver.runUntil(() -> driver.game().getScreen() instanceof MatchScreen2, 2));
+        assertTrue(shows("Searching...", 1));
+        assertTrue(driver.runUntil(() -> opponent.join(1, false), 5));
+        assertTrue(driver.runUntil(() -> opponent.properties.containsKey("actor"), 20));
+        opponent.sendTarget(1000, "Ravi");
+        assertTrue(driver.describe(), shows("Ravi", 20));
+        assertTrue(driver.describe(), driver.runUntil(() -> driver.game().getScreen() instanceof MatchScreen, 100));
+        return (MatchScreen) driver.game().getScreen();
+    }
+
+    private String ownId() {
+        return new best.pro.bulbsmash.api.PreferenceStore().getUserId();
+    }
+
+    private boolean runWithOpponent(java.util.function.BooleanSupplier done, float seconds) {
+        for (float t = 0; t < seconds; t += 0.5f) {
+            if (done.getAsBoolean()) return true;
+            opponent.answer(ownId());
+            driver.run(0.5f);
+        }
+        return done.getAsBoolean();
+    }
+
+    private boolean slingReady(MatchScreen match) {
+        Object sling = field(match, "shooter");
+        return driver.runUntil(() -> (Boolean) field(sling, "enabled") && (Boolean) field(sling, "inputEnabled"), 20);
+    }
+
+    @Test
+    public void chipsLobbyShowsTheWalletAndItsJoinCardOpensTheContests() {
+        openLobby(0);
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(List.of("1000", "Play Chips Contest and win upto", "₹ 60000")));
+        driver.tap("Play Chips Contest and win upto");
+        assertTrue(driver.runUntil(() -> ShadowDialog.getLatestDialog() instanceof ContestListDialog, 5));
+        assertTrue(driver.server.requests.contains("/chips/contests"));
+    }
+
+    @Test
+    public void cashLobbyWithoutADepositOffersAddCashForHeadToHead() {
+        openLobby(1);
+        assertTrue(driver.texts().toString(), driver.texts().contains("Play Head to Head Cash Game"));
+        driver.tap("Play Head to Head Cash Game");
+        assertTrue(driver.describe(), shows("ADD CASH", 3));
+        driver.tap("ADD CASH");
+        assertTrue(driver.describe(), driver.runUntil(() -> driver.describe().contains("AddCashScreen"), 3));
+    }
+
+    @Test
+    public void matchmakingPairsWithASecondClientAndStartsTheMatch() {
+        openLobby(0);
+        MatchScreen match = matchFound();
+        assertTrue(driver.server.requests.contains("/chips/multiplayer/deduct"));
+        assertTrue(String.valueOf(opponent.properties.get("actor")).endsWith("," + ownId() + ",Asha"));
+        assertTrue(slingReady(match));
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(List.of("Asha", "Ravi", "SET 1")));
+    }
+
+    @Test
+    public void aMatchOfFourSetsIsPlayedAndItsResultSubmitted() {
+        openLobby(0);
+        MatchScreen match = matchFound();
+        assertTrue(slingReady(match));
+        pullAndRelease(field(match, "shooter"));
+        assertTrue(driver.runUntil(() -> opponent.properties.containsKey(ownId() + "-1"), 20));
+        String[] shot = String.valueOf(opponent.properties.get(ownId() + "-1")).split(",");
+        assertTrue(Float.parseFloat(shot[5]) > 0);
+        assertTrue(driver.describe(), runWithOpponent(() -> driver.game().getScreen() instanceof ResultScreen, 200));
+        assertTrue(driver.server.requests.contains("/chips/multiplayer/result"));
+        List<String> texts = driver.texts();
+        assertTrue(texts.toString(), texts.contains("TOTAL 120"));
+        assertEquals(texts.toString(), 4, java.util.Collections.frequency(texts.subList(texts.indexOf("TOTAL 120") - 4, texts.indexOf("TOTAL 120")), "30"));
+    }
+
+    @Test
+    public void leavingForfeitsAndTheResultLeadsBackToTheLobby() {
+        openLobby(0);
+        assertTrue(slingReady(matchFound()));
+        driver.back();
+        driver.tap("Yes");
+        assertTrue(driver.describe(), driver.runUntil(() -> driver.game().getScreen() instanceof ResultScreen, 30));
+        assertTrue(driver.texts().toString(), driver.texts().contains("You Left!Opponent Wins"));
+        assertTrue(driver.server.requests.contains("/chips/multiplayer/result"));
+        // The server's answer opens the result a second time (MatchScreen.onEventOne 0x19): wait for it.
+        driver.run(2);
+        assertTrue(driver.texts().toString(), driver.texts().contains("You Left!Opponent Wins"));
+        driver.tap(driver.buttons().get(0));
+        assertTrue(driver.describe(), driver.runUntil(() -> driver.game().getScreen() instanceof ContestLobby, 5));
+    }
+
+    @Test
+    public void aMatchUnderWayIsRecoveredAfterARelaunch() {
+        openLobby(0);
+        assertTrue(slingReady(matchFound()));
+        newProcess();
+        driver.relaunch();
+        assertTrue(driver.describe(), shows("Recovering Game...", 10));
+        assertTrue(driver.describe(), driver.runUntil(() -> driver.game().getScreen() instanceof MatchScreen && slingReady((MatchScreen) driver.game().getScreen()), 30));
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(List.of("Asha", "Ravi", "SET 1")));
+    }
+
+    static Object field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The user's drag: touch the sling's pocket, pull it straight down to the full stretch, let go. */
+    private void pullAndRelease(Object sling) {
+        float scale = (Float) field(sling, "scale");
+        float height = com.badlogic.gdx.Gdx.graphics.c();
+        com.badlogic.gdx.math.Vector2 anchor = (com.badlogic.gdx.math.Vector2) field(sling, "anchor");
+        float x = ((Float) field(sling, "zoneLeft") + (Float) field(sling, "zoneRight")) / 2 / scale;
+        float y = height - ((Float) field(sling, "zoneBottom") + (Float) field(sling, "zoneTop")) / 2 / scale;
+        long t = android.os.SystemClock.uptimeMillis();
+        driver.app.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        driver.run(0.05f);
+        for (int i = 1; i <= 10; i++) {
+            float wy = anchor.e - 12 * i / 10f;
+            driver.app.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, anchor.d / scale, height - wy / scale, 0));
+            driver.run(0.02f);
+        }
+        driver.app.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 300, android.view.MotionEvent.ACTION_UP, anchor.d / scale, height - (anchor.e - 12) / scale, 0));
+        driver.run(0.05f);
+    }
+
+    /** Taps the chips picture of the lobby's carousel entry (0 majestic .. 3 challengers). */
+    private void tapEntry(ContestLobby lobby, int index) {
+        Actor entry = lobby.entries.get(index);
+        for (Actor a : driver.buttons()) {
+            if (a instanceof com.badlogic.gdx.f.a.b.n && a.isDescendantOf(entry) && !(a instanceof best.pro.bulbsmash.model.actor.BetPanel)) {
+                driver.tap(a);
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + index + " on " + driver.describe());
+    }
+}
