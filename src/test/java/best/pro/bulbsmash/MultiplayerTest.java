@@ -135,7 +135,7 @@ public class MultiplayerTest {
             return roomId != null;
         }
 
-        /** Plays each set the app has played: a shot that hits marble 0. */
+        /** Plays each set the app has played: a shot that hits marble 2 * (set - 1). */
         void answer(String appId) {
             Map<String, Object> props = properties;
             for (int set = 1; set <= 4; set++) {
@@ -143,7 +143,7 @@ public class MultiplayerTest {
                     played.add(set);
                     client.b((id + "#33," + set + "," + set + "$" + System.currentTimeMillis()).getBytes());
                     HashMap<String, Object> shot = new HashMap<>();
-                    shot.put(id + "-" + set, set + ",3000,28.1,11.5,0.0,1074.0,0," + set + "," + set + "$" + System.currentTimeMillis());
+                    shot.put(id + "-" + set, set + ",3000,28.1,11.5,0.0,1074.0," + 2 * (set - 1) + "," + set + "," + set + "$" + System.currentTimeMillis());
                     client.a(shot);
                 }
             }
@@ -206,6 +206,9 @@ public class MultiplayerTest {
     public void cashLobbyWithoutADepositOffersAddCashForHeadToHead() {
         openLobby(1);
         assertTrue(driver.texts().toString(), driver.texts().contains("Play Head to Head Cash Game"));
+        String countdown = driver.texts().stream().filter(t -> t.matches("\\d\\dH \\d\\dM \\d\\dS")).findFirst().orElse(null);
+        assertTrue(driver.texts().toString(), countdown != null);
+        assertTrue(driver.runUntil(() -> !driver.texts().contains(countdown), 3));
         driver.tap("Play Head to Head Cash Game");
         assertTrue(driver.describe(), shows("ADD CASH", 3));
         driver.tap("ADD CASH");
@@ -233,9 +236,21 @@ public class MultiplayerTest {
         assertTrue(Float.parseFloat(shot[5]) > 0);
         assertTrue(driver.describe(), runWithOpponent(() -> driver.game().getScreen() instanceof ResultScreen, 200));
         assertTrue(driver.server.requests.contains("/chips/multiplayer/result"));
+        // The opponent's four hits, each worth its marble's colour: bulbScores holds the points per
+        // colour (bottom, right, top, left = colours 0, 3, 1, 2) and then each marble's colour.
+        String[] setup = String.valueOf(opponent.properties.get("bulbScores")).split(",");
+        int[] points = {Integer.parseInt(setup[4]), Integer.parseInt(setup[6]), Integer.parseInt(setup[7]), Integer.parseInt(setup[5])};
+        List<String> sets = new java.util.ArrayList<>();
+        int total = 0;
+        for (int set = 1; set <= 4; set++) {
+            int hit = points[Integer.parseInt(setup[8 + 2 * (set - 1)])];
+            sets.add("" + hit);
+            total += hit;
+        }
         List<String> texts = driver.texts();
-        assertTrue(texts.toString(), texts.contains("TOTAL 120"));
-        assertEquals(texts.toString(), 4, java.util.Collections.frequency(texts.subList(texts.indexOf("TOTAL 120") - 4, texts.indexOf("TOTAL 120")), "30"));
+        int at = texts.lastIndexOf("TOTAL " + total);
+        assertTrue(texts + " " + sets, at >= 4);
+        assertEquals(sets, texts.subList(at - 4, at));
     }
 
     @Test

@@ -27,7 +27,7 @@ public class Marble extends Actor {
 		playerIndex = index;
 		body = controller.body;
 		maxX = controller.spriteIndex;
-		maxY = controller.variant;
+		maxY = controller.spriteIndex;
 		phase = controller.state;
 		body.setUserData(this);
 	}
