@@ -135,21 +135,31 @@ public class MultiplayerTest {
             return roomId != null;
         }
 
-        /** Plays each set the app has played: a shot that hits marble 2 * (set - 1). */
+        /**
+         * Plays each set after the app has played it: first says its turn begins (message 33 with
+         * both rounds), at the next call hits the first marble nobody has broken yet.
+         */
         void answer(String appId) {
             Map<String, Object> props = properties;
             for (int set = 1; set <= 4; set++) {
-                if (props.containsKey(appId + "-" + set) && !props.containsKey(id + "-" + set) && !played.contains(set)) {
-                    played.add(set);
+                if (!props.containsKey(appId + "-" + set) || props.containsKey(id + "-" + set)) continue;
+                if (started.add(set)) {
                     client.b((id + "#33," + set + "," + set + "$" + System.currentTimeMillis()).getBytes());
+                } else if (hits.size() < set) {
+                    java.util.Set<Integer> broken = new java.util.HashSet<>(hits);
+                    for (int k = 1; k <= set; k++) broken.add(Integer.parseInt(String.valueOf(props.get(appId + "-" + k)).split(",")[6]));
+                    int marble = 0;
+                    while (broken.contains(marble)) marble++;
+                    hits.add(marble);
                     HashMap<String, Object> shot = new HashMap<>();
-                    shot.put(id + "-" + set, set + ",3000,28.1,11.5,0.0,1074.0," + 2 * (set - 1) + "," + set + "," + set + "$" + System.currentTimeMillis());
+                    shot.put(id + "-" + set, set + ",3000,28.1,11.5,0.0,1074.0," + marble + "," + set + "," + set + "$" + System.currentTimeMillis());
                     client.a(shot);
                 }
             }
         }
 
-        final java.util.Set<Integer> played = new java.util.HashSet<>();
+        final java.util.Set<Integer> started = new java.util.HashSet<>();
+        final List<Integer> hits = new CopyOnWriteArrayList<>();
 
         /** The joining side's part of the set-up: its stake and name under the "target" key. */
         void sendTarget(int stake, String name) {
@@ -179,11 +189,16 @@ public class MultiplayerTest {
         return new best.pro.bulbsmash.api.PreferenceStore().getUserId();
     }
 
-    private boolean runWithOpponent(java.util.function.BooleanSupplier done, float seconds) {
-        for (float t = 0; t < seconds; t += 0.5f) {
+    /** Runs the match: the user shoots whenever the sling is theirs, the opponent answers each set. */
+    private boolean playUntil(java.util.function.BooleanSupplier done, float seconds) {
+        for (float t = 0; t < seconds; t += 0.25f) {
             if (done.getAsBoolean()) return true;
+            if (driver.game().getScreen() instanceof MatchScreen) {
+                Object sling = field(driver.game().getScreen(), "shooter");
+                if ((Boolean) field(sling, "enabled") && (Boolean) field(sling, "inputEnabled")) pullAndRelease(sling);
+            }
             opponent.answer(ownId());
-            driver.run(0.5f);
+            driver.run(0.25f);
         }
         return done.getAsBoolean();
     }
@@ -234,7 +249,7 @@ public class MultiplayerTest {
         assertTrue(driver.runUntil(() -> opponent.properties.containsKey(ownId() + "-1"), 20));
         String[] shot = String.valueOf(opponent.properties.get(ownId() + "-1")).split(",");
         assertTrue(Float.parseFloat(shot[5]) > 0);
-        assertTrue(driver.describe(), runWithOpponent(() -> driver.game().getScreen() instanceof ResultScreen, 200));
+        assertTrue(driver.describe(), playUntil(() -> driver.game().getScreen() instanceof ResultScreen, 200));
         assertTrue(driver.server.requests.contains("/chips/multiplayer/result"));
         // The opponent's four hits, each worth its marble's colour: bulbScores holds the points per
         // colour (bottom, right, top, left = colours 0, 3, 1, 2) and then each marble's colour.
@@ -243,7 +258,7 @@ public class MultiplayerTest {
         List<String> sets = new java.util.ArrayList<>();
         int total = 0;
         for (int set = 1; set <= 4; set++) {
-            int hit = points[Integer.parseInt(setup[8 + 2 * (set - 1)])];
+            int hit = points[Integer.parseInt(setup[8 + opponent.hits.get(set - 1)])];
             sets.add("" + hit);
             total += hit;
         }
