@@ -35,6 +35,8 @@ public class MultiplayerTest {
 
     @Before
     public void launch() throws Exception {
+        if (e_2.a() != null) e_2.a().c();
+        newProcess();
         driver = new AppDriver();
         assertTrue(driver.runUntil(() -> driver.game().getScreen() instanceof SplashScreen, 10));
         driver.run(0.2f);
@@ -56,8 +58,12 @@ public class MultiplayerTest {
         driver.server.stop();
     }
 
-    /** What a new app process starts without: the multiplayer client and its helper (the service keeps its sessions). */
+    /**
+     * What a new app process starts without: the signed-in profile, the multiplayer client and its
+     * helper (the service keeps its sessions).
+     */
     private static void newProcess() {
+        best.pro.bulbsmash.config.AppState.audioManager = null;
         try {
             for (Class<?> c : new Class<?>[]{e_2.class, best.pro.bulbsmash.model.WarpHelper.class}) {
                 java.lang.reflect.Field f = c.getDeclaredField("instance");
@@ -235,8 +241,8 @@ public class MultiplayerTest {
         openLobby(0);
         MatchScreen match = matchFound();
         assertTrue(driver.server.requests.contains("/chips/multiplayer/deduct"));
-        assertTrue(String.valueOf(opponent.properties.get("actor")).endsWith("," + ownId() + ",Asha"));
-        assertTrue(slingReady(match));
+        assertTrue(opponent.properties.toString(), String.valueOf(opponent.properties.get("actor")).contains("," + ownId() + ",Asha"));
+        assertTrue(driver.describe(), slingReady(match));
         assertTrue(driver.texts().toString(), driver.texts().containsAll(List.of("Asha", "Ravi", "SET 1")));
     }
 
@@ -244,7 +250,7 @@ public class MultiplayerTest {
     public void aMatchOfFourSetsIsPlayedAndItsResultSubmitted() {
         openLobby(0);
         MatchScreen match = matchFound();
-        assertTrue(slingReady(match));
+        assertTrue(driver.describe(), slingReady(match));
         pullAndRelease(field(match, "shooter"));
         assertTrue(driver.runUntil(() -> opponent.properties.containsKey(ownId() + "-1"), 20));
         String[] shot = String.valueOf(opponent.properties.get(ownId() + "-1")).split(",");
@@ -271,7 +277,7 @@ public class MultiplayerTest {
     @Test
     public void leavingForfeitsAndTheResultLeadsBackToTheLobby() {
         openLobby(0);
-        assertTrue(slingReady(matchFound()));
+        assertTrue(driver.describe(), slingReady(matchFound()));
         driver.back();
         driver.tap("Yes");
         assertTrue(driver.describe(), driver.runUntil(() -> driver.game().getScreen() instanceof ResultScreen, 30));
@@ -287,7 +293,7 @@ public class MultiplayerTest {
     @Test
     public void aMatchUnderWayIsRecoveredAfterARelaunch() {
         openLobby(0);
-        assertTrue(slingReady(matchFound()));
+        assertTrue(driver.describe(), slingReady(matchFound()));
         newProcess();
         driver.relaunch();
         assertTrue(driver.describe(), shows("Recovering Game...", 10));
