@@ -323,7 +323,7 @@ public class ContestAdapter extends BaseAdapter {
             if (!timerFinished) {
                 timerFinished = true;
 
-                new GameApi(((AndroidLauncher) context).gameManager, null).fetchCashContests(false);
+                new GameApi(((AndroidLauncher) context).gameManager, null).fetchChipsContests(false);
 
 
             }

@@ -118,16 +118,8 @@ public class GameApi {
         post(ApiEndpoints.currentTimePath, signal, r -> "" + r.optLong("currentTime"));
     }
 
-    public void refreshBalance(boolean show) {
-        post(ApiEndpoints.profilePath, 9, r -> readProfile(r));
-    }
-
     public void loadProfile(boolean show) {
         post(ApiEndpoints.profilePath, 9, r -> readProfile(r));
-    }
-
-    public void loadTransactions() {
-        post(ApiEndpoints.accountSummaryPath, 15, this::readTransactions);
     }
 
     public void fetchAccountSummary() {
@@ -153,31 +145,7 @@ public class GameApi {
         post(ApiEndpoints.policyPath, 27, GameApi::text, "type", type);
     }
 
-    public void fetchTerms(String type) {
-        fetchPolicy(type);
-    }
-
-    public void request(String type) {
-        fetchPolicy(type);
-    }
-
-    public void requestText(String key) {
-        fetchPolicy(key);
-    }
-
-    public void requestBonus(String key) {
-        fetchPolicy(key);
-    }
-
     // ---- store and wallet ----
-
-    public void requestStore(String type) {
-        fetchProducts(type);
-    }
-
-    public void fetchPackages(String type) {
-        fetchProducts(type);
-    }
 
     public void fetchProducts(String type) {
         post(ApiEndpoints.productsPath, 16, r -> {
@@ -244,14 +212,6 @@ public class GameApi {
         post(ApiEndpoints.cricketCashLaunchPath, 30, this::readCricket);
     }
 
-    public void fetchCricketCash() {
-        requestCashCricket();
-    }
-
-    public void joinCricketLeague() {
-        requestCashCricket();
-    }
-
     public void startGame() {
         post(ApiEndpoints.cricketCashStartPath, 31, this::readCricket);
     }
@@ -272,10 +232,6 @@ public class GameApi {
 
     public void fetchContests(boolean previous) {
         post(ApiEndpoints.cricketCashContestsPath, 37, this::readCricketContests, "previous", "" + previous);
-    }
-
-    public void joinContest(boolean previous) {
-        fetchContests(previous);
     }
 
     public void fetchContestDetail(String contestId) {
@@ -300,10 +256,6 @@ public class GameApi {
         post(ApiEndpoints.chipsContestsPath, previous ? 41 : 43, this::readChipsContests, "previous", "" + previous);
     }
 
-    public void fetchCashContests(boolean previous) {
-        fetchChipsContests(previous);
-    }
-
     /** The lobby's join: loads the running chips contests (41), then the platform shows them. */
     public void joinChipsContest(boolean previous) {
         post(ApiEndpoints.chipsContestsPath, 41, this::readChipsContests, "previous", "" + previous);
@@ -323,10 +275,6 @@ public class GameApi {
     }
 
     // ---- fantasy ----
-
-    public void requestFantasy() {
-        fetchFantasyContests();
-    }
 
     public void fetchFantasyContests() {
         post(ApiEndpoints.scheduledMatchesPath, 44, r -> {

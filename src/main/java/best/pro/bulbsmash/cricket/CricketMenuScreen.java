@@ -200,7 +200,7 @@ public class CricketMenuScreen extends BaseScreen {
                 } else {
                     waitDialog = new StatusScreen(CricketMenuScreen.this, "Please wait..");
                     waitDialog.show(getStage());
-                    new GameApi(getGame(), CricketMenuScreen.this).fetchPackages("CRICKET");
+                    new GameApi(getGame(), CricketMenuScreen.this).fetchProducts("CRICKET");
                 }
             }
         });
@@ -292,7 +292,7 @@ public class CricketMenuScreen extends BaseScreen {
                 waitDialog.show(getStage());
                 // The shop button requests the same cricket packages as the play button does with
                 // no games left. The reply is code 16, which opens ShopScreen.
-                new GameApi(getGame(), CricketMenuScreen.this).fetchPackages("CRICKET");
+                new GameApi(getGame(), CricketMenuScreen.this).fetchProducts("CRICKET");
             }
         });
 
@@ -407,7 +407,7 @@ public class CricketMenuScreen extends BaseScreen {
                 ActorEffects.pulse(contestTable);
                 waitDialog = new StatusScreen(CricketMenuScreen.this, "Please wait...");
                 waitDialog.show(getStage());
-                new GameApi(getGame(), CricketMenuScreen.this).joinContest(false);
+                new GameApi(getGame(), CricketMenuScreen.this).fetchContests(false);
             }
         });
     }
@@ -601,7 +601,7 @@ public class CricketMenuScreen extends BaseScreen {
                 } else {
                     waitDialog = new StatusScreen(CricketMenuScreen.this, "Please wait..");
                     waitDialog.show(getStage());
-                    new GameApi(getGame(), CricketMenuScreen.this).fetchPackages("CRICKET");
+                    new GameApi(getGame(), CricketMenuScreen.this).fetchProducts("CRICKET");
                 }
             }
         });
@@ -632,7 +632,7 @@ public class CricketMenuScreen extends BaseScreen {
                     AppState.isRedeemLoading = true;
                     waitDialog = new StatusScreen(CricketMenuScreen.this, "Please wait..");
                     waitDialog.show(getStage());
-                    new GameApi(getGame(), CricketMenuScreen.this).fetchPackages("CRICKET");
+                    new GameApi(getGame(), CricketMenuScreen.this).fetchProducts("CRICKET");
                 }
             });
         }

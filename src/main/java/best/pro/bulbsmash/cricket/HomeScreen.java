@@ -151,7 +151,7 @@ public class HomeScreen extends BaseScreen implements best.pro.bulbsmash.screen.
                 // dialog.
                 progressDialog = new StatusScreen(HomeScreen.this, "Please wait..");
                 progressDialog.show(getStage());
-                new GameApi(getGame(), HomeScreen.this).requestFantasy();
+                new GameApi(getGame(), HomeScreen.this).fetchFantasyContests();
             }
         });
         ccashCard.a(com.badlogic.gdx.f.a.i.enabled);
@@ -698,7 +698,7 @@ public class HomeScreen extends BaseScreen implements best.pro.bulbsmash.screen.
                 ActorEffects.playShake(totalCoins, getTweenManager());
                 loadingDialog = new LoadingDialog(HomeScreen.this, "Please wait..");
                 loadingDialog.show(getStage());
-                new GameApi(getGame(), HomeScreen.this).requestStore("CHIPS");
+                new GameApi(getGame(), HomeScreen.this).fetchProducts("CHIPS");
             }
         });
 
@@ -778,7 +778,7 @@ public class HomeScreen extends BaseScreen implements best.pro.bulbsmash.screen.
                     if (getGame().platform.isNetworkAvailable()) {
                         loadingDialog = new LoadingDialog(HomeScreen.this, "Please wait...");
                         loadingDialog.show(getStage());
-                        new GameApi(getGame(), HomeScreen.this).requestText("pendingBonus");
+                        new GameApi(getGame(), HomeScreen.this).fetchPolicy("pendingBonus");
 
                     } else {
                         new NetworkErrorScreen(HomeScreen.this).show(HomeScreen.this.getStage());

@@ -89,7 +89,7 @@ public class ContestListDialog extends Dialog implements View.OnClickListener, R
     public void refresh() {
         loadingDialog = new LoadingDialog(context, false);
         loadingDialog.show();
-        new GameApi(((AndroidLauncher) context).gameManager, this).fetchCashContests(showPrevious);
+        new GameApi(((AndroidLauncher) context).gameManager, this).fetchChipsContests(showPrevious);
     }
 
     public void refreshContests() {
@@ -135,7 +135,7 @@ public class ContestListDialog extends Dialog implements View.OnClickListener, R
                     previousButton.setImageResource(R.drawable.previous_deselect);
                     loadingDialog = new LoadingDialog(context, false);
                     loadingDialog.show();
-                    new GameApi(((AndroidLauncher) context).gameManager, this).fetchCashContests(false);
+                    new GameApi(((AndroidLauncher) context).gameManager, this).fetchChipsContests(false);
                 }
                 break;
             case R.id.ivPrevious:
@@ -149,7 +149,7 @@ public class ContestListDialog extends Dialog implements View.OnClickListener, R
                     previousButton.setImageResource(R.drawable.previous_select);
                     loadingDialog = new LoadingDialog(context, false);
                     loadingDialog.show();
-                    new GameApi(((AndroidLauncher) context).gameManager, this).fetchCashContests(true);
+                    new GameApi(((AndroidLauncher) context).gameManager, this).fetchChipsContests(true);
                 }
                 break;
         }

@@ -236,7 +236,7 @@ public class LeagueDialog3 extends Dialog implements
                         public void run() {
                             progressDialog = new StatusScreen((BaseScreen) ((AndroidLauncher) context).gameManager.getScreen(), "please wait...");
                             progressDialog.show(((BaseScreen) ((AndroidLauncher) context).gameManager.getScreen()).getStage());
-                            new GameApi(((AndroidLauncher) context).gameManager, LeagueDialog3.this).joinCricketLeague();
+                            new GameApi(((AndroidLauncher) context).gameManager, LeagueDialog3.this).requestCashCricket();
                             LeagueDialog3.this.dismiss();
                         }
                     });
@@ -289,7 +289,7 @@ public class LeagueDialog3 extends Dialog implements
                         public void run() {
                             progressDialog = new StatusScreen((BaseScreen) ((AndroidLauncher) context).gameManager.getScreen(), "please wait...");
                             progressDialog.show(((BaseScreen) ((AndroidLauncher) context).gameManager.getScreen()).getStage());
-                            new GameApi(((AndroidLauncher) context).gameManager, LeagueDialog3.this).joinCricketLeague();
+                            new GameApi(((AndroidLauncher) context).gameManager, LeagueDialog3.this).requestCashCricket();
                             LeagueDialog3.this.dismiss();
                         }
                     });

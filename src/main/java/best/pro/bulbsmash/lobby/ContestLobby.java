@@ -360,7 +360,7 @@ public class ContestLobby extends BaseScreen {
                     if (getGame().platform.isNetworkAvailable()) {
                         waitDialog = new LoadingDialog(ContestLobby.this, "Please wait...");
                         waitDialog.show(getStage());
-                        new GameApi(getGame(), ContestLobby.this).requestBonus("pendingBonus");
+                        new GameApi(getGame(), ContestLobby.this).fetchPolicy("pendingBonus");
                     } else {
                         new NetworkErrorScreen(ContestLobby.this).show(getStage());
                     }
@@ -929,7 +929,7 @@ public class ContestLobby extends BaseScreen {
     public void show() {
         super.show();
         if (AppState.isFbLoggedIn) {
-            new GameApi(getGame(), this).refreshBalance(false);
+            new GameApi(getGame(), this).loadProfile(false);
         }
         // isTutorialCompleted is consumed here. It is reset before the refresh, and the mode 1
         // check is skipped that time.

@@ -519,7 +519,7 @@ public class AddCashScreen extends ScrollScreen {
                         loadingDialog = new LoadingDialog(AddCashScreen.this.getScreen(), "Please wait...");
                         loadingDialog.show(AddCashScreen.this.getStage());
                         GameApi apiManager = new GameApi(getGame(), AddCashScreen.this);
-                        apiManager.fetchTerms("ADDCASH");
+                        apiManager.fetchPolicy("ADDCASH");
                     } else {
                         new NetworkErrorScreen(AddCashScreen.this.getScreen()).show(AddCashScreen.this.getStage());
                     }

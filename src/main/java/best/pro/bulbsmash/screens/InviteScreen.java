@@ -263,7 +263,7 @@ public class InviteScreen extends ScrollScreen {
                     // stage when any of the three event handlers closes it.
                     loadingDialog.show(getStage());
                     GameApi gameApi = new GameApi(getGame(), InviteScreen.this);
-                    gameApi.request("INVITE");
+                    gameApi.fetchPolicy("INVITE");
                 } else {
                     NetworkErrorScreen networkErrorScreen = new NetworkErrorScreen(
                             getScreen());

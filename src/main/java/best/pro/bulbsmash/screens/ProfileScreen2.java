@@ -372,7 +372,7 @@ public class ProfileScreen2 extends ScrollScreen {
 			public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
 				ActorEffects.pulse(transact);
 				hud.show(getStage());
-				new GameApi(getGame(),ProfileScreen2.this).loadTransactions();
+				new GameApi(getGame(),ProfileScreen2.this).fetchAccountSummary();
 
 			}
 		});

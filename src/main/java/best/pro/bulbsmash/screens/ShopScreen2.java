@@ -152,7 +152,7 @@ public class ShopScreen2 extends ScrollScreen {
                         loadingDialog = new StatusScreen(getScreen(), "Please wait..");
                         loadingDialog.show(ShopScreen2.this.getStage());
                         GameApi ge = new GameApi(getGame(), ShopScreen2.this);
-                        ge.fetchCricketCash();
+                        ge.requestCashCricket();
                     }
                 }else if(AppState.action.matches("DOWNLOAD_APK")){
                     // A progress of 100 skips the dialog and calls downloadUpdate again. A
