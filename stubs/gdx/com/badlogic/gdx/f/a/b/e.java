@@ -5,7 +5,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 
 public class e extends u {
     private int align = 1;
-    private float space;
 
     /** align */
     public e a(int align) {
@@ -14,17 +13,11 @@ public class e extends u {
         return this;
     }
 
-    public e space(float space) {
-        this.space = space;
-        invalidateHierarchy();
-        return this;
-    }
-
     @Override
     public float getPrefWidth() {
         float w = 0;
         for (Actor child : getChildren()) w += com.badlogic.gdx.f.a.c.i.prefWidth(child);
-        return w + space * Math.max(0, getChildren().size() - 1);
+        return w;
     }
 
     @Override
@@ -42,7 +35,7 @@ public class e extends u {
             float y = (align & 4) != 0 ? 0 : (align & 2) != 0 ? G() - h : (G() - h) / 2;
             child.setBounds(x, y, w, h);
             if (child instanceof com.badlogic.gdx.f.a.c.i) ((com.badlogic.gdx.f.a.c.i) child).validate();
-            x += w + space;
+            x += w;
         }
     }
 }

@@ -142,16 +142,6 @@ public class j extends u {
         return widget == null ? 0 : com.badlogic.gdx.f.a.c.i.prefHeight(widget);
     }
 
-    @Override
-    public float getMinWidth() {
-        return 0;
-    }
-
-    @Override
-    public float getMinHeight() {
-        return 0;
-    }
-
     /** layout: the widget keeps at least the pane's size; on a disabled axis it takes the pane's size */
     @Override
     public void layout() {

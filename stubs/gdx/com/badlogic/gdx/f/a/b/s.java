@@ -5,18 +5,11 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 
 public class s extends u {
     private int align = 1;
-    private float space;
 
     /** align */
     public s a(int align) {
         this.align = align;
         invalidate();
-        return this;
-    }
-
-    public s space(float space) {
-        this.space = space;
-        invalidateHierarchy();
         return this;
     }
 
@@ -31,7 +24,7 @@ public class s extends u {
     public float getPrefHeight() {
         float h = 0;
         for (Actor child : getChildren()) h += com.badlogic.gdx.f.a.c.i.prefHeight(child);
-        return h + space * Math.max(0, getChildren().size() - 1);
+        return h;
     }
 
     @Override
@@ -43,7 +36,6 @@ public class s extends u {
             y -= h;
             child.setBounds(x, y, w, h);
             if (child instanceof com.badlogic.gdx.f.a.c.i) ((com.badlogic.gdx.f.a.c.i) child).validate();
-            y -= space;
         }
     }
 }

@@ -14,14 +14,6 @@ public class t extends com.badlogic.gdx.f.a.b_2 implements com.badlogic.gdx.f.a.
         return 0;
     }
 
-    public float getMinWidth() {
-        return getPrefWidth();
-    }
-
-    public float getMinHeight() {
-        return getPrefHeight();
-    }
-
     /** layout */
     public void a() {
     }

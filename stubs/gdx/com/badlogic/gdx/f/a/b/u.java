@@ -15,14 +15,6 @@ public class u extends com.badlogic.gdx.f.a.e implements com.badlogic.gdx.f.a.c.
         return 0;
     }
 
-    public float getMinWidth() {
-        return getPrefWidth();
-    }
-
-    public float getMinHeight() {
-        return getPrefHeight();
-    }
-
     public void layout() {
     }
 

@@ -80,20 +80,4 @@ public class b implements com.badlogic.gdx.scenes.scene2d.utils.Drawable {
     public void c(float minHeight) {
         this.minHeight = minHeight;
     }
-
-    public float getMinWidth() {
-        return minWidth;
-    }
-
-    public float getMinHeight() {
-        return minHeight;
-    }
-
-    public void setMinWidth(float minWidth) {
-        this.minWidth = minWidth;
-    }
-
-    public void setMinHeight(float minHeight) {
-        this.minHeight = minHeight;
-    }
 }

@@ -8,10 +8,6 @@ public interface i {
 
     float getPrefHeight();
 
-    float getMinWidth();
-
-    float getMinHeight();
-
     void layout();
 
     void invalidate();
