@@ -56,12 +56,7 @@ public class AccountTest {
     }
 
     private void register(String name, String email, String password, String again) {
-        driver.tap(splashButton(1));
-        driver.fill(driver.field("Enter your name"), name);
-        driver.fill(driver.field("Email"), email);
-        driver.fill(driver.field("Password"), password);
-        driver.fill(driver.field("Confirm Password"), again);
-        driver.tap("REGISTER");
+        driver.register(name, email, password, again, null);
     }
 
     private void logIn(String email, String password) {

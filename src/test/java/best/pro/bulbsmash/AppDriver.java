@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import best.pro.bulbsmash.cricket.HomeScreen;
+import best.pro.bulbsmash.cricket.SplashScreen;
 import best.pro.bulbsmash.data.BaseScreen;
 
 import com.badlogic.gdx.Gdx;
@@ -153,6 +155,25 @@ public class AppDriver {
     public void fill(com.badlogic.gdx.f.a.b.q field, String text) {
         tap(field);
         type("\b".repeat(field.getText().length()) + text);
+    }
+
+    /** Registers through the splash's form (its second control); a null referral is left empty. */
+    public void register(String name, String email, String password, String again, String referral) {
+        tap(buttons().get(1));
+        fill(field("Enter your name"), name);
+        fill(field("Email"), email);
+        fill(field("Password"), password);
+        fill(field("Confirm Password"), again);
+        if (referral != null) fill(field("Referral Code"), referral);
+        tap("REGISTER");
+    }
+
+    /** From the launch: waits for the splash, registers Asha and waits for the home screen. */
+    public void registerToHome() {
+        if (!runUntil(() -> game().getScreen() instanceof SplashScreen, 10)) throw new AssertionError(describe());
+        run(0.2f);
+        register("Asha", "asha@example.com", "secret123", "secret123", null);
+        if (!runUntil(() -> game().getScreen() instanceof HomeScreen, 10)) throw new AssertionError(describe());
     }
 
     /** The visible actors that take clicks (with listeners), parents before children. */

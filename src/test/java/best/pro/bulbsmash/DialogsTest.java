@@ -15,8 +15,6 @@ import best.bulbsmash.cash.R;
 import best.pro.bulbsmash.config.AppState;
 import best.pro.bulbsmash.cricket.CricketMenuScreen;
 import best.pro.bulbsmash.cricket.GameScreen;
-import best.pro.bulbsmash.cricket.HomeScreen;
-import best.pro.bulbsmash.cricket.SplashScreen;
 import best.pro.bulbsmash.dialog.CaptainSelectionDialog;
 import best.pro.bulbsmash.dialog.ContestDialog;
 import best.pro.bulbsmash.dialog.ContestDialog2;
@@ -65,15 +63,7 @@ public class DialogsTest {
     @Before
     public void launch() throws Exception {
         driver = new AppDriver();
-        assertTrue(driver.runUntil(() -> driver.game().getScreen() instanceof SplashScreen, 10));
-        driver.run(0.2f);
-        driver.tap(driver.buttons().get(1));
-        driver.fill(driver.field("Enter your name"), "Asha");
-        driver.fill(driver.field("Email"), "asha@example.com");
-        driver.fill(driver.field("Password"), "secret123");
-        driver.fill(driver.field("Confirm Password"), "secret123");
-        driver.tap("REGISTER");
-        assertTrue(driver.runUntil(() -> driver.game().getScreen() instanceof HomeScreen, 10));
+        driver.registerToHome();
         driver.run(0.5f);
         // A new user's welcome pop-up: its last control closes it.
         if (driver.texts().contains("ADD CASH")) driver.tap(driver.buttons().get(driver.buttons().size() - 1));

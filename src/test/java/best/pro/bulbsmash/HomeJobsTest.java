@@ -70,13 +70,7 @@ public class HomeJobsTest {
 
     /** Registers on the splash (its second control) and waits for the home screen. */
     private void register(String name, String email, String referral) {
-        driver.tap(driver.buttons().get(1));
-        driver.fill(driver.field("Enter your name"), name);
-        driver.fill(driver.field("Email"), email);
-        driver.fill(driver.field("Password"), "secret123");
-        driver.fill(driver.field("Confirm Password"), "secret123");
-        if (referral != null) driver.fill(driver.field("Referral Code"), referral);
-        driver.tap("REGISTER");
+        driver.register(name, email, "secret123", "secret123", referral);
         assertTrue(driver.describe(), home());
         driver.run(0.5f);
     }

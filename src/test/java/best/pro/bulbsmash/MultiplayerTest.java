@@ -3,8 +3,6 @@ package best.pro.bulbsmash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import best.pro.bulbsmash.cricket.HomeScreen;
-import best.pro.bulbsmash.cricket.SplashScreen;
 import best.pro.bulbsmash.lobby.ContestLobby;
 import best.pro.bulbsmash.lobby.MatchScreen;
 import best.pro.bulbsmash.lobby.MatchScreen2;
@@ -38,15 +36,7 @@ public class MultiplayerTest {
         if (e_2.a() != null) e_2.a().c();
         newProcess();
         driver = new AppDriver();
-        assertTrue(driver.runUntil(() -> driver.game().getScreen() instanceof SplashScreen, 10));
-        driver.run(0.2f);
-        driver.tap(driver.buttons().get(1));
-        driver.fill(driver.field("Enter your name"), "Asha");
-        driver.fill(driver.field("Email"), "asha@example.com");
-        driver.fill(driver.field("Password"), "secret123");
-        driver.fill(driver.field("Confirm Password"), "secret123");
-        driver.tap("REGISTER");
-        assertTrue(driver.runUntil(() -> driver.game().getScreen() instanceof HomeScreen, 10));
+        driver.registerToHome();
         driver.run(0.5f);
     }
 

@@ -106,12 +106,7 @@ public class PushTest {
 
     @Test
     public void aNewTokenReachesTheServerForTheSignedInUser() throws Exception {
-        driver.tap(driver.buttons().get(1));
-        driver.fill(driver.field("Enter your name"), "Asha");
-        driver.fill(driver.field("Email"), "asha@example.com");
-        driver.fill(driver.field("Password"), "secret123");
-        driver.fill(driver.field("Confirm Password"), "secret123");
-        driver.tap("REGISTER");
+        driver.register("Asha", "asha@example.com", "secret123", "secret123", null);
         assertTrue(driver.runUntil(() -> driver.game().getScreen() instanceof HomeScreen, 10));
 
         FirebaseInstanceId.token = "token-asha-phone";

@@ -17,7 +17,6 @@ import best.bulbsmash.cash.R;
 import best.pro.bulbsmash.config.AppState;
 import best.pro.bulbsmash.cricket.CricketMenuScreen;
 import best.pro.bulbsmash.cricket.HomeScreen;
-import best.pro.bulbsmash.cricket.SplashScreen;
 import best.pro.bulbsmash.dialog.ContestDialog;
 import best.pro.bulbsmash.dialog.PurchaseDialog;
 import best.pro.bulbsmash.dialog.ShareDialog2;
@@ -72,15 +71,7 @@ public class WalletTest {
 
     /** Registers a new user (who gets 1000 chips and 50 cash) and waits for the home screen and its pop-up. */
     private void registerToHome() {
-        assertTrue(until(() -> driver.game().getScreen() instanceof SplashScreen));
-        driver.run(0.2f);
-        driver.tap(driver.buttons().get(1));
-        driver.fill(driver.field("Enter your name"), "Asha");
-        driver.fill(driver.field("Email"), "asha@example.com");
-        driver.fill(driver.field("Password"), "secret123");
-        driver.fill(driver.field("Confirm Password"), "secret123");
-        driver.tap("REGISTER");
-        assertTrue(driver.describe(), until(() -> driver.game().getScreen() instanceof HomeScreen));
+        driver.registerToHome();
         assertTrue(driver.describe(), panel(best.pro.bulbsmash.screens.ShopScreen2.class));
     }
 
