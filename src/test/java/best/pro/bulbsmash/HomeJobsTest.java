@@ -135,6 +135,9 @@ public class HomeJobsTest {
         registerAndCloseWelcome();
         // invite reward, chips, cash of a new user
         assertTrue(driver.texts().toString(), driver.texts().containsAll(List.of("10", "1000", "50.0", "LEADERBOARD")));
+        // the cash league rank the server sent (no chips league yet: its panel shows the prize)
+        List<String> texts = driver.texts();
+        assertEquals(texts.toString(), "1", texts.get(texts.indexOf("RANK") + 1));
         String countdown = driver.texts().get(driver.texts().indexOf("CASH") + 1);
         assertTrue(countdown, countdown.matches("\\d\\dH \\d\\dM \\d\\dS"));
         assertTrue(driver.runUntil(() -> !driver.texts().contains(countdown), 3));

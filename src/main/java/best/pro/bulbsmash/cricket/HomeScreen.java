@@ -343,7 +343,7 @@ public class HomeScreen extends BaseScreen implements best.pro.bulbsmash.screen.
             leftRank.e(new com.badlogic.gdx.f.a.b.f(rankIconImg)).a(timerIconSize).b(rankIconHeight);
             h rankLabel = new h("RANK", rankTextStyle);
             leftRank.e(rankLabel).h(timerIconHeight).j(timerIconHeight);
-            // The chips rank shows getWins() and the cash rank below shows getTotalGames(). Both
+            // The chips rank shows getWins() and the cash rank below shows getCashRank(). Both
             // are read once per build, so new values appear only after buildStatsPanel runs again.
             h rankNumLabel = new h(game3.getWins() + "", rankValueStyle);
             leftRank.e(rankNumLabel);
@@ -383,7 +383,7 @@ public class HomeScreen extends BaseScreen implements best.pro.bulbsmash.screen.
         leftRank1.e(new com.badlogic.gdx.f.a.b.f(rankIconImg)).a(timerIconSize).b(rankIconHeight);
         h rankCashLabel = new h("RANK", rankTextStyle);
         leftRank1.e(rankCashLabel).h(timerIconHeight).j(timerIconHeight);
-        h rankNumCashLabel = new h(game3.getTotalGames() + "", rankValueStyle);
+        h rankNumCashLabel = new h(game3.getCashRank() + "", rankValueStyle);
         leftRank1.e(rankNumCashLabel);
         rightstatPanel.e(leftRank1).a(8).f();
         topPannel.e(rightstatPanel);
