@@ -178,7 +178,7 @@ public class GameServer {
         apk = file;
     }
 
-    /** Points every base of ApiEndpoints at a server on this port. */
+    /** Points every base of ApiEndpoints, and its Paytm checksum service, at a server on this port. */
     public static void useLocal(int port) {
         String base = "http://127.0.0.1:" + port + "/appservice/api/v";
         ApiEndpoints.apiV1Base = base + "1";
@@ -188,6 +188,7 @@ public class GameServer {
         ApiEndpoints.apiV5Base = base + "5";
         ApiEndpoints.apiV6Base = base + "6";
         ApiEndpoints.legacyApiBase = "http://127.0.0.1:" + port + "/oldservice/api/v1";
+        ApiEndpoints.paytmChecksumUrl = "http://127.0.0.1:" + port + "/i/paytmCheckSumGenerator.jsp";
     }
 
     /** Starts a server and points the app at it. */
@@ -265,6 +266,9 @@ public class GameServer {
                         : "Password reset link sent to " + p.get("emailId"));
             case "/user/currenTime": return put(msg(OK), "currentTime", System.currentTimeMillis());
             case "/apk/latest.apk": return apk;
+            case "/i/paytmCheckSumGenerator.jsp": // the order's id and a hash of its parameters
+                return put(new JSONObject(), "ORDER_ID", p.get("ORDER_ID"), "CHECKSUMHASH", Base64.getEncoder().encodeToString(
+                        java.security.MessageDigest.getInstance("SHA-256").digest(new java.util.TreeMap<>(p).toString().getBytes(StandardCharsets.UTF_8))));
             case "/pan/status": {
                 User u = users.get(num(p.get("userId")));
                 return msg(u == null ? "Unknown user." : "PAN " + u.panNumber + ": " + u.panStatus);

@@ -438,6 +438,13 @@ public class AndroidLauncher extends AndroidApplication implements Platform, Pay
                         if (participateDialog != null && participateDialog.isShowing()) participateDialog.refresh();
                         if (joinDialog != null && joinDialog.isShowing()) joinDialog.refresh();
                         if (leaderboardView != null && leaderboardView.isShowing()) leaderboardView.refresh();
+                        Object screen = gameManager.getScreen();
+                        if (screen instanceof best.pro.bulbsmash.cricket.HomeScreen) ((best.pro.bulbsmash.cricket.HomeScreen) screen).refreshSettings();
+                        if (screen instanceof CricketMenuScreen) ((CricketMenuScreen) screen).refreshCoins();
+                        if (screen instanceof best.pro.bulbsmash.lobby.ContestLobby) {
+                            ((best.pro.bulbsmash.lobby.ContestLobby) screen).setBalance("" + AppState.audioManager.getChips());
+                            ((best.pro.bulbsmash.lobby.ContestLobby) screen).setWallet("" + AppState.audioManager.getCash());
+                        }
                     }
                 });
             }

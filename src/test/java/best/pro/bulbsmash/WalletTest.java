@@ -185,6 +185,7 @@ public class WalletTest {
         assertTrue(dialogShows(R.id.tv_response, "Your payment was successful."));
         assertEquals(150f, AppState.audioManager.getCash(), 0.01f);
         assertEquals(100f, AppState.audioManager.getBonus(), 0.01f);
+        assertTrue(driver.describe(), shows("150.0"));
     }
 
     // ---- J19 redeem ----
@@ -242,6 +243,14 @@ public class WalletTest {
         assertTrue(driver.describe(), shows("11000"));
         assertTrue(driver.describe(), shows("40.0"));
         assertFalse(driver.describe().contains("PaymentScreen"));
+        // the 11000 chips would pay for a ₹50 pack, the 40 cash don't
+        driver.tap("11000");
+        assertTrue(driver.describe(), panel(best.pro.bulbsmash.screens.ShopScreen3.class));
+        tapControl("60000 Chips");
+        assertTrue(driver.describe(), panel(best.pro.bulbsmash.screens.PaymentScreen.class));
+        tapControl("Wallet");
+        assertTrue(driver.describe(), shows("you have less balance.."));
+        assertEquals(1, driver.server.requests.stream().filter("/purchase"::equals).count());
     }
 
     @Test
@@ -307,6 +316,39 @@ public class WalletTest {
         click(purchase, R.id.wallet);
         assertTrue(dialogShows(R.id.tv_response, "You have successfully participated."));
         assertEquals(40f, AppState.audioManager.getCash(), 0.01f);
+    }
+
+    @Test
+    public void payingAnEntryFeeByPaytmSignsTheOrderAndAnswersUnpaid() {
+        registerToHome();
+        closePopup();
+        click(enterPaidContest(), R.id.paytm);
+        assertTrue(dialogShows(R.id.tv_title, "Payment Failed"));
+        assertTrue(driver.server.requests.contains("/i/paytmCheckSumGenerator.jsp"));
+        assertFalse(driver.server.requests.contains("/joinCricketCash/contest"));
+        assertEquals(50f, AppState.audioManager.getCash(), 0.01f);
+    }
+
+    @Test
+    public void payingAnEntryFeeByPaytmWithoutTheChecksumServiceClosesTheLoadingDialog() {
+        registerToHome();
+        closePopup();
+        PurchaseDialog purchase = enterPaidContest();
+        driver.server.stop();
+        // an exception on a worker thread ends the app
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        java.util.List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            click(purchase, R.id.paytm);
+            Dialog loading = dialog();
+            assertTrue(loading instanceof best.pro.bulbsmash.dialog.LoadingDialog);
+            assertTrue(until(() -> !loading.isShowing()));
+            driver.run(0.5f);
+            assertEquals("[]", crashes.toString());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
     }
 
     @Test

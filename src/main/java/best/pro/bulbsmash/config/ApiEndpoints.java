@@ -15,6 +15,8 @@ public class ApiEndpoints {
     public static String apiV4Base = "https://api.arcade-service.example/appservice/api/v4";
     public static String apiV5Base = "https://api.arcade-service.example/appservice/api/v5";
     public static String apiV6Base = "https://api.arcade-service.example/appservice/api/v6";
+    /** The Paytm checksum service that PurchaseDialog asks to sign an order. */
+    public static String paytmChecksumUrl = "https://checksum.example/i/paytmCheckSumGenerator.jsp";
 
     public static String emailRegisterPath = "/user/emailRegister";
     public static String emailLoginPath = "/user/emailLogin";

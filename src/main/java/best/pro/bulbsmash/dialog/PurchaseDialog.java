@@ -16,6 +16,7 @@ import best.pro.bulbsmash.AndroidLauncher;
 import best.pro.bulbsmash.api.GameApi;
 import best.pro.bulbsmash.api.PreferenceStore;
 import best.pro.bulbsmash.api.ResponseListener;
+import best.pro.bulbsmash.config.ApiEndpoints;
 import best.pro.bulbsmash.config.AppState;
 import best.pro.bulbsmash.data.Account2;
 import best.pro.bulbsmash.data.Layout;
@@ -219,7 +220,7 @@ public class PurchaseDialog extends Dialog implements View.OnClickListener,Respo
 
     public void startPaytmPayment(final Layout layout, final LoadingDialog progressDialog){
         PreferenceStore preferenceStore = new PreferenceStore();
-        String url = "https://checksum.example/i/paytmCheckSumGenerator.jsp";
+        String url = ApiEndpoints.paytmChecksumUrl;
         HashMap parameters = new HashMap();
         String orderIdtemp = "CASH"+ UUID.randomUUID().toString();
         parameters.put("MID","YOUR_PAYTM_MID");
@@ -239,7 +240,7 @@ public class PurchaseDialog extends Dialog implements View.OnClickListener,Respo
 
             @Override
             public void a(Throwable t) {
-                progressDialog.hide();
+                progressDialog.dismiss();
             }
 
             @Override
@@ -253,7 +254,7 @@ public class PurchaseDialog extends Dialog implements View.OnClickListener,Respo
 
                     @Override
                     public void run() {
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                     }
                 } );
                 if(isSuccessCode(response.getStatusCode())) {

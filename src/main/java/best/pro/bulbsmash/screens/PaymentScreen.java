@@ -264,9 +264,9 @@ public class PaymentScreen extends ScrollScreen {
             @Override
             public void clicked(InputEvent actor, float x, float y) {
                  ActorEffects.pulse( walletOpt );
-                // The chip balance is checked on the client at tap time. When it is too low, only
+                // The cash balance is checked on the client at tap time. When it is too low, only
                 // a sound plays and no request is sent.
-                if (AppState.audioManager.getChips() >= entry.getPrice()){
+                if (AppState.audioManager.getCash() >= entry.getPrice()){
                     // The field is replaced so that the callbacks, which dismiss mLoadingDialog,
                     // close the dialog shown for this tap.
                     mLoadingDialog = new LoadingDialog(getScreen(),"Please wait..");
