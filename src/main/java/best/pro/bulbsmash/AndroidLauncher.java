@@ -433,18 +433,19 @@ public class AndroidLauncher extends AndroidApplication implements Platform, Pay
                 boolean ok = body.matches("Success");
                 show(() -> new ResponseDialog(AndroidLauncher.this, ok ? "Success" : "Failed", ok ? "Your payment was successful." : body));
                 if (!ok) return;
+                // On the game thread, as the wallet purchase of PaymentScreen refreshes them.
+                Object screen = gameManager.getScreen();
+                if (screen instanceof best.pro.bulbsmash.cricket.HomeScreen) ((best.pro.bulbsmash.cricket.HomeScreen) screen).refreshSettings();
+                if (screen instanceof CricketMenuScreen) ((CricketMenuScreen) screen).refreshCoins();
+                if (screen instanceof best.pro.bulbsmash.lobby.ContestLobby) {
+                    ((best.pro.bulbsmash.lobby.ContestLobby) screen).setBalance("" + AppState.audioManager.getChips());
+                    ((best.pro.bulbsmash.lobby.ContestLobby) screen).setWallet("" + AppState.audioManager.getCash());
+                }
                 runOnUiThread(new Runnable() {
                     public void run() {
                         if (participateDialog != null && participateDialog.isShowing()) participateDialog.refresh();
                         if (joinDialog != null && joinDialog.isShowing()) joinDialog.refresh();
                         if (leaderboardView != null && leaderboardView.isShowing()) leaderboardView.refresh();
-                        Object screen = gameManager.getScreen();
-                        if (screen instanceof best.pro.bulbsmash.cricket.HomeScreen) ((best.pro.bulbsmash.cricket.HomeScreen) screen).refreshSettings();
-                        if (screen instanceof CricketMenuScreen) ((CricketMenuScreen) screen).refreshCoins();
-                        if (screen instanceof best.pro.bulbsmash.lobby.ContestLobby) {
-                            ((best.pro.bulbsmash.lobby.ContestLobby) screen).setBalance("" + AppState.audioManager.getChips());
-                            ((best.pro.bulbsmash.lobby.ContestLobby) screen).setWallet("" + AppState.audioManager.getCash());
-                        }
                     }
                 });
             }
