@@ -75,10 +75,10 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
 
         // With FLAG_ONE_SHOT the pending intent can be sent only once. A second tap on the same
         // notification opens nothing.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, i,
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), i,
                 PendingIntent.FLAG_ONE_SHOT);
 
-        Uri defaultSoundUri = Uri.parse("android.resource://best.game.bulbsmash/2131099648");
+        Uri defaultSoundUri = Uri.parse("android.resource://" + getPackageName() + "/2131099648");
         ak.d notificationBuilder = new ak.d(this);
         notificationBuilder.a(R.drawable.ic_launcher)
                 .a("Bulb Smash Cash")
@@ -150,10 +150,10 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
                 }
             }
 
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, i,
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), i,
                     PendingIntent.FLAG_ONE_SHOT);
 
-            Uri defaultSoundUri = Uri.parse("android.resource://best.game.bulbsmash/2131099648");
+            Uri defaultSoundUri = Uri.parse("android.resource://" + getPackageName() + "/2131099648");
             ak.d notificationBuilder = new ak.d(this);
             notificationBuilder.a(R.drawable.ic_launcher)
                     .a("Bulb Smash Cash")
