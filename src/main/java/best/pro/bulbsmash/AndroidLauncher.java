@@ -75,8 +75,6 @@ public class AndroidLauncher extends AndroidApplication implements Platform, Pay
     public ShareDialog2 resultPopup;
     /** Set when a share leaves the app; the next resume reports the share to resultPopup. */
     public long lastTimestamp;
-    /** The push message's screenName this launch was opened with, or null. */
-    public String screenName;
     /** The last Android dialog the platform opened, and the last URL or share handed on. */
     public Dialog lastDialog;
     public Intent lastIntent;
@@ -92,7 +90,7 @@ public class AndroidLauncher extends AndroidApplication implements Platform, Pay
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        screenName = getIntent().getStringExtra("screenName");
+        AppState.screenName = getIntent().getStringExtra("screenName");
         LoginManager.getInstance().registerCallback(new FacebookCallback<LoginResult>() {
             public void onSuccess(LoginResult result) {
                 facebookSignedIn(result);
@@ -110,7 +108,7 @@ public class AndroidLauncher extends AndroidApplication implements Platform, Pay
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        screenName = intent.getStringExtra("screenName");
+        AppState.screenName = intent.getStringExtra("screenName");
     }
 
     @Override

@@ -126,6 +126,8 @@ public class AppState {
     public static String imageUrl = "";
     public static String action = "";
     public static String target = "";
+    /** The screenName of the push message that opened the app, or null; HomeScreen opens it once. */
+    public static String screenName = null;
     public static String link = "";
     public static String showCancel = "true";
     public static String leagueId = "";

@@ -28,6 +28,7 @@ import best.pro.bulbsmash.screens.InviteScreen;
 import best.pro.bulbsmash.screens.LoadingDialog;
 import best.pro.bulbsmash.screens.NetworkErrorScreen;
 import best.pro.bulbsmash.screens.ProfileScreen2;
+import best.pro.bulbsmash.screens.RedeemScreen;
 import best.pro.bulbsmash.screens.ReferralScreen;
 import best.pro.bulbsmash.screens.ShopScreen2;
 import best.pro.bulbsmash.screens.ShopScreen3;
@@ -480,6 +481,29 @@ public class HomeScreen extends BaseScreen implements best.pro.bulbsmash.screen.
                 }
             });
             AppState.isPanVerified = false;
+        }
+        // The push message that opened the app opens its screen, by the targets of the server's
+        // pop-up (ShopScreen2); any other screenName opens nothing.
+        if (AppState.screenName != null) {
+            final String target = AppState.screenName;
+            Gdx.app.a(new Runnable() {
+                public void run() {
+                    switch (target) {
+                        case "CHIPS_LEAGUE": getGame().platform.openLeague(AppState.chipsLeagueId); break;
+                        case "CASH_LEAGUE": getGame().platform.openLeague(AppState.leagueId); break;
+                        case "CASH_PREVIOUS_LEAGUE":
+                        case "CHIPS_PREVIOUS_LEAGUE": getGame().platform.openPreviousLeague(AppState.leagueId); break;
+                        case "REDEEM": new RedeemScreen(HomeScreen.this).show(getStage()); break;
+                        case "INVITE": new InviteScreen(HomeScreen.this).show(getStage()); break;
+                        case "ADD_CASH": new AddCashScreen(HomeScreen.this).show(getStage()); break;
+                        case "CRICKET_CASH":
+                            progressDialog = new StatusScreen(HomeScreen.this, "Please wait..");
+                            progressDialog.show(getStage());
+                            new GameApi(getGame(), HomeScreen.this).requestCashCricket();
+                    }
+                }
+            });
+            AppState.screenName = null;
         }
 
         // Report the app open once per calendar day
