@@ -407,6 +407,7 @@ public class GameServer {
         u.password = p.get("password");
         String code = p.getOrDefault("referralCode", "").trim();
         if (!code.isEmpty()) referral(u, code);
+        if (!p.getOrDefault("deviceToken", "").isEmpty()) u.deviceToken = p.get("deviceToken");
         return loggedIn(u);
     }
 
@@ -414,6 +415,7 @@ public class GameServer {
         User u = byEmail(p.get("emailId"));
         if (u == null) return msg("This email is not registered.");
         if (!u.password.equals(p.get("password"))) return msg("Wrong password. Please try again.");
+        if (!p.getOrDefault("deviceToken", "").isEmpty()) u.deviceToken = p.get("deviceToken");
         return loggedIn(u);
     }
 
@@ -429,6 +431,7 @@ public class GameServer {
         if (u == null) u = newUser(p.getOrDefault("name", "Player"), email);
         u.fbId = fbId;
         u.emailVerified = !u.email.isEmpty();
+        if (!p.getOrDefault("deviceToken", "").isEmpty()) u.deviceToken = p.get("deviceToken");
         return loggedIn(u);
     }
 
