@@ -3,6 +3,7 @@ package best.pro.bulbsmash;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -57,6 +58,13 @@ public class AppDriver {
     public void relaunch() {
         controller.pause().stop().destroy();
         launch();
+    }
+
+    /** Closes the app and starts it from the intent (a tapped notification's), as Android does. */
+    public void relaunch(Intent intent) {
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(AndroidLauncher.class, intent).setup();
+        app = controller.get();
     }
 
     /** Turns the device's network off or on. */

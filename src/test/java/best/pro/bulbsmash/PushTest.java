@@ -12,6 +12,7 @@ import android.content.Intent;
 
 import best.pro.bulbsmash.cricket.HomeScreen;
 import best.pro.bulbsmash.cricket.SplashScreen;
+import best.pro.bulbsmash.dialog.LeagueDialog3;
 import best.pro.bulbsmash.fcm.MyAndroidFirebaseInstanceIdService;
 import best.pro.bulbsmash.fcm.MyAndroidFirebaseMsgService;
 
@@ -31,8 +32,11 @@ import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import server.GameServer;
 
@@ -51,14 +55,17 @@ public class PushTest {
     @After
     public void stop() {
         driver.server.stop();
+        TimeZone.setDefault(null);
     }
 
-    /** The push service receives a data message, as Firebase hands it on. */
+    /** The push service receives a data message, as Firebase hands it on, at noon (outside the quiet hours), the tray cleared before. */
     private Notification push(String message, String screenName, String imageUrl) {
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - LocalTime.now(ZoneOffset.UTC).getHour())));
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancelAll();
         Intent data = new Intent().putExtra("message", message).putExtra("sound", "true")
                 .putExtra("screenName", screenName).putExtra("imageUrl", imageUrl);
         Robolectric.buildService(MyAndroidFirebaseMsgService.class, data).create().startCommand(0, 1);
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = shadowOf(manager).getAllNotifications();
         assertEquals(1, shown.size());
         return shown.get(0);
@@ -69,14 +76,23 @@ public class PushTest {
     }
 
     @Test
-    public void aMessageOpensTheAppOnItsScreenName() {
-        Notification n = push("Cash league starts now", "CASH_LEAGUE", "");
-        assertEquals("Cash league starts now", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        Intent tap = opens(n);
+    public void eachMessageOpensTheAppOnItsOwnScreenNameWithTheAppsSound() throws Exception {
+        driver.registerToHome();
+        Notification cash = push("Cash league starts now", "CASH_LEAGUE", "");
+        Notification chips = push("Chips league starts now", "CHIPS_LEAGUE", "");
+        assertEquals("Chips league starts now", chips.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("CASH_LEAGUE", opens(cash).getStringExtra("screenName"));
+        Intent tap = opens(chips);
         assertEquals(AndroidLauncher.class.getName(), tap.getComponent().getClassName());
+        assertEquals("CHIPS_LEAGUE", tap.getStringExtra("screenName"));
+        RuntimeEnvironment.getApplication().getContentResolver().openInputStream(chips.sound).close();
 
-        AndroidLauncher opened = Robolectric.buildActivity(AndroidLauncher.class, tap).setup().get();
-        assertEquals("CASH_LEAGUE", opened.screenName);
+        // The tap starts the app afresh (FLAG_ACTIVITY_CLEAR_TOP); once home shows, the chips league opens.
+        driver.server.requests.clear();
+        driver.relaunch(tap);
+        assertTrue(driver.describe(), driver.runUntil(() -> driver.game().getScreen() instanceof HomeScreen, 10));
+        assertTrue(driver.runUntil(() -> driver.app.lastDialog instanceof LeagueDialog3, 5));
+        assertTrue(driver.server.requests.toString(), driver.runUntil(() -> driver.server.requests.contains("/chips/league"), 5));
     }
 
     @Test
@@ -96,6 +112,7 @@ public class PushTest {
             Notification n = push("Enjoying the game? Rate us", "RATE_US",
                     "http://127.0.0.1:" + host.getAddress().getPort() + "/banner.png");
             assertNotNull(n.extras.getParcelable(Notification.EXTRA_LARGE_ICON));
+            RuntimeEnvironment.getApplication().getContentResolver().openInputStream(n.sound).close();
             Intent tap = opens(n);
             assertEquals(Intent.ACTION_VIEW, tap.getAction());
             assertEquals("market://details?id=" + RuntimeEnvironment.getApplication().getPackageName(), tap.getDataString());
@@ -105,13 +122,31 @@ public class PushTest {
     }
 
     @Test
-    public void aNewTokenReachesTheServerForTheSignedInUser() throws Exception {
+    public void aTokenReachesTheServerIssuedBeforeOrAfterSignIn() throws Exception {
+        issue("token-asha-phone");
         driver.register("Asha", "asha@example.com", "secret123", "secret123", null);
         assertTrue(driver.runUntil(() -> driver.game().getScreen() instanceof HomeScreen, 10));
+        assertEquals("token-asha-phone", deviceToken("asha@example.com"));
 
-        FirebaseInstanceId.token = "token-asha-phone";
+        issue("token-asha-new");
+        assertTrue(driver.runUntil(() -> "token-asha-new".equals(deviceToken("asha@example.com")), 5));
+
+        driver.game().logout();
+        assertTrue(driver.runUntil(() -> driver.game().getScreen() instanceof SplashScreen, 10));
+        driver.run(0.2f);
+        issue("token-asha-tablet");
+        driver.tap(driver.buttons().get(2));
+        driver.fill(driver.field("Email"), "asha@example.com");
+        driver.fill(driver.field("Password"), "secret123");
+        driver.tap("LOGIN");
+        assertTrue(driver.runUntil(() -> driver.game().getScreen() instanceof HomeScreen, 10));
+        assertEquals("token-asha-tablet", deviceToken("asha@example.com"));
+    }
+
+    /** Firebase issues the token and starts the instance-id service, as it does on a device. */
+    private static void issue(String token) {
+        FirebaseInstanceId.token = token;
         Robolectric.buildService(MyAndroidFirebaseInstanceIdService.class).create().startCommand(0, 1);
-        assertTrue(driver.runUntil(() -> "token-asha-phone".equals(deviceToken("asha@example.com")), 5));
     }
 
     private String deviceToken(String email) {
