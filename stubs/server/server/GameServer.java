@@ -276,9 +276,6 @@ public class GameServer {
                 if (u != null) u.deviceToken = p.get("deviceToken");
                 return msg(OK);
             }
-            case "/cash/league": return num(p.get("leagueId")) < DAILY_LEAGUE ? NO_CONTENT : packed(league("cash", p));
-            case "/chips/league": return num(p.get("leagueId")) < DAILY_LEAGUE ? NO_CONTENT : packed(league("chips", p));
-            case "/cricket/league": return num(p.get("leagueId")) < WEEKLY_LEAGUE ? NO_CONTENT : packed(league("cricket", p));
             case "/cricketCash/contest/leaderBoard": return packed(contestBoard(contestId(p), null, p));
             case "/chips/contest/leaderBoard": return packed(contestBoard(contestId(p), "chipsContest", p));
             case "/fantasyMatch/contest/leaderBoard": return packed(fantasyBoard((int) num(p.get("contestId"))));
@@ -292,6 +289,9 @@ public class GameServer {
     Object route(String path, Map<String, String> p, User u) throws Exception {
         switch (path) {
             case "/user/appLaunch": return appLaunch(u, (int) num(p.get("versionCode")));
+            case "/cash/league": return num(p.get("leagueId")) < DAILY_LEAGUE ? NO_CONTENT : packed(league("cash", p));
+            case "/chips/league": return num(p.get("leagueId")) < DAILY_LEAGUE ? NO_CONTENT : packed(league("chips", p));
+            case "/cricket/league": return num(p.get("leagueId")) < WEEKLY_LEAGUE ? NO_CONTENT : packed(league("cricket", p));
             case "/user/profile":
                 if ("PAN".equals(p.get("action"))) {
                     u.panStatus = "PENDING";
@@ -684,6 +684,11 @@ public class GameServer {
         return rules;
     }
 
+    /** The prize of a rank by those rules. */
+    static int rankPrize(float prize, int winners, int rank) {
+        return rank < 1 || rank > winners ? 0 : rank == 1 ? (int) (prize * 0.4f) : (int) ((prize - prize * 0.4f) / (winners - 1));
+    }
+
     static void put(JSONArray a, Object o) {
         a.put(o);
     }
@@ -801,7 +806,7 @@ public class GameServer {
                 int rank = fantasyRanking(f).indexOf(u.id) + 1;
                 put(j, "fantasyMatchContestRanking", put(new JSONObject(), "name", u.name + " team", "imageUrl", u.picture,
                         "score", teamPoints(f.teams.get(u.id)), "ranking", rank,
-                        "prize", rank <= f.winners ? (int) (f.prize / f.winners) : 0));
+                        "prize", rankPrize(f.prize, f.winners, rank)));
             }
             list.put(j);
         }
@@ -980,8 +985,7 @@ public class GameServer {
 
     JSONObject league(String type, Map<String, String> p) {
         User me = users.get(num(p.get("userId")));
-        JSONObject board = put(new JSONObject(), "leagueType", type, "name", type.substring(0, 1).toUpperCase() + type.substring(1) + " League",
-                "imageUrl", "http://127.0.0.1/league/" + type + ".png", "prize", 500);
+        JSONObject board = put(new JSONObject(), "leagueType", type);
         JSONArray list = new JSONArray();
         List<User> ranked = ranked(type);
         for (int i = 0; i < ranked.size(); i++) {
@@ -989,7 +993,8 @@ public class GameServer {
             list.put(put(new JSONObject(), "userId", u.id, "name", u.name, "imageUrl", u.picture, "chips", u.chipsLeagueScore,
                     "cash", (float) u.cashLeagueWinnings, "ranking", i + 1, "prize", prizeFor(i + 1), "winningPrize", (float) prizeFor(i + 1),
                     "bestScore", u.cricketBest, "strikeRate", u.cricketStrikeRate, "totalPlayed", u.chipsLeaguePlayed, "maxGames", 10));
-            if (u == me) put(board, "chips", u.chipsLeagueScore, "cash", (float) u.cashLeagueWinnings, "ranking", i + 1,
+            if (u == me) put(board, "name", u.name, "imageUrl", u.picture, "prize", prizeFor(i + 1), "chips", u.chipsLeagueScore,
+                    "cash", (float) u.cashLeagueWinnings, "ranking", i + 1,
                     "bestScore", u.cricketBest, "strikeRate", u.cricketStrikeRate, "totalPlayed", u.chipsLeaguePlayed, "maxGames", 10);
         }
         return put(board, "leagueDataList", list);
@@ -1005,8 +1010,7 @@ public class GameServer {
     JSONObject contestBoard(int contestId, String type, Map<String, String> p) {
         Contest c = contests.get(contestId);
         User me = users.get(num(p.get("userId")));
-        JSONObject board = put(new JSONObject(), "leagueType", type != null ? type : c == null ? "FREE" : c.type, "name", c == null ? "Contest" : c.name, "imageUrl",
-                "http://127.0.0.1/banner/" + contestId + ".png", "maxGames", c == null ? 0 : c.maxGames);
+        JSONObject board = put(new JSONObject(), "leagueType", type != null ? type : c == null ? "FREE" : c.type, "maxGames", c == null ? 0 : c.maxGames);
         JSONArray list = new JSONArray();
         if (c != null) {
             List<Map.Entry<Long, int[]>> entries = new ArrayList<>(c.entries.entrySet());
@@ -1018,7 +1022,7 @@ public class GameServer {
                         "ranking", i + 1, "winningPrize", (float) contestPrize(c, u.id), "bestScore", e[0],
                         "strikeRate", e[3] == 0 ? 0f : e[2] * 100f / e[3], "totalPlayed", e[1], "maxGames", c.maxGames);
                 list.put(row);
-                if (u == me) for (String key : new String[]{"chips", "ranking", "winningPrize", "bestScore", "strikeRate", "totalPlayed"}) put(board, key, row.opt(key));
+                if (u == me) for (String key : new String[]{"name", "imageUrl", "chips", "ranking", "winningPrize", "bestScore", "strikeRate", "totalPlayed"}) put(board, key, row.opt(key));
             }
         }
         return put(board, "leagueDataList", list);
@@ -1033,7 +1037,7 @@ public class GameServer {
             for (int i = 0; i < ranking.size(); i++) {
                 User u = users.get(ranking.get(i));
                 list.put(put(new JSONObject(), "userId", u.id, "name", u.name, "imageUrl", u.picture, "ranking", i + 1,
-                        "bestScore", teamPoints(f.teams.get(u.id)), "winningPrize", i < f.winners ? f.prize / f.winners : 0f));
+                        "bestScore", teamPoints(f.teams.get(u.id)), "winningPrize", (float) rankPrize(f.prize, f.winners, i + 1)));
             }
         }
         return put(board, "leagueDataList", list);

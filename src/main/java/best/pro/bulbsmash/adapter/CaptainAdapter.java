@@ -113,10 +113,10 @@ public class CaptainAdapter extends BaseAdapter {
                     // position never holds both roles. The action image then asks for a
                     // vice-captain.
                     if (viceCaptainPosition == -1 || viceCaptainPosition == captainPosition) {
-                        viceCaptainPosition = -1;
                         if (viceCaptainPosition != -1) {
                             listener.onViceCaptainRemoved(i);
                         }
+                        viceCaptainPosition = -1;
 
                         listener.setActionImage(R.drawable.select_vc);
                     } else {

@@ -249,10 +249,11 @@ public class ChipsContestAdapter extends BaseAdapter {
                                     AppState.isTutorialCompleted=true;
                                     MainGame game = ((AndroidLauncher)context).gameManager;
                                     GameSession battle = new GameSession(game, 1);
-                                    battle.setCurrentScreen(new MatchScreen2(game, battle, contest.getAuthor()+"\nCONTEST", 10000));
+                                    battle.setBulbListener(new MatchScreen2(game, battle, contest.getAuthor()+"\nCONTEST", 10000));
 
                                 }
                             });
+                            screen.dismiss();
                         }
                     }
                     else{

@@ -752,8 +752,6 @@ public class GameApi {
             JSONObject c = list.getJSONObject(i);
             PlayerProfile p = new PlayerProfile();
             p.setContestId(c.optInt(contestIdKey));
-            // the dialogs (purchase, share, board) read the contest id as getRank()
-            p.setRank(c.optInt(contestIdKey));
             p.setWins(c.optInt(maxGamesKey));
             p.setAuthor(c.optString(contestTypeKey));
             p.setLabel(c.optString(imageUrlKey, null));
@@ -769,6 +767,7 @@ public class GameApi {
             if (me != null) {
                 p.setIconPath(me.optString(nameKey));
                 p.setSoundPath(me.optString(imageUrlKey, null));
+                p.setRank(me.optInt(rankingKey));
                 p.setCoins(me.optInt(bestScoreKey));
                 p.setGems(me.optInt(prizeKey));
                 p.setLosses(me.optInt(totalPlayedKey));

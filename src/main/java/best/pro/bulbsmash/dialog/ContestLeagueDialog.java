@@ -69,9 +69,9 @@ public class ContestLeagueDialog extends Dialog implements View.OnClickListener,
         this.context = context;
         this.title = title;
         this.contest = contest;
-        // The contest's rank becomes contestType, which is sent as the first argument to
+        // The contest's id becomes contestType, which is sent as the first argument to
         // LeagueFetchTask.
-        this.contestType = contest.getRank();
+        this.contestType = contest.getContestId();
         this.isExpired = isExpired;
     }
 

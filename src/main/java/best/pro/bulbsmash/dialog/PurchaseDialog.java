@@ -65,7 +65,7 @@ public class PurchaseDialog extends Dialog implements View.OnClickListener,Respo
     public PurchaseDialog(Context context, PlayerProfile playerProfile) {
         super(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         this.context = context;
-        this.entryCount = playerProfile.getRank();
+        this.entryCount = playerProfile.getContestId();
         this.contestName = playerProfile.getAuthor();
         this.entryFee = playerProfile.getVolume();
         gameCount = playerProfile.getWins();

@@ -289,14 +289,15 @@ public class ShareDialog2 extends Dialog implements android.view.View.OnClickLis
                         Gdx.app.postRunnable(new Runnable() {
                             public void run() {
                                 AppState.pendingCallbackId = contestIndex;
-                                AppState.selectedIndex = contest.getRank();
+                                AppState.selectedIndex = contest.getContestId();
                                 AppState.isTutorialCompleted = true;
                                 MainGame game = ((AndroidLauncher) context).gameManager;
                                 GameSession session = new GameSession(game, 1);
-                                session.setCurrentScreen(new MatchScreen2(game, session, contest.getAuthor() + "\n" + "CONTEST", 10000));
+                                session.setBulbListener(new MatchScreen2(game, session, contest.getAuthor() + "\n" + "CONTEST", 10000));
                             }
                         });
 
+                        contestCallback.dismiss();
                         dismiss();
 
                     } else if (walletCallback != null) {

@@ -314,7 +314,7 @@ public class LeagueTask extends AsyncTask <String, Stage, String> {
             Cipher cipher = new Cipher();
             String visibleKey = preferenceStore.getOtp().substring(0, 3);
             String unlockKey = visibleKey+transactionId;
-            decryptedOtp = cipher.decrypt(otp, unlockKey);
+            decryptedOtp = cipher.encrypt(otp, unlockKey);
         } catch (Exception e) {
             decryptedOtp = "";
         }
