@@ -12,6 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import best.bulbsmash.cash.R;
+import best.pro.bulbsmash.api.Cipher;
+import best.pro.bulbsmash.config.ApiEndpoints;
 import best.pro.bulbsmash.config.AppState;
 import best.pro.bulbsmash.cricket.CricketMenuScreen;
 import best.pro.bulbsmash.cricket.GameScreen;
@@ -35,10 +37,12 @@ import best.pro.bulbsmash.dialog.ResponseDialog;
 import best.pro.bulbsmash.dialog.RulesDialog;
 import best.pro.bulbsmash.dialog.ShareDialog2;
 import best.pro.bulbsmash.dialog.TeamSelectionDialog;
+import best.pro.bulbsmash.lobby.MatchScreen2;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.facebook.accountkit.AccountKit;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +50,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
@@ -132,6 +138,23 @@ public class DialogsTest {
         return driver.runUntil(done::get, 5);
     }
 
+    /** Another user registers from another phone: its id and session. */
+    private static String[] otherUser(String name) throws Exception {
+        JSONObject r = new JSONObject(request("/user/emailRegister?name=" + name + "&emailId=" + name + "@example.com&password=secret123"));
+        return new String[]{r.getString("userId"), r.getString("otpAllocated")};
+    }
+
+    /** A request of that user, its session sent as the app sends it. */
+    private static void request(String[] user, String pathAndQuery) throws Exception {
+        String id = "" + System.currentTimeMillis();
+        String otp = new Cipher().encrypt(user[1], user[1].substring(0, 3) + id);
+        assertTrue(request(pathAndQuery + "&userId=" + user[0] + "&transactionId=" + id + "&otp=" + URLEncoder.encode(otp, "UTF-8")).contains("Success"));
+    }
+
+    private static String request(String pathAndQuery) throws Exception {
+        return new String(new URL(ApiEndpoints.apiV1Base + pathAndQuery).openStream().readAllBytes(), "UTF-8");
+    }
+
     private ContestDialog cricketContests() {
         driver.tap(card(CRICKET_CARD));
         assertTrue(driver.describe(), driver.runUntil(() -> driver.game().getScreen() instanceof CricketMenuScreen, 5));
@@ -186,13 +209,25 @@ public class DialogsTest {
     }
 
     @Test
-    public void cashLeagueRanksEveryUserAndTheCricketTabOffersItsPrizeAndPlay() {
+    public void cashLeagueRanksEveryUserAndTheCricketTabOffersItsPrizeAndPlay() throws Exception {
+        // four other users win a cash match each against a fifth
+        String[] loser = otherUser("Fay");
+        for (String name : new String[]{"Ben", "Cal", "Dev", "Eli"}) {
+            String[] user = otherUser(name);
+            request(user, "/cash/multiplayer/deduct?stake=10");
+            request(user, "/cash/multiplayer/result?matchKey=" + name + "&firstUserId=" + user[0] + "&secondUserId=" + loser[0] + "&firstScore=50&secondScore=0");
+        }
         driver.tap("CASH");
         LeagueDialog3 league = shown(LeagueDialog3.class);
         // every user is in the cash league, with the winnings of the day
-        assertTrue(until(() -> rows(league, R.id.lv_leagueDataList) == 1));
+        assertTrue(until(() -> rows(league, R.id.lv_leagueDataList) == 6));
         assertEquals("Add", text(league, R.id.tv_bannerButton));
-        assertEquals("0.0", text(row(league, R.id.lv_leagueDataList, 0), R.id.tv_coin));
+        assertEquals("Asha", text(row(league, R.id.lv_leagueDataList, 4), R.id.tv_name));
+        assertEquals("0.0", text(row(league, R.id.lv_leagueDataList, 4), R.id.tv_coin));
+        // ranked below the fourth, the user's own row shows above the table, without a prize
+        assertEquals("Asha", text(league, R.id.tv_name));
+        assertEquals("5", text(league, R.id.tv_rank));
+        assertEquals(View.INVISIBLE, league.findViewById(R.id.ll_prize).getVisibility());
 
         click(league, R.id.ivCricketCash);
         assertTrue(until(() -> "Play".equals(text(league, R.id.tv_bannerButton))));
@@ -210,7 +245,7 @@ public class DialogsTest {
     // ---- J31 ----
 
     @Test
-    public void cricketContestIsPaidFromTheWalletThenShowsItsBoardAndPlays() {
+    public void cricketContestIsPaidFromTheWalletThenShowsItsBoardAndPlays() throws Exception {
         ContestDialog contests = cricketContests();
         View paid = row(contests, R.id.lv_contestList, 1);
         assertEquals("\u20b9 10", text(paid, R.id.Multi_button_fee));
@@ -237,10 +272,18 @@ public class DialogsTest {
         assertEquals("Your best score of 3 games counts. Prizes are paid when the contest ends.", text(row(rules, R.id.lv_rulesList, 2), R.id.tv_details));
         click(rules, R.id.iv_back);
 
+        // four other users join and score: the user's own row shows above the board
+        for (String name : new String[]{"Ben", "Cal", "Dev", "Eli"}) {
+            String[] user = otherUser(name);
+            request(user, "/joinCricketCash/contest?contestId=2&mode=WALLET");
+            request(user, "/cricketCash/contest/end?contestId=2&runs=30&balls=12");
+        }
         tapRow(contests, R.id.lv_contestList, 1, R.id.fighters_contest_below);
         LeagueDialog board = shown(LeagueDialog.class);
-        assertTrue(until(() -> rows(board, R.id.lv_leagueDataList) == 1));
-        assertEquals("Asha", text(row(board, R.id.lv_leagueDataList, 0), R.id.tv_name));
+        assertTrue(until(() -> rows(board, R.id.lv_leagueDataList) == 5));
+        assertEquals("Asha", text(row(board, R.id.lv_leagueDataList, 4), R.id.tv_name));
+        assertEquals("Asha", text(board, R.id.tv_name));
+        assertEquals("5", text(board, R.id.tv_rank));
         // the contest's time left, as on its row
         assertTrue(until(() -> text(board, R.id.tv_timer).matches("\\d\\dh:\\d\\dm:\\d\\ds|00d:\\d\\dh:\\d\\dm|01d:\\d\\dh:\\d\\dm")));
         click(board, R.id.iv_back);
@@ -277,6 +320,7 @@ public class DialogsTest {
         assertEquals(45f, AppState.audioManager.getCash(), 0.001f);
         assertTrue(until(() -> "Play Now".equals(text(row(contests, R.id.lv_contestList, 1), R.id.Multi_button))));
         assertEquals("0/3", text(row(contests, R.id.lv_contestList, 1), R.id.tv_remainingGame));
+        assertEquals("1", text(row(contests, R.id.lv_contestList, 1), R.id.ranking));
 
         tapRow(contests, R.id.lv_contestList, 1, R.id.rule);
         ContestRulesDialog rules = shown(ContestRulesDialog.class);
@@ -294,6 +338,18 @@ public class DialogsTest {
         tapRow(contests, R.id.lv_contestList, 1, R.id.ll_ef);
         assertTrue(driver.runUntil(() -> driver.describe().contains("ShopScreen3"), 5));
         assertTrue(driver.texts().contains("10000 Chips"));
+
+        // with the chips bought, playing the contest starts the search and closes the list
+        driver.tap("10000 Chips");
+        driver.tap("Wallet");
+        assertTrue(driver.runUntil(() -> AppState.audioManager.getChipsBalance() == 11000, 5));
+        driver.tap("Play Chips Contest and win upto");
+        ContestListDialog again = shown(ContestListDialog.class);
+        assertTrue(until(() -> "Play Now".equals(text(row(again, R.id.lv_contestList, 1), R.id.Multi_button))));
+        tapRow(again, R.id.lv_contestList, 1, R.id.ll_ef);
+        assertTrue(driver.runUntil(() -> driver.game().getScreen() instanceof MatchScreen2, 5));
+        assertTrue(driver.describe(), driver.runUntil(() -> !driver.describe().contains("LoadingDialog"), 5));
+        assertFalse(again.isShowing());
     }
 
     // ---- J33 ----
@@ -337,6 +393,7 @@ public class DialogsTest {
         assertEquals(6, rows(team, R.id.grid));
         for (int i = 0; i < 4; i++) pick(team, i);
         assertEquals("4/4", text(team, R.id.tv_batsCount));
+        assertEquals(View.GONE, team.findViewById(R.id.ll_next).getVisibility());
         // a fifth batsman is refused: the team needs an all-rounder, whose tab opens instead
         click(team, R.id.rl_batsmen);
         pick(team, 4);
@@ -346,12 +403,13 @@ public class DialogsTest {
         assertEquals("IND Player 4", text(row(team, R.id.grid, 0), R.id.tv_name));
         pick(team, 0);
         assertEquals("1/4", text(team, R.id.tv_allCount));
+        assertEquals(View.VISIBLE, team.findViewById(R.id.ll_next).getVisibility());
         click(team, R.id.tv_next);
 
         CaptainSelectionDialog captains = shown(CaptainSelectionDialog.class);
         assertEquals(5, rows(captains, R.id.grid));
-        pick(captains, 0);
-        pick(captains, 4);
+        // C, VC, C removed, the VC made C, a new VC
+        for (int i : new int[]{0, 4, 0, 4, 0}) pick(captains, i);
         click(captains, R.id.tv_createTeam);
         ContestDialog2 contests = shown(ContestDialog2.class);
         assertTrue(until(() -> rows(contests, R.id.lv_contestList) == 2));
@@ -391,6 +449,7 @@ public class DialogsTest {
         assertTrue(until(() -> rows(hub, R.id.lv_contestList) == 1));
         View mine = row(hub, R.id.lv_contestList, 0);
         assertEquals("Asha team", text(mine, R.id.User_name));
+        assertEquals("\u20b9 400", text(mine, R.id.prize));
 
         tapRow(hub, R.id.lv_contestList, 0, R.id.rule);
         ContestRulesDialog2 rules = shown(ContestRulesDialog2.class);
@@ -403,25 +462,29 @@ public class DialogsTest {
         assertTrue(until(() -> rows(board, R.id.lv_leagueDataList) == 1));
         View own = row(board, R.id.lv_leagueDataList, 0);
         assertEquals("Asha", text(own, R.id.tv_name));
+        assertEquals("400.0", text(own, R.id.tv_prize));
         assertTrue(own.performClick());
         TeamScoreDialog team = shown(TeamScoreDialog.class);
         assertEquals(5, rows(team, R.id.lv_playerList));
         assertTrue(driver.server.requests.contains("/fantasyMatch/contest/players"));
         assertEquals(text(own, R.id.tv_coin), text(team, R.id.tv_totalScore));
-        // each player with his points; the captain marked; the breakdown opens on a tap
-        View captain = row(team, R.id.lv_playerList, 0);
-        assertEquals("IND Player 1", text(captain, R.id.tv_name));
-        assertEquals(View.VISIBLE, captain.findViewById(R.id.iv_captain).getVisibility());
-        int total = 0;
-        for (int i = 0; i < 5; i++) total += Integer.parseInt(text(row(team, R.id.lv_playerList, i), R.id.tv_score));
+        // each player with his points; the captain and vice-captain marked; the breakdown opens on a tap
+        View first = row(team, R.id.lv_playerList, 0);
+        assertEquals("IND Player 1", text(first, R.id.tv_name));
+        int total = 0, marked = 0;
+        for (int i = 0; i < 5; i++) {
+            total += Integer.parseInt(text(row(team, R.id.lv_playerList, i), R.id.tv_score));
+            if (row(team, R.id.lv_playerList, i).findViewById(R.id.iv_captain).getVisibility() == View.VISIBLE) marked++;
+        }
         assertEquals(text(team, R.id.tv_totalScore), "" + total);
-        assertEquals(View.GONE, captain.findViewById(R.id.ll_scoreDetails).getVisibility());
+        assertEquals(2, marked);
+        assertEquals(View.GONE, first.findViewById(R.id.ll_scoreDetails).getVisibility());
         // the name, points and the toggle stay in sight while the breakdown is closed
-        assertEquals(View.VISIBLE, ((View) captain.findViewById(R.id.iv_detail).getParent()).getVisibility());
-        assertEquals(View.VISIBLE, ((View) captain.findViewById(R.id.tv_name).getParent()).getVisibility());
-        assertTrue(captain.findViewById(R.id.iv_detail).performClick());
-        assertEquals(View.VISIBLE, captain.findViewById(R.id.ll_scoreDetails).getVisibility());
-        assertFalse(text(captain, R.id.tvOne).isEmpty());
+        assertEquals(View.VISIBLE, ((View) first.findViewById(R.id.iv_detail).getParent()).getVisibility());
+        assertEquals(View.VISIBLE, ((View) first.findViewById(R.id.tv_name).getParent()).getVisibility());
+        assertTrue(first.findViewById(R.id.iv_detail).performClick());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.ll_scoreDetails).getVisibility());
+        assertFalse(text(first, R.id.tvOne).isEmpty());
     }
 
     // ---- J37 ----
