@@ -685,9 +685,8 @@ public class GameServer {
     /** The prize of each rank (the contest's "rules" text comes beside it). */
     JSONArray prizeRules(float prize, int winners) {
         JSONArray rules = new JSONArray();
-        float first = prize * 0.4f;
-        put(rules, put(new JSONObject(), "minRank", 1, "maxRank", 1, "prize", "" + (int) first));
-        if (winners > 1) put(rules, put(new JSONObject(), "minRank", 2, "maxRank", winners, "prize", "" + (int) ((prize - first) / (winners - 1))));
+        put(rules, put(new JSONObject(), "minRank", 1, "maxRank", 1, "prize", "" + rankPrize(prize, winners, 1)));
+        if (winners > 1) put(rules, put(new JSONObject(), "minRank", 2, "maxRank", winners, "prize", "" + rankPrize(prize, winners, 2)));
         return rules;
     }
 
@@ -710,9 +709,7 @@ public class GameServer {
     }
 
     int contestPrize(Contest c, long userId) {
-        int rank = contestRank(c, userId);
-        if (rank == 0 || rank > c.winners) return 0;
-        return rank == 1 ? (int) (c.prize * 0.4f) : (int) (c.prize * 0.6f / Math.max(1, c.winners - 1));
+        return rankPrize(c.prize, c.winners, contestRank(c, userId));
     }
 
     Object contestList(User u, String kind, boolean previous) {
