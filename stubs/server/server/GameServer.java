@@ -736,14 +736,17 @@ public class GameServer {
     Object contestEnd(User u, Map<String, String> p) {
         Contest c = contests.get((int) num(p.get("contestId")));
         if (c == null || !c.entries.containsKey(u.id)) return msg("Join the contest first.");
+        // as a paid game's end: past the hit threshold the game is cancelled and not counted
+        if (bool(p.get("hitLimitExceeded"))) return put((JSONObject) contestList(u, "cricket", false), "cancelled", true);
         int[] e = c.entries.get(u.id);
-        int runs = (int) num(p.get("runs"));
+        int runs = (int) num(p.get("runs")), balls = (int) num(p.get("balls"));
         e[0] = Math.max(e[0], runs);
         e[1]++;
         e[2] += runs;
-        e[3] += (int) num(p.get("balls"));
+        e[3] += balls;
         JSONObject r = (JSONObject) contestList(u, "cricket", false);
-        return put(r, "score", runs, "balls", num(p.get("balls")), "bestScore", Math.max(u.cricketBest, runs));
+        return put(r, "score", runs, "balls", balls, "ballsPlayed", balls, "bestScore", Math.max(u.cricketBest, runs), "cancelled", false,
+                "strikeRate", String.format(java.util.Locale.US, "%.2f", balls == 0 ? 0 : runs * 100f / balls));
     }
 
     /** A chips contest's match has ended: the user's points of that match count for the contest. */

@@ -13,12 +13,14 @@ import android.widget.TextView;
 import best.bulbsmash.cash.R;
 
 import best.pro.bulbsmash.actors.BallActor;
+import best.pro.bulbsmash.config.AppState;
 import best.pro.bulbsmash.cricket.CricketMenuScreen;
 import best.pro.bulbsmash.cricket.GameScreen;
 import best.pro.bulbsmash.cricket.HomeScreen;
 import best.pro.bulbsmash.dialog.ContestDialog;
 import best.pro.bulbsmash.dialog.ShareDialog2;
 import best.pro.bulbsmash.game.scene.GameManager;
+import best.pro.bulbsmash.game.utils.ScreenLayout;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
@@ -56,6 +58,8 @@ public class CricketTest {
     @After
     public void stop() {
         driver.server.stop();
+        // as a new process starts: no match data (nor its hit-limit flag) left by this test
+        AppState.activeMatchData = null;
     }
 
     /** Home's fourth card (cricket cash) opens the cricket menu. */
@@ -76,14 +80,41 @@ public class CricketTest {
         assertTrue(driver.describe(), driver.runUntil(() -> driver.game().getScreen() instanceof GameScreen, 5));
     }
 
-    private BallActor ball() {
+    private GameManager match() {
         try {
             java.lang.reflect.Field field = GameScreen.class.getDeclaredField("gameController");
             field.setAccessible(true);
-            return ((GameManager) field.get(driver.game().getScreen())).getBall();
+            return (GameManager) field.get(driver.game().getScreen());
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private BallActor ball() {
+        return match().getBall();
+    }
+
+    /** The strike rate the match's scoreboard draws. */
+    private float boardStrikeRate() {
+        try {
+            java.lang.reflect.Field field = match().getBoard().getClass().getDeclaredField("accuracy");
+            field.setAccessible(true);
+            return field.getFloat(match().getBoard());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String strikeRate(int runs, int balls) {
+        return String.format(java.util.Locale.US, "S/R:%.2f", runs * 100f / balls);
+    }
+
+    /** The result card's score, RUNS, balls and strike rate. */
+    private List<String> card() {
+        List<String> texts = driver.texts();
+        int at = texts.indexOf("RUNS");
+        assertTrue(texts.toString(), at > 0);
+        return texts.subList(at - 1, at + 3);
     }
 
     /** Waits for the next delivery and taps HIT as the ball reaches the bat; false if none came. */
@@ -167,10 +198,13 @@ public class CricketTest {
     public void threeFreePracticeGamesThenTheShareDialog() {
         for (int i = 0; i < 3; i++) {
             startMatch(PRACTICE);
+            int runs = i == 0 ? scoreRuns() : 0;
+            int balls = ball().getPitchScore();
             leaveMatch();
-            // a practice result is not sent; its card shows no ranking
+            // a practice result is not sent; its card shows the game's own runs, balls and strike rate and no ranking
             assertTrue(driver.describe(), shows("OK"));
             assertFalse(driver.texts().toString().contains("Current Ranking"));
+            if (i == 0) assertEquals(List.of("" + runs, "RUNS", "Balls:" + balls, strikeRate(runs, balls)), card());
             driver.tap("OK");
         }
         assertFalse(driver.server.requests.contains("/cricketcash/start"));
@@ -194,10 +228,14 @@ public class CricketTest {
         driver.tap("No");
         assertFalse(driver.texts().contains("You really want to leave game?"));
         assertTrue(driver.runUntil(() -> ball.getPitchScore() > pitches, 10));
+        // the scoreboard's strike rate keeps its hundredths (4 off 3 is 133.33)
+        for (int i = 0; i < 4 && ball.getRunScore() * 100 % ball.getPitchScore() == 0; i++) assertTrue(swingAtNextBall());
         runs = ball.getRunScore();
         int balls = ball.getPitchScore();
+        assertEquals(ScreenLayout.truncateHundredths(runs * 100f / balls), boardStrikeRate(), 0);
 
         leaveMatch();
+        assertTrue(driver.describe(), shows("OK"));
         assertTrue(driver.server.requests.contains("/cricketcash/end"));
         driver.tap("OK");
         // the menu reads the server's record afresh: one game left, best score the runs made
@@ -208,7 +246,16 @@ public class CricketTest {
         List<String> texts = driver.texts();
         assertTrue(texts.toString(), texts.contains("1"));
         assertTrue(texts.toString(), texts.contains("" + runs));
-        assertTrue(texts.toString(), texts.contains(String.format(java.util.Locale.US, "S/R:%.1f", runs * 100f / balls)));
+        String menuStrikeRate = "S/R:" + Float.parseFloat(strikeRate(runs, balls).substring(4));
+        assertTrue(texts.toString(), texts.contains(menuStrikeRate));
+
+        // a practice game after it: its card shows none of the paid game, the menu the server's strike rate
+        startMatch(PRACTICE);
+        leaveMatch();
+        assertTrue(driver.describe(), shows("OK"));
+        assertEquals(List.of("0", "RUNS", "Balls:0", "S/R:0.00"), card());
+        driver.tap("OK");
+        assertTrue(driver.texts().toString(), driver.texts().contains(menuStrikeRate));
     }
 
     @Test
@@ -253,11 +300,24 @@ public class CricketTest {
         assertFalse(contests.isShowing());
 
         int runs = scoreRuns();
+        int balls = ball().getPitchScore();
         leaveMatch();
         assertTrue(driver.describe(), shows("Your Best Score"));
-        List<String> texts = driver.texts();
-        assertTrue(texts.toString(), texts.containsAll(List.of("" + runs, "RUNS", "Current Ranking :1")));
+        assertEquals(List.of("" + runs, "RUNS", "Balls:" + balls, strikeRate(runs, balls)), card());
+        assertTrue(driver.texts().contains("Current Ranking :1"));
         assertTrue(driver.server.requests.contains("/cricketCash/contest/end"));
         assertFalse(driver.server.requests.contains("/cricketcash/end"));
+
+        // a game past the hit limit is cancelled
+        driver.tap("OK");
+        driver.tap(menuButton(CONTEST));
+        assertTrue(driver.runUntil(() -> ShadowDialog.getLatestDialog() != contests && ShadowDialog.getLatestDialog() instanceof ContestDialog, 5));
+        Dialog again = ShadowDialog.getLatestDialog();
+        driver.run(0.5f);
+        click((View) contestEntry(again, "₹ 500").getParent());
+        assertTrue(driver.describe(), driver.runUntil(() -> driver.game().getScreen() instanceof GameScreen, 5));
+        AppState.activeMatchData.setHitLimitExceeded(true);
+        leaveMatch();
+        assertTrue(driver.describe(), shows("Warning!"));
     }
 }

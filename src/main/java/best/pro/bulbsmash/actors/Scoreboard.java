@@ -240,10 +240,9 @@ public class Scoreboard extends SpriteActor {
         remainingTarget = 60 - remaining;
         caughtTarget = caught;
         thrownTarget = thrown;
-        // caught*100/remaining is integer division before truncation, so 5 of 12 gives 41, not
-        // 41.67.
+        // Truncated to hundredths: 5 of 12 gives 41.66.
         accuracy = ScreenLayout.truncateHundredths(
-                (caught*100/remaining));
+                (caught*100f/remaining));
     }
     
     /**

@@ -220,12 +220,12 @@ public class GameConfig {
 	}
 
 	// The finished match as the game leaves it: runs in mode, pitches in backgroundKey, outs in
-	// locale, hits in lives, hit limit exceeded in enabled, run percentage in spawnRate, hit history
+	// locale, hits in lives, hit limit exceeded in enabled, run percentage in strikeRate, hit history
 	// in notes. The game seals its counts with GameManager's key, and their one reader,
 	// CricketMenuScreen, opens them with its own key (both placeholders, kept as they are), so each
 	// count is sealed again with the reader's key.
-	public void setRunScoreText(String runs) { mode = forMenu(runs); }
-	public void setPitchScoreText(String pitches) { backgroundKey = forMenu(pitches); }
+	public void setRunScoreText(String runs) { mode = forMenu(runs); score = runs; }
+	public void setPitchScoreText(String pitches) { backgroundKey = forMenu(pitches); balls = pitches; }
 	public void setOutScoreText(String outs) { locale = forMenu(outs); }
 
 	private static String forMenu(String sealed) {
@@ -238,7 +238,7 @@ public class GameConfig {
 	public void setHits(int hits) { lives = hits; }
 	public void setHits(String hitHistory) { notes = hitHistory; }
 	public void setHitLimitExceeded(boolean exceeded) { enabled = exceeded; }
-	public void setRunPercentage(float percentage) { spawnRate = percentage; }
+	public void setRunPercentage(float percentage) { strikeRate = String.format(java.util.Locale.US, "%.2f", Float.isNaN(percentage) ? 0 : percentage); }
 
 	// The server's answers for the cricket-cash game and its league.
 	private float hitLimitRatio = 1f;
