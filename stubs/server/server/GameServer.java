@@ -275,11 +275,6 @@ public class GameServer {
             }
             case "/policy": return policy(p.getOrDefault("type", ""));
             case "/products": return products(p.getOrDefault("productType", "CHIPS"));
-            case "/device/data": {
-                User u = users.get(num(p.get("userId")));
-                if (u != null) u.deviceToken = p.get("deviceToken");
-                return msg(OK);
-            }
             case "/cricketCash/contest/leaderBoard": return packed(contestBoard(contestId(p), null, p));
             case "/chips/contest/leaderBoard": return packed(contestBoard(contestId(p), "chipsContest", p));
             case "/fantasyMatch/contest/leaderBoard": return packed(fantasyBoard((int) num(p.get("contestId"))));
@@ -293,6 +288,9 @@ public class GameServer {
     Object route(String path, Map<String, String> p, User u) throws Exception {
         switch (path) {
             case "/user/appLaunch": return appLaunch(u, (int) num(p.get("versionCode")));
+            case "/device/data":
+                u.deviceToken = p.get("deviceToken");
+                return msg(OK);
             case "/cash/league": return num(p.get("leagueId")) < DAILY_LEAGUE ? NO_CONTENT : packed(league("cash", p));
             case "/chips/league": return num(p.get("leagueId")) < DAILY_LEAGUE ? NO_CONTENT : packed(league("chips", p));
             case "/cricket/league": return num(p.get("leagueId")) < WEEKLY_LEAGUE ? NO_CONTENT : packed(league("cricket", p));

@@ -24,9 +24,6 @@ public class MainGame extends Game {
     public final Platform platform;
     /** Receives the replies of requests made for the current match (MatchScreen). */
     public ResponseListener responseListener;
-    /** The texts of the last toasts shown, for whoever needs to read them back. */
-    public String lastTopMessage;
-    public String lastBottomMessage;
 
     public MainGame(Platform platform) {
         this.platform = platform;
@@ -64,12 +61,10 @@ public class MainGame extends Game {
     }
 
     public void showTopMessage(String text, float seconds) {
-        lastTopMessage = text;
         showToast(text, seconds, true);
     }
 
     public void showBottomMessage(String text, float seconds) {
-        lastBottomMessage = text;
         showToast(text, seconds, false);
     }
 

@@ -198,7 +198,7 @@ public class HomeJobsTest {
         assertTrue(opens(best.pro.bulbsmash.screens.FeedbackScreen.class));
         driver.fill(driver.field("Tell us what you think"), "More contests please");
         driver.tap("SEND");
-        assertTrue(driver.runUntil(() -> "Thank you for your feedback".equals(driver.game().lastBottomMessage), 5));
+        assertTrue(driver.runUntil(() -> driver.texts().contains("Thank you for your feedback"), 5));
         assertTrue(value(driver.server, "feedback").toString().contains("More contests please"));
     }
 
@@ -285,10 +285,10 @@ public class HomeJobsTest {
         openPanUpload();
         driver.fill(driver.field("PAN Number"), "ABCDX1234F");
         driver.tap("Submit");
-        assertTrue(driver.runUntil(() -> "Enter valid PAN number..".equals(driver.game().lastBottomMessage), 2));
+        assertTrue(driver.runUntil(() -> driver.texts().contains("Enter valid PAN number.."), 2));
         driver.fill(driver.field("PAN Number"), "ABCDR1234F");
         driver.tap("Submit");
-        assertTrue(driver.runUntil(() -> "Select file...".equals(driver.game().lastBottomMessage), 2));
+        assertTrue(driver.runUntil(() -> driver.texts().contains("Select file..."), 2));
         assertEquals(1, driver.server.requests.stream().filter("/user/profile"::equals).count());
     }
 
@@ -322,7 +322,7 @@ public class HomeJobsTest {
         assertTrue(opens(best.pro.bulbsmash.screens.ReferralScreen.class));
         driver.fill(driver.field("Code"), "REF1001");
         driver.tap("Submit");
-        assertTrue(driver.runUntil(() -> "Successfully done".equals(driver.game().lastBottomMessage), 5));
+        assertTrue(driver.runUntil(() -> driver.texts().contains("Successfully done"), 5));
         assertFalse(driver.describe().contains("ReferralScreen"));
         assertEquals(10f, serverUser("asha@example.com", "bonus"));
     }
@@ -388,7 +388,7 @@ public class HomeJobsTest {
 
         driver.server.stop();
         driver.tap(homeControl(7));
-        assertTrue(driver.runUntil(() -> "Please Check Your \nInternet".equals(driver.game().lastBottomMessage), 12));
+        assertTrue(driver.runUntil(() -> driver.texts().contains("Please Check Your \nInternet"), 12));
         assertFalse(driver.describe().contains("StatusScreen"));
         assertTrue(driver.game().getScreen() instanceof HomeScreen);
     }

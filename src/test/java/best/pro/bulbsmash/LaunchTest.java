@@ -43,7 +43,6 @@ public class LaunchTest {
         driver.runUntil(() -> driver.game().getScreen() instanceof SplashScreen, 10);
         SoundPlayer2.playSound("Request Timed Out!", 1f);
         driver.run(0.1f);
-        assertEquals("Request Timed Out!", driver.game().lastTopMessage);
         assertTrue(driver.texts().contains("Request Timed Out!"));
         driver.run(2f);
         assertFalse(driver.texts().contains("Request Timed Out!"));

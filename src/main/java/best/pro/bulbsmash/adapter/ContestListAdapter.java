@@ -300,7 +300,7 @@ public class ContestListAdapter extends BaseAdapter implements ResponseListener 
                         ((AndroidLauncher) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                listener.refresh();
+                                listener.loadContests();
                                 ((AndroidLauncher) context).leaderboardView.refresh();
                                 new ResponseDialog(context, "Success", "You have successfully join.").show();
                             }

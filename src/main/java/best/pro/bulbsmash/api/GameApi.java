@@ -53,6 +53,60 @@ public class GameApi {
     private final MainGame game;
     private final ResponseListener listener;
     private final PreferenceStore prefs = new PreferenceStore();
+    private final Reader loginReader = new Reader() {
+        @Override
+        public String read(JSONObject r) throws Exception {
+            return readLogin(r);
+        }
+    };
+    private final Reader profileReader = new Reader() {
+        @Override
+        public String read(JSONObject r) {
+            return readProfile(r);
+        }
+    };
+    private final Reader timeReader = new Reader() {
+        @Override
+        public String read(JSONObject r) {
+            return "" + r.optLong("currentTime");
+        }
+    };
+    private final Reader transactionsReader = new Reader() {
+        @Override
+        public String read(JSONObject r) throws Exception {
+            return readTransactions(r);
+        }
+    };
+    private final Reader textReader = new Reader() {
+        @Override
+        public String read(JSONObject r) {
+            return text(r);
+        }
+    };
+    private final Reader cricketReader = new Reader() {
+        @Override
+        public String read(JSONObject r) {
+            return readCricket(r);
+        }
+    };
+    private final Reader cricketContestsReader = new Reader() {
+        @Override
+        public String read(JSONObject r) throws Exception {
+            return readCricketContests(r);
+        }
+    };
+    private final Reader chipsContestsReader = new Reader() {
+        @Override
+        public String read(JSONObject r) throws Exception {
+            return readChipsContests(r);
+        }
+    };
+    private final Reader betReader = new Reader() {
+        @Override
+        public String read(JSONObject r) {
+            return readBet(r);
+        }
+    };
 
     public GameApi(MainGame game, ResponseListener listener) {
         this.game = game;
@@ -62,18 +116,23 @@ public class GameApi {
     // ---- account ----
 
     public void register(String email, String name, String password, String referral) {
-        post(ApiEndpoints.emailRegisterPath, 0, this::readLogin, emailIdKey, email, nameKey, name, "password", password,
+        post(ApiEndpoints.emailRegisterPath, 0, loginReader, emailIdKey, email, nameKey, name, "password", password,
                 "referralCode", referral, "deviceToken", AppState.deviceToken);
     }
 
     public void login(String email, String password) {
-        post(ApiEndpoints.emailLoginPath, 1, this::readLogin, emailIdKey, email, "password", password,
+        post(ApiEndpoints.emailLoginPath, 1, loginReader, emailIdKey, email, "password", password,
                 "deviceToken", AppState.deviceToken);
     }
 
     public void fbLogin(String fbUserId, String name, String email) {
-        post(ApiEndpoints.fbLoginPath, 2, this::readLogin, fbUserIdKey, fbUserId, nameKey, name, emailIdKey, email,
+        post(ApiEndpoints.fbLoginPath, 2, loginReader, fbUserIdKey, fbUserId, nameKey, name, emailIdKey, email,
                 "deviceToken", AppState.deviceToken);
+    }
+
+    /** The push token (TokenUploader), kept with the signed-in user. */
+    public void sendDeviceToken(String token, String senderId) {
+        post(ApiEndpoints.deviceDataPath, 12, null, "deviceToken", token, "senderId", senderId, "deviceType", "ANDROID");
     }
 
     public void checkEmailRegistered(String email) {
@@ -81,21 +140,24 @@ public class GameApi {
     }
 
     public void verifyMobile(String msisdn) {
-        post(ApiEndpoints.profileMsisdnPath, 13, r -> readProfile(r), msisdnKey, msisdn);
+        post(ApiEndpoints.profileMsisdnPath, 13, profileReader, msisdnKey, msisdn);
     }
 
     /** PanUploadScreen's fields: first name, last name, PAN number. */
     public void uploadPanCard(String firstName, String lastName, String panNumber, String file) {
-        post(ApiEndpoints.profilePath, 36, r -> readProfile(r), "action", "PAN", nameKey, firstName, "lastName", lastName,
+        post(ApiEndpoints.profilePath, 36, profileReader, "action", "PAN", nameKey, firstName, "lastName", lastName,
                 panNumberKey, panNumber, "file", file);
     }
 
     public void sendAppOpen(boolean first) {
-        post(ApiEndpoints.appLaunchPath, 4, r -> {
-            readCricket(r);
-            readConfig(r);
-            AppState.isAppLaunched = first;
-            return status(r);
+        post(ApiEndpoints.appLaunchPath, 4, new Reader() {
+            @Override
+            public String read(JSONObject r) throws Exception {
+                readCricket(r);
+                readConfig(r);
+                AppState.isAppLaunched = first;
+                return status(r);
+            }
         }, "firstOpen", "" + first, "deviceToken", AppState.deviceToken, "versionCode", "" + versionCode());
     }
 
@@ -111,19 +173,19 @@ public class GameApi {
 
     /** The server's clock: answers whether it can be reached (SplashScreen's retry, WarpHelper). */
     public void fetchCashBalance() {
-        post(ApiEndpoints.currentTimePath, 8, r -> "" + r.optLong("currentTime"));
+        post(ApiEndpoints.currentTimePath, 8, timeReader);
     }
 
     public void fetchServerTime(int signal) {
-        post(ApiEndpoints.currentTimePath, signal, r -> "" + r.optLong("currentTime"));
+        post(ApiEndpoints.currentTimePath, signal, timeReader);
     }
 
     public void loadProfile(boolean show) {
-        post(ApiEndpoints.profilePath, 9, r -> readProfile(r));
+        post(ApiEndpoints.profilePath, 9, profileReader);
     }
 
     public void fetchAccountSummary() {
-        post(ApiEndpoints.accountSummaryPath, 15, this::readTransactions);
+        post(ApiEndpoints.accountSummaryPath, 15, transactionsReader);
     }
 
     public void syncSettings(boolean notification, boolean sound, boolean vibration) {
@@ -136,47 +198,50 @@ public class GameApi {
     }
 
     public void submitReferral(String code) {
-        post(ApiEndpoints.referralPath, 3, r -> readProfile(r), "referralCode", code);
+        post(ApiEndpoints.referralPath, 3, profileReader, "referralCode", code);
     }
 
     // ---- texts ----
 
     public void fetchPolicy(String type) {
-        post(ApiEndpoints.policyPath, 27, GameApi::text, "type", type);
+        post(ApiEndpoints.policyPath, 27, textReader, "type", type);
     }
 
     // ---- store and wallet ----
 
     public void fetchProducts(String type) {
-        post(ApiEndpoints.productsPath, 16, r -> {
-            a_2<Layout> list = new a_2<>();
-            JSONArray items = r.optJSONArray(leagueDataListKey);
-            for (int i = 0; items != null && i < items.length(); i++) {
-                JSONObject p = items.getJSONObject(i);
-                Layout item = new Layout();
-                item.setId(p.optString(productIdKey));
-                item.setTitle(p.optString(productNameKey));
-                item.setDescription(p.optString(descriptionKey));
-                item.setSubtitle(p.optString(discountTextKey));
-                item.setType(p.optString(productTypeKey));
-                item.setPrice((float) p.optDouble(priceKey));
-                item.setCount(p.optInt(countKey));
-                list.a(item);
+        post(ApiEndpoints.productsPath, 16, new Reader() {
+            @Override
+            public String read(JSONObject r) throws Exception {
+                a_2<Layout> list = new a_2<>();
+                JSONArray items = r.optJSONArray(leagueDataListKey);
+                for (int i = 0; items != null && i < items.length(); i++) {
+                    JSONObject p = items.getJSONObject(i);
+                    Layout item = new Layout();
+                    item.setId(p.optString(productIdKey));
+                    item.setTitle(p.optString(productNameKey));
+                    item.setDescription(p.optString(descriptionKey));
+                    item.setSubtitle(p.optString(discountTextKey));
+                    item.setType(p.optString(productTypeKey));
+                    item.setPrice((float) p.optDouble(priceKey));
+                    item.setCount(p.optInt(countKey));
+                    list.a(item);
+                }
+                AppState.contestList = list;
+                return status(r);
             }
-            AppState.contestList = list;
-            return status(r);
         }, productTypeKey, type);
     }
 
     public void submitStorePurchase(String mode, String paymentId, String productId, String orderId, String amount, String source) {
-        post(ApiEndpoints.purchasePath, 17, r -> readProfile(r), "mode", mode, "paymentId", paymentId, productIdKey, productId,
+        post(ApiEndpoints.purchasePath, 17, profileReader, "mode", mode, "paymentId", paymentId, productIdKey, productId,
                 "orderId", orderId, amountKey, amount, "source", source);
     }
 
     /** Wallet payments pay the chips league entry; gateway payments add cash. */
     public void submitInAppPurchase(String mode, String paymentId, String orderId, String amount) {
         String path = "WALLET".equals(mode) ? ApiEndpoints.participateChipsLeaguePath : ApiEndpoints.addCashPath;
-        post(path, 19, r -> readProfile(r), "mode", mode, "paymentId", paymentId, "orderId", orderId, amountKey, amount,
+        post(path, 19, profileReader, "mode", mode, "paymentId", paymentId, "orderId", orderId, amountKey, amount,
                 "promoCode", AppState.currentLeagueId);
     }
 
@@ -192,177 +257,207 @@ public class GameApi {
     }
 
     public void applyPromoCode(String amount, String code) {
-        post(ApiEndpoints.applyPromoCodePath, 22, r -> {
-            AppState.selectedLeagueType = r.optString(textKey);
-            return status(r);
+        post(ApiEndpoints.applyPromoCodePath, 22, new Reader() {
+            @Override
+            public String read(JSONObject r) throws Exception {
+                AppState.selectedLeagueType = r.optString(textKey);
+                return status(r);
+            }
         }, amountKey, amount, "promoCode", code);
     }
 
     public void withdrawPayTmCash(String mobile, Object amount, String type) {
-        post(ApiEndpoints.redeemPayTmPath, 18, r -> {
-            readProfile(r);
-            AppState.selectedTeamId = r.optString(textKey);
-            return status(r);
+        post(ApiEndpoints.redeemPayTmPath, 18, new Reader() {
+            @Override
+            public String read(JSONObject r) throws Exception {
+                readProfile(r);
+                AppState.selectedTeamId = r.optString(textKey);
+                return status(r);
+            }
         }, msisdnKey, mobile, amountKey, String.valueOf(amount), "type", type);
     }
 
     // ---- cricket cash ----
 
     public void requestCashCricket() {
-        post(ApiEndpoints.cricketCashLaunchPath, 30, this::readCricket);
+        post(ApiEndpoints.cricketCashLaunchPath, 30, cricketReader);
     }
 
     public void startGame() {
-        post(ApiEndpoints.cricketCashStartPath, 31, this::readCricket);
+        post(ApiEndpoints.cricketCashStartPath, 31, cricketReader);
     }
 
     /** The practice/paid game's result: runs, pitches, hits, hit limit exceeded, outs. */
     public void fetchResult(int runs, int pitches, int hits, boolean limitExceeded, int outs) {
-        post(ApiEndpoints.cricketCashEndPath, 32, this::readCricket, "runs", "" + runs, "balls", "" + pitches,
+        post(ApiEndpoints.cricketCashEndPath, 32, cricketReader, "runs", "" + runs, "balls", "" + pitches,
                 "hits", "" + hits, "hitLimitExceeded", "" + limitExceeded, "outs", "" + outs);
     }
 
     public void fetchContestResult(int runs, int pitches, int hits, boolean limitExceeded, String contestId, int outs) {
-        post(ApiEndpoints.cricketCashContestEndPath, 40, r -> {
-            readCricket(r);
-            return readCricketContests(r);
+        post(ApiEndpoints.cricketCashContestEndPath, 40, new Reader() {
+            @Override
+            public String read(JSONObject r) throws Exception {
+                readCricket(r);
+                return readCricketContests(r);
+            }
         }, contestIdKey, contestId, "runs", "" + runs, "balls", "" + pitches, "hits", "" + hits,
                 "hitLimitExceeded", "" + limitExceeded, "outs", "" + outs);
     }
 
     public void fetchContests(boolean previous) {
-        post(ApiEndpoints.cricketCashContestsPath, 37, this::readCricketContests, "previous", "" + previous);
+        post(ApiEndpoints.cricketCashContestsPath, 37, cricketContestsReader, "previous", "" + previous);
     }
 
     public void fetchContestDetail(String contestId) {
         AppState.selectedContestType = contestId;
-        post(ApiEndpoints.cricketCashContestStartPath, 39, this::readCricket, contestIdKey, contestId);
+        post(ApiEndpoints.cricketCashContestStartPath, 39, cricketReader, contestIdKey, contestId);
     }
 
     public void submitContestJoin(String mode, String paymentId, String orderId, String fee, String contestId) {
-        post(ApiEndpoints.joinCricketCashContestPath, 38, r -> {
-            readProfile(r);
-            return readCricketContests(r);
+        post(ApiEndpoints.joinCricketCashContestPath, 38, new Reader() {
+            @Override
+            public String read(JSONObject r) throws Exception {
+                readProfile(r);
+                return readCricketContests(r);
+            }
         }, "mode", mode, "paymentId", paymentId, "orderId", orderId, entryFeeKey, fee, contestIdKey, contestId);
     }
 
     public void fetchLeagueReport() {
-        post(ApiEndpoints.chipsMultiplayerReportPath, 26, r -> readProfile(r));
+        post(ApiEndpoints.chipsMultiplayerReportPath, 26, profileReader);
     }
 
     // ---- chips contests ----
 
     public void fetchChipsContests(boolean previous) {
-        post(ApiEndpoints.chipsContestsPath, previous ? 41 : 43, this::readChipsContests, "previous", "" + previous);
+        post(ApiEndpoints.chipsContestsPath, previous ? 41 : 43, chipsContestsReader, "previous", "" + previous);
     }
 
     /** The lobby's join: loads the running chips contests (41), then the platform shows them. */
     public void joinChipsContest(boolean previous) {
-        post(ApiEndpoints.chipsContestsPath, 41, this::readChipsContests, "previous", "" + previous);
+        post(ApiEndpoints.chipsContestsPath, 41, chipsContestsReader, "previous", "" + previous);
     }
 
     public void submitCashContestJoin(String mode, String paymentId, String orderId, String fee, String contestId) {
-        post(ApiEndpoints.joinChipsContestPath, 42, r -> {
-            readProfile(r);
-            return readChipsContests(r);
+        post(ApiEndpoints.joinChipsContestPath, 42, new Reader() {
+            @Override
+            public String read(JSONObject r) throws Exception {
+                readProfile(r);
+                return readChipsContests(r);
+            }
         }, "mode", mode, "paymentId", paymentId, "orderId", orderId, entryFeeKey, fee, contestIdKey, contestId);
     }
 
     /** A chips contest's match has ended: its result counts for the contest. */
     public void submitRoomContest(String firstUser, String secondUser, String matchKey, String contestId) {
-        post(ApiEndpoints.chipsContestRefreshPath, 43, this::readChipsContests, "firstUserId", firstUser,
+        post(ApiEndpoints.chipsContestRefreshPath, 43, chipsContestsReader, "firstUserId", firstUser,
                 "secondUserId", secondUser, "matchKey", matchKey, contestIdKey, contestId);
     }
 
     // ---- fantasy ----
 
     public void fetchFantasyContests() {
-        post(ApiEndpoints.scheduledMatchesPath, 44, r -> {
-            Inventory inventory = new Inventory();
-            a_2<LevelData> matches = new a_2<>();
-            JSONArray list = r.optJSONArray(scheduledMatchesDtoKey);
-            for (int i = 0; list != null && i < list.length(); i++) {
-                JSONObject m = list.getJSONObject(i);
-                LevelData match = new LevelData();
-                match.setScore(m.optInt(matchIdKey));
-                match.setTag(m.optString(formatKey));
-                match.setTimestamp(m.optLong(startTimeKey));
-                match.setSubtitle(m.optString(teamANameKey));
-                match.setLabel(m.optString(teamBNameKey));
-                match.setIconUrl(m.optString(teamALogoUrlKey, null));
-                match.setDescription(m.optString(teamBLogoUrlKey, null));
-                match.setRewards(players(m.optJSONArray(teamAPlayersKey), m.optString(teamALogoUrlKey, null)));
-                match.setUnlocks(players(m.optJSONArray(teamBPlayersKey), m.optString(teamBLogoUrlKey, null)));
-                matches.a(match);
+        post(ApiEndpoints.scheduledMatchesPath, 44, new Reader() {
+            @Override
+            public String read(JSONObject r) throws Exception {
+                Inventory inventory = new Inventory();
+                a_2<LevelData> matches = new a_2<>();
+                JSONArray list = r.optJSONArray(scheduledMatchesDtoKey);
+                for (int i = 0; list != null && i < list.length(); i++) {
+                    JSONObject m = list.getJSONObject(i);
+                    LevelData match = new LevelData();
+                    match.setScore(m.optInt(matchIdKey));
+                    match.setTag(m.optString(formatKey));
+                    match.setTimestamp(m.optLong(startTimeKey));
+                    match.setSubtitle(m.optString(teamANameKey));
+                    match.setLabel(m.optString(teamBNameKey));
+                    match.setIconUrl(m.optString(teamALogoUrlKey, null));
+                    match.setDescription(m.optString(teamBLogoUrlKey, null));
+                    match.setRewards(players(m.optJSONArray(teamAPlayersKey), m.optString(teamALogoUrlKey, null)));
+                    match.setUnlocks(players(m.optJSONArray(teamBPlayersKey), m.optString(teamBLogoUrlKey, null)));
+                    matches.a(match);
+                }
+                inventory.setItems(matches);
+                AppState.eventDispatcher = inventory;
+                return status(r);
             }
-            inventory.setItems(matches);
-            AppState.eventDispatcher = inventory;
-            return status(r);
         });
     }
 
     /** The contests of the match chosen in the fantasy hub (AppState.pendingRequestCount). */
     public void fetchMatchContests() {
-        post(ApiEndpoints.contestsPath, 45, r -> {
-            AppState.myContests = fantasyContests(r.optJSONArray(leagueDataListKey));
-            return status(r);
+        post(ApiEndpoints.contestsPath, 45, new Reader() {
+            @Override
+            public String read(JSONObject r) throws Exception {
+                AppState.myContests = fantasyContests(r.optJSONArray(leagueDataListKey));
+                return status(r);
+            }
         }, matchIdKey, "" + AppState.pendingRequestCount);
     }
 
     public void fetchMyContests(boolean previous) {
-        post(ApiEndpoints.myContestsPath, 47, r -> {
-            AppState.resultContests = fantasyContests(r.optJSONArray(leagueDataListKey));
-            return status(r);
+        post(ApiEndpoints.myContestsPath, 47, new Reader() {
+            @Override
+            public String read(JSONObject r) throws Exception {
+                AppState.resultContests = fantasyContests(r.optJSONArray(leagueDataListKey));
+                return status(r);
+            }
         }, "previous", "" + previous);
     }
 
     public void submitFantasyTeam(String mode, String paymentId, String orderId, String fee, String contestId, String matchId,
             String team, String captain, String viceCaptain) {
-        post(ApiEndpoints.joinFantasyMatchContestPath, 46, r -> {
-            readProfile(r);
-            AppState.myContests = fantasyContests(r.optJSONArray(leagueDataListKey));
-            return status(r);
+        post(ApiEndpoints.joinFantasyMatchContestPath, 46, new Reader() {
+            @Override
+            public String read(JSONObject r) throws Exception {
+                readProfile(r);
+                AppState.myContests = fantasyContests(r.optJSONArray(leagueDataListKey));
+                return status(r);
+            }
         }, "mode", mode, "paymentId", paymentId, "orderId", orderId, entryFeeKey, fee, contestIdKey, contestId,
                 matchIdKey, matchId, "team", team, isCaptainKey, captain, isViceCaptainKey, viceCaptain);
     }
 
     /** A user's team in a fantasy contest, player by player (TeamScoreDialog). */
     public void fetchContestLeaderboard(String userId, String contestId, String matchId, String userBucket) {
-        post(ApiEndpoints.fantasyMatchPlayersPath, 48, r -> {
-            a_2<Prefs> rows = new a_2<>();
-            JSONArray list = r.optJSONArray(leagueDataListKey);
-            for (int i = 0; list != null && i < list.length(); i++) {
-                JSONObject p = list.getJSONObject(i);
-                Prefs row = new Prefs();
-                row.setName(p.optString(playerNameKey));
-                row.setPoints(p.optInt(scoreKey));
-                row.setTeamId(p.optInt(teamIdKey));
-                row.setCaptain(p.optBoolean(isCaptainKey));
-                row.setViceCaptain(p.optBoolean(isViceCaptainKey));
-                JSONObject d = p.optJSONObject(scoreDetailKey);
-                row.setScoreDetails(d != null);
-                if (d != null) {
-                    row.setRuns(d.optInt(noOfRunsKey));
-                    row.setFours(d.optInt(noOfFourKey));
-                    row.setSixes(d.optInt(noOfSixKey));
-                    row.setFifties(d.optInt(fiftyKey));
-                    row.setCenturies(d.optInt(centuryKey));
+        post(ApiEndpoints.fantasyMatchPlayersPath, 48, new Reader() {
+            @Override
+            public String read(JSONObject r) throws Exception {
+                a_2<Prefs> rows = new a_2<>();
+                JSONArray list = r.optJSONArray(leagueDataListKey);
+                for (int i = 0; list != null && i < list.length(); i++) {
+                    JSONObject p = list.getJSONObject(i);
+                    Prefs row = new Prefs();
+                    row.setName(p.optString(playerNameKey));
+                    row.setPoints(p.optInt(scoreKey));
+                    row.setTeamId(p.optInt(teamIdKey));
+                    row.setCaptain(p.optBoolean(isCaptainKey));
+                    row.setViceCaptain(p.optBoolean(isViceCaptainKey));
+                    JSONObject d = p.optJSONObject(scoreDetailKey);
+                    row.setScoreDetails(d != null);
+                    if (d != null) {
+                        row.setRuns(d.optInt(noOfRunsKey));
+                        row.setFours(d.optInt(noOfFourKey));
+                        row.setSixes(d.optInt(noOfSixKey));
+                        row.setFifties(d.optInt(fiftyKey));
+                        row.setCenturies(d.optInt(centuryKey));
+                    }
+                    rows.a(row);
                 }
-                rows.a(row);
+                AppState.notificationList = rows;
+                return status(r);
             }
-            AppState.notificationList = rows;
-            return status(r);
         }, "playerUserId", userId, contestIdKey, contestId, matchIdKey, matchId, userBucketKey, userBucket);
     }
 
     // ---- bulb-smash multiplayer ----
 
     public void placeBet(String stake, int index) {
-        post(ApiEndpoints.chipsMultiplayerDeductPath, 5, this::readBet, "stake", stake, contestIdKey, "" + index);
+        post(ApiEndpoints.chipsMultiplayerDeductPath, 5, betReader, "stake", stake, contestIdKey, "" + index);
     }
 
     public void placeHeadToHeadBet(String stake, boolean isPrivate) {
-        post(ApiEndpoints.cashMultiplayerDeductPath, 5, this::readBet, "stake", stake, "private", "" + isPrivate);
+        post(ApiEndpoints.cashMultiplayerDeductPath, 5, betReader, "stake", stake, "private", "" + isPrivate);
     }
 
     /** Cash match (mode 2) started: the players, the match key and id. */
@@ -381,7 +476,7 @@ public class GameApi {
     /** Cash match (mode 2) result. */
     public void submitResult(String first, String second, Object matchKey, int matchId, int firstScore, int secondScore, int setNumber,
             Object sets, int firstTime, int secondTime, String winner, boolean locked, long firstDuration, long secondDuration, long startTime) {
-        post(ApiEndpoints.cashPathPrefix + "multiplayer/result", 25, r -> readProfile(r), "firstUserId", first,
+        post(ApiEndpoints.cashPathPrefix + "multiplayer/result", 25, profileReader, "firstUserId", first,
                 "secondUserId", second, "matchKey", String.valueOf(matchKey), matchIdKey, "" + matchId,
                 "firstScore", "" + firstScore, "secondScore", "" + secondScore, "sets", "" + setNumber,
                 "setScores", String.valueOf(sets), "firstTime", "" + firstTime, "secondTime", "" + secondTime,
@@ -393,7 +488,7 @@ public class GameApi {
     public void submitResult(String first, String second, Object matchKey, int matchId, int variant, int firstScore, int secondScore,
             int setNumber, Object sets, int firstTime, int secondTime, String winner, Object firstStat, Object secondStat,
             long firstDuration, long secondDuration, long startTime) {
-        post(ApiEndpoints.chipsPathPrefix + "multiplayer/result", 25, r -> readProfile(r), "firstUserId", first,
+        post(ApiEndpoints.chipsPathPrefix + "multiplayer/result", 25, profileReader, "firstUserId", first,
                 "secondUserId", second, "matchKey", String.valueOf(matchKey), matchIdKey, "" + matchId,
                 variantKey, "" + variant, "firstScore", "" + firstScore, "secondScore", "" + secondScore,
                 "sets", "" + setNumber, "setScores", String.valueOf(sets), "firstTime", "" + firstTime,
@@ -404,13 +499,13 @@ public class GameApi {
 
     /** The local player left the match (AppState.lastTransactionId is its key): it is forfeited. */
     public void closeMatch(boolean won) {
-        post(ApiEndpoints.chipsMultiplayerRefreshPath, 7, r -> readProfile(r), "matchKey", AppState.lastTransactionId,
+        post(ApiEndpoints.chipsMultiplayerRefreshPath, 7, profileReader, "matchKey", AppState.lastTransactionId,
                 "won", "" + won, "forfeit", "true");
     }
 
     /** Settles the last match left open (ContestLobby at launch) and refreshes the league fields. */
     public void submitPayment(String first, String second, String matchKey) {
-        post(ApiEndpoints.chipsMultiplayerRefreshPath, 28, r -> readProfile(r), "firstUserId", first, "secondUserId", second,
+        post(ApiEndpoints.chipsMultiplayerRefreshPath, 28, profileReader, "firstUserId", first, "secondUserId", second,
                 "matchKey", matchKey);
     }
 
@@ -437,26 +532,34 @@ public class GameApi {
             public void handleHttpResponse(Net.HttpResponse response) {
                 final int status = response.getStatus().getStatusCode();
                 final String text = new String(response.getResult(), java.nio.charset.StandardCharsets.UTF_8);
-                onGameThread(() -> {
-                    if (status != 200) {
-                        deliver(listener, 2, code, "Server error " + status);
-                        return;
+                onGameThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (status != 200) {
+                            deliver(listener, 2, code, "Server error " + status);
+                            return;
+                        }
+                        String body;
+                        try {
+                            JSONObject reply = new JSONObject(text);
+                            body = reader == null ? status(reply) : reader.read(reply);
+                        } catch (Exception e) {
+                            body = "error";
+                        }
+                        deliver(listener, 1, code, body);
                     }
-                    String body;
-                    try {
-                        JSONObject reply = new JSONObject(text);
-                        body = reader == null ? status(reply) : reader.read(reply);
-                    } catch (Exception e) {
-                        body = "error";
-                    }
-                    deliver(listener, 1, code, body);
                 });
             }
 
             @Override
             public void failed(final Throwable t) {
-                onGameThread(() -> deliver(listener, t instanceof SocketTimeoutException ? 3 : 2, code,
-                        t instanceof SocketTimeoutException ? "Request Timed Out!" : "Internet Connection Error"));
+                onGameThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        deliver(listener, t instanceof SocketTimeoutException ? 3 : 2, code,
+                                t instanceof SocketTimeoutException ? "Request Timed Out!" : "Internet Connection Error");
+                    }
+                });
             }
         }, ApiEndpoints.apiV1Base + path, params);
     }

@@ -129,5 +129,7 @@ public class Bulb {
 	}
 
 	/** The entry's rank in its league. */
-	public int getRank() { return chainCount; }
+	public int getRank() {
+		return chainCount;
+	}
 }

@@ -35,6 +35,23 @@ public class GameConfig {
 	private String locale;
 	private String notes = "";
 	private boolean enabled;
+	// The server's answers for the cricket-cash game and its league.
+	private float hitLimitRatio = 1f;
+	private String score = "";
+	private String bestScore = "";
+	private String balls = "";
+	private String ballsPlayed = "";
+	private String totalBalls = "";
+	private String strikeRate = "0";
+	private int ranking;
+	private boolean cancelled;
+	private boolean removed;
+	private long endTime;
+	private long timeOffset;
+	private int entryCount;
+	private String prizeAmount = "0";
+	private String gameUrl = "";
+	private int leagueId;
 
 	public int getColumns() {
 		return columns;
@@ -224,9 +241,19 @@ public class GameConfig {
 	// in notes. The game seals its counts with GameManager's key, and their one reader,
 	// CricketMenuScreen, opens them with its own key (both placeholders, kept as they are), so each
 	// count is sealed again with the reader's key.
-	public void setRunScoreText(String runs) { mode = forMenu(runs); score = runs; }
-	public void setPitchScoreText(String pitches) { backgroundKey = forMenu(pitches); balls = pitches; }
-	public void setOutScoreText(String outs) { locale = forMenu(outs); }
+	public void setRunScoreText(String runs) {
+		mode = forMenu(runs);
+		score = runs;
+	}
+
+	public void setPitchScoreText(String pitches) {
+		backgroundKey = forMenu(pitches);
+		balls = pitches;
+	}
+
+	public void setOutScoreText(String outs) {
+		locale = forMenu(outs);
+	}
 
 	private static String forMenu(String sealed) {
 		try {
@@ -235,61 +262,150 @@ public class GameConfig {
 			return "";
 		}
 	}
-	public void setHits(int hits) { lives = hits; }
-	public void setHits(String hitHistory) { notes = hitHistory; }
-	public void setHitLimitExceeded(boolean exceeded) { enabled = exceeded; }
-	public void setRunPercentage(float percentage) { strikeRate = String.format(java.util.Locale.US, "%.2f", Float.isNaN(percentage) ? 0 : percentage); }
 
-	// The server's answers for the cricket-cash game and its league.
-	private float hitLimitRatio = 1f;
-	private String score = "";
-	private String bestScore = "";
-	private String balls = "";
-	private String ballsPlayed = "";
-	private String totalBalls = "";
-	private String strikeRate = "0";
-	private int ranking;
-	private boolean cancelled;
-	private boolean removed;
-	private long endTime;
-	private long timeOffset;
-	private int entryCount;
-	private String prizeAmount = "0";
-	private String gameUrl = "";
-	private int leagueId;
+	public void setHits(int hits) {
+		lives = hits;
+	}
 
-	public float getHitLimitRatio() { return hitLimitRatio; }
-	public void setHitLimitRatio(float ratio) { hitLimitRatio = ratio; }
+	public void setHits(String hitHistory) {
+		notes = hitHistory;
+	}
+
+	public void setHitLimitExceeded(boolean exceeded) {
+		enabled = exceeded;
+	}
+
+	public void setRunPercentage(float percentage) {
+		strikeRate = String.format(java.util.Locale.US, "%.2f", Float.isNaN(percentage) ? 0 : percentage);
+	}
+
+	public float getHitLimitRatio() {
+		return hitLimitRatio;
+	}
+
+	public void setHitLimitRatio(float ratio) {
+		hitLimitRatio = ratio;
+	}
+
 	/** Score, best score and balls are cipher texts (GameManager.encrypt); maxLevel is the best score. */
-	public String getScore() { return score; }
-	public void setScore(String score) { this.score = score; }
-	public String getBestScore() { return bestScore; }
-	public void setBestScore(String bestScore) { this.bestScore = bestScore; }
-	public String getBalls() { return balls; }
-	public void setBalls(String balls) { this.balls = balls; }
-	public String getBallsPlayed() { return ballsPlayed; }
-	public void setBallsPlayed(String ballsPlayed) { this.ballsPlayed = ballsPlayed; }
-	public String getTotalBalls() { return totalBalls; }
-	public void setTotalBalls(String totalBalls) { this.totalBalls = totalBalls; }
-	public String getStrikeRate() { return strikeRate; }
-	public void setStrikeRate(String strikeRate) { this.strikeRate = strikeRate; }
-	public int getRanking() { return ranking; }
-	public void setRanking(int ranking) { this.ranking = ranking; }
-	public boolean isCancelled() { return cancelled; }
-	public void setCancelled(boolean cancelled) { this.cancelled = cancelled; }
-	public boolean isRemoved() { return removed; }
-	public void setRemoved(boolean removed) { this.removed = removed; }
+	public String getScore() {
+		return score;
+	}
+
+	public void setScore(String score) {
+		this.score = score;
+	}
+
+	public String getBestScore() {
+		return bestScore;
+	}
+
+	public void setBestScore(String bestScore) {
+		this.bestScore = bestScore;
+	}
+
+	public String getBalls() {
+		return balls;
+	}
+
+	public void setBalls(String balls) {
+		this.balls = balls;
+	}
+
+	public String getBallsPlayed() {
+		return ballsPlayed;
+	}
+
+	public void setBallsPlayed(String ballsPlayed) {
+		this.ballsPlayed = ballsPlayed;
+	}
+
+	public String getTotalBalls() {
+		return totalBalls;
+	}
+
+	public void setTotalBalls(String totalBalls) {
+		this.totalBalls = totalBalls;
+	}
+
+	public String getStrikeRate() {
+		return strikeRate;
+	}
+
+	public void setStrikeRate(String strikeRate) {
+		this.strikeRate = strikeRate;
+	}
+
+	public int getRanking() {
+		return ranking;
+	}
+
+	public void setRanking(int ranking) {
+		this.ranking = ranking;
+	}
+
+	public boolean isCancelled() {
+		return cancelled;
+	}
+
+	public void setCancelled(boolean cancelled) {
+		this.cancelled = cancelled;
+	}
+
+	public boolean isRemoved() {
+		return removed;
+	}
+
+	public void setRemoved(boolean removed) {
+		this.removed = removed;
+	}
+
 	/** The local time the league's remaining time (timeOffset, ms) was received. */
-	public long getEndTime() { return endTime; }
-	public void setEndTime(long endTime) { this.endTime = endTime; }
-	public long getTimeOffset() { return timeOffset; }
-	public void setTimeOffset(long timeOffset) { this.timeOffset = timeOffset; }
-	public int getEntryCount() { return entryCount; }
-	public void setEntryCount(int entryCount) { this.entryCount = entryCount; }
-	public String getPrizeAmount() { return prizeAmount; }
-	public void setPrizeAmount(String prizeAmount) { this.prizeAmount = prizeAmount; }
-	public String getGameUrl() { return gameUrl; }
-	public void setGameUrl(String gameUrl) { this.gameUrl = gameUrl; }
-	public int getLeagueId() { return leagueId; }
-	public void setLeagueId(int leagueId) { this.leagueId = leagueId; }
+	public long getEndTime() {
+		return endTime;
+	}
+
+	public void setEndTime(long endTime) {
+		this.endTime = endTime;
+	}
+
+	public long getTimeOffset() {
+		return timeOffset;
+	}
+
+	public void setTimeOffset(long timeOffset) {
+		this.timeOffset = timeOffset;
+	}
+
+	public int getEntryCount() {
+		return entryCount;
+	}
+
+	public void setEntryCount(int entryCount) {
+		this.entryCount = entryCount;
+	}
+
+	public String getPrizeAmount() {
+		return prizeAmount;
+	}
+
+	public void setPrizeAmount(String prizeAmount) {
+		this.prizeAmount = prizeAmount;
+	}
+
+	public String getGameUrl() {
+		return gameUrl;
+	}
+
+	public void setGameUrl(String gameUrl) {
+		this.gameUrl = gameUrl;
+	}
+
+	public int getLeagueId() {
+		return leagueId;
+	}
+
+	public void setLeagueId(int leagueId) {
+		this.leagueId = leagueId;
+	}
 }

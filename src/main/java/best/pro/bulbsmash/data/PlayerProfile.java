@@ -26,6 +26,7 @@ public class PlayerProfile {
 	private long updatedTime;
 	private float volume;
 	private com.badlogic.gdx.utils.a_2<Tile> items;
+	private int contestId;
 
 
 	public String getName() {
@@ -204,8 +205,11 @@ public class PlayerProfile {
 		this.losses = losses;
 	}
 
-	private int contestId;
+	public int getContestId() {
+		return contestId;
+	}
 
-	public int getContestId() { return contestId; }
-	public void setContestId(int contestId) { this.contestId = contestId; }
+	public void setContestId(int contestId) {
+		this.contestId = contestId;
+	}
 }

@@ -23,6 +23,10 @@ public class SessionData {
 	private float accuracy;
 	private float efficiency;
 	private com.badlogic.gdx.utils.a_2<Tile> events;
+	// Contest type ("FREE" or "PAID"), length (ms from startedAt to the end), id and the user's rank
+	// under the names ContestAdapter and CricketMenuScreen read them.
+	private String author;
+	private long duration;
 
 	public String getNickname() {
 		return nickname;
@@ -195,15 +199,27 @@ public class SessionData {
 		this.theme = theme;
 	}
 
-	// Contest type ("FREE" or "PAID"), length (ms from startedAt to the end), id and the user's rank
-	// under the names ContestAdapter and CricketMenuScreen read them.
-	private String author;
-	private long duration;
+	public String getAuthor() {
+		return author;
+	}
 
-	public String getAuthor() { return author; }
-	public void setAuthor(String author) { this.author = author; }
-	public long getDuration() { return duration; }
-	public void setDuration(long duration) { this.duration = duration; }
-	public int getContestType() { return score; }
-	public int getRank() { return (int) endedAt; }
+	public void setAuthor(String author) {
+		this.author = author;
+	}
+
+	public long getDuration() {
+		return duration;
+	}
+
+	public void setDuration(long duration) {
+		this.duration = duration;
+	}
+
+	public int getContestType() {
+		return score;
+	}
+
+	public int getRank() {
+		return (int) endedAt;
+	}
 }

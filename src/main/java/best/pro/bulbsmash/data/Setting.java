@@ -7,6 +7,9 @@ public class Setting {
 	private float scale;
 	private String key;
 	private String value;
+	// The chips league's entry: key = league name, scale = entry fee, value = fee description.
+	private String offer = "";
+	private String userId = "";
 
 	public float getScale() {
 		return scale;
@@ -32,17 +35,36 @@ public class Setting {
 		this.value = value;
 	}
 
-	// The chips league's entry: key = league name, scale = entry fee, value = fee description.
-	private String offer = "";
-	private String userId = "";
+	public String getName() {
+		return key;
+	}
 
-	public String getName() { return key; }
-	public String getDisplayName() { return key; }
-	public float getEntryFee() { return scale; }
-	public String getFeeDescription() { return value; }
-	public String getOffer() { return offer; }
-	public void setOffer(String offer) { this.offer = offer; }
+	public String getDisplayName() {
+		return key;
+	}
+
+	public float getEntryFee() {
+		return scale;
+	}
+
+	public String getFeeDescription() {
+		return value;
+	}
+
+	public String getOffer() {
+		return offer;
+	}
+
+	public void setOffer(String offer) {
+		this.offer = offer;
+	}
+
 	/** The league id. */
-	public String getUserId() { return userId; }
-	public void setUserId(String userId) { this.userId = userId; }
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
 }

@@ -143,11 +143,6 @@ public class ContestDialog2 extends Dialog implements View.OnClickListener, Resp
      * Refreshes from AppState.myContests. An empty list hides the list and shows a message that
      * depends on yesterdayOnly.
      */
-    /** Redraws the list after a contest of this match was joined. */
-    public void refresh() {
-        loadContests();
-    }
-
     public void loadContests() {
         try {
             a_2 myContests = AppState.myContests;

@@ -20,7 +20,11 @@ public class SoundPlayer extends best.pro.bulbsmash.api.SoundPlayer {
         if (!context.getSharedPreferences("my_app", Context.MODE_PRIVATE).getBoolean("gameSound", true)) return;
         MediaPlayer player = MediaPlayer.create(context, rawId);
         if (player == null) return;
-        player.setOnCompletionListener(MediaPlayer::release);
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         player.start();
     }
 
