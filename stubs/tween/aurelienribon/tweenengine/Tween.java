@@ -6,7 +6,11 @@ import java.util.Map;
 
 public class Tween extends BaseTween<Tween> {
     private static final Map<Class<?>, TweenAccessor<?>> accessors = new HashMap<>();
-    private static final TweenEquation QUAD_INOUT = t -> t < 0.5f ? 2 * t * t : -1 + (4 - 2 * t) * t;
+    private static final TweenEquation QUAD_INOUT = new TweenEquation() {
+        public float compute(float t) {
+            return t < 0.5f ? 2 * t * t : -1 + (4 - 2 * t) * t;
+        }
+    };
     private Object target;
     private int type;
     private float duration;

@@ -3,6 +3,7 @@ package aurelienribon.tweenengine;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 public class TweenManager {
     private final List<BaseTween<?>> running = new ArrayList<>();
@@ -16,7 +17,11 @@ public class TweenManager {
             t.time += delta;
             t.seek(t.time);
         }
-        running.removeIf(BaseTween::isFinished);
+        running.removeIf(new Predicate<BaseTween<?>>() {
+            public boolean test(BaseTween<?> t) {
+                return t.isFinished();
+            }
+        });
     }
 
     public void killAll() {

@@ -9,12 +9,15 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 public class Net {
-    private final ExecutorService workers = Executors.newCachedThreadPool(r -> {
-        Thread t = new Thread(r, "gdx-net");
-        t.setDaemon(true);
-        return t;
+    private final ExecutorService workers = Executors.newCachedThreadPool(new ThreadFactory() {
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "gdx-net");
+            t.setDaemon(true);
+            return t;
+        }
     });
 
     public static class HttpRequest {
@@ -84,15 +87,17 @@ public class Net {
     }
 
     public void sendHttpRequest(HttpRequest request, HttpResponseListener listener) {
-        workers.execute(() -> {
-            HttpResponse response;
-            try {
-                response = send(request);
-            } catch (Throwable t) {
-                if (listener != null) listener.failed(t);
-                return;
+        workers.execute(new Runnable() {
+            public void run() {
+                HttpResponse response;
+                try {
+                    response = send(request);
+                } catch (Throwable t) {
+                    if (listener != null) listener.failed(t);
+                    return;
+                }
+                if (listener != null) listener.handleHttpResponse(response);
             }
-            if (listener != null) listener.handleHttpResponse(response);
         });
     }
 

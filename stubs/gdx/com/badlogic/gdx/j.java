@@ -1,8 +1,6 @@
 // Stand-in for libGDX's InputMultiplexer (obfuscated j): hands each event to its processors in order until one handles it.
 package com.badlogic.gdx;
 
-import java.util.function.Predicate;
-
 public class j implements InputProcessor {
     private final InputProcessor[] processors;
 
@@ -10,40 +8,43 @@ public class j implements InputProcessor {
         this.processors = processors;
     }
 
-    private boolean any(Predicate<InputProcessor> event) {
-        for (InputProcessor p : processors) if (p != null && event.test(p)) return true;
+    public boolean keyDown(int keycode) {
+        for (InputProcessor p : processors) if (p != null && p.keyDown(keycode)) return true;
         return false;
     }
 
-    public boolean keyDown(int keycode) {
-        return any(p -> p.keyDown(keycode));
-    }
-
     public boolean keyUp(int keycode) {
-        return any(p -> p.keyUp(keycode));
+        for (InputProcessor p : processors) if (p != null && p.keyUp(keycode)) return true;
+        return false;
     }
 
     public boolean keyTyped(char character) {
-        return any(p -> p.keyTyped(character));
+        for (InputProcessor p : processors) if (p != null && p.keyTyped(character)) return true;
+        return false;
     }
 
     public boolean touchDown(int x, int y, int pointer, int button) {
-        return any(p -> p.touchDown(x, y, pointer, button));
+        for (InputProcessor p : processors) if (p != null && p.touchDown(x, y, pointer, button)) return true;
+        return false;
     }
 
     public boolean touchUp(int x, int y, int pointer, int button) {
-        return any(p -> p.touchUp(x, y, pointer, button));
+        for (InputProcessor p : processors) if (p != null && p.touchUp(x, y, pointer, button)) return true;
+        return false;
     }
 
     public boolean touchDragged(int x, int y, int pointer) {
-        return any(p -> p.touchDragged(x, y, pointer));
+        for (InputProcessor p : processors) if (p != null && p.touchDragged(x, y, pointer)) return true;
+        return false;
     }
 
     public boolean mouseMoved(int x, int y) {
-        return any(p -> p.mouseMoved(x, y));
+        for (InputProcessor p : processors) if (p != null && p.mouseMoved(x, y)) return true;
+        return false;
     }
 
     public boolean scrolled(int amount) {
-        return any(p -> p.scrolled(amount));
+        for (InputProcessor p : processors) if (p != null && p.scrolled(amount)) return true;
+        return false;
     }
 }

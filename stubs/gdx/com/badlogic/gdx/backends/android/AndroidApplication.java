@@ -53,9 +53,11 @@ public class AndroidApplication extends android.app.Activity implements Applicat
         android.view.View view = new android.view.View(this);
         // Like libGDX's input handler, the view takes every touch, so the moves and the lift of a
         // gesture whose press no processor handled still reach the processors.
-        view.setOnTouchListener((v, event) -> {
-            touch(event);
-            return true;
+        view.setOnTouchListener(new android.view.View.OnTouchListener() {
+            public boolean onTouch(android.view.View v, MotionEvent event) {
+                touch(event);
+                return true;
+            }
         });
         setContentView(view);
         listener.create();

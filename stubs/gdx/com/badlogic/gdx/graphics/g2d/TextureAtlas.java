@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.m;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 public class TextureAtlas implements com.badlogic.gdx.utils.Disposable {
@@ -71,7 +72,11 @@ public class TextureAtlas implements com.badlogic.gdx.utils.Disposable {
     public com.badlogic.gdx.utils.a_2<n.a_2> findRegions(String name) {
         List<n.a_2> found = new ArrayList<>();
         for (n.a_2 r : regions) if (r.name.equals(name)) found.add(r);
-        found.sort((x, y) -> Integer.compare(x.index, y.index));
+        found.sort(new Comparator<n.a_2>() {
+            public int compare(n.a_2 x, n.a_2 y) {
+                return Integer.compare(x.index, y.index);
+            }
+        });
         com.badlogic.gdx.utils.a_2<n.a_2> out = new com.badlogic.gdx.utils.a_2<>();
         for (n.a_2 r : found) out.add(r);
         return out;

@@ -5,6 +5,9 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BiConsumer;
+import java.util.function.Consumer;
+import java.util.function.Function;
 
 public class a_2 {
     /** An action over a duration, eased by an optional interpolation; update gets the eased progress 0..1. */
@@ -211,7 +214,7 @@ public class a_2 {
         }
     }
 
-    private static Action instant(java.util.function.Consumer<Actor> effect) {
+    private static Action instant(Consumer<Actor> effect) {
         return new Action() {
             @Override
             public boolean act(float delta) {
@@ -222,7 +225,7 @@ public class a_2 {
     }
 
     private static Action to(float duration, com.badlogic.gdx.math.f interpolation, float[] end,
-                             java.util.function.Function<Actor, float[]> read, java.util.function.BiConsumer<Actor, float[]> write) {
+                             Function<Actor, float[]> read, BiConsumer<Actor, float[]> write) {
         return new Temporal(duration, interpolation) {
             float[] start;
 
@@ -298,11 +301,21 @@ public class a_2 {
     }
 
     public static Action removeActor() {
-        return instant(Actor::remove);
+        return instant(new Consumer<Actor>() {
+            @Override
+            public void accept(Actor actor) {
+                actor.remove();
+            }
+        });
     }
 
     public static Action visible(boolean visible) {
-        return instant(actor -> actor.setVisible(visible));
+        return instant(new Consumer<Actor>() {
+            @Override
+            public void accept(Actor actor) {
+                actor.setVisible(visible);
+            }
+        });
     }
 
     public static Action show() {
@@ -314,7 +327,12 @@ public class a_2 {
     }
 
     public static Action touchable(com.badlogic.gdx.scenes.scene2d.Touchable touchable) {
-        return instant(actor -> actor.setTouchable(touchable));
+        return instant(new Consumer<Actor>() {
+            @Override
+            public void accept(Actor actor) {
+                actor.setTouchable(touchable);
+            }
+        });
     }
 
     /** alpha(a, duration) */
@@ -331,8 +349,17 @@ public class a_2 {
     }
 
     public static Action alpha(float alpha, float duration, com.badlogic.gdx.math.f interpolation) {
-        return to(duration, interpolation, new float[]{alpha}, actor -> new float[]{actor.getColor().L},
-                (actor, v) -> actor.getColor().L = v[0]);
+        return to(duration, interpolation, new float[]{alpha}, new Function<Actor, float[]>() {
+            @Override
+            public float[] apply(Actor actor) {
+                return new float[]{actor.getColor().L};
+            }
+        }, new BiConsumer<Actor, float[]>() {
+            @Override
+            public void accept(Actor actor, float[] v) {
+                actor.getColor().L = v[0];
+            }
+        });
     }
 
     /** fadeIn */
@@ -384,8 +411,17 @@ public class a_2 {
     }
 
     public static Action moveTo(float x, float y, float duration, com.badlogic.gdx.math.f interpolation) {
-        return to(duration, interpolation, new float[]{x, y}, actor -> new float[]{actor.getX(), actor.getY()},
-                (actor, v) -> actor.setPosition(v[0], v[1]));
+        return to(duration, interpolation, new float[]{x, y}, new Function<Actor, float[]>() {
+            @Override
+            public float[] apply(Actor actor) {
+                return new float[]{actor.getX(), actor.getY()};
+            }
+        }, new BiConsumer<Actor, float[]>() {
+            @Override
+            public void accept(Actor actor, float[] v) {
+                actor.setPosition(v[0], v[1]);
+            }
+        });
     }
 
     public static Action sizeTo(float width, float height, float duration) {
@@ -393,8 +429,17 @@ public class a_2 {
     }
 
     public static Action sizeTo(float width, float height, float duration, com.badlogic.gdx.math.f interpolation) {
-        return to(duration, interpolation, new float[]{width, height}, actor -> new float[]{actor.getWidth(), actor.getHeight()},
-                (actor, v) -> actor.setSize(v[0], v[1]));
+        return to(duration, interpolation, new float[]{width, height}, new Function<Actor, float[]>() {
+            @Override
+            public float[] apply(Actor actor) {
+                return new float[]{actor.getWidth(), actor.getHeight()};
+            }
+        }, new BiConsumer<Actor, float[]>() {
+            @Override
+            public void accept(Actor actor, float[] v) {
+                actor.setSize(v[0], v[1]);
+            }
+        });
     }
 
     /** rotateBy */
@@ -420,8 +465,17 @@ public class a_2 {
     }
 
     public static Action rotateTo(float degrees, float duration, com.badlogic.gdx.math.f interpolation) {
-        return to(duration, interpolation, new float[]{degrees}, actor -> new float[]{actor.getRotation()},
-                (actor, v) -> actor.setRotation(v[0]));
+        return to(duration, interpolation, new float[]{degrees}, new Function<Actor, float[]>() {
+            @Override
+            public float[] apply(Actor actor) {
+                return new float[]{actor.getRotation()};
+            }
+        }, new BiConsumer<Actor, float[]>() {
+            @Override
+            public void accept(Actor actor, float[] v) {
+                actor.setRotation(v[0]);
+            }
+        });
     }
 
     /** scaleTo */
@@ -439,8 +493,17 @@ public class a_2 {
     }
 
     public static Action scaleTo(float x, float y, float duration, com.badlogic.gdx.math.f interpolation) {
-        return to(duration, interpolation, new float[]{x, y}, actor -> new float[]{actor.getScaleX(), actor.getScaleY()},
-                (actor, v) -> actor.setScale(v[0], v[1]));
+        return to(duration, interpolation, new float[]{x, y}, new Function<Actor, float[]>() {
+            @Override
+            public float[] apply(Actor actor) {
+                return new float[]{actor.getScaleX(), actor.getScaleY()};
+            }
+        }, new BiConsumer<Actor, float[]>() {
+            @Override
+            public void accept(Actor actor, float[] v) {
+                actor.setScale(v[0], v[1]);
+            }
+        });
     }
 
     /** scaleBy */

@@ -24,9 +24,11 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 
 public class e_2 {
     private static final byte OK = 0, AUTH = 1, NOT_FOUND = 2, BAD_REQUEST = 4, RECOVERED = 8;
@@ -44,10 +46,12 @@ public class e_2 {
     private final Set<h> zoneListeners = new CopyOnWriteArraySet<>();
     private final Set<com.a.a.a.a.a.b.d> notifyListeners = new CopyOnWriteArraySet<>();
     private final Set<g> updateListeners = new CopyOnWriteArraySet<>();
-    private final ScheduledExecutorService events = Executors.newSingleThreadScheduledExecutor(r -> {
-        Thread t = new Thread(r, "warp-events");
-        t.setDaemon(true);
-        return t;
+    private final ScheduledExecutorService events = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "warp-events");
+            t.setDaemon(true);
+            return t;
+        }
     });
     private Session session;
 
@@ -151,12 +155,14 @@ public class e_2 {
     }
 
     private <T> void post(Set<T> listeners, Consumer<T> call) {
-        events.schedule(() -> {
-            for (T t : listeners) {
-                try {
-                    call.accept(t);
-                } catch (RuntimeException ex) {
-                    ex.printStackTrace();
+        events.schedule(new Runnable() {
+            public void run() {
+                for (T t : listeners) {
+                    try {
+                        call.accept(t);
+                    } catch (RuntimeException ex) {
+                        ex.printStackTrace();
+                    }
                 }
             }
         }, LATENCY_MS, TimeUnit.MILLISECONDS);
@@ -171,7 +177,11 @@ public class e_2 {
         synchronized (LOCK) {
             log("connect " + user);
             if (user == null || user.isEmpty()) {
-                post(connectionListeners, x -> x.a(new d(BAD_REQUEST)));
+                post(connectionListeners, new Consumer<b_2>() {
+                    public void accept(b_2 x) {
+                        x.a(new d(BAD_REQUEST));
+                    }
+                });
                 return;
             }
             for (Session s : new ArrayList<>(sessions.values())) {
@@ -179,7 +189,11 @@ public class e_2 {
             }
             session = new Session(user, this);
             sessions.put(session.id, session);
-            post(connectionListeners, x -> x.a(new d(OK)));
+            post(connectionListeners, new Consumer<b_2>() {
+                public void accept(b_2 x) {
+                    x.a(new d(OK));
+                }
+            });
         }
     }
 
@@ -189,20 +203,32 @@ public class e_2 {
             log("recover " + sessionId + " " + user);
             Session s = sessions.get(sessionId);
             if (s == null || !s.user.equals(user)) {
-                post(connectionListeners, x -> x.a(new d(AUTH)));
+                post(connectionListeners, new Consumer<b_2>() {
+                    public void accept(b_2 x) {
+                        x.a(new d(AUTH));
+                    }
+                });
                 return;
             }
             if (s.client != this && s.client.session == s) s.client.session = null;
             s.client = this;
             session = s;
-            post(connectionListeners, x -> x.a(new d(RECOVERED)));
+            post(connectionListeners, new Consumer<b_2>() {
+                public void accept(b_2 x) {
+                    x.a(new d(RECOVERED));
+                }
+            });
         }
     }
 
     public void e() {
         synchronized (LOCK) {
             boolean alive = session != null && sessions.get(session.id) == session;
-            post(connectionListeners, x -> x.a(new d(alive ? RECOVERED : AUTH)));
+            post(connectionListeners, new Consumer<b_2>() {
+                public void accept(b_2 x) {
+                    x.a(new d(alive ? RECOVERED : AUTH));
+                }
+            });
         }
     }
 
@@ -212,7 +238,11 @@ public class e_2 {
             log("disconnect " + session.user);
             drop(session);
             session = null;
-            post(connectionListeners, x -> x.b(new d(OK)));
+            post(connectionListeners, new Consumer<b_2>() {
+                public void accept(b_2 x) {
+                    x.b(new d(OK));
+                }
+            });
         }
     }
 
@@ -238,14 +268,22 @@ public class e_2 {
 
     public void g() {
         byte result = d() == CONNECTED ? OK : BAD_REQUEST;
-        post(connectionListeners, x -> x.a(result));
+        post(connectionListeners, new Consumer<b_2>() {
+            public void accept(b_2 x) {
+                x.a(result);
+            }
+        });
     }
 
     /** Joins the first open room whose properties hold every given pair; result 2 when there is none. */
     public void b(HashMap<String, Object> properties) {
         synchronized (LOCK) {
             if (session == null) {
-                post(roomListeners, x -> x.e(new l(null, BAD_REQUEST)));
+                post(roomListeners, new Consumer<e>() {
+                    public void accept(e x) {
+                        x.e(new l(null, BAD_REQUEST));
+                    }
+                });
                 return;
             }
             for (Room r : rooms.values()) {
@@ -254,7 +292,11 @@ public class e_2 {
                     return;
                 }
             }
-            post(roomListeners, x -> x.e(new l(null, NOT_FOUND)));
+            post(roomListeners, new Consumer<e>() {
+                public void accept(e x) {
+                    x.e(new l(null, NOT_FOUND));
+                }
+            });
         }
     }
 
@@ -272,7 +314,11 @@ public class e_2 {
             if (properties != null) r.properties.putAll(properties);
             rooms.put(r.id, r);
             log("create room " + r.id + " " + name);
-            post(zoneListeners, x -> x.b(new l(r.data(), OK)));
+            post(zoneListeners, new Consumer<h>() {
+                public void accept(h x) {
+                    x.b(new l(r.data(), OK));
+                }
+            });
         }
     }
 
@@ -281,7 +327,11 @@ public class e_2 {
             Room r = roomId == null ? null : rooms.get(roomId);
             if (session == null || r == null || (r.users.size() >= r.maxUsers && !r.users.contains(session.user))) {
                 byte code = r == null ? NOT_FOUND : BAD_REQUEST;
-                post(roomListeners, x -> x.e(new l(r == null ? null : r.data(), code)));
+                post(roomListeners, new Consumer<e>() {
+                    public void accept(e x) {
+                        x.e(new l(r == null ? null : r.data(), code));
+                    }
+                });
                 return;
             }
             join(r);
@@ -293,23 +343,41 @@ public class e_2 {
         if (!r.users.contains(session.user)) {
             r.users.add(session.user);
             String user = session.user;
-            for (Session s : r.subscribers) s.client.post(s.client.notifyListeners, x -> x.b(r.data(), user));
+            for (Session s : r.subscribers) {
+                s.client.post(s.client.notifyListeners, new Consumer<com.a.a.a.a.a.b.d>() {
+                    public void accept(com.a.a.a.a.a.b.d x) {
+                        x.b(r.data(), user);
+                    }
+                });
+            }
         }
         session.joined = r;
         log(session.user + " joined " + r.id);
-        post(roomListeners, x -> x.e(new l(r.data(), OK)));
+        post(roomListeners, new Consumer<e>() {
+            public void accept(e x) {
+                x.e(new l(r.data(), OK));
+            }
+        });
     }
 
     public void g(String roomId) {
         synchronized (LOCK) {
             Room r = roomId == null ? null : rooms.get(roomId);
             if (session == null || r == null) {
-                post(roomListeners, x -> x.c(new l(null, NOT_FOUND)));
+                post(roomListeners, new Consumer<e>() {
+                    public void accept(e x) {
+                        x.c(new l(null, NOT_FOUND));
+                    }
+                });
                 return;
             }
             r.subscribers.add(session);
             session.subscribed.add(r);
-            post(roomListeners, x -> x.c(new l(r.data(), OK)));
+            post(roomListeners, new Consumer<e>() {
+                public void accept(e x) {
+                    x.c(new l(r.data(), OK));
+                }
+            });
         }
     }
 
@@ -318,7 +386,11 @@ public class e_2 {
             Room r = roomId == null ? null : rooms.get(roomId);
             boolean was = r != null && session != null && r.subscribers.remove(session);
             if (was) session.subscribed.remove(r);
-            post(roomListeners, x -> x.d(new l(r == null ? null : r.data(), was ? OK : NOT_FOUND)));
+            post(roomListeners, new Consumer<e>() {
+                public void accept(e x) {
+                    x.d(new l(r == null ? null : r.data(), was ? OK : NOT_FOUND));
+                }
+            });
         }
     }
 
@@ -327,17 +399,31 @@ public class e_2 {
             Room r = roomId == null ? null : rooms.get(roomId);
             boolean in = r != null && session != null && r.users.contains(session.user);
             if (in) leave(session, r);
-            post(roomListeners, x -> x.f(new l(r == null ? null : r.data(), in ? OK : NOT_FOUND)));
+            post(roomListeners, new Consumer<e>() {
+                public void accept(e x) {
+                    x.f(new l(r == null ? null : r.data(), in ? OK : NOT_FOUND));
+                }
+            });
         }
     }
 
     /** The user leaves the room: its locks go, the subscribers hear of it, an empty room is deleted. */
     private static void leave(Session s, Room r) {
         r.users.remove(s.user);
-        r.locks.values().removeIf(s.user::equals);
+        r.locks.values().removeIf(new Predicate<String>() {
+            public boolean test(String user) {
+                return s.user.equals(user);
+            }
+        });
         if (s.joined == r) s.joined = null;
         log(s.user + " left " + r.id);
-        for (Session sub : r.subscribers) sub.client.post(sub.client.notifyListeners, x -> x.a(r.data(), s.user));
+        for (Session sub : r.subscribers) {
+            sub.client.post(sub.client.notifyListeners, new Consumer<com.a.a.a.a.a.b.d>() {
+                public void accept(com.a.a.a.a.a.b.d x) {
+                    x.a(r.data(), s.user);
+                }
+            });
+        }
         if (r.users.isEmpty()) {
             rooms.remove(r.id);
             for (Session sub : r.subscribers) sub.subscribed.remove(r);
@@ -349,7 +435,11 @@ public class e_2 {
         synchronized (LOCK) {
             Room r = roomId == null ? null : rooms.get(roomId);
             com.a.a.a.a.a.a.e info = r == null ? new com.a.a.a.a.a.a.e(null, NOT_FOUND, null, null, null) : r.info(OK);
-            post(roomListeners, x -> x.a(info));
+            post(roomListeners, new Consumer<e>() {
+                public void accept(e x) {
+                    x.a(info);
+                }
+            });
         }
     }
 
@@ -366,14 +456,22 @@ public class e_2 {
     public void b(String user) {
         synchronized (LOCK) {
             f info = userInfo(user);
-            post(zoneListeners, x -> x.a(info));
+            post(zoneListeners, new Consumer<h>() {
+                public void accept(h x) {
+                    x.a(info);
+                }
+            });
         }
     }
 
     public void c(String user) {
         synchronized (LOCK) {
             f info = userInfo(user);
-            post(zoneListeners, x -> x.c(info));
+            post(zoneListeners, new Consumer<h>() {
+                public void accept(h x) {
+                    x.c(info);
+                }
+            });
         }
     }
 
@@ -382,12 +480,20 @@ public class e_2 {
         synchronized (LOCK) {
             Room r = session == null ? null : session.joined;
             if (r == null || !free(r, properties.keySet())) {
-                post(roomListeners, x -> x.b(r == null ? NOT_FOUND : BAD_REQUEST));
+                post(roomListeners, new Consumer<e>() {
+                    public void accept(e x) {
+                        x.b(r == null ? NOT_FOUND : BAD_REQUEST);
+                    }
+                });
                 return;
             }
             for (String key : properties.keySet()) r.locks.put(key, session.user);
             r.properties.putAll(properties);
-            post(roomListeners, x -> x.b(OK));
+            post(roomListeners, new Consumer<e>() {
+                public void accept(e x) {
+                    x.b(OK);
+                }
+            });
             changed(r, session.user);
         }
     }
@@ -404,7 +510,11 @@ public class e_2 {
         for (Session s : r.subscribers) {
             HashMap<String, Object> props = new HashMap<>(r.properties);
             HashMap<String, String> locks = new HashMap<>(r.locks);
-            s.client.post(s.client.notifyListeners, x -> x.a(r.data(), user, props, locks));
+            s.client.post(s.client.notifyListeners, new Consumer<com.a.a.a.a.a.b.d>() {
+                public void accept(com.a.a.a.a.a.b.d x) {
+                    x.a(r.data(), user, props, locks);
+                }
+            });
         }
     }
 
@@ -421,7 +531,11 @@ public class e_2 {
                 }
             }
             com.a.a.a.a.a.a.e info = ok ? r.info(OK) : new com.a.a.a.a.a.a.e(r == null ? null : r.data(), r == null ? NOT_FOUND : BAD_REQUEST, null, null, null);
-            post(roomListeners, x -> x.c(info));
+            post(roomListeners, new Consumer<e>() {
+                public void accept(e x) {
+                    x.c(info);
+                }
+            });
             if (ok) changed(r, session.user);
         }
     }
@@ -430,7 +544,11 @@ public class e_2 {
     public void b(byte[] update) {
         synchronized (LOCK) {
             boolean sent = send(update);
-            post(updateListeners, x -> x.d(sent ? OK : BAD_REQUEST));
+            post(updateListeners, new Consumer<g>() {
+                public void accept(g x) {
+                    x.d(sent ? OK : BAD_REQUEST);
+                }
+            });
         }
     }
 
@@ -446,7 +564,11 @@ public class e_2 {
         if (r == null) return false;
         for (Session s : r.subscribers) {
             byte[] copy = update.clone();
-            s.client.post(s.client.notifyListeners, x -> x.a(new m(copy)));
+            s.client.post(s.client.notifyListeners, new Consumer<com.a.a.a.a.a.b.d>() {
+                public void accept(com.a.a.a.a.a.b.d x) {
+                    x.a(new m(copy));
+                }
+            });
         }
         return true;
     }
