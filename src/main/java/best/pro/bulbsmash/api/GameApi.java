@@ -49,64 +49,13 @@ public class GameApi {
     }
 
     private static final String SUCCESS = "Success";
+    /** The kinds of the readers that several requests share (reader(kind)). */
+    private static final int LOGIN = 0, PROFILE = 1, TIME = 2, TRANSACTIONS = 3, TEXT = 4, CRICKET = 5, CRICKET_CONTESTS = 6,
+            CHIPS_CONTESTS = 7, BET = 8;
 
     private final MainGame game;
     private final ResponseListener listener;
     private final PreferenceStore prefs = new PreferenceStore();
-    private final Reader loginReader = new Reader() {
-        @Override
-        public String read(JSONObject r) throws Exception {
-            return readLogin(r);
-        }
-    };
-    private final Reader profileReader = new Reader() {
-        @Override
-        public String read(JSONObject r) {
-            return readProfile(r);
-        }
-    };
-    private final Reader timeReader = new Reader() {
-        @Override
-        public String read(JSONObject r) {
-            return "" + r.optLong("currentTime");
-        }
-    };
-    private final Reader transactionsReader = new Reader() {
-        @Override
-        public String read(JSONObject r) throws Exception {
-            return readTransactions(r);
-        }
-    };
-    private final Reader textReader = new Reader() {
-        @Override
-        public String read(JSONObject r) {
-            return text(r);
-        }
-    };
-    private final Reader cricketReader = new Reader() {
-        @Override
-        public String read(JSONObject r) {
-            return readCricket(r);
-        }
-    };
-    private final Reader cricketContestsReader = new Reader() {
-        @Override
-        public String read(JSONObject r) throws Exception {
-            return readCricketContests(r);
-        }
-    };
-    private final Reader chipsContestsReader = new Reader() {
-        @Override
-        public String read(JSONObject r) throws Exception {
-            return readChipsContests(r);
-        }
-    };
-    private final Reader betReader = new Reader() {
-        @Override
-        public String read(JSONObject r) {
-            return readBet(r);
-        }
-    };
 
     public GameApi(MainGame game, ResponseListener listener) {
         this.game = game;
@@ -116,17 +65,17 @@ public class GameApi {
     // ---- account ----
 
     public void register(String email, String name, String password, String referral) {
-        post(ApiEndpoints.emailRegisterPath, 0, loginReader, emailIdKey, email, nameKey, name, "password", password,
+        post(ApiEndpoints.emailRegisterPath, 0, reader(LOGIN), emailIdKey, email, nameKey, name, "password", password,
                 "referralCode", referral, "deviceToken", AppState.deviceToken);
     }
 
     public void login(String email, String password) {
-        post(ApiEndpoints.emailLoginPath, 1, loginReader, emailIdKey, email, "password", password,
+        post(ApiEndpoints.emailLoginPath, 1, reader(LOGIN), emailIdKey, email, "password", password,
                 "deviceToken", AppState.deviceToken);
     }
 
     public void fbLogin(String fbUserId, String name, String email) {
-        post(ApiEndpoints.fbLoginPath, 2, loginReader, fbUserIdKey, fbUserId, nameKey, name, emailIdKey, email,
+        post(ApiEndpoints.fbLoginPath, 2, reader(LOGIN), fbUserIdKey, fbUserId, nameKey, name, emailIdKey, email,
                 "deviceToken", AppState.deviceToken);
     }
 
@@ -140,12 +89,12 @@ public class GameApi {
     }
 
     public void verifyMobile(String msisdn) {
-        post(ApiEndpoints.profileMsisdnPath, 13, profileReader, msisdnKey, msisdn);
+        post(ApiEndpoints.profileMsisdnPath, 13, reader(PROFILE), msisdnKey, msisdn);
     }
 
     /** PanUploadScreen's fields: first name, last name, PAN number. */
     public void uploadPanCard(String firstName, String lastName, String panNumber, String file) {
-        post(ApiEndpoints.profilePath, 36, profileReader, "action", "PAN", nameKey, firstName, "lastName", lastName,
+        post(ApiEndpoints.profilePath, 36, reader(PROFILE), "action", "PAN", nameKey, firstName, "lastName", lastName,
                 panNumberKey, panNumber, "file", file);
     }
 
@@ -173,19 +122,19 @@ public class GameApi {
 
     /** The server's clock: answers whether it can be reached (SplashScreen's retry, WarpHelper). */
     public void fetchCashBalance() {
-        post(ApiEndpoints.currentTimePath, 8, timeReader);
+        post(ApiEndpoints.currentTimePath, 8, reader(TIME));
     }
 
     public void fetchServerTime(int signal) {
-        post(ApiEndpoints.currentTimePath, signal, timeReader);
+        post(ApiEndpoints.currentTimePath, signal, reader(TIME));
     }
 
     public void loadProfile(boolean show) {
-        post(ApiEndpoints.profilePath, 9, profileReader);
+        post(ApiEndpoints.profilePath, 9, reader(PROFILE));
     }
 
     public void fetchAccountSummary() {
-        post(ApiEndpoints.accountSummaryPath, 15, transactionsReader);
+        post(ApiEndpoints.accountSummaryPath, 15, reader(TRANSACTIONS));
     }
 
     public void syncSettings(boolean notification, boolean sound, boolean vibration) {
@@ -198,13 +147,13 @@ public class GameApi {
     }
 
     public void submitReferral(String code) {
-        post(ApiEndpoints.referralPath, 3, profileReader, "referralCode", code);
+        post(ApiEndpoints.referralPath, 3, reader(PROFILE), "referralCode", code);
     }
 
     // ---- texts ----
 
     public void fetchPolicy(String type) {
-        post(ApiEndpoints.policyPath, 27, textReader, "type", type);
+        post(ApiEndpoints.policyPath, 27, reader(TEXT), "type", type);
     }
 
     // ---- store and wallet ----
@@ -234,14 +183,14 @@ public class GameApi {
     }
 
     public void submitStorePurchase(String mode, String paymentId, String productId, String orderId, String amount, String source) {
-        post(ApiEndpoints.purchasePath, 17, profileReader, "mode", mode, "paymentId", paymentId, productIdKey, productId,
+        post(ApiEndpoints.purchasePath, 17, reader(PROFILE), "mode", mode, "paymentId", paymentId, productIdKey, productId,
                 "orderId", orderId, amountKey, amount, "source", source);
     }
 
     /** Wallet payments pay the chips league entry; gateway payments add cash. */
     public void submitInAppPurchase(String mode, String paymentId, String orderId, String amount) {
         String path = "WALLET".equals(mode) ? ApiEndpoints.participateChipsLeaguePath : ApiEndpoints.addCashPath;
-        post(path, 19, profileReader, "mode", mode, "paymentId", paymentId, "orderId", orderId, amountKey, amount,
+        post(path, 19, reader(PROFILE), "mode", mode, "paymentId", paymentId, "orderId", orderId, amountKey, amount,
                 "promoCode", AppState.currentLeagueId);
     }
 
@@ -280,16 +229,16 @@ public class GameApi {
     // ---- cricket cash ----
 
     public void requestCashCricket() {
-        post(ApiEndpoints.cricketCashLaunchPath, 30, cricketReader);
+        post(ApiEndpoints.cricketCashLaunchPath, 30, reader(CRICKET));
     }
 
     public void startGame() {
-        post(ApiEndpoints.cricketCashStartPath, 31, cricketReader);
+        post(ApiEndpoints.cricketCashStartPath, 31, reader(CRICKET));
     }
 
     /** The practice/paid game's result: runs, pitches, hits, hit limit exceeded, outs. */
     public void fetchResult(int runs, int pitches, int hits, boolean limitExceeded, int outs) {
-        post(ApiEndpoints.cricketCashEndPath, 32, cricketReader, "runs", "" + runs, "balls", "" + pitches,
+        post(ApiEndpoints.cricketCashEndPath, 32, reader(CRICKET), "runs", "" + runs, "balls", "" + pitches,
                 "hits", "" + hits, "hitLimitExceeded", "" + limitExceeded, "outs", "" + outs);
     }
 
@@ -305,12 +254,12 @@ public class GameApi {
     }
 
     public void fetchContests(boolean previous) {
-        post(ApiEndpoints.cricketCashContestsPath, 37, cricketContestsReader, "previous", "" + previous);
+        post(ApiEndpoints.cricketCashContestsPath, 37, reader(CRICKET_CONTESTS), "previous", "" + previous);
     }
 
     public void fetchContestDetail(String contestId) {
         AppState.selectedContestType = contestId;
-        post(ApiEndpoints.cricketCashContestStartPath, 39, cricketReader, contestIdKey, contestId);
+        post(ApiEndpoints.cricketCashContestStartPath, 39, reader(CRICKET), contestIdKey, contestId);
     }
 
     public void submitContestJoin(String mode, String paymentId, String orderId, String fee, String contestId) {
@@ -324,18 +273,18 @@ public class GameApi {
     }
 
     public void fetchLeagueReport() {
-        post(ApiEndpoints.chipsMultiplayerReportPath, 26, profileReader);
+        post(ApiEndpoints.chipsMultiplayerReportPath, 26, reader(PROFILE));
     }
 
     // ---- chips contests ----
 
     public void fetchChipsContests(boolean previous) {
-        post(ApiEndpoints.chipsContestsPath, previous ? 41 : 43, chipsContestsReader, "previous", "" + previous);
+        post(ApiEndpoints.chipsContestsPath, previous ? 41 : 43, reader(CHIPS_CONTESTS), "previous", "" + previous);
     }
 
     /** The lobby's join: loads the running chips contests (41), then the platform shows them. */
     public void joinChipsContest(boolean previous) {
-        post(ApiEndpoints.chipsContestsPath, 41, chipsContestsReader, "previous", "" + previous);
+        post(ApiEndpoints.chipsContestsPath, 41, reader(CHIPS_CONTESTS), "previous", "" + previous);
     }
 
     public void submitCashContestJoin(String mode, String paymentId, String orderId, String fee, String contestId) {
@@ -350,7 +299,7 @@ public class GameApi {
 
     /** A chips contest's match has ended: its result counts for the contest. */
     public void submitRoomContest(String firstUser, String secondUser, String matchKey, String contestId) {
-        post(ApiEndpoints.chipsContestRefreshPath, 43, chipsContestsReader, "firstUserId", firstUser,
+        post(ApiEndpoints.chipsContestRefreshPath, 43, reader(CHIPS_CONTESTS), "firstUserId", firstUser,
                 "secondUserId", secondUser, "matchKey", matchKey, contestIdKey, contestId);
     }
 
@@ -453,11 +402,11 @@ public class GameApi {
     // ---- bulb-smash multiplayer ----
 
     public void placeBet(String stake, int index) {
-        post(ApiEndpoints.chipsMultiplayerDeductPath, 5, betReader, "stake", stake, contestIdKey, "" + index);
+        post(ApiEndpoints.chipsMultiplayerDeductPath, 5, reader(BET), "stake", stake, contestIdKey, "" + index);
     }
 
     public void placeHeadToHeadBet(String stake, boolean isPrivate) {
-        post(ApiEndpoints.cashMultiplayerDeductPath, 5, betReader, "stake", stake, "private", "" + isPrivate);
+        post(ApiEndpoints.cashMultiplayerDeductPath, 5, reader(BET), "stake", stake, "private", "" + isPrivate);
     }
 
     /** Cash match (mode 2) started: the players, the match key and id. */
@@ -476,7 +425,7 @@ public class GameApi {
     /** Cash match (mode 2) result. */
     public void submitResult(String first, String second, Object matchKey, int matchId, int firstScore, int secondScore, int setNumber,
             Object sets, int firstTime, int secondTime, String winner, boolean locked, long firstDuration, long secondDuration, long startTime) {
-        post(ApiEndpoints.cashPathPrefix + "multiplayer/result", 25, profileReader, "firstUserId", first,
+        post(ApiEndpoints.cashPathPrefix + "multiplayer/result", 25, reader(PROFILE), "firstUserId", first,
                 "secondUserId", second, "matchKey", String.valueOf(matchKey), matchIdKey, "" + matchId,
                 "firstScore", "" + firstScore, "secondScore", "" + secondScore, "sets", "" + setNumber,
                 "setScores", String.valueOf(sets), "firstTime", "" + firstTime, "secondTime", "" + secondTime,
@@ -488,7 +437,7 @@ public class GameApi {
     public void submitResult(String first, String second, Object matchKey, int matchId, int variant, int firstScore, int secondScore,
             int setNumber, Object sets, int firstTime, int secondTime, String winner, Object firstStat, Object secondStat,
             long firstDuration, long secondDuration, long startTime) {
-        post(ApiEndpoints.chipsPathPrefix + "multiplayer/result", 25, profileReader, "firstUserId", first,
+        post(ApiEndpoints.chipsPathPrefix + "multiplayer/result", 25, reader(PROFILE), "firstUserId", first,
                 "secondUserId", second, "matchKey", String.valueOf(matchKey), matchIdKey, "" + matchId,
                 variantKey, "" + variant, "firstScore", "" + firstScore, "secondScore", "" + secondScore,
                 "sets", "" + setNumber, "setScores", String.valueOf(sets), "firstTime", "" + firstTime,
@@ -499,13 +448,13 @@ public class GameApi {
 
     /** The local player left the match (AppState.lastTransactionId is its key): it is forfeited. */
     public void closeMatch(boolean won) {
-        post(ApiEndpoints.chipsMultiplayerRefreshPath, 7, profileReader, "matchKey", AppState.lastTransactionId,
+        post(ApiEndpoints.chipsMultiplayerRefreshPath, 7, reader(PROFILE), "matchKey", AppState.lastTransactionId,
                 "won", "" + won, "forfeit", "true");
     }
 
     /** Settles the last match left open (ContestLobby at launch) and refreshes the league fields. */
     public void submitPayment(String first, String second, String matchKey) {
-        post(ApiEndpoints.chipsMultiplayerRefreshPath, 28, profileReader, "firstUserId", first, "secondUserId", second,
+        post(ApiEndpoints.chipsMultiplayerRefreshPath, 28, reader(PROFILE), "firstUserId", first, "secondUserId", second,
                 "matchKey", matchKey);
     }
 
@@ -586,6 +535,26 @@ public class GameApi {
     }
 
     // ---- reading replies ----
+
+    /** The shared reader of that kind (LOGIN, PROFILE ...). */
+    private Reader reader(final int kind) {
+        return new Reader() {
+            @Override
+            public String read(JSONObject r) throws Exception {
+                switch (kind) {
+                    case LOGIN: return readLogin(r);
+                    case PROFILE: return readProfile(r);
+                    case TIME: return "" + r.optLong("currentTime");
+                    case TRANSACTIONS: return readTransactions(r);
+                    case TEXT: return text(r);
+                    case CRICKET: return readCricket(r);
+                    case CRICKET_CONTESTS: return readCricketContests(r);
+                    case CHIPS_CONTESTS: return readChipsContests(r);
+                    default: return readBet(r);
+                }
+            }
+        };
+    }
 
     private static String status(JSONObject r) {
         return r.optString(respKey, "error");
