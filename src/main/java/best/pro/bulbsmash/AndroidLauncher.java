@@ -333,8 +333,8 @@ public class AndroidLauncher extends AndroidApplication implements Platform, Pay
         show(() -> new LeagueDialog3(this, type));
     }
 
-    /** The bulb-smash contests of the lobby, fetched afresh once the list shows. */
-    public void openGame(String type) {
+    /** The chips shop closed after a purchase: the contests with the new balance, fetched afresh once shown. */
+    public void onShopClosed() {
         runOnUiThread(new Runnable() {
             public void run() {
                 ContestListDialog dialog = new ContestListDialog(AndroidLauncher.this);
@@ -350,9 +350,9 @@ public class AndroidLauncher extends AndroidApplication implements Platform, Pay
         show(() -> new ContestDialog3(this, AppState.scheduleTabKey));
     }
 
-    /** The chips shop closed after a purchase: show the contests with the new balance. */
-    public void onShopClosed() {
-        openGame(AppState.chipsType);
+    /** The league table of the type given (the lobby's league card: chips in mode 1, else cash). */
+    public void openGame(String type) {
+        openLeaderboard(type);
     }
 
     public void downloadUpdate(boolean start) {

@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.a_2;
 /**
  * The signed-in user and wallet, filled by GameApi from the server's replies (AppState.audioManager).
  * The callers read the same value under several names: cash (getCash, getCashBalance,
- * getWalletBalance, getBalance, getProgress, f), chips (getChips, getChipsBalance, getCoins,
+ * getWalletBalance, getBalance, getProgress, f, getCoins), chips (getChips, getChipsBalance,
  * getRank, getAmount), chips league rank (getChipsRank, getWins), bonus (getBonus, getBonusAmount,
  * getRating, A), total deposit (getTotalDeposit, getDepositedAmount, C), picture (getPictureUrl,
  * getPhotoUrl, getAvatarUrl).
@@ -91,11 +91,11 @@ public class UserProfile {
     public float getBalance() { return cash; }
     public float getProgress() { return cash; }
     public float f() { return cash; }
+    public float getCoins() { return cash; }
     public void setCash(float cash) { this.cash = cash; }
     public void setBalance(float cash) { this.cash = cash; }
     public int getChips() { return chips; }
     public int getChipsBalance() { return chips; }
-    public int getCoins() { return chips; }
     public int getRank() { return chips; }
     public int getAmount() { return chips; }
     public void setChips(int chips) { this.chips = chips; }

@@ -1394,6 +1394,7 @@ public class MatchScreen extends BaseScreen {
         }
 
         if(mode == 1) {
+            popupShown = 1;
             Gdx.app.a(new Runnable() {
                 @Override
                 public void run() {
