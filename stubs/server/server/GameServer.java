@@ -897,8 +897,10 @@ public class GameServer {
             m.settled = true;
             int s1 = (int) num(p.get("firstScore")), s2 = (int) num(p.get("secondScore"));
             int t1 = (int) num(p.get("firstTime")), t2 = (int) num(p.get("secondTime"));
-            int points = s1 != s2 ? Math.min(100, Math.abs(s1 - s2)) : t1 != t2 ? 10 : 0;
-            long winner = s1 > s2 || s1 == s2 && t1 < t2 ? first : s1 == s2 && t1 == t2 ? 0 : second;
+            // Under "winner" the client names the player who left (MatchScreen's lastWinner): the other wins the whole stake.
+            long left = num(p.get("winner"));
+            int points = left != 0 ? 100 : s1 != s2 ? Math.min(100, Math.abs(s1 - s2)) : t1 != t2 ? 10 : 0;
+            long winner = left != 0 ? (left == first ? second : first) : s1 > s2 || s1 == s2 && t1 < t2 ? first : s1 == s2 && t1 == t2 ? 0 : second;
             int won = m.stake * points / 100;
             for (long id : new long[]{first, second}) {
                 User x = users.get(id);
