@@ -195,6 +195,21 @@ public class AppDriver {
         run(0.1f);
     }
 
+    /** Presses the actor's centre, moves the touch by (dx, dy) (one unit a pixel, y up) in ten steps, lets go. */
+    public void drag(Actor actor, float dx, float dy) {
+        Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        float x = p.d, y = Gdx.graphics.c() - p.e;
+        long t = SystemClock.uptimeMillis();
+        app.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        run(0.05f);
+        for (int i = 1; i <= 10; i++) {
+            app.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 10, y - dy * i / 10, 0));
+            run(0.02f);
+        }
+        app.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x + dx, y - dy, 0));
+        run(0.1f);
+    }
+
     public void tap(String text) {
         Actor a = find(text);
         if (a == null) throw new AssertionError("nothing shows \"" + text + "\" on " + describe());

@@ -2,6 +2,7 @@ package best.pro.bulbsmash;
 
 import android.app.Dialog;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.facebook.login.LoginManager;
 
 import org.junit.Test;
@@ -13,9 +14,10 @@ import org.robolectric.shadows.ShadowDialog;
  * The start (README): launches AndroidLauncher against the local game server, does the steps of
  * -Dstart.steps (separated by ";"), then runs its frames for -Dstart.seconds (default 20), printing
  * each screen, panel and Android dialog it shows. Steps: "tap:TEXT" (the topmost control showing
- * TEXT), "tap:#N" (the Nth control that takes clicks, from 0), "fill:MESSAGE=VALUE" (the text field
- * showing MESSAGE while empty), "back", "wait:SECONDS", "network:on|off", "relaunch",
- * "facebook:ID=NAME" (the identity the sign-in stand-in signs in).
+ * TEXT), "tap:#N" (the Nth control that takes clicks, from 0), "drag:TEXT=DX,DY" or "drag:#N=DX,DY"
+ * (presses that control, moves by DX, DY pixels, y up, and lets go: scrolls a list or carousel),
+ * "fill:MESSAGE=VALUE" (the text field showing MESSAGE while empty), "back", "wait:SECONDS",
+ * "network:on|off", "relaunch", "facebook:ID=NAME" (the identity the sign-in stand-in signs in).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -33,9 +35,10 @@ public class AppStart {
             String[] s = step.trim().split(":", 2);
             String arg = s.length > 1 ? s[1] : "";
             switch (s[0]) {
-                case "tap":
-                    if (arg.startsWith("#")) driver.tap(driver.buttons().get(Integer.parseInt(arg.substring(1))));
-                    else driver.tap(arg);
+                case "tap": driver.tap(control(arg)); break;
+                case "drag":
+                    String[] by = arg.substring(arg.lastIndexOf('=') + 1).split(",");
+                    driver.drag(control(arg.substring(0, arg.lastIndexOf('='))), Float.parseFloat(by[0]), Float.parseFloat(by[1]));
                     break;
                 case "fill":
                     driver.fill(driver.field(arg.substring(0, arg.indexOf('='))), arg.substring(arg.indexOf('=') + 1));
@@ -54,6 +57,14 @@ public class AppStart {
         }
         watch(Float.parseFloat(System.getProperty("start.seconds", "20")));
         driver.server.stop();
+    }
+
+    /** The control a step names: "#N" (the Nth that takes clicks, from 0) or the topmost showing the text. */
+    private Actor control(String name) {
+        if (name.startsWith("#")) return driver.buttons().get(Integer.parseInt(name.substring(1)));
+        Actor found = driver.find(name);
+        if (found == null) throw new AssertionError("nothing shows \"" + name + "\" on " + driver.describe());
+        return found;
     }
 
     /** Runs the frames for the given seconds, printing what changes on the screen (but countdowns). */

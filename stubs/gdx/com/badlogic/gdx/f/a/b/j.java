@@ -1,4 +1,4 @@
-// Stand-in for libGDX's scene2d ScrollPane (obfuscated f.a.b.j): holds one widget larger than itself and scroll amounts; touch drags scroll it.
+// Stand-in for libGDX's scene2d ScrollPane (obfuscated f.a.b.j): holds one widget larger than itself and scroll amounts; touch drags scroll it within its content.
 package com.badlogic.gdx.f.a.b;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -157,7 +157,26 @@ public class j extends u {
         if (widget instanceof com.badlogic.gdx.f.a.c.i) ((com.badlogic.gdx.f.a.c.i) widget).validate();
     }
 
+    /**
+     * Scrolls within the content: a group widget keeps its place, is laid out afresh and its children
+     * move by the scroll (so each reads its place in the view, as the lobby's carousel entries do).
+     */
     private void placeWidget() {
-        if (widget != null) widget.c(-scrollX, G() - widget.getHeight() + scrollY);
+        if (!(widget instanceof u)) {
+            if (widget != null) widget.c(-scrollX, G() - widget.getHeight() + scrollY);
+            return;
+        }
+        widget.c(0, G() - widget.getHeight());
+        ((u) widget).invalidate();
+        ((u) widget).validate();
+        for (Actor child : ((u) widget).getChildren()) child.c(child.D() - scrollX, child.E() + scrollY);
+    }
+
+    /** Places the content each frame, undoing what its children moved themselves while drawn. */
+    @Override
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+        validate();
+        placeWidget();
+        super.draw(batch, parentAlpha);
     }
 }
