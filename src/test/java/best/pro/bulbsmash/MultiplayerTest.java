@@ -8,10 +8,14 @@ import best.pro.bulbsmash.lobby.MatchScreen;
 import best.pro.bulbsmash.lobby.MatchScreen2;
 import best.pro.bulbsmash.lobby.ResultScreen;
 import best.pro.bulbsmash.dialog.ContestListDialog;
+import best.pro.bulbsmash.dialog.LeagueDialog3;
+import best.pro.bulbsmash.api.Cipher;
+import best.pro.bulbsmash.config.ApiEndpoints;
 
 import com.a.a.a.a.a.e_2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,6 +52,8 @@ public class MultiplayerTest {
     public void stop() {
         if (opponent != null) opponent.client.c();
         if (e_2.a() != null) e_2.a().c();
+        // a match left under way ends here, not in the next test's app (Gdx.input is shared)
+        driver.runUntil(() -> !(driver.game().getScreen() instanceof MatchScreen), 60);
         newProcess();
         driver.server.stop();
     }
@@ -165,10 +175,17 @@ public class MultiplayerTest {
         }
     }
 
-    /** Taps the lobby's majestic tier, lets the second client join the room and answer with its part: the match starts. */
-    private MatchScreen matchFound() {
+    /**
+     * Registers Ravi on the game server, whose user id the second client takes and who stakes 1000 chips
+     * there; taps the lobby's majestic tier (1000 chips), lets the second client join the room and answer
+     * with its part: the match starts.
+     */
+    private MatchScreen matchFound() throws Exception {
         ContestLobby lobby = (ContestLobby) driver.game().getScreen();
-        opponent = new Opponent("opp-7");
+        JSONObject ravi = post("/user/emailRegister", "", null, "name", "Ravi", "emailId", "ravi@example.com", "password", "secret123");
+        opponent = new Opponent("" + ravi.getLong("userId"));
+        opponentOtp = ravi.getString("otpAllocated");
+        assertEquals(0, post("/chips/multiplayer/deduct", opponent.id, opponentOtp, "stake", "1000").getInt("chips"));
         driver.run(1);
         tapEntry(lobby, 0);
         assertTrue(driver.describe(), driver.runUntil(() -> driver.game().getScreen() instanceof MatchScreen2, 2));
@@ -183,6 +200,32 @@ public class MultiplayerTest {
 
     private String ownId() {
         return new best.pro.bulbsmash.api.PreferenceStore().getUserId();
+    }
+
+    private String opponentOtp;
+
+    /** Posts the form to the game server as GameApi does: with a one-time password, in the user's session. */
+    private static JSONObject post(String path, String userId, String otp, String... pairs) throws Exception {
+        String transactionId = "" + System.currentTimeMillis();
+        StringBuilder form = new StringBuilder("userId=" + userId + "&transactionId=" + transactionId);
+        if (otp != null) form.append("&otp=").append(URLEncoder.encode(new Cipher().encrypt(otp, otp.substring(0, 3) + transactionId), "UTF-8"));
+        for (int i = 0; i + 1 < pairs.length; i += 2) form.append('&').append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+        HttpURLConnection c = (HttpURLConnection) new URL(ApiEndpoints.apiV1Base + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Back in the lobby, the user's chips as it shows them and as the server holds them, and the
+     * opponent's as the server holds them.
+     */
+    private void assertChips(int own, int opponents) throws Exception {
+        assertTrue(driver.describe(), driver.runUntil(() -> driver.game().getScreen() instanceof ContestLobby, 5));
+        driver.run(1);
+        assertEquals(driver.texts().toString(), "" + own, driver.texts().get(1));
+        assertEquals(own, post("/user/profile", ownId(), new best.pro.bulbsmash.api.PreferenceStore().getOtp()).getInt("chips"));
+        assertEquals(opponents, post("/user/profile", opponent.id, opponentOtp).getInt("chips"));
     }
 
     /** Runs the match: the user shoots whenever the sling is theirs, the opponent answers each set. */
@@ -227,7 +270,19 @@ public class MultiplayerTest {
     }
 
     @Test
-    public void matchmakingPairsWithASecondClientAndStartsTheMatch() {
+    public void cashLobbysLeagueCardOpensTheCashLeagueAndATierAboveTheCashOffersAddCash() {
+        openLobby(1);
+        driver.tap("PLAY");
+        assertTrue(driver.runUntil(() -> driver.app.lastDialog instanceof LeagueDialog3, 5));
+        assertTrue(driver.runUntil(() -> driver.server.requests.contains("/cash/league"), 5));
+        driver.app.lastDialog.dismiss();
+        // the new user holds 50 cash (and 1000 chips): the challengers tier, 100, is beyond it
+        tapEntry((ContestLobby) driver.game().getScreen(), 3);
+        assertTrue(driver.describe(), driver.runUntil(() -> driver.describe().contains("AddCashScreen"), 3));
+    }
+
+    @Test
+    public void matchmakingPairsWithASecondClientAndStartsTheMatch() throws Exception {
         openLobby(0);
         MatchScreen match = matchFound();
         assertTrue(driver.server.requests.contains("/chips/multiplayer/deduct"));
@@ -237,7 +292,7 @@ public class MultiplayerTest {
     }
 
     @Test
-    public void aMatchOfFourSetsIsPlayedAndItsResultSubmitted() {
+    public void aMatchOfFourSetsIsPlayedAndItsResultSubmitted() throws Exception {
         openLobby(0);
         MatchScreen match = matchFound();
         assertTrue(driver.describe(), slingReady(match));
@@ -262,10 +317,17 @@ public class MultiplayerTest {
         int at = texts.lastIndexOf("TOTAL " + total);
         assertTrue(texts + " " + sets, at >= 4);
         assertEquals(sets, texts.subList(at - 4, at));
+        // the lead in points is the share of the stake the winner takes: the user's sign and chips come first
+        int won = Integer.parseInt(texts.get(2).trim()) * (texts.get(1).equals("-") ? -1 : 1);
+        Object result = driver.game().getScreen();
+        driver.run(2);
+        assertTrue(driver.game().getScreen() == result);
+        driver.tap(driver.buttons().get(0));
+        assertChips(1000 + won, 1000 - won);
     }
 
     @Test
-    public void leavingForfeitsAndTheResultLeadsBackToTheLobby() {
+    public void leavingForfeitsAndTheResultLeadsBackToTheLobby() throws Exception {
         openLobby(0);
         assertTrue(driver.describe(), slingReady(matchFound()));
         driver.back();
@@ -273,15 +335,17 @@ public class MultiplayerTest {
         assertTrue(driver.describe(), driver.runUntil(() -> driver.game().getScreen() instanceof ResultScreen, 30));
         assertTrue(driver.texts().toString(), driver.texts().contains("You Left!Opponent Wins"));
         assertTrue(driver.server.requests.contains("/chips/multiplayer/result"));
-        // The server's answer opens the result a second time (MatchScreen.onEventOne 0x19): wait for it.
+        // the server's answer leaves the result as it is (its balance is moved once)
+        Object result = driver.game().getScreen();
         driver.run(2);
-        assertTrue(driver.texts().toString(), driver.texts().contains("You Left!Opponent Wins"));
+        assertTrue(driver.game().getScreen() == result);
         driver.tap(driver.buttons().get(0));
-        assertTrue(driver.describe(), driver.runUntil(() -> driver.game().getScreen() instanceof ContestLobby, 5));
+        // the opponent takes both stakes
+        assertChips(0, 2000);
     }
 
     @Test
-    public void aMatchUnderWayIsRecoveredAfterARelaunch() {
+    public void aMatchUnderWayIsRecoveredAfterARelaunch() throws Exception {
         openLobby(0);
         assertTrue(driver.describe(), slingReady(matchFound()));
         newProcess();
@@ -320,8 +384,12 @@ public class MultiplayerTest {
         driver.run(0.05f);
     }
 
-    /** Taps the chips picture of the lobby's carousel entry (0 majestic .. 3 challengers). */
+    /** Swipes the lobby's carousel on to its entry (0 majestic .. 3 challengers), then taps the entry's chips picture. */
     private void tapEntry(ContestLobby lobby, int index) {
+        for (int k = 0; k < index; k++) {
+            driver.drag(lobby.entries.get(k), -600, 0);
+            driver.run(0.5f);
+        }
         Actor entry = lobby.entries.get(index);
         for (Actor a : driver.buttons()) {
             if (a instanceof com.badlogic.gdx.f.a.b.n && a.isDescendantOf(entry) && !(a instanceof best.pro.bulbsmash.model.actor.BetPanel)) {
