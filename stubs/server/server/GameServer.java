@@ -4,6 +4,7 @@ package server;
 import best.pro.bulbsmash.api.Cipher;
 import best.pro.bulbsmash.config.ApiEndpoints;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 import java.util.zip.GZIPOutputStream;
 
 /**
@@ -155,11 +157,17 @@ public class GameServer {
     /** Starts on a free port of 127.0.0.1 and returns the port. */
     public int start() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        http.createContext("/", this::handle);
-        http.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "game-server");
-            t.setDaemon(true);
-            return t;
+        http.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange ex) throws IOException {
+                GameServer.this.handle(ex);
+            }
+        });
+        http.setExecutor(Executors.newCachedThreadPool(new ThreadFactory() {
+            public Thread newThread(Runnable r) {
+                Thread t = new Thread(r, "game-server");
+                t.setDaemon(true);
+                return t;
+            }
         }));
         http.start();
         return http.getAddress().getPort();
@@ -697,9 +705,16 @@ public class GameServer {
         a.put(o);
     }
 
+    /** Contest entries, best score first. */
+    static final Comparator<Map.Entry<Long, int[]>> BEST_FIRST = new Comparator<Map.Entry<Long, int[]>>() {
+        public int compare(Map.Entry<Long, int[]> a, Map.Entry<Long, int[]> b) {
+            return Integer.compare(b.getValue()[0], a.getValue()[0]);
+        }
+    };
+
     int contestRank(Contest c, long userId) {
         List<Map.Entry<Long, int[]>> list = new ArrayList<>(c.entries.entrySet());
-        list.sort(Comparator.comparingInt((Map.Entry<Long, int[]> e) -> -e.getValue()[0]));
+        list.sort(BEST_FIRST);
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getKey() == userId) return i + 1;
         }
@@ -788,7 +803,11 @@ public class GameServer {
 
     List<Long> fantasyRanking(FantasyContest f) {
         List<Long> ids = new ArrayList<>(f.teams.keySet());
-        ids.sort(Comparator.comparingInt(id -> -teamPoints(f.teams.get(id))));
+        ids.sort(new Comparator<Long>() {
+            public int compare(Long a, Long b) {
+                return Integer.compare(teamPoints(f.teams.get(b)), teamPoints(f.teams.get(a)));
+            }
+        });
         return ids;
     }
 
@@ -978,7 +997,11 @@ public class GameServer {
         for (User u : users.values()) {
             if (score(u, type) >= 0) list.add(u);
         }
-        list.sort(Comparator.comparingInt((User u) -> -score(u, type)));
+        list.sort(new Comparator<User>() {
+            public int compare(User a, User b) {
+                return Integer.compare(score(b, type), score(a, type));
+            }
+        });
         return list;
     }
 
@@ -1021,7 +1044,7 @@ public class GameServer {
         JSONArray list = new JSONArray();
         if (c != null) {
             List<Map.Entry<Long, int[]>> entries = new ArrayList<>(c.entries.entrySet());
-            entries.sort(Comparator.comparingInt((Map.Entry<Long, int[]> e) -> -e.getValue()[0]));
+            entries.sort(BEST_FIRST);
             for (int i = 0; i < entries.size(); i++) {
                 User u = users.get(entries.get(i).getKey());
                 int[] e = entries.get(i).getValue();

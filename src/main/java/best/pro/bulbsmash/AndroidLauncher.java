@@ -44,6 +44,7 @@ import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.paytm.pgsdk.PaytmOrder;
 import com.paytm.pgsdk.PaytmPGService;
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
 import com.razorpay.Checkout;
 import com.razorpay.PaymentResultListener;
 
@@ -54,7 +55,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Supplier;
 
 /**
  * The app's Activity and the game's Platform: hosts the libGDX game (MainGame), opens the Android
@@ -75,9 +75,6 @@ public class AndroidLauncher extends AndroidApplication implements Platform, Pay
     public ShareDialog2 resultPopup;
     /** Set when a share leaves the app; the next resume reports the share to resultPopup. */
     public long lastTimestamp;
-    /** The last Android dialog the platform opened, and the last URL or share handed on. */
-    public Dialog lastDialog;
-    public Intent lastIntent;
     /** The file picked for the PAN card upload, and who hears about it (the PAN screen). */
     public Uri chosenFile;
     public ResponseListener fileListener;
@@ -130,18 +127,13 @@ public class AndroidLauncher extends AndroidApplication implements Platform, Pay
         else fileListener.onEventTwo(FILE_CHOSEN, "");
     }
 
-    /** Creates and shows the dialog on the UI thread. */
-    private void show(final Supplier<Dialog> dialog) {
+    /** Shows the text in a message dialog, on the UI thread. */
+    private void message(final String text) {
         runOnUiThread(new Runnable() {
             public void run() {
-                lastDialog = dialog.get();
-                lastDialog.show();
+                new ResponseDialog(AndroidLauncher.this, "Message", text).show();
             }
         });
-    }
-
-    private void message(String text) {
-        show(() -> new ResponseDialog(this, "Message", text));
     }
 
     private ResponseListener currentListener() {
@@ -221,10 +213,10 @@ public class AndroidLauncher extends AndroidApplication implements Platform, Pay
             public void run() {
                 if (cricket) {
                     if (participateDialog != null && participateDialog.isShowing()) participateDialog.refreshContests();
-                    else show(() -> new ContestDialog(AndroidLauncher.this));
+                    else new ContestDialog(AndroidLauncher.this).show();
                 } else {
                     if (joinDialog != null && joinDialog.isShowing()) joinDialog.refreshContests();
-                    else show(() -> new ContestListDialog(AndroidLauncher.this));
+                    else new ContestListDialog(AndroidLauncher.this).show();
                 }
             }
         });
@@ -301,7 +293,6 @@ public class AndroidLauncher extends AndroidApplication implements Platform, Pay
 
     public void openUrl(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        lastIntent = intent;
         startActivity(intent);
     }
 
@@ -310,25 +301,41 @@ public class AndroidLauncher extends AndroidApplication implements Platform, Pay
     }
 
     public void openLeague(String leagueId) {
-        show(() -> new LeagueDialog3(this, leagueType(leagueId)));
+        runOnUiThread(new Runnable() {
+            public void run() {
+                new LeagueDialog3(AndroidLauncher.this, leagueType(leagueId)).show();
+            }
+        });
     }
 
     public void openPreviousLeague(String leagueId) {
-        show(() -> new LeagueResultDialog(this, leagueType(leagueId)));
+        runOnUiThread(new Runnable() {
+            public void run() {
+                new LeagueResultDialog(AndroidLauncher.this, leagueType(leagueId)).show();
+            }
+        });
     }
 
     public void openLeaderboard(String type) {
-        show(() -> new LeagueDialog3(this, type));
+        runOnUiThread(new Runnable() {
+            public void run() {
+                new LeagueDialog3(AndroidLauncher.this, type).show();
+            }
+        });
     }
 
     /** Page 1: share (or verify) to unlock more practice games. */
     public void openPage(int page) {
-        show(() -> new ShareDialog2(this, page));
+        runOnUiThread(new Runnable() {
+            public void run() {
+                new ShareDialog2(AndroidLauncher.this, page).show();
+            }
+        });
     }
 
     /** The league table of that type (cricket from the cricket menu). */
     public void openPage(String type) {
-        show(() -> new LeagueDialog3(this, type));
+        openLeaderboard(type);
     }
 
     /** The chips shop closed after a purchase: the contests with the new balance, fetched afresh once shown. */
@@ -336,7 +343,6 @@ public class AndroidLauncher extends AndroidApplication implements Platform, Pay
         runOnUiThread(new Runnable() {
             public void run() {
                 ContestListDialog dialog = new ContestListDialog(AndroidLauncher.this);
-                lastDialog = dialog;
                 dialog.show();
                 dialog.refresh();
             }
@@ -345,7 +351,11 @@ public class AndroidLauncher extends AndroidApplication implements Platform, Pay
 
     /** The fantasy cricket hub, opened on its schedule. */
     public void openCashCricket() {
-        show(() -> new ContestDialog3(this, AppState.scheduleTabKey));
+        runOnUiThread(new Runnable() {
+            public void run() {
+                new ContestDialog3(AndroidLauncher.this, AppState.scheduleTabKey).show();
+            }
+        });
     }
 
     /** The league table of the type given (the lobby's league card: chips in mode 1, else cash). */
@@ -370,11 +380,13 @@ public class AndroidLauncher extends AndroidApplication implements Platform, Pay
                 params.put("CHECKSUMHASH", checksum);
                 PaytmPGService service = PaytmPGService.getProductionService();
                 service.initialize(new PaytmOrder(params));
-                service.startPaymentTransaction(response -> {
-                    if ("TXN_SUCCESS".equals(response.getString("STATUS"))) {
-                        completePayment(order, "PAYTM", response.getString("TXNID"), orderId);
-                    } else {
-                        paymentFailed(response.getString("RESPMSG"));
+                service.startPaymentTransaction(new PaytmPaymentTransactionCallback() {
+                    public void onTransactionResponse(Bundle response) {
+                        if ("TXN_SUCCESS".equals(response.getString("STATUS"))) {
+                            completePayment(order, "PAYTM", response.getString("TXNID"), orderId);
+                        } else {
+                            paymentFailed(response.getString("RESPMSG"));
+                        }
                     }
                 });
             }
@@ -421,7 +433,11 @@ public class AndroidLauncher extends AndroidApplication implements Platform, Pay
     /** The gateway answered unpaid: nothing is bought, the user is told so. */
     private void paymentFailed(String reason) {
         pendingOrder = null;
-        show(() -> new ResponseDialog(this, "Payment Failed", reason == null || reason.isEmpty() ? "Payment not completed." : reason));
+        runOnUiThread(new Runnable() {
+            public void run() {
+                new ResponseDialog(AndroidLauncher.this, "Payment Failed", reason == null || reason.isEmpty() ? "Payment not completed." : reason).show();
+            }
+        });
     }
 
     /** The gateway answered paid: the order is submitted to the game server with its payment id. */
@@ -429,7 +445,11 @@ public class AndroidLauncher extends AndroidApplication implements Platform, Pay
         final ResponseListener listener = new ResponseListener() {
             public void onEventOne(int requestCode, String body) {
                 boolean ok = body.matches("Success");
-                show(() -> new ResponseDialog(AndroidLauncher.this, ok ? "Success" : "Failed", ok ? "Your payment was successful." : body));
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        new ResponseDialog(AndroidLauncher.this, ok ? "Success" : "Failed", ok ? "Your payment was successful." : body).show();
+                    }
+                });
                 if (!ok) return;
                 // On the game thread, as the wallet purchase of PaymentScreen refreshes them.
                 Object screen = gameManager.getScreen();
@@ -449,11 +469,19 @@ public class AndroidLauncher extends AndroidApplication implements Platform, Pay
             }
 
             public void onEventTwo(int requestCode, String body) {
-                show(() -> new ResponseDialog(AndroidLauncher.this, "Network Error", "Please check your internet."));
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        new ResponseDialog(AndroidLauncher.this, "Network Error", "Please check your internet.").show();
+                    }
+                });
             }
 
             public void onEventThree(int requestCode, String body) {
-                show(() -> new ResponseDialog(AndroidLauncher.this, "Network Error", "Request Timed Out!"));
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        new ResponseDialog(AndroidLauncher.this, "Network Error", "Request Timed Out!").show();
+                    }
+                });
             }
         };
         GameApi api = new GameApi(gameManager, listener);
@@ -477,12 +505,16 @@ public class AndroidLauncher extends AndroidApplication implements Platform, Pay
      * or paid: the league table of that type opens again, with the new state.
      */
     public void notifyPurchase(String type) {
-        show(() -> new LeagueDialog3(this, type));
+        openLeaderboard(type);
     }
 
     /** Redeem asks for a share first; the share's result calls RedeemScreen.requestPayout. */
     public void confirmRedeem(RedeemScreen screen) {
-        show(() -> new ShareDialog2(this, screen));
+        runOnUiThread(new Runnable() {
+            public void run() {
+                new ShareDialog2(AndroidLauncher.this, screen).show();
+            }
+        });
     }
 
     /** Verifies a phone number (sign-in stand-in), links it on the server and tells resultPopup. */
@@ -546,7 +578,6 @@ public class AndroidLauncher extends AndroidApplication implements Platform, Pay
         fileListener = topListener();
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
-        lastIntent = intent;
         startActivityForResult(Intent.createChooser(intent, "Select PAN card"), FILE_CHOSEN);
     }
 

@@ -151,9 +151,9 @@ public class HomeJobsTest {
         driver.back();
         assertTrue(home());
         driver.tap(homeControl(6));
-        assertTrue(driver.runUntil(() -> driver.app.lastDialog instanceof ContestDialog3, 5));
+        assertTrue(driver.runUntil(() -> driver.dialog(ContestDialog3.class) != null, 5));
         driver.tap(homeControl(10));
-        assertTrue(driver.runUntil(() -> driver.app.lastDialog instanceof LeagueDialog3, 5));
+        assertTrue(driver.runUntil(() -> driver.dialog(LeagueDialog3.class) != null, 5));
         assertTrue(driver.server.requests.toString(), driver.server.requests.containsAll(
                 List.of("/scheduled/matches", "/cricketcash/launch", "/cash/league")));
     }

@@ -273,9 +273,9 @@ public class MultiplayerTest {
     public void cashLobbysLeagueCardOpensTheCashLeagueAndATierAboveTheCashOffersAddCash() {
         openLobby(1);
         driver.tap("PLAY");
-        assertTrue(driver.runUntil(() -> driver.app.lastDialog instanceof LeagueDialog3, 5));
+        assertTrue(driver.runUntil(() -> driver.dialog(LeagueDialog3.class) != null, 5));
         assertTrue(driver.runUntil(() -> driver.server.requests.contains("/cash/league"), 5));
-        driver.app.lastDialog.dismiss();
+        driver.dialog(LeagueDialog3.class).dismiss();
         // the new user holds 50 cash (and 1000 chips): the challengers tier, 100, is beyond it
         tapEntry((ContestLobby) driver.game().getScreen(), 3);
         assertTrue(driver.describe(), driver.runUntil(() -> driver.describe().contains("AddCashScreen"), 3));

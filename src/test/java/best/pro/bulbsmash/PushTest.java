@@ -91,7 +91,7 @@ public class PushTest {
         driver.server.requests.clear();
         driver.relaunch(tap);
         assertTrue(driver.describe(), driver.runUntil(() -> driver.game().getScreen() instanceof HomeScreen, 10));
-        assertTrue(driver.runUntil(() -> driver.app.lastDialog instanceof LeagueDialog3, 5));
+        assertTrue(driver.runUntil(() -> driver.dialog(LeagueDialog3.class) != null, 5));
         assertTrue(driver.server.requests.toString(), driver.runUntil(() -> driver.server.requests.contains("/chips/league"), 5));
     }
 
