@@ -227,7 +227,8 @@ public class CricketTest {
         assertTrue(driver.texts().contains("You really want to leave game?"));
         driver.tap("No");
         assertFalse(driver.texts().contains("You really want to leave game?"));
-        assertTrue(driver.runUntil(() -> ball.getPitchScore() > pitches, 10));
+        // the match goes on: the next ball is bowled and decided
+        assertTrue(driver.runUntil(() -> ball.getPitchScore() > pitches && (ball.getState() == 0 || ball.getState() == 8), 10));
         // the scoreboard's strike rate keeps its hundredths (4 off 3 is 133.33)
         for (int i = 0; i < 4 && ball.getRunScore() * 100 % ball.getPitchScore() == 0; i++) assertTrue(swingAtNextBall());
         runs = ball.getRunScore();
