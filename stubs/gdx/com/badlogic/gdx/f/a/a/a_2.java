@@ -5,9 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BiConsumer;
 import java.util.function.Consumer;
-import java.util.function.Function;
 
 public class a_2 {
     /** An action over a duration, eased by an optional interpolation; update gets the eased progress 0..1. */
@@ -67,6 +65,33 @@ public class a_2 {
         }
 
         abstract void step(float delta);
+    }
+
+    /** Moves values of its target from those at its start to the end values. */
+    abstract static class Absolute extends Temporal {
+        private final float[] end;
+        private float[] start;
+
+        Absolute(float duration, com.badlogic.gdx.math.f interpolation, float... end) {
+            super(duration, interpolation);
+            this.end = end;
+        }
+
+        @Override
+        void begin() {
+            start = read();
+        }
+
+        @Override
+        void update(float percent) {
+            float[] v = new float[end.length];
+            for (int i = 0; i < v.length; i++) v[i] = start[i] + (end[i] - start[i]) * percent;
+            write(v);
+        }
+
+        abstract float[] read();
+
+        abstract void write(float[] v);
     }
 
     /** Runs its actions one after another. */
@@ -224,25 +249,6 @@ public class a_2 {
         };
     }
 
-    private static Action to(float duration, com.badlogic.gdx.math.f interpolation, float[] end,
-                             Function<Actor, float[]> read, BiConsumer<Actor, float[]> write) {
-        return new Temporal(duration, interpolation) {
-            float[] start;
-
-            @Override
-            void begin() {
-                start = read.apply(target);
-            }
-
-            @Override
-            void update(float percent) {
-                float[] v = new float[end.length];
-                for (int i = 0; i < v.length; i++) v[i] = start[i] + (end[i] - start[i]) * percent;
-                write.accept(target, v);
-            }
-        };
-    }
-
     /** sequence */
     public static Action a(com.badlogic.gdx.f.a.a_2... actions) {
         return sequence(actions);
@@ -349,17 +355,17 @@ public class a_2 {
     }
 
     public static Action alpha(float alpha, float duration, com.badlogic.gdx.math.f interpolation) {
-        return to(duration, interpolation, new float[]{alpha}, new Function<Actor, float[]>() {
+        return new Absolute(duration, interpolation, alpha) {
             @Override
-            public float[] apply(Actor actor) {
-                return new float[]{actor.getColor().L};
+            float[] read() {
+                return new float[]{target.getColor().L};
             }
-        }, new BiConsumer<Actor, float[]>() {
+
             @Override
-            public void accept(Actor actor, float[] v) {
-                actor.getColor().L = v[0];
+            void write(float[] v) {
+                target.getColor().L = v[0];
             }
-        });
+        };
     }
 
     /** fadeIn */
@@ -411,17 +417,17 @@ public class a_2 {
     }
 
     public static Action moveTo(float x, float y, float duration, com.badlogic.gdx.math.f interpolation) {
-        return to(duration, interpolation, new float[]{x, y}, new Function<Actor, float[]>() {
+        return new Absolute(duration, interpolation, x, y) {
             @Override
-            public float[] apply(Actor actor) {
-                return new float[]{actor.getX(), actor.getY()};
+            float[] read() {
+                return new float[]{target.getX(), target.getY()};
             }
-        }, new BiConsumer<Actor, float[]>() {
+
             @Override
-            public void accept(Actor actor, float[] v) {
-                actor.setPosition(v[0], v[1]);
+            void write(float[] v) {
+                target.setPosition(v[0], v[1]);
             }
-        });
+        };
     }
 
     public static Action sizeTo(float width, float height, float duration) {
@@ -429,17 +435,17 @@ public class a_2 {
     }
 
     public static Action sizeTo(float width, float height, float duration, com.badlogic.gdx.math.f interpolation) {
-        return to(duration, interpolation, new float[]{width, height}, new Function<Actor, float[]>() {
+        return new Absolute(duration, interpolation, width, height) {
             @Override
-            public float[] apply(Actor actor) {
-                return new float[]{actor.getWidth(), actor.getHeight()};
+            float[] read() {
+                return new float[]{target.getWidth(), target.getHeight()};
             }
-        }, new BiConsumer<Actor, float[]>() {
+
             @Override
-            public void accept(Actor actor, float[] v) {
-                actor.setSize(v[0], v[1]);
+            void write(float[] v) {
+                target.setSize(v[0], v[1]);
             }
-        });
+        };
     }
 
     /** rotateBy */
@@ -465,17 +471,17 @@ public class a_2 {
     }
 
     public static Action rotateTo(float degrees, float duration, com.badlogic.gdx.math.f interpolation) {
-        return to(duration, interpolation, new float[]{degrees}, new Function<Actor, float[]>() {
+        return new Absolute(duration, interpolation, degrees) {
             @Override
-            public float[] apply(Actor actor) {
-                return new float[]{actor.getRotation()};
+            float[] read() {
+                return new float[]{target.getRotation()};
             }
-        }, new BiConsumer<Actor, float[]>() {
+
             @Override
-            public void accept(Actor actor, float[] v) {
-                actor.setRotation(v[0]);
+            void write(float[] v) {
+                target.setRotation(v[0]);
             }
-        });
+        };
     }
 
     /** scaleTo */
@@ -493,17 +499,17 @@ public class a_2 {
     }
 
     public static Action scaleTo(float x, float y, float duration, com.badlogic.gdx.math.f interpolation) {
-        return to(duration, interpolation, new float[]{x, y}, new Function<Actor, float[]>() {
+        return new Absolute(duration, interpolation, x, y) {
             @Override
-            public float[] apply(Actor actor) {
-                return new float[]{actor.getScaleX(), actor.getScaleY()};
+            float[] read() {
+                return new float[]{target.getScaleX(), target.getScaleY()};
             }
-        }, new BiConsumer<Actor, float[]>() {
+
             @Override
-            public void accept(Actor actor, float[] v) {
-                actor.setScale(v[0], v[1]);
+            void write(float[] v) {
+                target.setScale(v[0], v[1]);
             }
-        });
+        };
     }
 
     /** scaleBy */
