@@ -58,7 +58,7 @@ public class CricketTest {
     @After
     public void stop() {
         driver.server.stop();
-        // as a new process starts: no match data (nor its hit-limit flag) left by this test
+        // as a new process starts: no match data left by this test
         AppState.activeMatchData = null;
     }
 
@@ -117,20 +117,28 @@ public class CricketTest {
         return texts.subList(at - 1, at + 3);
     }
 
-    /** Waits for the next delivery and taps HIT as the ball reaches the bat; false if none came. */
-    private boolean swingAtNextBall() {
+    private boolean playing() {
+        return driver.game().getScreen() instanceof GameScreen;
+    }
+
+    /**
+     * Waits for the next delivery, taps HIT as the ball reaches the bat, then taps the field as many
+     * times more (each counts as a hit); false if no delivery came.
+     */
+    private boolean swingAtNextBall(int fieldTaps) {
         BallActor ball = ball();
         int pitches = ball.getPitchScore();
         if (!driver.runUntil(() -> ball.getPitchScore() > pitches && ball.getState() == 1 && ball.getY() < 23.2f, 10)) return false;
         driver.tap(driver.buttons().get(HIT));
+        for (int i = 0; i < fieldTaps && playing(); i++) driver.tap(driver.stage().getRoot());
         // the delivery is decided once the bowler is back at his mark
-        return driver.runUntil(() -> ball.getState() == 0 || ball.getState() == 8, 10);
+        return driver.runUntil(() -> !playing() || ball.getState() == 0 || ball.getState() == 8, 10);
     }
 
     /** Swings at up to four balls until one scores; the runs scored. */
     private int scoreRuns() {
         BallActor ball = ball();
-        for (int i = 0; i < 4 && ball.getRunScore() == 0; i++) assertTrue(swingAtNextBall());
+        for (int i = 0; i < 4 && ball.getRunScore() == 0; i++) assertTrue(swingAtNextBall(0));
         assertTrue("no runs in four balls", ball.getRunScore() > 0);
         return ball.getRunScore();
     }
@@ -230,7 +238,7 @@ public class CricketTest {
         // the match goes on: the next ball is bowled and decided
         assertTrue(driver.runUntil(() -> ball.getPitchScore() > pitches && (ball.getState() == 0 || ball.getState() == 8), 10));
         // the scoreboard's strike rate keeps its hundredths (4 off 3 is 133.33)
-        for (int i = 0; i < 4 && ball.getRunScore() * 100 % ball.getPitchScore() == 0; i++) assertTrue(swingAtNextBall());
+        for (int i = 0; i < 4 && ball.getRunScore() * 100 % ball.getPitchScore() == 0; i++) assertTrue(swingAtNextBall(0));
         runs = ball.getRunScore();
         int balls = ball.getPitchScore();
         assertEquals(ScreenLayout.truncateHundredths(runs * 100f / balls), boardStrikeRate(), 0);
@@ -320,5 +328,41 @@ public class CricketTest {
         AppState.activeMatchData.setHitLimitExceeded(true);
         leaveMatch();
         assertTrue(driver.describe(), shows("Warning!"));
+    }
+
+    @Test
+    public void aGamePastTheHitLimitIsCancelledAndTheNextGameIsScored() {
+        // games to spare (nine): a game that ends on five wickets before ball 20 is played again
+        driver.tap(menuButton(SHOP));
+        assertTrue(driver.describe(), shows("7 Games"));
+        driver.run(0.5f);
+        driver.tap("7 Games");
+        assertTrue(driver.describe(), shows("Wallet"));
+        driver.tap("Wallet");
+        assertTrue(driver.describe(), shows("40.0"));
+        driver.back();
+        toMenu();
+
+        // a swing and two more taps on the field at each ball: from ball 20 the hits pass the limit
+        boolean cancelled = false;
+        for (int game = 0; game < 8 && !cancelled; game++) {
+            startMatch(PLAY);
+            BallActor ball = ball();
+            while (playing() && ball.getOutScore() < 5) assertTrue(swingAtNextBall(2));
+            assertTrue(driver.describe(), driver.runUntil(() -> driver.texts().contains("OK"), 30));
+            cancelled = driver.texts().contains("Warning!");
+            assertEquals(cancelled, ball.getPitchScore() >= 20);
+            driver.tap("OK");
+        }
+        assertTrue(cancelled);
+
+        // the next game is scored
+        startMatch(PLAY);
+        int runs = scoreRuns();
+        int balls = ball().getPitchScore();
+        leaveMatch();
+        assertTrue(driver.describe(), shows("OK"));
+        assertFalse(driver.texts().contains("Warning!"));
+        assertEquals(List.of("" + runs, "RUNS", "Balls:" + balls, strikeRate(runs, balls)), card());
     }
 }

@@ -733,11 +733,12 @@ public class GameApi {
     /**
      * The cricket-cash state into AppState.activeMatchData: games left, the last game's result
      * (score, best score and balls as GameManager cipher texts, as the result screens read them),
-     * the league and the contest game.
+     * the league and the contest game. The hit-limit flag is one game's: a start or a result clears it.
      */
     private String readCricket(JSONObject r) {
         readProfile(r);
         GameConfig g = AppState.activeMatchData != null ? AppState.activeMatchData : new GameConfig();
+        g.setHitLimitExceeded(false);
         long now = System.currentTimeMillis();
         if (r.has(remainingGameKey)) g.setColumns(r.optInt(remainingGameKey));
         if (r.has(cricketCashRankingKey)) g.setTileSize(r.optInt(cricketCashRankingKey));

@@ -36,6 +36,7 @@ public class h extends t {
     private int labelAlign = 8, lineAlign = 8;
     private boolean wrap, ellipsis;
     private float fontScaleX = 1, fontScaleY = 1;
+    private float lastPrefHeight;
 
     public h(CharSequence text, a_2 style) {
         if (text != null) this.text.append(text);
@@ -147,6 +148,14 @@ public class h extends t {
         layout.setText(style.a, text, wrap ? F() : 0, wrap && F() > 0);
         style.a.getData().setScale(scaleX, scaleY);
         return layout;
+    }
+
+    /** layout: a wrapped label whose height changes at its new width has its parents laid out again. */
+    @Override
+    public void a() {
+        if (!wrap || getPrefHeight() == lastPrefHeight) return;
+        lastPrefHeight = getPrefHeight();
+        invalidateHierarchy();
     }
 
     @Override
