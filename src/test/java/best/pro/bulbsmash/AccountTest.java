@@ -28,18 +28,13 @@ public class AccountTest {
     @Before
     public void launch() throws Exception {
         driver = new AppDriver();
-        toSplash();
+        driver.toSplash();
     }
 
     @After
     public void stop() {
         LoginManager.userId = null;
         driver.server.stop();
-    }
-
-    private void toSplash() {
-        assertTrue(driver.runUntil(() -> driver.game().getScreen() instanceof SplashScreen, 10));
-        driver.run(0.2f);
     }
 
     /** The splash's controls: Facebook, Register, Login, T&C. */
@@ -73,7 +68,7 @@ public class AccountTest {
         assertTrue(driver.texts().toString(), shows("Welcome Asha"));
 
         driver.game().logout();
-        toSplash();
+        driver.toSplash();
         logIn("asha@example.com", "secret123");
         assertTrue(driver.describe(), home());
     }
@@ -96,7 +91,7 @@ public class AccountTest {
         register("Asha", "asha@example.com", "secret123", "secret123");
         assertTrue(home());
         driver.game().logout();
-        toSplash();
+        driver.toSplash();
         logIn("asha@example.com", "wrong1234");
         assertTrue(shows("Wrong password. Please try again."));
         assertTrue(driver.game().getScreen() instanceof SplashScreen);
@@ -131,7 +126,7 @@ public class AccountTest {
         register("Asha", "asha@example.com", "secret123", "secret123");
         assertTrue(home());
         driver.relaunch();
-        toSplash();
+        driver.toSplash();
         assertTrue(driver.describe(), home());
     }
 
@@ -141,7 +136,7 @@ public class AccountTest {
         assertTrue(home());
         driver.network(false);
         driver.relaunch();
-        toSplash();
+        driver.toSplash();
         assertTrue(driver.runUntil(() -> driver.describe().contains(NetworkErrorScreen.class.getSimpleName()), 5));
         driver.network(true);
         assertTrue(driver.describe(), driver.runUntil(() -> driver.game().getScreen() instanceof HomeScreen, 30));

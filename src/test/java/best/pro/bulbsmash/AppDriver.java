@@ -178,12 +178,23 @@ public class AppDriver {
         tap("REGISTER");
     }
 
-    /** From the launch: waits for the splash, registers Asha and waits for the home screen. */
-    public void registerToHome() {
+    /** Waits for the splash and lets it settle. */
+    public void toSplash() {
         if (!runUntil(() -> game().getScreen() instanceof SplashScreen, 10)) throw new AssertionError(describe());
         run(0.2f);
+    }
+
+    /** From the launch: waits for the splash, registers Asha and waits for the home screen. */
+    public void registerToHome() {
+        toSplash();
         register("Asha", "asha@example.com", "secret123", "secret123", null);
         if (!runUntil(() -> game().getScreen() instanceof HomeScreen, 10)) throw new AssertionError(describe());
+    }
+
+    /** Closes a new user's welcome pop-up once it shows: its last control closes it. */
+    public void closeWelcome() {
+        run(0.5f);
+        if (texts().contains("ADD CASH")) tap(buttons().get(buttons().size() - 1));
     }
 
     /** The visible actors that take clicks (with listeners), parents before children. */

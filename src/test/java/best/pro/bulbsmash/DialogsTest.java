@@ -70,9 +70,7 @@ public class DialogsTest {
     public void launch() throws Exception {
         driver = new AppDriver();
         driver.registerToHome();
-        driver.run(0.5f);
-        // A new user's welcome pop-up: its last control closes it.
-        if (driver.texts().contains("ADD CASH")) driver.tap(driver.buttons().get(driver.buttons().size() - 1));
+        driver.closeWelcome();
     }
 
     @After

@@ -40,7 +40,7 @@ public class HomeJobsTest {
     @Before
     public void launch() throws Exception {
         driver = new AppDriver();
-        toSplash();
+        driver.toSplash();
     }
 
     @After
@@ -50,11 +50,6 @@ public class HomeJobsTest {
     }
 
     // ---- steps ----
-
-    private void toSplash() {
-        assertTrue(driver.runUntil(() -> driver.game().getScreen() instanceof SplashScreen, 10));
-        driver.run(0.2f);
-    }
 
     private boolean home() {
         return driver.runUntil(() -> driver.game().getScreen() instanceof HomeScreen, 10);
@@ -90,7 +85,7 @@ public class HomeJobsTest {
 
     private void logOut() {
         driver.game().logout();
-        toSplash();
+        driver.toSplash();
     }
 
     /** The home cards without a bonus row: 4 chips, 5 cash, 6 fantasy, 7 cricket cash; 10 the cash leaderboard. */
@@ -381,7 +376,7 @@ public class HomeJobsTest {
         assertTrue(shows("Check Game Rules"));
         closeWelcome();
         driver.relaunch();
-        toSplash();
+        driver.toSplash();
         assertTrue(home());
         driver.run(1f);
         assertFalse(driver.texts().contains("Check Game Rules"));

@@ -32,8 +32,7 @@ public class LaunchTest {
     public void launchLoadsThenShowsTheSplashWithItsFourButtons() {
         assertTrue(driver.game().getScreen() instanceof LoadingScreen);
         assertTrue(driver.runUntil(() -> driver.texts().toString().contains("Loading..."), 2));
-        assertTrue(driver.runUntil(() -> driver.game().getScreen() instanceof SplashScreen, 10));
-        driver.run(0.2f);
+        driver.toSplash();
         // Facebook, Register, Login and the T&C link
         assertEquals(driver.describe(), 4, driver.buttons().size());
     }

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import best.pro.bulbsmash.cricket.HomeScreen;
-import best.pro.bulbsmash.cricket.SplashScreen;
 import best.pro.bulbsmash.dialog.LeagueDialog3;
 import best.pro.bulbsmash.fcm.MyAndroidFirebaseInstanceIdService;
 import best.pro.bulbsmash.fcm.MyAndroidFirebaseMsgService;
@@ -48,8 +47,7 @@ public class PushTest {
     @Before
     public void launch() throws Exception {
         driver = new AppDriver();
-        assertTrue(driver.runUntil(() -> driver.game().getScreen() instanceof SplashScreen, 10));
-        driver.run(0.2f);
+        driver.toSplash();
     }
 
     @After
@@ -132,8 +130,7 @@ public class PushTest {
         assertTrue(driver.runUntil(() -> "token-asha-new".equals(deviceToken("asha@example.com")), 5));
 
         driver.game().logout();
-        assertTrue(driver.runUntil(() -> driver.game().getScreen() instanceof SplashScreen, 10));
-        driver.run(0.2f);
+        driver.toSplash();
         issue("token-asha-tablet");
         driver.tap(driver.buttons().get(2));
         driver.fill(driver.field("Email"), "asha@example.com");
