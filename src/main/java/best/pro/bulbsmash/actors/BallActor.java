@@ -214,7 +214,7 @@ public class BallActor extends SpriteActor {
 
     @Override
     public void c() {
-        
+        tailEffect.dispose();
     }
 
     public int getState() {
