@@ -80,16 +80,29 @@ public class CaptainAdapter extends BaseAdapter {
         }
         final Slot player = players.get(i);
         holder.nameText.setText(player.getName());
-        // The image load is skipped when the player has no country image.
-        if (player.getCountryImage() != null)
+        // The image load is skipped and the view cleared when the player has no country image.
+        if (player.getCountryImage() != null) {
             Picasso.with(context).load(player.getCountryImage()).into(holder.countryImage);
+        } else {
+            Picasso.with(context).cancelRequest(holder.countryImage);
+            holder.countryImage.setImageDrawable(null);
+        }
         // String.matches is a full regex match, so only a role of exactly "all" gets the
         // all-rounder icon. Every other role gets the batsman icon.
+        boolean selected = i == captainPosition || i == viceCaptainPosition;
         if (player.getRole().matches("all")) {
-            holder.playerImage.setImageResource(R.drawable.ar_normal);
+            holder.playerImage.setImageResource(selected ? R.drawable.ar_active : R.drawable.ar_normal);
         } else {
-            holder.playerImage.setImageResource(R.drawable.card_thum_batsman);
+            holder.playerImage.setImageResource(selected ? R.drawable.card_thum_batsman_active : R.drawable.card_thum_batsman);
         }
+        holder.captainImage.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
+        if (i == captainPosition) {
+            holder.captainImage.setImageResource(R.drawable.card_thum_c_active);
+        } else if (i == viceCaptainPosition) {
+            holder.captainImage.setImageResource(R.drawable.vc);
+        }
+        holder.playerLayout.setBackgroundResource(selected ? R.drawable.card_bg_active : R.drawable.card_bg);
+        holder.nameText.setTextColor(Color.parseColor(selected ? "#ffffff" : "#494747"));
         // This final copy exists so the anonymous click listener can capture the holder.
         final CaptainViewHolder holder2 = holder;
         view.setOnClickListener(new View.OnClickListener() {
