@@ -329,8 +329,8 @@ public class ChipsContestAdapter extends BaseAdapter {
             int seconds = (int) (millisUntilFinished / 1000) % 60;
             int minutes = (int) ((millisUntilFinished / (1000 * 60)) % 60);
             int hours = (int) ((millisUntilFinished / (1000 * 60 * 60)) % 24);
-            // Days wrap every 7, so 8 days left shows as 01D.
-            int days = (int) ((millisUntilFinished / (1000 * 60 * 60 * 24)) % 7);
+            // Days do not wrap, so 8 days left shows as 08D.
+            int days = (int) (millisUntilFinished / (1000 * 60 * 60 * 24));
 
             if(!hideTimers){
                 // Under a day, the text shows seconds. From one day up, it shows days and drops
