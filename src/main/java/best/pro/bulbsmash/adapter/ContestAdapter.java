@@ -301,8 +301,8 @@ public class ContestAdapter extends BaseAdapter {
             int seconds = (int) (millisUntilFinished / 1000) % 60;
             int minutes = (int) ((millisUntilFinished / (1000 * 60)) % 60);
             int hours = (int) ((millisUntilFinished / (1000 * 60 * 60)) % 24);
-            // Days wrap modulo 7, so 8 days left shows as 01D.
-            int days = (int) ((millisUntilFinished / (1000 * 60 * 60 * 24)) % 7);
+            // Days are not wrapped, so 8 days left shows as 08D.
+            int days = (int) (millisUntilFinished / (1000 * 60 * 60 * 24));
 
             if(!hideTimers){
                 // From one day up, seconds are dropped and days are shown instead.
@@ -320,6 +320,7 @@ public class ContestAdapter extends BaseAdapter {
 
         @Override
         public void onFinish() {
+            holder.timer.setText("00H:00M:00S");
             if (!timerFinished) {
                 timerFinished = true;
 
