@@ -372,11 +372,11 @@ public class ContestListAdapter extends BaseAdapter implements ResponseListener 
         @Override
         public void onTick(long millisUntilFinished) {
             // For example, 93,784,000 ms splits into 1 day, 2 h, 3 min and 4 s, shown as
-            // "01D:02H:03M". Days are taken modulo 7, so 8 days shows as 01D.
+            // "01D:02H:03M". Days are not wrapped, so 8 days shows as 08D.
             int sec = (int) (millisUntilFinished / 1000) % 60;
             int min = (int) ((millisUntilFinished / (1000 * 60)) % 60);
             int hr = (int) ((millisUntilFinished / (1000 * 60 * 60)) % 24);
-            int d = (int) ((millisUntilFinished / (1000 * 60 * 60 * 24)) % 7);
+            int d = (int) (millisUntilFinished / (1000 * 60 * 60 * 24));
             // While any days remain, seconds are dropped from the display. Under one day, the
             // display switches to hours, minutes and seconds.
             if (!expired) {
