@@ -235,6 +235,7 @@ public class FantasyContestAdapter extends BaseAdapter implements
 
 		@Override
 		public void onFinish() {
+			onTick(0);
 			if (!fetchStarted) {
 				fetchStarted = true;
 				GameApi gameApi = new GameApi(
