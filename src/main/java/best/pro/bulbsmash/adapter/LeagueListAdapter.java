@@ -126,8 +126,8 @@ public class LeagueListAdapter extends BaseAdapter implements ResponseListener {
         } else {
             holder.prizeLayout.setVisibility(View.INVISIBLE);
         }
-        // Ranks below 4 show a medal image instead of text. Ranks 1, 2 and 3 map to the first,
-        // second and third medals.
+        // Ranks below 4 show the medal image instead of text. Ranks 1, 2 and 3 map to the first,
+        // second and third medals; other ranks below 4 leave the image empty.
         if (league.getChainCount() < 4) {
             holder.rankImage.setVisibility(View.VISIBLE);
             holder.rankText.setVisibility(View.INVISIBLE);
@@ -137,6 +137,8 @@ public class LeagueListAdapter extends BaseAdapter implements ResponseListener {
                 holder.rankImage.setImageResource(R.drawable.second_rank);
             else if (league.getChainCount() == 3)
                 holder.rankImage.setImageResource(R.drawable.third_rank);
+            else
+                holder.rankImage.setImageDrawable(null);
         } else {
             holder.rankImage.setVisibility(View.INVISIBLE);
             holder.rankText.setVisibility(View.VISIBLE);
