@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import best.bulbsmash.cash.R;
 import best.pro.bulbsmash.data.Account2;
-import best.pro.bulbsmash.dialog.ContestDialog;
 import best.pro.bulbsmash.dialog.ContestDialog3;
 import best.pro.bulbsmash.dialog.ContestRulesDialog2;
 import best.pro.bulbsmash.dialog.LeagueDialog2;
@@ -42,7 +41,7 @@ public class ParticipateContestAdapter extends BaseAdapter {
 
 	private Context context;
 
-	private ContestDialog dialog;
+	private ContestDialog3 dialog;
 
 	private boolean isPast;
 
@@ -51,7 +50,7 @@ public class ParticipateContestAdapter extends BaseAdapter {
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
 		this.contests = contests;
-		dialog = dialog;
+		this.dialog = contestDialog;
 		this.isPast = isPast;
 	}
 
