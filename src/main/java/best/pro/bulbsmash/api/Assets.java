@@ -43,6 +43,17 @@ public class Assets {
         instance.atlas.c();
         instance.gameAtlas.c();
         instance.homeAtlas.c();
+        instance.backgroundTexture.c();
+        instance.backgroundColor.c();
+        instance.texture.c();
+        instance.goldTexture.c();
+        instance.silverTexture.c();
+        instance.panel.c();
+        instance.panCardBackground.c();
+        instance.deskTexture.c();
+        instance.shopHeaderTexture.c();
+        instance.launchSound.c();
+        instance.pullSound.c();
         instance.manager.clear();
         instance = null;
     }
