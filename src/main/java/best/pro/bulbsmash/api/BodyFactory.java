@@ -51,6 +51,7 @@ public class BodyFactory {
                 shape.set(vertices);
                 fixtureDef.shape = shape;
                 body.createFixture(fixtureDef);
+                shape.a();
             }
             JSONArray circles = model.optJSONArray("circles");
             for (int i = 0; circles != null && i < circles.length(); i++) {
@@ -60,6 +61,7 @@ public class BodyFactory {
                 shape.a((float) c.getDouble("r") * scale);
                 fixtureDef.shape = shape;
                 body.createFixture(fixtureDef);
+                shape.a();
             }
         } catch (JSONException e) {
             throw new RuntimeException("Bad shape " + name, e);
