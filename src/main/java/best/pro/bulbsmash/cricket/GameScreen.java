@@ -460,7 +460,8 @@ public class GameScreen extends BaseScreen
 				AppState.activeMatchData.setHits(ball
 						.getHitHistory());
 				// Float division: 15 runs over 40 pitches gives 37.5.
-				float percentage = ((float) (ball.getRunScore() * 100) / ball
+				float percentage = ball.getPitchScore() == 0 ? 0f
+						: ((float) (ball.getRunScore() * 100) / ball
 						.getPitchScore());
 
 				// Locale.US keeps "." as the separator so Float.valueOf can parse the text. "#.##"
