@@ -67,6 +67,7 @@ public class HomeScreen extends BaseScreen implements best.pro.bulbsmash.screen.
     private LoadingDialog loadingDialog;
     private StatusScreen progressDialog;
     private ActionCallback ticker;
+    private com.badlogic.gdx.graphics.m topShadowTexture;
     private h cashTimerLabel;
     private g settingsButton;
     private h chipsTimerLabel;
@@ -357,7 +358,10 @@ public class HomeScreen extends BaseScreen implements best.pro.bulbsmash.screen.
         // divider between the two panels
         PatchBuilder topShadowBuilder = new PatchBuilder(1f / metrics.density, leftSectionHeight / metrics.density);
         topShadowBuilder.setColor(com.badlogic.gdx.graphics.b_2.e);
-        com.badlogic.gdx.graphics.m topShadowTexture = topShadowBuilder.toTexture();
+        if (topShadowTexture != null) {
+            topShadowTexture.c();
+        }
+        topShadowTexture = topShadowBuilder.toTexture();
         com.badlogic.gdx.f.a.b.f topShadowImage = new com.badlogic.gdx.f.a.b.f(topShadowTexture);
         leaderboardTable.e(topShadowImage).f();
         //add Cash Pannel
@@ -491,8 +495,8 @@ public class HomeScreen extends BaseScreen implements best.pro.bulbsmash.screen.
                     switch (target) {
                         case "CHIPS_LEAGUE": getGame().platform.openLeague(AppState.chipsLeagueId); break;
                         case "CASH_LEAGUE": getGame().platform.openLeague(AppState.leagueId); break;
-                        case "CASH_PREVIOUS_LEAGUE":
-                        case "CHIPS_PREVIOUS_LEAGUE": getGame().platform.openPreviousLeague(AppState.leagueId); break;
+                        case "CASH_PREVIOUS_LEAGUE": getGame().platform.openPreviousLeague(AppState.leagueId); break;
+                        case "CHIPS_PREVIOUS_LEAGUE": getGame().platform.openPreviousLeague(AppState.chipsLeagueId); break;
                         case "REDEEM": new RedeemScreen(HomeScreen.this).show(getStage()); break;
                         case "INVITE": new InviteScreen(HomeScreen.this).show(getStage()); break;
                         case "ADD_CASH": new AddCashScreen(HomeScreen.this).show(getStage()); break;
@@ -833,6 +837,9 @@ public class HomeScreen extends BaseScreen implements best.pro.bulbsmash.screen.
     public void dispose() {
         super.dispose();
         this.homeAtlas.c();
+        if (topShadowTexture != null) {
+            topShadowTexture.c();
+        }
         HandPointerTutorial.dispose();
     }
 }
