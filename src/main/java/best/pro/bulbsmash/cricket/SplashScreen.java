@@ -46,10 +46,10 @@ public class SplashScreen extends BaseScreen
 	private boolean inputLocked;
 	private com.badlogic.gdx.f.a.b.n menuTable;
 	/**
-	 * Shared by every SplashScreen. It is set when a polling thread starts, and cleared by
-	 * onEventOne type 8 or by dispose.
+	 * This screen's own. It is set when its polling thread starts, and cleared by onEventOne
+	 * type 8, by hide or by dispose.
 	 */
-	private static boolean loginPending;
+	private volatile boolean loginPending;
 
 	public DistanceFieldFont captionFont;
 
@@ -246,8 +246,10 @@ public class SplashScreen extends BaseScreen
 				new GameApi(game, this).sendAppOpen(true);
 			}else{
 				// The flag must be true before the thread starts, or its loop exits at once.
-				loginPending=true;
-				startTimeCheckThread();
+				if(!loginPending){
+					loginPending=true;
+					startTimeCheckThread();
+				}
 				Gdx.app.postRunnable(new Runnable() {
 					@Override
 					public void run() {
@@ -277,6 +279,14 @@ public class SplashScreen extends BaseScreen
 	}
 
 	@Override
+	public void hide()
+	{
+		super.hide();
+		// A hidden SplashScreen is never shown again, so its polling thread stops.
+		loginPending=false;
+	}
+
+	@Override
 	public void resume()
 	{
 		com.badlogic.gdx.graphics.m.a(assets.manager);
@@ -287,7 +297,7 @@ public class SplashScreen extends BaseScreen
 	{
 		super.dispose();
 		atlas.c();
-		// This stops every polling thread, but only at its next loop test, which can be up to 3 s
+		// This stops the polling thread, but only at its next loop test, which can be up to 3 s
 		// later.
 		loginPending=false;
 	}
@@ -462,8 +472,7 @@ public class SplashScreen extends BaseScreen
 			@Override
 			public void run() {
 				try {
-					// loginPending is static, so this loop sees changes made by any SplashScreen
-					// instance. Each call starts a new thread, and each one ends only after
+					// Each call starts a new thread, and each one ends only after this screen's
 					// loginPending turns false. The first check comes 3 s after the start.
 					while (loginPending){
 						Thread.sleep(3000L);
