@@ -187,15 +187,18 @@ public class ContestDialog extends Dialog implements OnClickListener,ResponseLis
 							@Override
 							public void run() {
 								// For "error", errorText keeps whatever text it already had. Any
-								// other failure shows the previous-day message, whichever tab is
-								// active.
+								// other failure shows the message for the active tab.
 								if(message.matches("error")){
 									contestList.setVisibility(View.GONE);
 									errorText.setVisibility(View.VISIBLE);
 								} else {
 									contestList.setVisibility(View.GONE);
 									errorText.setVisibility(View.VISIBLE);
-									errorText.setText("You had not participated in \nany contest yesterday.");
+									if(!previousSelected){
+										errorText.setText("No contest available.");
+									} else {
+										errorText.setText("You had not participated in \nany contest yesterday.");
+									}
 								}
 							}
 						});
