@@ -147,6 +147,8 @@ public class ContestDialog2 extends Dialog implements View.OnClickListener, Resp
         try {
             a_2 myContests = AppState.myContests;
             if (myContests.b > 0) {
+                contestList.setVisibility(View.VISIBLE);
+                errorText.setVisibility(View.GONE);
                 contestList.invalidate();
                 contestAdapter.updateContests(myContests, yesterdayOnly);
             } else {
@@ -205,8 +207,8 @@ public class ContestDialog2 extends Dialog implements View.OnClickListener, Resp
             // matches() is a whole-string regex match, so only the exact text "Success" starts
             // DoodleActivity. The flags are passed as the strings "false" and "true", not as
             // booleans.
+            loadingDialog.dismiss();
             if (response.matches("Success")) {
-                loadingDialog.dismiss();
                 Intent intent = new Intent(context, DoodleActivity.class);
                 intent.putExtra("url", AppState.activeMatchData.getGameUrl());
                 intent.putExtra("isPractice", "false");
