@@ -98,6 +98,8 @@ public class ContestListDialog extends Dialog implements View.OnClickListener, R
             // An empty shared list hides the list and shows a message that depends on the active
             // tab.
             if (contests.b > 0) {
+                contestList.setVisibility(View.VISIBLE);
+                errorText.setVisibility(View.GONE);
                 contestList.invalidate();
                 contestAdapter.setContests(contests, showPrevious);
             } else {
