@@ -283,7 +283,7 @@ public class LeagueDialog extends Dialog implements OnClickListener, ResponseLis
             int mSeconds_s = (int) seconds % 60;
             int minutes_s = (int) (mSec / (1000 * 60) % 60);
             int hours_s = (int) (mSec / (1000 * 60 * 60) % 24);
-            int days_s = (int) (mSec / (1000 * 60 * 60 * 24) % 7);
+            int days_s = (int) (mSec / (1000 * 60 * 60 * 24));
 
             if(days_s==0){
             	_time = padTime(hours_s) + "h:" + padTime(minutes_s)+ "m:" + padTime(mSeconds_s) + "s";
