@@ -493,11 +493,11 @@ public class LeagueDialog2 extends Dialog implements android.view.View.OnClickLi
         @Override
         public void onTick(long millisUntilFinished) {
             // Worked example: 90061000 ms is 1 day, 1 hour, 1 minute and 1 second, shown as
-            // "01d:01h:01m". days wraps modulo 7, so 8 days also shows as 01d.
+            // "01d:01h:01m". days does not wrap, so 8 days shows as 08d.
             int seconds = (int) (millisUntilFinished / 1000) % 60;
             int minutes = (int) ((millisUntilFinished / (1000 * 60)) % 60);
             int hours = (int) ((millisUntilFinished / (1000 * 60 * 60)) % 24);
-            int days = (int) ((millisUntilFinished / (1000 * 60 * 60 * 24)) % 7);
+            int days = (int) (millisUntilFinished / (1000 * 60 * 60 * 24));
 
             // Seconds appear only when less than a day remains.
             if (days == 0) {
