@@ -211,7 +211,7 @@ public class LeagueDialog3 extends Dialog implements
                 loadLeague(AppState.cricketType);
                 break;
             case R.id.tvParticipate:
-                if (leagueType.matches(AppState.chipsType)) {
+                if (!leagueType.matches(AppState.cricketType)) {
                     // Game screens are built inside Gdx.app.postRunnable so they run on the libGDX
                     // render thread, not the Android UI thread.
                     Gdx.app.postRunnable(new Runnable() {
