@@ -195,6 +195,7 @@ public class LeagueResultDialog extends Dialog implements android.view.View.OnCl
 		{
 			progressBar.setVisibility(View.INVISIBLE);
 			leagueList.setVisibility(View.INVISIBLE);
+			infoLayout.setVisibility(View.GONE);
 			errorText.setVisibility(View.VISIBLE);
 			errorText.setText("Please check your internet connection.");
 		}
@@ -238,6 +239,7 @@ public class LeagueResultDialog extends Dialog implements android.view.View.OnCl
 		{
 			progressBar.setVisibility(View.INVISIBLE);
 			leagueList.setVisibility(View.INVISIBLE);
+			infoLayout.setVisibility(View.GONE);
 			errorText.setVisibility(View.VISIBLE);
 			// An empty message falls back to the connection error text.
 			if(message.matches(""))
