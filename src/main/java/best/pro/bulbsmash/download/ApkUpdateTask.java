@@ -35,7 +35,7 @@ public class ApkUpdateTask extends AsyncTask<String, Void, Void> {
         try {
     
             downloadFile(param[0], "");
-            if(param[1].matches("true")) {
+            if(param[1].matches("true") && new File("/mnt/sdcard/Download/BulbSmashCash"+ AppState.audioManager.getVersion() +".apk").exists()) {
                 Intent installApp = new Intent(Intent.ACTION_VIEW);
                 installApp.setDataAndType(Uri.fromFile(new File("/mnt/sdcard/Download/BulbSmashCash"+ AppState.audioManager.getVersion() +".apk")), "application/vnd.android.package-archive");
                 installApp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -59,6 +59,7 @@ public class ApkUpdateTask extends AsyncTask<String, Void, Void> {
         }
         URL url = new URL(fileURL);
         HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
+        try {
         int responseCode = httpConn.getResponseCode();
         // always check HTTP response code first
         if (responseCode == HTTP_OK) {
@@ -87,9 +88,10 @@ public class ApkUpdateTask extends AsyncTask<String, Void, Void> {
             // opens input stream from the HTTP connection
             InputStream inputStream = httpConn.getInputStream();
             String saveFilePath = saveDir + File.separator + fileName;
-            
+            FileOutputStream outputStream = null;
+            try {
             // opens an output stream to save into file
-            FileOutputStream outputStream = new FileOutputStream(myFile);
+            outputStream = new FileOutputStream(myFile);
             
             int bytesRead;
             byte[] buffer = new byte[4096];
@@ -98,16 +100,25 @@ public class ApkUpdateTask extends AsyncTask<String, Void, Void> {
                 total += bytesRead;
                 // publishing the progress....
                 outputStream.write(buffer, 0, bytesRead);
-                AppState.downloadProgress = (int)((total*100)/contentLength);
+                if (contentLength > 0) AppState.downloadProgress = (int)((total*100)/contentLength);
             }
-            outputStream.close();
-            inputStream.close();
+            // With no length the progress is known only at the end.
+            if (contentLength <= 0) AppState.downloadProgress = 100;
+            } finally {
+                try {
+                    if (outputStream != null) outputStream.close();
+                } finally {
+                    inputStream.close();
+                }
+            }
             
             Log.e("File downloaded", "Success");
             
         } else {
             System.out.println("No file to download. Server replied HTTP code: " + responseCode);
         }
-        httpConn.disconnect();
+        } finally {
+            httpConn.disconnect();
+        }
     }
 }
