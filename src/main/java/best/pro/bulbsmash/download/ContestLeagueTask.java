@@ -74,6 +74,7 @@ public class ContestLeagueTask extends AsyncTask<String, String, String> {
                 String decryptResponse = gunzip(encryptedResponse);
                 league = parseLeague(decryptResponse);
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
@@ -168,6 +169,8 @@ public class ContestLeagueTask extends AsyncTask<String, String, String> {
 
         }
         catch (Exception e){
+            e.printStackTrace();
+            stage = null;
         }
         return stage;
     }
@@ -233,10 +236,12 @@ public class ContestLeagueTask extends AsyncTask<String, String, String> {
                     result += inputLine;
 
                 }
+                in.close();
 
             } else {
                 result += responseCode;
             }
+            httpConn.disconnect();
 
         } catch (Exception exc) {
             exc.printStackTrace();
