@@ -128,8 +128,7 @@ public class LeagueFetchTask extends AsyncTask
 	}
 
 	/**
-	 * Returns null only if parsing fails before the Stage is created. A later failure returns a
-	 * partly filled Stage.
+	 * Returns null if parsing fails at any point.
 	 */
 	private Stage parseLeague( String stringResponse )
 	{
@@ -219,7 +218,9 @@ public class LeagueFetchTask extends AsyncTask
 			}
 			Gdx.app.b( "League", "Success" );
 		} catch( final Exception ex )
-		{}
+		{
+			bulbsLeague = null;
+		}
 		return bulbsLeague;
 	}
 
@@ -267,11 +268,12 @@ public class LeagueFetchTask extends AsyncTask
 	public String httpGet( String baseUrl, HashMap<String, String> postParams)
 	{
 		String stringResponse = "";
+		HttpURLConnection connection = null;
 		try
 		{
 			// Despite the map's name, every parameter is sent in the query string of a GET.
 			URL url = new URL( buildUri( baseUrl, postParams ).toString() );
-			HttpURLConnection connection = openConnection( url, url.openConnection() );
+			connection = openConnection( url, url.openConnection() );
 			connection.setReadTimeout( 15000 /* milliseconds */);
 			connection.setConnectTimeout( 15000 /* milliseconds */);
 			connection.setRequestMethod( "GET" );
@@ -286,9 +288,15 @@ public class LeagueFetchTask extends AsyncTask
 						connection.getInputStream() ) );
 
 				String line;
-				while((line = in.readLine()) != null)
+				try
 				{
-					stringResponse += line;
+					while((line = in.readLine()) != null)
+					{
+						stringResponse += line;
+					}
+				} finally
+				{
+					IOUtils.closeQuietly( in );
 				}
 			}
 			else
@@ -302,6 +310,10 @@ public class LeagueFetchTask extends AsyncTask
 			// On an exception the partial string is returned, and responseCode keeps whatever it
 			// last held.
 			e.printStackTrace();
+		} finally
+		{
+			if(connection != null)
+				connection.disconnect();
 		}
 		return stringResponse;
 	}
