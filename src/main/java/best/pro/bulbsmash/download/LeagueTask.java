@@ -111,7 +111,9 @@ public class LeagueTask extends AsyncTask <String, Stage, String> {
             try {
                 String decompressedString = decompress(extractField(response));
                 league = parseLeague(decompressedString);
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                league = null;
+            }
         }
         return "";
     }
@@ -201,7 +203,9 @@ public class LeagueTask extends AsyncTask <String, Stage, String> {
                 league.setBulbs(bulbs);
             }
             Gdx.app.b("League", "Success");
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            throw new IllegalArgumentException("Malformed league data", e);
+        }
         return league;
     }
     
@@ -221,7 +225,9 @@ public class LeagueTask extends AsyncTask <String, Stage, String> {
         try {
             n jsonObject = new m().a(jsonString);
             response = jsonObject.e(responseKey);
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            throw new IllegalArgumentException("Malformed response", e);
+        }
         return response;
     }
     
@@ -249,17 +255,19 @@ public class LeagueTask extends AsyncTask <String, Stage, String> {
     public String httpGet(String url, HashMap<String, String> params) {
         URL line;
         String result = "";
+        HttpURLConnection connection = null;
+        BufferedReader in = null;
         try {
             Uri builtUri = buildUri(url, params);
             line = new URL(builtUri.toString());
             URLConnection urlConnection = line.openConnection();
-            HttpURLConnection connection = openSecureConnection(line, urlConnection);
+            connection = openSecureConnection(line, urlConnection);
             connection.setReadTimeout(15000);
             connection.setConnectTimeout(15000);
             connection.setRequestMethod("GET");
             responseCode = connection.getResponseCode();
             if (responseCode == HTTP_OK) {
-                BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 result = "";
                 String line2;
                 while ( (line2 = in.readLine()) != null) {
@@ -270,6 +278,11 @@ public class LeagueTask extends AsyncTask <String, Stage, String> {
             }
         } catch (Exception exception) {
             exception.printStackTrace();
+        } finally {
+            org.apache.commons.io.IOUtils.closeQuietly(in);
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return result;
     }
