@@ -181,6 +181,7 @@ public class MatchLeagueTask extends AsyncTask<String, String, String> {
 
         }
         catch (Exception e){
+            stage = null;
         }
         return stage;
     }
@@ -241,15 +242,20 @@ public class MatchLeagueTask extends AsyncTask<String, String, String> {
 
                 String inputLine;
 
-                while ((inputLine = in.readLine()) != null) {
+                try {
+                    while ((inputLine = in.readLine()) != null) {
 
-                    result += inputLine;
+                        result += inputLine;
 
+                    }
+                } finally {
+                    in.close();
                 }
 
             } else {
                 result += responseCode;
             }
+            httpConn.disconnect();
 
         } catch (Exception exc) {
             exc.printStackTrace();
