@@ -94,14 +94,19 @@ public class NameListTask extends AsyncTask<String, String, String> {
             int responseCode = connection.getResponseCode();
             if (responseCode == HTTP_OK) {
                 BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                result = "";
-                String line2;
-                while ( (line2 = in.readLine()) != null) {
-                    result += line2;
+                try {
+                    result = "";
+                    String line2;
+                    while ( (line2 = in.readLine()) != null) {
+                        result += line2;
+                    }
+                } finally {
+                    in.close();
                 }
             } else {
                 result = responseCode+"";
             }
+            connection.disconnect();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
