@@ -133,7 +133,13 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
         // bitmap. The image is fetched before anything is built. If the fetch fails, the error is
         // printed and no notification appears.
         try {
-            Bitmap bitmap = BitmapFactory.decodeStream((InputStream) new URL(imageUri).getContent());
+            InputStream in = (InputStream) new URL(imageUri).getContent();
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
             Intent i = new Intent(this, AndroidLauncher.class);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             i.putExtra("screenName", screenName);
