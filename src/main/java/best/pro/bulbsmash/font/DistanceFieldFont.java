@@ -75,6 +75,7 @@ public class DistanceFieldFont extends e {
 		DistanceFieldFont.normalMipTexture.c();
 		DistanceFieldFont.gameTexture.c();
 		DistanceFieldFont.gameMipTexture.c();
+		DistanceFieldFont.shader.c();
 	}
 
 	/**
