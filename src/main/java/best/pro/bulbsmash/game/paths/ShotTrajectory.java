@@ -70,8 +70,8 @@ public class ShotTrajectory extends PathAnimation {
         heightRatio = 1 - heightRatio;
         Gdx.app.b("Shot Path:", "Angle:" + velocity + " Direction:" + start.toString());
         float length;
-        // This branch runs when velocity is between 80 and 120 and power is at most 0.4.
-        if (velocity >= 80 && velocity <= 120 && power <= 0.4f && power <= 0.7f) { // sixes
+        // This branch runs when velocity is between 80 and 120 and power is between 0.4 and 0.7.
+        if (velocity >= 80 && velocity <= 120 && power >= 0.4f && power <= 0.7f) { // sixes
             arcHeight = 30;
             final float MAX_GROUND_DISTANCE = random.random(44f, 50f);
             // Uses a random 44 to 50 plus 30, so 74 to 80.
