@@ -327,9 +327,10 @@ public class GameSession implements MenuActions {
                 // Flags are read as local turn then head-to-head, but written back as head-to-head
                 // then local turn. A reply is sent only outside a MatchScreen or while its state
                 // is 0.
+                MatchScreen shownGame = tetherGame;
                 if (isLocalTurn() && isHeadToHead()) {
                     matchmaker.putString("start", getGameId());
-                } else if (!(currentScreen instanceof MatchScreen) || ((currentScreen instanceof MatchScreen) && tetherGame.getState() == 0)) {
+                } else if (!(currentScreen instanceof MatchScreen) || shownGame == null || shownGame.getState() == 0) {
                     //We tell the other player to start;
                     ParamBuilder builder = new ParamBuilder(matchmaker, 11);
                     builder.append(isHeadToHead() ? 1 : 0);
@@ -647,7 +648,7 @@ public class GameSession implements MenuActions {
                 // suffixed with the set number.
                 String localTurn = opponentId + "-" + tetherGame.getSetNumber();
                 String remoteTurn = getHeading() + "-" + tetherGame.getSetNumber();
-                if (lockedProps.containsKey(localTurn)) {
+                if (userProps != null && lockedProps.containsKey(localTurn)) {
                     // turnKeys and actorKeys record handled keys, so a repeated update applies a
                     // score at most once. The check and the add share one lock, so two callbacks
                     // cannot both pass.
@@ -660,7 +661,7 @@ public class GameSession implements MenuActions {
                     }
                 }
 
-                if (lockedProps.containsKey(remoteTurn)) {
+                if (userProps != null && lockedProps.containsKey(remoteTurn)) {
                     synchronized (actorKeys) {
                         if (!actorKeys.contains(remoteTurn)) {
                             actorKeys.add(remoteTurn);
