@@ -25,7 +25,9 @@ import com.badlogic.gdx.graphics.b_2;
 import com.badlogic.gdx.graphics.g2d.o;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 public class ResultScreen extends BaseScreen {
     private com.badlogic.gdx.graphics.g2d.n background;
@@ -296,7 +298,7 @@ public class ResultScreen extends BaseScreen {
         ownPlayerScore.e(new h(ownSign, separatorStyle));
         // "#.##" rounds to at most two decimals before the value is parsed back, so 12.345 is
         // stored as 12.35.
-        DecimalFormat df = new DecimalFormat("#.##");
+        DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
         if (mode == 2 && outcome.matches("WIN")) {
             float chipsAfterFee;
             if (match.isTurnLocked()) {
