@@ -43,7 +43,7 @@ public class WarpHelper implements ResponseListener, GameListener, com.a.a.a.a.a
     private MainGame game;
     private boolean myTurn;
 
-    boolean responsive;
+    volatile boolean responsive;
     private static WarpHelper instance;
     private MenuActions callbacks;
     private boolean sendQueued, connected;
@@ -731,7 +731,7 @@ public class WarpHelper implements ResponseListener, GameListener, com.a.a.a.a.a
         }
         String plyr_id = jsonMsg.substring(0, separator);
         String status_msg = jsonMsg.substring(separator + 1, jsonMsg.length());
-        if (!plyr_id.matches(callbacks.getHeading())) {
+        if (!plyr_id.equals(callbacks.getHeading())) {
             // With no '$' in the text, lastIndexOf gives -1 and the whole status is parsed as the
             // stamp. A value that is not a number is dropped.
             String stamp = status_msg.substring(status_msg.lastIndexOf("$") + 1, status_msg.length());
