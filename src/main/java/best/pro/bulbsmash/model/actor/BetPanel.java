@@ -28,6 +28,7 @@ public abstract class BetPanel extends n {
     private ScreenMetrics settings;
     private float baseSize;
     private DistanceFieldFont titleFont;
+    private DistanceFieldFont subTitleFont;
     private m chipsTexture;
     private m bannerTexture;
     private o sliderBack;
@@ -154,7 +155,7 @@ public abstract class BetPanel extends n {
             contentStyle.b = b_2.f;
 
             n banner = new n();
-            DistanceFieldFont subTitleFont = DistanceFieldFont
+            subTitleFont = DistanceFieldFont
                     .create(FontType.Normal, 16);
             subTitleFont.withoutEffects();
             a_2 contentStyle2 = new a_2();
@@ -262,13 +263,14 @@ public abstract class BetPanel extends n {
     public abstract void onPlay();
 
     /**
-     * Handles only the two per-tier textures and the title font. The atlas regions belong to the
+     * Handles only the two per-tier textures, the title font and the subtitle font. The atlas regions belong to the
      * caller's atlas.
      */
     public void dispose() {
         chipsTexture.c();
         bannerTexture.c();
         titleFont.c();
+        subTitleFont.c();
     }
 
     public boolean isShowingBack() {
