@@ -69,12 +69,10 @@ public class LedRingActor extends com.badlogic.gdx.f.a.b.f {
                     ledToUse = activeLed - 1;
                     int ledToRemove = activeLed - 2;
                     if (ledToUse < 0) {
-                        ledToUse += totalLeds - 1;
-                        ledToUse--;
+                        ledToUse += totalLeds;
                     }
                     if (ledToRemove < 0) {
-                        ledToRemove += totalLeds - 1;
-                        ledToRemove--;
+                        ledToRemove += totalLeds;
                     }
 
                     if (i == ledToUse) {
