@@ -50,4 +50,8 @@ public class ShapeRenderer {
         check();
         shapeType = null;
     }
+
+    /** dispose: nothing is held. */
+    public void c() {
+    }
 }

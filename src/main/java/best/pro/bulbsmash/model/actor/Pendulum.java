@@ -192,5 +192,6 @@ public class Pendulum extends Actor {
 		if(dottedTexture!=null) {
 			dottedTexture.c();
 		}
+		shapeRenderer.c();
 	}
 }
