@@ -578,7 +578,7 @@ public class Slingshot extends Actor implements InputProcessor {
 
 			} else {
 
-				if (turnFlag.isPlaying()) {
+				if (turnFlag.isPlaying() && game.statsSnapshot != null) {
 
 					game.statsSnapshot[2] = "" + marbleX;
 					game.statsSnapshot[3] = "" + marbleY;
