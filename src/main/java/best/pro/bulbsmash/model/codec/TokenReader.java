@@ -37,7 +37,7 @@ public class TokenReader {
 		return tokens.get(++cursor);
 	}
 	public boolean hasNext() {
-		lookahead = cursor == 0 ? 1 : cursor;
+		lookahead = cursor;
 		return (lookahead+1) < tokens.size();
 	}
 }
