@@ -33,13 +33,14 @@ public class HttpSender
 			// 10000 ms is 10 seconds; sendGetQuick uses half of this.
 			request.setTimeOut(10000);
 			// Null values are turned into empty strings first, because URLEncoder.encode cannot
-			// take a null. This changes the caller's map. A null map throws, the catch swallows
-			// it, and no request is sent.
+			// take a null. This changes the caller's map. A null map throws, the catch reports
+			// it to the listener, and no request is sent.
 			request.b(encodeParams(fillNullValues(Parameters)));
 			//SEnds the HTTP request
 			Gdx.net.sendHttpRequest(request, listner);
 
 		} catch (Exception ex) {
+			if (listner != null) listner.failed(ex);
 		}
 		return response;
 	}
@@ -55,7 +56,7 @@ public class HttpSender
 			request.b(encodeParams(fillNullValues(Parameters)));
 			Gdx.net.sendHttpRequest(request,listner);
 		} catch (Exception ex) {
-
+			if (listner != null) listner.failed(ex);
 		}
 		return response;
 	}
@@ -117,6 +118,7 @@ public class HttpSender
 			Gdx.net.sendHttpRequest(request,listner);
 
 		} catch (Exception ex) {
+			if (listner != null) listner.failed(ex);
 		}
 		return response;
 	}
