@@ -127,7 +127,7 @@ public class FireworkEffect implements Disposable, Pool.Poolable {
 		burstEffect.b();
 		trailEffect.b();
 		finished = false;
-		trailEffect.b(0.07f);
+		trailEffect.b(0.03f);
 		burstEffect.b(0.07f);
 	}
 
