@@ -29,6 +29,9 @@ public class InviteScreen extends ScrollScreen {
     private DistanceFieldFont titleFont;
     private DistanceFieldFont bodyFont;
     private DistanceFieldFont smallFont;
+    private DistanceFieldFont messengerFont;
+    private DistanceFieldFont circleFont;
+    private DistanceFieldFont termsFont;
     private Assets assets;
     private com.badlogic.gdx.graphics.m inviteViewport;
 
@@ -121,7 +124,7 @@ public class InviteScreen extends ScrollScreen {
 
         bgPayGroup.a(ActorFactory.createImage(bgMessenger, messengerWidth, messengerHeight));
 
-        DistanceFieldFont ssLnl = DistanceFieldFont.create(FontType.Normal, 16);
+        DistanceFieldFont ssLnl = messengerFont = DistanceFieldFont.create(FontType.Normal, 16);
 
         bgPayGroup.d(w * .01f);
         bgPayGroup.q(w * .01f);
@@ -147,7 +150,7 @@ public class InviteScreen extends ScrollScreen {
         // circle.
         com.badlogic.gdx.f.a.c.n circleImage = ActorFactory.createImage(bgCircle, messengerHeight * 1.7f, messengerHeight * 1.7f);
         com.badlogic.gdx.f.a.b.h.a_2 ssLnl_1 = new com.badlogic.gdx.f.a.b.h.a_2();
-        ssLnl_1.a = DistanceFieldFont.create(FontType.Normal, 12);
+        ssLnl_1.a = circleFont = DistanceFieldFont.create(FontType.Normal, 12);
         ssLnl_1.b = com.badlogic.gdx.graphics.b_2.c;
         ssLnl_1.c = circleImage;
 
@@ -247,7 +250,7 @@ public class InviteScreen extends ScrollScreen {
         invite.e(iconGroup).a(w * .8f).g().h();
 
         com.badlogic.gdx.f.a.b.h.a_2 ssLnl_2 = new com.badlogic.gdx.f.a.b.h.a_2();
-        ssLnl_2.a = DistanceFieldFont.create(FontType.Normal, 16);
+        ssLnl_2.a = termsFont = DistanceFieldFont.create(FontType.Normal, 16);
         ssLnl_2.b = com.badlogic.gdx.graphics.b_2.g;
         com.badlogic.gdx.f.a.b.h lab = new com.badlogic.gdx.f.a.b.h("T&C* Apply", ssLnl_2);
         invite.e(lab).i(w * .09f);
@@ -312,6 +315,10 @@ public class InviteScreen extends ScrollScreen {
     public void onLayout() {
         bodyFont.dispose();
         titleFont.dispose();
+        smallFont.dispose();
+        messengerFont.dispose();
+        circleFont.dispose();
+        termsFont.dispose();
     }
 
 
