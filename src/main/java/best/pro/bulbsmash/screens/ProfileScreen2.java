@@ -38,6 +38,8 @@ public class ProfileScreen2 extends ScrollScreen {
 	private DistanceFieldFont fontSmall;
 	private Assets assets;
 
+	private static com.badlogic.gdx.graphics.g2d.n sharedProfileAtlas;
+	private static Assets sharedProfileAssets;
 	private com.badlogic.gdx.graphics.g2d.n profileAtlas;
 	private com.badlogic.gdx.graphics.g2d.n uiAtlas;
 	private ScreenMetrics screenMetrics;
@@ -67,7 +69,12 @@ public class ProfileScreen2 extends ScrollScreen {
 	public void buildUi() {
 		screenMetrics = ScreenMetrics.getInstance();
 		assets = Assets.getInstance();
-		profileAtlas = new com.badlogic.gdx.graphics.g2d.n(Gdx.files.b("textures/atlas/profile.pack"));
+		// One atlas per launch: a relaunch loads new Assets, and the atlas is loaded again with them.
+		if (sharedProfileAssets != assets) {
+			sharedProfileAtlas = new com.badlogic.gdx.graphics.g2d.n(Gdx.files.b("textures/atlas/profile.pack"));
+			sharedProfileAssets = assets;
+		}
+		profileAtlas = sharedProfileAtlas;
 		uiAtlas = assets.uiAtlas;
 
 		fontLarge= DistanceFieldFont.create(FontType.Normal,28f);
