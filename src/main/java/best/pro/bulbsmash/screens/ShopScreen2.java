@@ -130,7 +130,7 @@ public class ShopScreen2 extends ScrollScreen {
                         ShopScreen2.this.dismiss();
                     }
                     else if(AppState.target.matches("CHIPS_PREVIOUS_LEAGUE")){
-                        getGame().platform.openPreviousLeague(AppState.leagueId);
+                        getGame().platform.openPreviousLeague(AppState.chipsLeagueId);
                         ShopScreen2.this.dismiss();
                     }
                    else if(AppState.target.matches("REDEEM")){
