@@ -296,5 +296,6 @@ public class ShopScreen3 extends ScrollScreen
 		smallFont.c();
 		titleFont.c();
 		bodyFont.c();
+		captionFont.c();
 	}
 }
