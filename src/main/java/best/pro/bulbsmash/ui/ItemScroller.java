@@ -59,7 +59,7 @@ public class ItemScroller extends j {
 		if (currentX < targetX + ItemScroller.itemWidth * 0.5f) {
 			b(targetX - ItemScroller.itemPadding);
 		} else if (currentX > targetX + ItemScroller.itemWidth * 0.5f) {
-			b(targetX + ItemScroller.itemWidth + ItemScroller.itemPadding);
+			b(targetX + ItemScroller.itemWidth - ItemScroller.itemPadding);
 		}
 		// The size check keeps items.a(index) in range when the index is past the last item.
 		if (items.size > index) {
