@@ -75,11 +75,15 @@ public class ProgressArc {
 		}
 		
 		this.endPoint = new Vector2(MathUtils.d(currentAngle) + 0.5f, MathUtils.c(currentAngle) + 0.5f);
+		if (progress >= 1f) {
+			// A zero-length line meets no edge, so every segment is filled.
+			this.endPoint = new Vector2(0.5f, 0.5f);
+		}
 		
 		// Walks the square's edges in steps of two corners until the segment containing the end point is reached
 		if (clockwise) {
 			cornerIndex = 0;
-			while (!added && cornerIndex < CORNERS.length) {
+			while (!added && cornerIndex < CORNERS.length - 1) {
 				// Arguments evaluate left to right, so c1, c2 and c3 are CORNERS[i], [i+1] and
 				// [i+2]. i ends at i+2, so the next segment starts at this one's c3.
 				added = addSegment(CORNERS[cornerIndex++], CORNERS[cornerIndex++], CORNERS[cornerIndex], endPoint);
