@@ -152,8 +152,8 @@ public class RectOutline implements Drawable {
 					cornerCount = 2;
 				}	
 			}
-			// dirty is never set back to true in this class, so later rebuilds depend only on the
-			// value comparisons.
+			// dirty is set back to true only when the flip factor changes; otherwise later rebuilds
+			// depend on the value comparisons.
 			dirty = false;
 		}
 	}
@@ -166,12 +166,15 @@ public class RectOutline implements Drawable {
 	public void drawRect(Batch batch, float x, float y, float width, float height, float rotation) {
 		// A negative width or height sets the flip factor, and the absolute size is used for the
 		// layout.
+		float newFlipX = width < 0 ? -1f : 1f;
+		float newFlipY = height < 0 ? -1f : 1f;
+		if (newFlipX != flipX || newFlipY != flipY) dirty = true;
+		flipX = newFlipX;
+		flipY = newFlipY;
 		if (width < 0) {
-			flipX = -1f;
 			width = -width;
 		}
 		if (height < 0) {
-			flipY = -1f;
 			height = -height;
 		}
 		// The current UVs are passed in, so only a change of position, size or rotation causes a
