@@ -340,8 +340,9 @@ public class GameSession implements MenuActions {
                 break;
             default:
                 // Other codes reach only a MatchScreen; otherwise they are dropped.
-                if (currentScreen instanceof MatchScreen)
-                    tetherGame.handleEvent(eventCode, reader);
+                MatchScreen eventGame = tetherGame;
+                if (currentScreen instanceof MatchScreen && eventGame != null)
+                    eventGame.handleEvent(eventCode, reader);
         }
     }
 
@@ -628,7 +629,7 @@ public class GameSession implements MenuActions {
         // lockedProps must be non-null here even when userProps is null.
         Gdx.app.a("PROPERTY_HASHMAP_SIZE:", "" + lockedProps.size());
 
-        if (currentScreen instanceof MatchScreen && !tetherGame.isGameEnded()) {
+        if (currentScreen instanceof MatchScreen && tetherGame != null && !tetherGame.isGameEnded()) {
 
             Gdx.app.b("recover Turn set", tetherGame.getSetNumber() + "-" + tetherGame.remoteBoard.getClicks());
             Gdx.app.b("GAME_STATE", "" + tetherGame.getState());
