@@ -598,20 +598,20 @@ public class WarpHelper implements ResponseListener, GameListener, com.a.a.a.a.a
                             // The turn goes to d().b() when that id is one of the two users, and
                             // otherwise to the first user.
                             for (int i = 0; i < 2; i++) {
-                                if (users[i].matches(roomEvent.d().b())) {
+                                if (users[i].equals(roomEvent.d().b())) {
                                     found = true;
                                 }
                             }
                             if (found) {
-                                myTurn = roomEvent.d().b().matches(callbacks.getHeading());
+                                myTurn = roomEvent.d().b().equals(callbacks.getHeading());
                             } else {
-                                myTurn = users[0].matches(callbacks.getHeading());
+                                myTurn = users[0].equals(callbacks.getHeading());
                             }
 
                             // The other user's id is stored so that a recovery can rejoin them
                             // later.
                             for (String user : user_ids) {
-                                if (user.matches(callbacks.getHeading())) {
+                                if (user.equals(callbacks.getHeading())) {
                                     localId = user;
                                 } else {
                                     opponentId = user;
@@ -681,7 +681,7 @@ public class WarpHelper implements ResponseListener, GameListener, com.a.a.a.a.a
     @Override
     public void a(k joinEvent, String error) {
         // Another user leaving triggers a retry, unless we are leaving ourselves to rematch.
-        if (error != null && !error.matches(callbacks.getHeading())) {
+        if (error != null && !error.equals(callbacks.getHeading())) {
             if (!previouslyPlayed) {
                 Gdx.app.b("User left", "Done");
                 callbacks.onRetry();
