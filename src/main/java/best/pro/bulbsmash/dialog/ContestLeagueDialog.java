@@ -121,12 +121,12 @@ public class ContestLeagueDialog extends Dialog implements View.OnClickListener,
         @Override
         public void onTick(long millisUntilFinished) {
 
-            // Example: 90,061,000 ms is 1 day, 1 h, 1 m, 1 s, shown as "01d:01h:01m". Days wrap at
-            // 7, so 8 days shows as 1. Seconds appear only when the day value is 0.
+            // Example: 90,061,000 ms is 1 day, 1 h, 1 m, 1 s, shown as "01d:01h:01m". Days do not
+            // wrap, so 8 days shows as 08. Seconds appear only when the day value is 0.
             int seconds = (int) (millisUntilFinished / 1000) % 60;
             int minutes = (int) ((millisUntilFinished / (1000 * 60)) % 60);
             int hours = (int) ((millisUntilFinished / (1000 * 60 * 60)) % 24);
-            int dayInWeek = (int) (millisUntilFinished / (1000 * 60 * 60 * 24) % 7);
+            int dayInWeek = (int) (millisUntilFinished / (1000 * 60 * 60 * 24));
             if (dayInWeek == 0) {
                 timerText.setText(formatTimeUnit(hours) + "h:" + formatTimeUnit(minutes) + "m:" + formatTimeUnit(seconds) + "s");
             } else {

@@ -571,13 +571,13 @@ public class LeagueDialog3 extends Dialog implements
 
         @Override
         public void onTick(long millisUntilFinished) {
-            // Each unit is cut to its own range of 60 s, 60 m, 24 h and 7 d. For example,
+            // Each unit is cut to its own range of 60 s, 60 m and 24 h; days do not wrap. For example,
             // 93,784,000 ms is 1 d 2 h 3 m 4 s and shows as "01d:02h:03m". Seconds appear only
             // when d is 0.
             int remainTime = (int) (millisUntilFinished / 1000) % 60;
             int m = (int) ((millisUntilFinished / (60 * 1000)) % 60);
             int h = (int) ((millisUntilFinished / (60 * 60 * 1000)) % 24);
-            int d = (int) ((millisUntilFinished / (24 * 60 * 60 * 1000)) % 7);
+            int d = (int) (millisUntilFinished / (24 * 60 * 60 * 1000));
             if (d == 0)
                 timerText.setText(formatTime(h) + "h:" + formatTime(m) + "m:" + formatTime(remainTime) + "s");
             else
