@@ -349,6 +349,7 @@ public class ChipsContestAdapter extends BaseAdapter {
 
         @Override
         public void onFinish() {
+            holder.timer.setText("00H:00M:00S");
             if (!timerFinished) {
                 timerFinished = true;
 
