@@ -189,7 +189,7 @@ public class LeaguePlayerAdapter extends BaseAdapter {
 			}
 		}
 
-		// Ranks 1–3 use medal images. A rank of 0 or below also lands here but sets no image.
+		// Ranks 1–3 use medal images. A rank of 0 or below also lands here and clears the image.
 		if (player.getRank() < 4) {
 			holder.rankImage.setVisibility(View.VISIBLE);
 			holder.rankText.setVisibility(View.INVISIBLE);
@@ -199,6 +199,8 @@ public class LeaguePlayerAdapter extends BaseAdapter {
 				holder.rankImage.setImageResource(R.drawable.second_rank);
 			} else if (player.getRank() == 3) {
 				holder.rankImage.setImageResource(R.drawable.third_rank);
+			} else {
+				holder.rankImage.setImageDrawable(null);
 			}
 		} else {
 			holder.rankImage.setVisibility(View.INVISIBLE);
