@@ -135,8 +135,12 @@ public class PlayerSelectAdapter extends BaseAdapter {
             holder.nameText.setTextColor(Color.parseColor("#494747"));
             holder.checkImage.setVisibility(View.GONE);
         }
-        if (player.getCountryImage() != null)
+        if (player.getCountryImage() != null) {
             Picasso.with(context).load(player.getCountryImage()).into(holder.countryImage);
+        } else {
+            Picasso.with(context).cancelRequest(holder.countryImage);
+            holder.countryImage.setImageDrawable(null);
+        }
         final PlayerViewHolder holder2 = holder;
         view.setOnClickListener(new View.OnClickListener() {
             @Override
