@@ -95,6 +95,8 @@ public class ContestDialog extends Dialog implements OnClickListener,ResponseLis
 		try {
 			matches = AppState.matchList;
 			if(matches.b>0){
+				contestList.setVisibility(View.VISIBLE);
+				errorText.setVisibility(View.GONE);
 				contestList.invalidate();
 				adapter.setContests(matches,previousSelected);
 			} else {
@@ -153,8 +155,9 @@ public class ContestDialog extends Dialog implements OnClickListener,ResponseLis
 
 	@Override
 	public void onEventOne(int status, String message) {
-		// Status 39 with exactly "Success" closes both dialogs. The screen change is posted with
-		// postRunnable so it runs on the libGDX render thread.
+		// Status 39 with exactly "Success" closes both dialogs; any other status 39 closes only the
+		// loading dialog. The screen change is posted with postRunnable so it runs on the libGDX
+		// render thread.
 		if(status==39 && message.matches("Success")){
 			loadingDialog.dismiss();
 			dismiss();
@@ -164,6 +167,8 @@ public class ContestDialog extends Dialog implements OnClickListener,ResponseLis
 					((AndroidLauncher)context).gameManager.setScreen(new GameScreen(((AndroidLauncher)context).gameManager,false,true));
 				}
 			});
+		} else if(status==39){
+			loadingDialog.dismiss();
 		}
 		// View changes for status 37 are sent through runOnUiThread because they must run on the
 		// UI thread.
