@@ -316,6 +316,7 @@ public class LeagueDialog3 extends Dialog implements
             // click handlers have already set it.
             progressBar.setVisibility(View.INVISIBLE);
             leagueList.setVisibility(View.INVISIBLE);
+            infoLayout.setVisibility(View.GONE);
             errorText.setVisibility(View.VISIBLE);
             errorText.setText("Please Check your internet connection.");
         }
@@ -464,6 +465,7 @@ public class LeagueDialog3 extends Dialog implements
         } else {
             progressBar.setVisibility(View.INVISIBLE);
             leagueList.setVisibility(View.INVISIBLE);
+            infoLayout.setVisibility(View.GONE);
             errorText.setVisibility(View.VISIBLE);
             if (result.matches(""))
                 errorText.setText("Please Check your internet connection.");
