@@ -68,6 +68,7 @@ public class HomeScreen extends BaseScreen implements best.pro.bulbsmash.screen.
     private StatusScreen progressDialog;
     private ActionCallback ticker;
     private com.badlogic.gdx.graphics.m topShadowTexture;
+    private j gradientPanel;
     private h cashTimerLabel;
     private g settingsButton;
     private h chipsTimerLabel;
@@ -263,7 +264,8 @@ public class HomeScreen extends BaseScreen implements best.pro.bulbsmash.screen.
         boxBuilder.disablePadding();
         boxBuilder.setColor(com.badlogic.gdx.graphics.b_2.a("080c21")).setAlpha(0.5f).setPadding(1)
                 .setShadowColor(com.badlogic.gdx.graphics.b_2.f);
-        j gradientPanel = boxBuilder.toDrawable();
+        // Built once: each toDrawable makes a new texture.
+        if (gradientPanel == null) gradientPanel = boxBuilder.toDrawable();
         leaderboardTable.a(gradientPanel);
 
         h.a_2 headerStyle = new h.a_2();
