@@ -263,4 +263,12 @@ public class ShopScreen2 extends ScrollScreen {
         // cleared action.
         AppState.action = "";
     }
+
+    @Override
+    public void onLayout() {
+        shopAtlas.c();
+        headerFont.c();
+        subHeaderFont.c();
+        contentFont.c();
+    }
 }
