@@ -1,6 +1,7 @@
 package best.pro.bulbsmash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.Intent;
 
 import best.pro.bulbsmash.cricket.HomeScreen;
 import best.pro.bulbsmash.dialog.LeagueDialog3;
+import best.pro.bulbsmash.dialog.LeagueResultDialog;
 import best.pro.bulbsmash.fcm.MyAndroidFirebaseInstanceIdService;
 import best.pro.bulbsmash.fcm.MyAndroidFirebaseMsgService;
 
@@ -91,6 +93,17 @@ public class PushTest {
         assertTrue(driver.describe(), driver.runUntil(() -> driver.game().getScreen() instanceof HomeScreen, 10));
         assertTrue(driver.runUntil(() -> driver.dialog(LeagueDialog3.class) != null, 5));
         assertTrue(driver.server.requests.toString(), driver.runUntil(() -> driver.server.requests.contains("/chips/league"), 5));
+    }
+
+    @Test
+    public void yesterdaysChipsLeagueOpensTheChipsLeaguesResult() throws Exception {
+        driver.registerToHome();
+        Intent tap = opens(push("See yesterday's chips league", "CHIPS_PREVIOUS_LEAGUE", ""));
+        driver.server.requests.clear();
+        driver.relaunch(tap);
+        assertTrue(driver.runUntil(() -> driver.dialog(LeagueResultDialog.class) != null, 10));
+        assertTrue(driver.server.requests.toString(), driver.runUntil(() -> driver.server.requests.contains("/chips/league"), 5));
+        assertFalse(driver.server.requests.toString(), driver.server.requests.contains("/cash/league"));
     }
 
     @Test
