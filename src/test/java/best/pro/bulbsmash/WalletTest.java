@@ -3,6 +3,7 @@ package best.pro.bulbsmash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +140,20 @@ public class WalletTest {
             file.delete();
             AppState.downloadProgress = 0;
         }
+    }
+
+    @Test
+    public void anUpdateTheServerHasNoFileForIsNotInstalled() throws Exception {
+        registerToHome();
+        closePopup();
+        driver.server.release(2, null);
+        driver.relaunch();
+        assertTrue(driver.describe(), until(() -> driver.game().getScreen() instanceof HomeScreen));
+        assertTrue(driver.describe(), shows("Update available"));
+        driver.tap("UPDATE");
+        assertTrue(until(() -> driver.server.requests.contains("/apk/latest.apk")));
+        driver.run(2);
+        assertNull(shadowOf(driver.app).peekNextStartedActivity());
     }
 
     // ---- J18 add cash ----
