@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J02-J07: the account jobs, from the splash screen through GameApi to the game server stand-in. */
+/** The account jobs, from the splash screen through GameApi to the game server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private AppDriver driver;

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J22-J24: the cricket menu, a cricket match and its result, from a registered user's home screen. */
+/** The cricket menu, a cricket match and its result, from a registered user's home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CricketTest {
     // The menu's controls that take clicks, in order: back, shop, wallet, contest panel, its JOIN

@@ -56,7 +56,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
-/** J30-J37: the Android dialogs of the leagues, contests and fantasy cricket, from a registered user's home screen. */
+/** The Android dialogs of the leagues, contests and fantasy cricket, from a registered user's home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
     // The cricket menu's contest panel control.
@@ -163,8 +163,6 @@ public class DialogsTest {
         return contests;
     }
 
-    // ---- J30 ----
-
     @Test
     public void chipsLeagueShowsItsFeeThenRanksTheUserAfterParticipating() {
         driver.tap("WIN UPTO \u20b9 500");
@@ -240,8 +238,6 @@ public class DialogsTest {
         assertFalse(league.isShowing());
     }
 
-    // ---- J31 ----
-
     @Test
     public void cricketContestIsPaidFromTheWalletThenShowsItsBoardAndPlays() throws Exception {
         ContestDialog contests = cricketContests();
@@ -296,8 +292,6 @@ public class DialogsTest {
         assertTrue(driver.describe(), driver.runUntil(() -> driver.server.requests.contains("/cricketCash/contest/end"), 10));
     }
 
-    // ---- J32 ----
-
     @Test
     public void chipsContestIsPaidFromTheWalletThenShowsItsBoardAndAsksForChipsToPlay() {
         driver.tap(card(0));
@@ -350,8 +344,6 @@ public class DialogsTest {
         assertFalse(again.isShowing());
     }
 
-    // ---- J33 ----
-
     @Test
     public void fantasyHubShowsThePointRulesOnceTheScheduleAndMyContests() {
         driver.tap(card(FANTASY_CARD));
@@ -378,8 +370,6 @@ public class DialogsTest {
         assertTrue(again != hub);
         assertFalse(ShadowDialog.getLatestDialog() instanceof PointRuleDialog);
     }
-
-    // ---- J34 ----
 
     private ContestDialog2 pickTeam() {
         driver.tap(card(FANTASY_CARD));
@@ -433,8 +423,6 @@ public class DialogsTest {
         assertTrue(driver.server.requests.contains("/joinFantasyMatch/contest"));
     }
 
-    // ---- J35 ----
-
     @Test
     public void myFantasyContestShowsItsBoardTheTeamsScoresAndItsRules() {
         ContestDialog2 contests = pickTeam();
@@ -484,8 +472,6 @@ public class DialogsTest {
         assertEquals(View.VISIBLE, first.findViewById(R.id.ll_scoreDetails).getVisibility());
         assertFalse(text(first, R.id.tvOne).isEmpty());
     }
-
-    // ---- J37 ----
 
     @Test
     public void aFreeFantasyContestAsksToVerifyTheMobileThenJoins() {

@@ -32,7 +32,7 @@ import java.util.Map;
 
 import server.GameServer;
 
-/** J08-J17: the home screen, the profile hub and its panels, invite, referral, bonus, exit and messages. */
+/** The home screen, the profile hub and its panels, invite, referral, bonus, exit and messages. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
     private AppDriver driver;
@@ -123,7 +123,7 @@ public class HomeJobsTest {
         return f.get(o);
     }
 
-    // ---- J08 home ----
+    // ---- home ----
 
     @Test
     public void homeShowsTheWalletAndItsCardsOpenTheGames() {
@@ -153,7 +153,7 @@ public class HomeJobsTest {
                 List.of("/scheduled/matches", "/cricketcash/launch", "/cash/league")));
     }
 
-    // ---- J15 exit ----
+    // ---- exit ----
 
     @Test
     public void backOnHomeAsksBeforeQuitting() {
@@ -168,7 +168,7 @@ public class HomeJobsTest {
         assertTrue(driver.runUntil(() -> driver.app.isFinishing(), 2));
     }
 
-    // ---- J09 profile hub ----
+    // ---- profile hub ----
 
     @Test
     public void profileHubOpensAccountTransactionsRulesAndFeedback() throws Exception {
@@ -245,7 +245,7 @@ public class HomeJobsTest {
         assertTrue(driver.runUntil(() -> driver.game().getScreen() instanceof SplashScreen, 5));
     }
 
-    // ---- J10 PAN upload ----
+    // ---- PAN upload ----
 
     private void openPanUpload() {
         registerAndCloseWelcome();
@@ -287,7 +287,7 @@ public class HomeJobsTest {
         assertEquals(1, driver.server.requests.stream().filter("/user/profile"::equals).count());
     }
 
-    // ---- J11 invite ----
+    // ---- invite ----
 
     @Test
     public void inviteSharesTheServersInviteText() {
@@ -304,7 +304,7 @@ public class HomeJobsTest {
         assertEquals("Play with me! Use code REF1001", sent.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    // ---- J12 referral ----
+    // ---- referral ----
 
     @Test
     public void aFacebookSignUpEntersAReferralCode() throws Exception {
@@ -322,7 +322,7 @@ public class HomeJobsTest {
         assertEquals(10f, serverUser("asha@example.com", "bonus"));
     }
 
-    // ---- J13 pending bonus ----
+    // ---- pending bonus ----
 
     @Test
     public void theBonusRowShowsThePendingBonusText() {
@@ -343,7 +343,7 @@ public class HomeJobsTest {
         assertTrue(opens(best.pro.bulbsmash.screens.NetworkErrorScreen.class));
     }
 
-    // ---- J16 get 100% bonus ----
+    // ---- get 100% bonus ----
 
     @Test
     public void withCashUnderTenTheHomeOffersTheBonusThenAddCash() {
@@ -368,7 +368,7 @@ public class HomeJobsTest {
         assertTrue(driver.texts().toString(), driver.texts().containsAll(List.of("100", "FIRST100")));
     }
 
-    // ---- J17 messages ----
+    // ---- messages ----
 
     @Test
     public void theHandPointerShowsOnceAndABusyOverlayGivesWayToTheErrorToast() {

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** J25-J29: the bulb-smash lobby, matchmaking against a second client, the match, its result and recovery. */
+/** The bulb-smash lobby, matchmaking against a second client, the match, its result and recovery. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiplayerTest {
     private AppDriver driver;

@@ -41,7 +41,7 @@ import java.util.TimeZone;
 
 import server.GameServer;
 
-/** J38-J39: a push message becomes a notification that opens the app (or the store page); the push token reaches the server. */
+/** A push message becomes a notification that opens the app (or the store page); the push token reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private AppDriver driver;

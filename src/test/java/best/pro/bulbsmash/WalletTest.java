@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
-/** J14, J18-J21, J36: the server pop-up and the wallet jobs, from a registered user's home screen. */
+/** The server pop-up and the wallet jobs, from a registered user's home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     private AppDriver driver;
@@ -107,7 +107,7 @@ public class WalletTest {
         driver.tap(a);
     }
 
-    // ---- J14 server pop-up ----
+    // ---- server pop-up ----
 
     @Test
     public void welcomePopupOpensAddCash() {
@@ -156,7 +156,7 @@ public class WalletTest {
         assertNull(shadowOf(driver.app).peekNextStartedActivity());
     }
 
-    // ---- J18 add cash ----
+    // ---- add cash ----
 
     /** The home screen's cash balance control opens AddCashScreen; its fields: amount, promo code. */
     private void openAddCash() {
@@ -203,7 +203,7 @@ public class WalletTest {
         assertTrue(driver.describe(), shows("150.0"));
     }
 
-    // ---- J19 redeem ----
+    // ---- redeem ----
 
     /** The Paytm button of RedeemScreen: the control right after its two mobile number fields. */
     private void tapRedeemPaytm() {
@@ -240,7 +240,7 @@ public class WalletTest {
         assertTrue(driver.server.requests.contains("/redeem/payTm"));
     }
 
-    // ---- J20 buy chips ----
+    // ---- buy chips ----
 
     private void openPaymentForFirstChipsPack() {
         driver.tap("1000");
@@ -279,7 +279,7 @@ public class WalletTest {
         assertFalse(driver.server.requests.contains("/purchase"));
     }
 
-    // ---- J21 cricket packs ----
+    // ---- cricket packs ----
 
     private void openCricketMenu() {
         driver.tap(driver.buttons().get(7));
@@ -306,7 +306,7 @@ public class WalletTest {
         assertTrue(driver.describe(), shows("5"));
     }
 
-    // ---- J36 entry fee ----
+    // ---- entry fee ----
 
     /** Opens the cricket-cash contests and taps the paid contest's entry button: PurchaseDialog. */
     private PurchaseDialog enterPaidContest() {
