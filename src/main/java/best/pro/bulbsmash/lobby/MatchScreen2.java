@@ -50,7 +50,7 @@ public class MatchScreen2 extends BaseScreen {
     private BulbAnimation bulbOne,bulbTwo,bulbThree,bulbFour;
 
 
-    private com.badlogic.gdx.f.a.c.n offBulbActor,redBulbActor,purpleBulbActor,blueBulbActor;
+    private com.badlogic.gdx.f.a.c.n yellowBulbActor,redBulbActor,purpleBulbActor,blueBulbActor;
     private Table playerCard,searchingCard;
     private Image vsImage,spinnerTitle;
     private SpinnerWheel wheel;
@@ -378,7 +378,7 @@ public class MatchScreen2 extends BaseScreen {
       float bulbSize = app.width * 0.1f;
       float bulbHeight = yellow.s() * bulbSize / yellow.r();
       
-      offBulbActor = ActorFactory.createImage(yellow, bulbSize, bulbHeight);
+      yellowBulbActor = ActorFactory.createImage(yellow, bulbSize, bulbHeight);
       blueBulbActor = ActorFactory.createImage(blue, bulbSize, bulbHeight);
       redBulbActor = ActorFactory.createImage(red, bulbSize, bulbHeight);
       purpleBulbActor = ActorFactory.createImage(purple, bulbSize, bulbHeight);
@@ -549,10 +549,10 @@ public class MatchScreen2 extends BaseScreen {
     public com.badlogic.gdx.f.a.c.n bulbForSlot(int slot) {
         com.badlogic.gdx.f.a.c.n actor=null;
         // Each slot key (10, 20, 30, 40) must map to an Integer. A missing key unboxes null in the
-        // switch and throws. Values outside 0 to 3 show the off actor.
+        // switch and throws. Values outside 0 to 3 show the yellow actor.
         switch ((Integer) matchState.getBulbByScore().get(slot)) {
             case 0:
-                actor = offBulbActor;
+                actor = yellowBulbActor;
                 break;
             case 1:
                 actor = blueBulbActor;
@@ -563,7 +563,7 @@ public class MatchScreen2 extends BaseScreen {
             case 3:
                 actor = redBulbActor;
                 break;
-            default:actor=offBulbActor;break;
+            default:actor=yellowBulbActor;break;
         }
         return actor;
     }
