@@ -61,8 +61,7 @@ public class AssetManager {
     /** Real class names whose instances are made as their obfuscated subclass, so they flow to both names. */
     private static final Map<String, String> OBFUSCATED = Map.of(
             "com.badlogic.gdx.graphics.Texture", "com.badlogic.gdx.graphics.m",
-            "com.badlogic.gdx.graphics.g2d.TextureAtlas", "com.badlogic.gdx.graphics.g2d.n",
-            "com.badlogic.gdx.graphics.g2d.ParticleEffect", "com.badlogic.gdx.graphics.g2d.h");
+            "com.badlogic.gdx.graphics.g2d.TextureAtlas", "com.badlogic.gdx.graphics.g2d.n");
 
     private static Object create(String path, Class<?> type) {
         a_2 file = Gdx.files.b(path);

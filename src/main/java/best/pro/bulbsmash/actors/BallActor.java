@@ -3,7 +3,7 @@ package best.pro.bulbsmash.actors;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.a_2;
 import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.graphics.g2d.h;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.n;
 import com.badlogic.gdx.graphics.g2d.o;
 
@@ -42,7 +42,7 @@ public class BallActor extends SpriteActor {
     private DropTrajectory throwBall;
 
     private a_2<o> trailAnim;
-    private h tailEffect;
+    private ParticleEffect tailEffect;
     private o shadowRegion;
     private float animTime;
 
@@ -61,7 +61,7 @@ public class BallActor extends SpriteActor {
         animTime = 0.0f;
 
         trailAnim = new a_2<o>(0.2f, ballAtlas.b("ball"), a_2.a_3.LOOP);
-        tailEffect = new h();
+        tailEffect = new ParticleEffect();
         tailEffect.a(Gdx.files.b("particles/tail.p"),
                                 Gdx.files.b("img"));
         tailEffect.b(0.2f);

@@ -33,7 +33,7 @@ public class ResultScreen extends BaseScreen {
     private com.badlogic.gdx.graphics.g2d.n background;
     private com.badlogic.gdx.graphics.g2d.n atlas;
     private PreferenceStore fader;
-    private com.badlogic.gdx.graphics.g2d.h resultStars;
+    private com.badlogic.gdx.graphics.g2d.ParticleEffect resultStars;
     private Assets assets;
     private ScreenMetrics layout;
     private DistanceFieldFont fontLarge, fontMedium, fontSmall, fontCaption;
@@ -82,7 +82,7 @@ public class ResultScreen extends BaseScreen {
         background = assets.background;
         fader = new PreferenceStore();
 
-        resultStars = new com.badlogic.gdx.graphics.g2d.h();
+        resultStars = new com.badlogic.gdx.graphics.g2d.ParticleEffect();
         resultStars.a(Gdx.files.b("particles/result_stars.p"), Gdx.files.b("img"));
         resultStars.b(layout.density);
 

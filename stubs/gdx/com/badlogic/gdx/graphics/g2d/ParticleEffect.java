@@ -1,4 +1,4 @@
-// Stand-in for libGDX's ParticleEffect (obfuscated g2d.h, its subclass): loads its .p file and emitter images; runs by the durations.
+// Stand-in for libGDX's ParticleEffect: loads its .p file and emitter images; runs by the durations.
 package com.badlogic.gdx.graphics.g2d;
 
 import com.badlogic.gdx.files.FileHandle;
