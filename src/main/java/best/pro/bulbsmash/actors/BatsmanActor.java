@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.b_2;
 import com.badlogic.gdx.graphics.g2d.n;
 import com.badlogic.gdx.graphics.g2d.o;
-import com.badlogic.gdx.math.h;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.p;
 
 import best.pro.bulbsmash.game.utils.SlopeLine;
@@ -169,8 +169,8 @@ public class BatsmanActor extends SpriteActor {
                         newRadius = radius;
                         l(newRadius / radius);
 
-                        float transY = h.d(start);
-                        float transX = h.c(start);
+                        float transY = MathUtils.d(start);
+                        float transX = MathUtils.c(start);
                         // a is the point minRadius from the pivot and b is the point newRadius
                         // from it, both at this angle. The ball counts as touching when its point
                         // lies inside their bounding box.

@@ -1,6 +1,6 @@
 package best.pro.bulbsmash.model.actor;
 
-import com.badlogic.gdx.math.h;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.p;
 
 import best.pro.bulbsmash.model.ScreenLayout;
@@ -60,12 +60,12 @@ public class AimHelper {
     public void fire(ScoredMarble shot) {
         p pos = shot.body.a();
         // Rotate the shot position by 45 degrees around the pivot to get the aim point
-        float angle = 0.5f * 1.5707964f + h.a(pos.e - targetPosition.e, pos.d - targetPosition.d);
+        float angle = 0.5f * 1.5707964f + MathUtils.a(pos.e - targetPosition.e, pos.d - targetPosition.d);
         float dist = pos.d(targetPosition);
         // The aim point sits a third of the layout's vertical spacing below the rotated position.
         float drop = ScreenLayout.spacingY / 3f;
-        float ax = targetPosition.d + h.b(angle) * dist;
-        float ay = targetPosition.e + h.a(angle) * dist - drop;
+        float ax = targetPosition.d + MathUtils.b(angle) * dist;
+        float ay = targetPosition.e + MathUtils.a(angle) * dist - drop;
         p aim = new p(ax, ay);
         p pullVec = origin.b().b(aim);
         // An aim point equal to the origin gives a zero length here, so the direction divides by

@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.f.a.b.f;
 import com.badlogic.gdx.graphics.g2d.n;
 import com.badlogic.gdx.graphics.g2d.o;
-import com.badlogic.gdx.math.h;
+import com.badlogic.gdx.math.MathUtils;
 
 import best.pro.bulbsmash.lobby.MatchScreen2;
 
@@ -116,31 +116,31 @@ public class SpinnerWheel extends f {
 
         // TEN (top-left)
         float tenX = centerX + orbitRadius
-                * h.d(angleDeg + 135f) - bulbSize / 2f;
+                * MathUtils.d(angleDeg + 135f) - bulbSize / 2f;
         float tenY = centerY + orbitRadius
-                * h.c(angleDeg + 135f) - bulbSize / 2f;
+                * MathUtils.c(angleDeg + 135f) - bulbSize / 2f;
         batch.a(tenBulb, tenX, tenY, bulbSize, bulbSize);
 
         // TWENTY (top-right)
-        float twentyX = centerX + orbitRadius * h.d(angleDeg + 45f)
+        float twentyX = centerX + orbitRadius * MathUtils.d(angleDeg + 45f)
                 - bulbSize / 2f;
-        float twentyY = centerY + orbitRadius * h.c(angleDeg + 45f)
+        float twentyY = centerY + orbitRadius * MathUtils.c(angleDeg + 45f)
                 - bulbSize / 2f;
         batch.a(twentyBulb, twentyX, twentyY, bulbSize, bulbSize);
 
         // THIRTY (bottom-right)
         float thirtyX = centerX + orbitRadius
-                * h.d(angleDeg + 315f) - bulbSize / 2f;
+                * MathUtils.d(angleDeg + 315f) - bulbSize / 2f;
         float thirtyY = centerY + orbitRadius
-                * h.c(angleDeg + 315f) - bulbSize / 2f;
+                * MathUtils.c(angleDeg + 315f) - bulbSize / 2f;
         batch.a(thirtyBulb, thirtyX, thirtyY, bulbSize, bulbSize);
 
         // FORTY (bottom-left)
         float fortyX = centerX + orbitRadius
-                * h.d(angleDeg + 225f)
+                * MathUtils.d(angleDeg + 225f)
                 - bulbSize / 2f;
         float fortyY = centerY + orbitRadius
-                * h.c(angleDeg + 225f)
+                * MathUtils.c(angleDeg + 225f)
                 - bulbSize / 2f;
         batch.a(fortyBulb, fortyX, fortyY, bulbSize, bulbSize);
     }
