@@ -7,7 +7,7 @@ import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.physics.box2d.joints.r;
-import com.badlogic.gdx.physics.box2d.joints.s;
+import com.badlogic.gdx.physics.box2d.joints.RevoluteJointDef;
 
 /**
  * Tethered version of Bulb
@@ -48,7 +48,7 @@ public class TetherBulbActor extends BulbActor {
         tetherBody.a(fixtureDef);
         circleShape.a();
         body.a(anchorPoint.d, anchorPoint.e, 0);
-        s jointDef = new s();
+        RevoluteJointDef jointDef = new RevoluteJointDef();
         Vector2 anchorPosition = anchorBody.a();
         // This is anchorPoint relative to anchorBody. With that body at (2, 5) and the point at
         // (3, 4) it gives (1, -1). The tether side uses its own origin.
