@@ -1,4 +1,4 @@
-// Stand-in for libGDX's TimeUtils (am is the obfuscated name).
+// Stand-in for libGDX's TimeUtils.
 package com.badlogic.gdx.utils;
 
 public class TimeUtils {

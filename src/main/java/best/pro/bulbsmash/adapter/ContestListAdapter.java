@@ -29,7 +29,7 @@ import best.pro.bulbsmash.lobby.ContestLobby;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.am;
+import com.badlogic.gdx.utils.TimeUtils;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -233,7 +233,7 @@ public class ContestListAdapter extends BaseAdapter implements ResponseListener 
             holder.timer.cancel();
 
         // counts down to 30 minutes before the start time
-        Long waitTime = startTime - am.b() - 1800000;
+        Long waitTime = startTime - TimeUtils.b() - 1800000;
         holder.timer = new ContestCountdownTimer(waitTime, 1000, holder);
         holder.timer.start();
     }

@@ -19,7 +19,7 @@ import best.pro.bulbsmash.dialog.ContestDialog3;
 import best.pro.bulbsmash.dialog.TeamSelectionDialog;
 
 import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.am;
+import com.badlogic.gdx.utils.TimeUtils;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -132,7 +132,7 @@ public class FantasyContestAdapter extends BaseAdapter implements
 			holder.countdown.cancel();
 		}
 		// The countdown ends 30 minutes before the start timestamp.
-		long diff = startTimestamp - am.b()
+		long diff = startTimestamp - TimeUtils.b()
 				- 1800000L;
 		// Example: a start two hours away gives 7200000 − 1800000 = 5400000 ms, shown as
 		// "01H:30M:00S". A start under 30 minutes away gives zero or less, and CountDownTimer then

@@ -21,7 +21,7 @@ import best.pro.bulbsmash.dialog.LeagueDialog2;
 import best.pro.bulbsmash.platform.SoundPlayer;
 
 import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.am;
+import com.badlogic.gdx.utils.TimeUtils;
 import com.squareup.picasso.Picasso;
 
 import java.text.SimpleDateFormat;
@@ -255,7 +255,7 @@ public class ParticipateContestAdapter extends BaseAdapter {
 			holder.countdown.cancel();
 		}
 
-		Long diff = endTime - am.b();
+		Long diff = endTime - TimeUtils.b();
 		if(!isPast){
 			// Ten seconds or less left, including times already passed, shows "Live Now" with no
 			// timer.

@@ -43,7 +43,7 @@ import com.badlogic.gdx.f.a.c.j;
 import com.badlogic.gdx.f.a.f;
 import com.badlogic.gdx.graphics.g2d.n;
 import com.badlogic.gdx.graphics.g2d.o;
-import com.badlogic.gdx.utils.am;
+import com.badlogic.gdx.utils.TimeUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -413,7 +413,7 @@ public class HomeScreen extends BaseScreen implements best.pro.bulbsmash.screen.
 
     private void startCountdown() {
         // Shift the end time by the difference between the reference time and the local clock
-        long timeRemaining = AppState.audioManager.getReferenceTime() - am.b();
+        long timeRemaining = AppState.audioManager.getReferenceTime() - TimeUtils.b();
         long targetTime = AppState.audioManager.getCountdownEndTime() + timeRemaining;
 
         // Updates both timer labels on every tick
@@ -514,13 +514,13 @@ public class HomeScreen extends BaseScreen implements best.pro.bulbsmash.screen.
 
         // Report the app open once per calendar day
         if (new PreferenceStore().getDateInLeague().matches("")) {
-            new PreferenceStore().setDateInLeague(formatDate(am.b()));
+            new PreferenceStore().setDateInLeague(formatDate(TimeUtils.b()));
         } else {
             // matches() treats today's date as a regex. The "dd-MM-yyyy" output has only digits
             // and hyphens, which match literally, so this is an exact string comparison.
-            if (!new PreferenceStore().getDateInLeague().matches(formatDate(am.b()))) {
+            if (!new PreferenceStore().getDateInLeague().matches(formatDate(TimeUtils.b()))) {
                 new GameApi(getGame(), HomeScreen.this).sendAppOpen(false);
-                new PreferenceStore().setDateInLeague(formatDate(am.b()));
+                new PreferenceStore().setDateInLeague(formatDate(TimeUtils.b()));
             }
         }
         // settingsButton must already exist, so show() has to run after buildLayout. The flag is

@@ -3,7 +3,7 @@ package best.pro.bulbsmash.data;
 import best.pro.bulbsmash.api.Cipher;
 import best.pro.bulbsmash.game.scene.GameManager;
 
-import com.badlogic.gdx.utils.am;
+import com.badlogic.gdx.utils.TimeUtils;
 
 /**
  * Plain level configuration record. Only speed and notes have non-zero defaults.
@@ -74,11 +74,11 @@ public class GameConfig {
 	}
 
 	/**
-	 * Also replaces timestamp with am.b(); set the timestamp after this to keep a given one.
+	 * Also replaces timestamp with TimeUtils.b(); set the timestamp after this to keep a given one.
 	 */
 	public void setRevision(int revision) {
 		this.revision = revision;
-		setTimestamp(am.b());
+		setTimestamp(TimeUtils.b());
 	}
 
 	public int getDifficulty() {

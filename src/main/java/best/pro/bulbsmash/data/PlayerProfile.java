@@ -1,6 +1,6 @@
 package best.pro.bulbsmash.data;
 
-import com.badlogic.gdx.utils.am;
+import com.badlogic.gdx.utils.TimeUtils;
 
 /**
  * Plain profile record. Numbers start at 0 and strings at null unless set.
@@ -146,12 +146,12 @@ public class PlayerProfile {
 	}
 
 	/**
-	 * Also overwrites updatedTime with am.b(), so call setUpdatedTime after this to keep a chosen
+	 * Also overwrites updatedTime with TimeUtils.b(), so call setUpdatedTime after this to keep a chosen
 	 * value.
 	 */
 	public void setCreatedTime(long createdTime) {
 		this.createdTime = createdTime;
-		setUpdatedTime(am.b());
+		setUpdatedTime(TimeUtils.b());
 	}
 
 	public long getUpdatedTime() {

@@ -1,6 +1,6 @@
 package best.pro.bulbsmash.data;
 
-import com.badlogic.gdx.utils.am;
+import com.badlogic.gdx.utils.TimeUtils;
 
 /**
  * Plain session record. Every field starts at 0 or null until set.
@@ -97,11 +97,11 @@ public class SessionData {
 	}
 
 	/**
-	 * Also sets endedAt to am.b(), so call setEndedAt afterwards to keep a chosen end value.
+	 * Also sets endedAt to TimeUtils.b(), so call setEndedAt afterwards to keep a chosen end value.
 	 */
 	public void setStartedAt(long startedAt) {
 		this.startedAt = startedAt;
-		setEndedAt(am.b());
+		setEndedAt(TimeUtils.b());
 	}
 
 	public String getLanguage() {

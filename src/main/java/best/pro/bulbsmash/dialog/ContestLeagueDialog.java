@@ -31,7 +31,7 @@ import best.pro.bulbsmash.platform.SoundPlayer;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.am;
+import com.badlogic.gdx.utils.TimeUtils;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -145,8 +145,8 @@ public class ContestLeagueDialog extends Dialog implements View.OnClickListener,
             // Any earlier timer is cancelled so only one timer writes to timerText.
             if (countdownTimer != null) countdownTimer.cancel();
             endTimeMillis = contest.getCreatedTime();
-            // The length is getCreatedTime() minus am.b() plus getUpdatedTime().
-            Long time = (endTimeMillis-am.b())+contest.getUpdatedTime();
+            // The length is getCreatedTime() minus TimeUtils.b() plus getUpdatedTime().
+            Long time = (endTimeMillis-TimeUtils.b())+contest.getUpdatedTime();
             countdownTimer = new CountdownTimer(time, 1000);
             countdownTimer.start();
         } else {

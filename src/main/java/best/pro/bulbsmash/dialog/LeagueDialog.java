@@ -31,7 +31,7 @@ import best.pro.bulbsmash.platform.SoundPlayer;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.am;
+import com.badlogic.gdx.utils.TimeUtils;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -120,9 +120,9 @@ public class LeagueDialog extends Dialog implements OnClickListener, ResponseLis
                 countdown.cancel();
             }
 			startTime = contest.getStartedAt();
-			// The result is in milliseconds. For example, startedAt 1000, am.b() 400 and duration
+			// The result is in milliseconds. For example, startedAt 1000, TimeUtils.b() 400 and duration
 			// 3000 give 3600 ms.
-			Long timerTime = startTime - am.b() + contest.getDuration();
+			Long timerTime = startTime - TimeUtils.b() + contest.getDuration();
 			// Ticks once a second, which matches the seconds shown by onTick.
 			countdown = new CountdownTimer(timerTime, 1000);
 	        countdown.start();

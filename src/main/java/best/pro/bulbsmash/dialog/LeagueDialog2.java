@@ -32,7 +32,7 @@ import best.pro.bulbsmash.platform.SoundPlayer;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.am;
+import com.badlogic.gdx.utils.TimeUtils;
 import com.squareup.picasso.Picasso;
 
 import java.text.DateFormat;
@@ -136,7 +136,7 @@ public class LeagueDialog2 extends Dialog implements android.view.View.OnClickLi
             if (countdown != null) {
                 countdown.cancel();
             }
-            Long duration = league.getLastLogin() - am.b();
+            Long duration = league.getLastLogin() - TimeUtils.b();
             // A zero or negative difference shows "Live Now" at once and starts no timer.
             if (duration > 0) {
                 countdown = new LeagueCountdown(duration, 1000);

@@ -37,7 +37,7 @@ import best.pro.bulbsmash.screens.PaymentScreen;
 import best.pro.bulbsmash.screens.StatusScreen;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.utils.am;
+import com.badlogic.gdx.utils.TimeUtils;
 import com.badlogic.gdx.utils.a_2;
 import com.squareup.picasso.Picasso;
 
@@ -166,10 +166,10 @@ public class LeagueDialog3 extends Dialog implements
         // onFinish at once, which is empty, so timerText keeps whatever it showed last.
         if (!leagueType.matches(AppState.cricketType)) {
             chipsEndTime = AppState.audioManager.getEndTime();
-            l = chipsEndTime - am.b() + AppState.audioManager.getTimeOffset();
+            l = chipsEndTime - TimeUtils.b() + AppState.audioManager.getTimeOffset();
         } else {
             cricketEndTime = AppState.activeMatchData.getEndTime();
-            l = cricketEndTime - am.b() + AppState.activeMatchData.getTimeOffset();
+            l = cricketEndTime - TimeUtils.b() + AppState.activeMatchData.getTimeOffset();
         }
         countdown = new LeagueCountdown(l, 1000);
         countdown.start();

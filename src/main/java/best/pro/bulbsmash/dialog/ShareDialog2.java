@@ -28,7 +28,7 @@ import best.pro.bulbsmash.platform.SoundPlayer;
 import best.pro.bulbsmash.screens.RedeemScreen;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.utils.am;
+import com.badlogic.gdx.utils.TimeUtils;
 
 /**
  * Full-screen prompt that holds a free contest, practice game or redeem back until the user has
@@ -264,7 +264,7 @@ public class ShareDialog2 extends Dialog implements android.view.View.OnClickLis
                             // shared is set before any result arrives, so that onShareResult can
                             // match the result to this click.
                             shared = true;
-                            ((AndroidLauncher) context).lastTimestamp = am.b();
+                            ((AndroidLauncher) context).lastTimestamp = TimeUtils.b();
                             String url = new PreferenceStore().getInviteText();
                             SoundPlayer.shareText(context, url, 0);
                         }
@@ -304,7 +304,7 @@ public class ShareDialog2 extends Dialog implements android.view.View.OnClickLis
 
                         walletCallback.loadingDialog = new LoadingDialog(context, true);
                         walletCallback.loadingDialog.show();
-                        new GameApi(((AndroidLauncher) context).gameManager, walletCallback).submitFantasyTeam("WALLET", "", "" + (am.b()), "0", "" + user.getTrophies(), "" + AppState.pendingRequestCount, user.getLocale(), "" + user.getWins(), "" + user.getLosses());
+                        new GameApi(((AndroidLauncher) context).gameManager, walletCallback).submitFantasyTeam("WALLET", "", "" + (TimeUtils.b()), "0", "" + user.getTrophies(), "" + AppState.pendingRequestCount, user.getLocale(), "" + user.getWins(), "" + user.getLosses());
 
                     } else if (mode == 1) {
                         // Practice path (mode 1): the dialog closes first, and the game screen is

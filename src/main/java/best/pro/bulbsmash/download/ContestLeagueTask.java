@@ -15,7 +15,7 @@ import best.pro.bulbsmash.dialog.LeagueDialog;
 import best.pro.bulbsmash.codec.Codec;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.utils.am;
+import com.badlogic.gdx.utils.TimeUtils;
 import com.badlogic.gdx.utils.m;
 import com.badlogic.gdx.utils.n;
 
@@ -57,7 +57,7 @@ public class ContestLeagueTask extends AsyncTask<String, String, String> {
         PreferenceStore preferenceStore = new PreferenceStore();
         final HashMap<String, String> httpArgs = new HashMap<>();
         httpArgs.put("userId", preferenceStore.getUserId());
-        String transactionId = "" + am.b();
+        String transactionId = "" + TimeUtils.b();
         httpArgs.put("otp", encryptParam(transactionId, preferenceStore.getOtp()));
         httpArgs.put("contestId", encryptParam(transactionId, params[0]));
         httpArgs.put("transactionId", transactionId);

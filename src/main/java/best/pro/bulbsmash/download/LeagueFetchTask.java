@@ -17,7 +17,7 @@ import best.pro.bulbsmash.dialog.ContestLeagueDialog;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
-import com.badlogic.gdx.utils.am;
+import com.badlogic.gdx.utils.TimeUtils;
 
 import org.apache.commons.io.IOUtils;
 
@@ -91,7 +91,7 @@ public class LeagueFetchTask extends AsyncTask
 		postParams.put( "userId", preferenceStore.getUserId() );
 		// The same tId is mixed into the key for both encoded values and is also sent unencoded as
 		// transactionId.
-		String tId = String.valueOf( am.b() );
+		String tId = String.valueOf( TimeUtils.b() );
 		postParams.put( "otp", encodeParam( tId, preferenceStore.getOtp() ) );
 		postParams.put( "contestId", encodeParam( tId, params[0] ) );
 		postParams.put( "transactionId", tId );

@@ -16,7 +16,7 @@ import best.pro.bulbsmash.codec.Codec;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.am;
+import com.badlogic.gdx.utils.TimeUtils;
 import com.badlogic.gdx.utils.m;
 import com.badlogic.gdx.utils.n;
 
@@ -82,7 +82,7 @@ public class LeagueTask extends AsyncTask <String, Stage, String> {
     
         HashMap<String,String> postDataParams = new HashMap<>();
         postDataParams.put("userId", preferenceStore.getUserId());
-        String nonce = am.b() + "";
+        String nonce = TimeUtils.b() + "";
         postDataParams.put("otp", decryptWithKey(nonce, preferenceStore.getOtp()));
         postDataParams.put("transactionId", nonce);
         if(!mode.matches(AppState.cricketType)) {

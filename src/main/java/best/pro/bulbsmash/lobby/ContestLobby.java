@@ -42,7 +42,7 @@ import com.badlogic.gdx.f.a.b.h;
 import com.badlogic.gdx.f.a.f;
 import com.badlogic.gdx.graphics.g2d.n;
 import com.badlogic.gdx.graphics.g2d.o;
-import com.badlogic.gdx.utils.am;
+import com.badlogic.gdx.utils.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -887,7 +887,7 @@ public class ContestLobby extends BaseScreen {
      */
     private void startCountdown() {
         // shift the contest end time by the difference between server and local clock
-        long timeLeft = AppState.audioManager.getServerTime() - am.b();
+        long timeLeft = AppState.audioManager.getServerTime() - TimeUtils.b();
         // Server 10,000 and local 9,000 give +1,000, so an end time of 60,000 becomes 61,000,
         // scheduled with a 1000 ms step.
         long originalTimeLeft = AppState.audioManager.getContestEndTime() + timeLeft;

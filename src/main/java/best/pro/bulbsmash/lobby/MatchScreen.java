@@ -45,7 +45,7 @@ import com.badlogic.gdx.math.p;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.World;
-import com.badlogic.gdx.utils.am;
+import com.badlogic.gdx.utils.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -837,7 +837,7 @@ public class MatchScreen extends BaseScreen {
 
     @Override
     public void render(float delta) {
-        long now = am.b();
+        long now = TimeUtils.b();
         if (!connection.isPlaying()) {
             // The aim helper only animates during the opponent's turn.
             marbleAnimator.tryFire();
@@ -2748,7 +2748,7 @@ public class MatchScreen extends BaseScreen {
             });
         }
         if (signaltype == startCode) {
-            localStartTime = am.b();
+            localStartTime = TimeUtils.b();
             remoteStartTime = Long.parseLong(message);
 
             HashMap map = new HashMap<>();
@@ -2761,7 +2761,7 @@ public class MatchScreen extends BaseScreen {
         }
 
         if (signaltype == endCode) {
-            localEndTime = am.b();
+            localEndTime = TimeUtils.b();
             remoteEndTime = Long.parseLong(message);
 
             // Without both start times, all four values are zeroed. The durations sent are then 0

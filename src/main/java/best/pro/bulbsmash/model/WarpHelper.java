@@ -21,7 +21,7 @@ import com.a.a.a.a.a.a.m;
 import com.a.a.a.a.a.e_2;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.o;
-import com.badlogic.gdx.utils.am;
+import com.badlogic.gdx.utils.TimeUtils;
 
 import java.util.HashMap;
 import java.util.UUID;
@@ -76,7 +76,7 @@ public class WarpHelper implements ResponseListener, GameListener, com.a.a.a.a.a
      */
     private void resetState() {
         startMillis = new AtomicLong();
-        startMillis.set(am.b());
+        startMillis.set(TimeUtils.b());
         latestStamp = new AtomicLong();
         retryCount = 5;
         myTurn = false;
@@ -257,12 +257,12 @@ public class WarpHelper implements ResponseListener, GameListener, com.a.a.a.a.a
     public void putBoolean(String key, boolean val) {
         if (myTurn) {
             if (val) {
-                String msg = (key + "$" + am.b());
+                String msg = (key + "$" + TimeUtils.b());
                 updateAcknowledged = false;
                 wc.b((callbacks.getHeading() + "#" + msg).getBytes());
                 callbacks.onHelp();
             } else if (sendQueued) {
-                String msg = (key + "$" + am.b());
+                String msg = (key + "$" + TimeUtils.b());
                 wc.a((callbacks.getHeading() + "#" + msg).getBytes());
             } else {
                 putBoolean(key, true);
@@ -273,12 +273,12 @@ public class WarpHelper implements ResponseListener, GameListener, com.a.a.a.a.a
     @Override
     public void saveFlag(String key, boolean val) {
         if (val) {
-            String msg = (key + "$" + am.b());
+            String msg = (key + "$" + TimeUtils.b());
             updateAcknowledged = false;
             wc.b(("" + callbacks.getHeading() + "#" + msg).getBytes());
             callbacks.onHelp();
         } else if (sendQueued) {
-            String msg = (key + "$" + am.b());
+            String msg = (key + "$" + TimeUtils.b());
             wc.a(("" + callbacks.getHeading() + "#" + msg).getBytes());
         } else {
             saveFlag(key, true);
@@ -849,8 +849,8 @@ public class WarpHelper implements ResponseListener, GameListener, com.a.a.a.a.a
     @Override
     public void putString(String key, String val) {
         try {
-            // Values get the same $ suffix from am.b() as messages.
-            String msg = (val + "$" + am.b());
+            // Values get the same $ suffix from TimeUtils.b() as messages.
+            String msg = (val + "$" + TimeUtils.b());
             HashMap<String, Object> stats = new HashMap<String, Object>();
             stats.put(key, msg);
             wc.a(stats);
