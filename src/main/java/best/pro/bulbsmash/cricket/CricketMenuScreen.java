@@ -187,7 +187,7 @@ public class CricketMenuScreen extends BaseScreen {
         stack.e(playGroup);
         stack.e(starGroup);
 
-        stack.a(com.badlogic.gdx.f.a.i.enabled);
+        stack.a(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
         stack.a(new com.badlogic.gdx.f.a.c.e() {
             @Override
             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
@@ -336,7 +336,7 @@ public class CricketMenuScreen extends BaseScreen {
 
         addStack.e(walletGroup);
         addStack.e(addGroup);
-        addStack.a(com.badlogic.gdx.f.a.i.enabled);
+        addStack.a(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
         addStack.a(new com.badlogic.gdx.f.a.c.e() {
             @Override
             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
@@ -400,7 +400,7 @@ public class CricketMenuScreen extends BaseScreen {
         contestStack.e(contestRow);
         contestStack.e(contestIconRow);
         contestTable.e(contestStack).f().c();
-        contestTable.a(com.badlogic.gdx.f.a.i.enabled);
+        contestTable.a(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
         contestTable.a(new com.badlogic.gdx.f.a.c.e() {
             @Override
             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
@@ -586,7 +586,7 @@ public class CricketMenuScreen extends BaseScreen {
             contentTable.e(infoLabel).g(mediumFont.k()).i(mediumFont.k()).a(screenSize3.width * 0.8f);
         }
 
-        contentTable.a(com.badlogic.gdx.f.a.i.enabled);
+        contentTable.a(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
         contentTable.a(new com.badlogic.gdx.f.a.c.e() {
             @Override
             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {

@@ -129,7 +129,7 @@ public class HomeScreen extends BaseScreen implements best.pro.bulbsmash.screen.
         chipsRow.Y();
         chipsRow.e(fantasyCard).a(8).e();
         chipsRow.e(ccashCard).a(8).e();
-        chipsCard.a(com.badlogic.gdx.f.a.i.enabled);
+        chipsCard.a(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
         chipsCard.a(new e() {
             @Override
             public void a(f event, float x, float y) {
@@ -137,7 +137,7 @@ public class HomeScreen extends BaseScreen implements best.pro.bulbsmash.screen.
                 getGame().setScreen(new ContestLobby(getGame(), 1));
             }
         });
-        cashCard.a(com.badlogic.gdx.f.a.i.enabled);
+        cashCard.a(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
         cashCard.a(new e() {
             @Override
             public void a(f event, float x, float y) {
@@ -145,7 +145,7 @@ public class HomeScreen extends BaseScreen implements best.pro.bulbsmash.screen.
                 getGame().setScreen(new ContestLobby(getGame(), 2));
             }
         });
-        fantasyCard.a(com.badlogic.gdx.f.a.i.enabled);
+        fantasyCard.a(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
         fantasyCard.a(new e() {
             @Override
             public void a(f event, float x, float y) {
@@ -157,7 +157,7 @@ public class HomeScreen extends BaseScreen implements best.pro.bulbsmash.screen.
                 new GameApi(getGame(), HomeScreen.this).fetchFantasyContests();
             }
         });
-        ccashCard.a(com.badlogic.gdx.f.a.i.enabled);
+        ccashCard.a(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
         ccashCard.a(new e() {
             @Override
             public void a(f event, float x, float y) {
@@ -325,7 +325,7 @@ public class HomeScreen extends BaseScreen implements best.pro.bulbsmash.screen.
             com.badlogic.gdx.f.a.c.n playbtn = ActorFactory.createImage(buttonsBgImage, playBtnWidth, playBtnHeight);
             g buttonChips = new g(playbtn);
             leaderboardPannel.e(buttonChips).a(playBtnWidth).b(playBtnHeight);
-            leaderboardPannel.a(com.badlogic.gdx.f.a.i.enabled);
+            leaderboardPannel.a(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
         } else {
             leaderboardPannel.e(new com.badlogic.gdx.f.a.b.f(statsPanelBg)).a(leftSectionWidth).b(leftSectionHeight).a(4).f();
             com.badlogic.gdx.f.a.b.n leftRightstatPanel = new com.badlogic.gdx.f.a.b.n();
@@ -353,7 +353,7 @@ public class HomeScreen extends BaseScreen implements best.pro.bulbsmash.screen.
             leftRank.e(rankNumLabel);
             leftRightstatPanel.e(leftRank).a(8).f();
             leaderboardPannel.e(leftRightstatPanel).c();
-            leaderboardPannel.a(com.badlogic.gdx.f.a.i.enabled);
+            leaderboardPannel.a(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
         }
         leaderboardPannel.a(new e() { public void a(f event, float x, float y) { super.a(event, x, y); getGame().platform.openLeaderboard(AppState.chipsType);  }});
         leaderboardTable.e(leaderboardPannel).c().f();
@@ -395,7 +395,7 @@ public class HomeScreen extends BaseScreen implements best.pro.bulbsmash.screen.
         rightstatPanel.e(leftRank1).a(8).f();
         topPannel.e(rightstatPanel);
         leaderboardTable.e(topPannel).c().f();
-        topPannel.a(com.badlogic.gdx.f.a.i.enabled);
+        topPannel.a(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
         topPannel.a(new e() { public void a(f event, float x, float y) { super.a(event, x, y); getGame().platform.openLeaderboard(AppState.cashType);  }});
     }
 
@@ -702,7 +702,7 @@ public class HomeScreen extends BaseScreen implements best.pro.bulbsmash.screen.
         balanceLabel = new h(new PreferenceStore().getInvitePayTmCash(), bonusTextStyle);
         chipsbtn.e(balanceLabel);
         menuTable.e(chipsbtn).f();
-        chipsbtn.a(com.badlogic.gdx.f.a.i.enabled);
+        chipsbtn.a(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
         chipsbtn.a(new e() {
             public void a(f event, float x, float y) {
                 ActorEffects.playShake(chipsbtn, getTweenManager());
@@ -722,7 +722,7 @@ public class HomeScreen extends BaseScreen implements best.pro.bulbsmash.screen.
         chipsLabel = new h(game3.getRank() + "", coinsTextStyle);
         totalCoins.e(chipsLabel).h(rupeeWidth * 0.5f);
         menuTable.e(totalCoins).f();
-        totalCoins.a(com.badlogic.gdx.f.a.i.enabled);
+        totalCoins.a(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
         totalCoins.a(new e() {
             public void a(f event, float x, float y) {
                 ActorEffects.playShake(totalCoins, getTweenManager());
@@ -765,7 +765,7 @@ public class HomeScreen extends BaseScreen implements best.pro.bulbsmash.screen.
         // cashAmount is added before cashCover, so the add button is drawn over the amount.
         cash.e(cashAmount);
         cash.e(cashCover);
-        cash.a(com.badlogic.gdx.f.a.i.enabled);
+        cash.a(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
         cash.a(new e() {
             public void a(f event, float x, float y) {
                 ActorEffects.playShake(cash, getTweenManager());
@@ -800,7 +800,7 @@ public class HomeScreen extends BaseScreen implements best.pro.bulbsmash.screen.
             // The bonus gap scales with density, for example 16 at density 2.
             float cpSide = metrics.density * 8f;
             menuTable.e(bonusBgImage).g(cpSide).f().c();
-            bonusBgImage.a(com.badlogic.gdx.f.a.i.enabled);
+            bonusBgImage.a(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
             bonusBgImage.a(new e() {
                 public void a(f event, float x, float y) {
                     // Without a network no request is sent and no loadingDialog is created, so

@@ -171,7 +171,7 @@ public class SplashScreen extends BaseScreen
 		vg.c(w2);
 		fg.c(vg);
 		fg.c(new h("*",linkStyle));
-		fg.a(com.badlogic.gdx.f.a.i.enabled);
+		fg.a(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
 		fg.a(new com.badlogic.gdx.f.a.c.e()
 		{
 			@Override
@@ -194,7 +194,7 @@ public class SplashScreen extends BaseScreen
 		root.e(new h("ACME GAMES INC.", style));
 		addToRoot(root);
 
-		facebookBtn.a(com.badlogic.gdx.f.a.i.enabled);
+		facebookBtn.a(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
 		facebookBtn.a(new com.badlogic.gdx.f.a.c.e()
 		{
 			@Override

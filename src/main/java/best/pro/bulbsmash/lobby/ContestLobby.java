@@ -246,7 +246,7 @@ public class ContestLobby extends BaseScreen {
         amountLabel = new h(formatter.getInvitePayTmCash(), chipsStyle);
         balanceRow.e(amountLabel);
         topTable.e(balanceRow).f();
-        balanceRow.a(com.badlogic.gdx.f.a.i.enabled);
+        balanceRow.a(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
         balanceRow.a(new com.badlogic.gdx.f.a.c.e() {
             @Override
             public void a(f event, float x, float y) {
@@ -301,7 +301,7 @@ public class ContestLobby extends BaseScreen {
 
         addStack.e(walletCashRow);
         addStack.e(addCell);
-        addStack.a(com.badlogic.gdx.f.a.i.enabled);
+        addStack.a(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
         // Tapping the chips row starts the product fetch. waitDialog is assigned first because the
         // event handlers dismiss it without a null check.
         walletRow.a(new com.badlogic.gdx.f.a.c.e() {
@@ -351,7 +351,7 @@ public class ContestLobby extends BaseScreen {
 
             topTable.X().b(3);
             topTable.e(bonusRow).f().c().a(16).g(8 * dimens.density);
-            bonusRow.a(com.badlogic.gdx.f.a.i.enabled);
+            bonusRow.a(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
             bonusRow.a(new com.badlogic.gdx.f.a.c.e() {
                 @Override
                 public void a(f event, float x, float y) {
@@ -450,7 +450,7 @@ public class ContestLobby extends BaseScreen {
         joinStack.e(joinIconCell);
 
         joinTable.e(joinStack).f().c();
-        joinTable.a(com.badlogic.gdx.f.a.i.enabled);
+        joinTable.a(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
         // The listener sits on the whole joinTable, so a tap anywhere in the card lands here,
         // including the join button, which has no listener of its own.
         joinTable.a(new com.badlogic.gdx.f.a.c.e() {
@@ -639,7 +639,7 @@ public class ContestLobby extends BaseScreen {
         } else {
             playTable.e(playRow).f().c();
         }
-        playRow.a(com.badlogic.gdx.f.a.i.enabled);
+        playRow.a(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
         // The listener is attached even when playRow is not shown. It opens chipsType for mode 1
         // and cashType otherwise.
         playRow.a(new com.badlogic.gdx.f.a.c.e() {

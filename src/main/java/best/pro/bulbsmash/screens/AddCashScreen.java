@@ -393,7 +393,7 @@ public class AddCashScreen extends ScrollScreen {
         float ph = labelFont.k() * 0.7f;
         float pw = paytmlogo.r() * ph / paytmlogo.s();
         f paytmImage = new f(paytmlogo);
-        paytmImage.a(com.badlogic.gdx.f.a.i.enabled);
+        paytmImage.a(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
         paytmImage.a(new com.badlogic.gdx.f.a.c.e() {
             @Override
             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
@@ -416,7 +416,7 @@ public class AddCashScreen extends ScrollScreen {
         SMALL_BLACK_BOLD.a = smallFont;
         SMALL_BLACK_BOLD.b = b_2.a("e99109");
         otherLogoStack.e(new h("Cards, Wallets, Net Banking", SMALL_BLACK_BOLD));
-        otherLogoStack.a(com.badlogic.gdx.f.a.i.enabled);
+        otherLogoStack.a(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
         otherLogoStack.a(new com.badlogic.gdx.f.a.c.e() {
             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
                 SoundPlayer.playClick();
@@ -533,7 +533,7 @@ public class AddCashScreen extends ScrollScreen {
 
         //Currency Pile Sub Stack
         n pile = new n();
-        pile.a(com.badlogic.gdx.f.a.i.disabled);
+        pile.a(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
         pile.aa();
         pile.e(new f(currencyPile)).a(pileWidth).b(pileHeight);
         dialogTable.e(pile);

@@ -120,7 +120,7 @@ public abstract class ExitConfirmScreen extends ScrollScreen {
         dialog.e(scrollRoot);
 
         n rowMarker = new n();
-        rowMarker.a(com.badlogic.gdx.f.a.i.disabled);
+        rowMarker.a(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
 
         rowMarker.aa();
         rowMarker.e(new f(icon)).a(iconWidth).b(iconHeight);

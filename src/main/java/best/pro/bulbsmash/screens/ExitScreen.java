@@ -127,7 +127,7 @@ public class ExitScreen extends ScrollScreen {
         bottom.e(content).g(0.2f * exitWidth);
         rootStack.e(bottom);
         com.badlogic.gdx.f.a.b.n exitIconGroup = new com.badlogic.gdx.f.a.b.n();
-        exitIconGroup.a(com.badlogic.gdx.f.a.i.disabled);
+        exitIconGroup.a(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
         exitIconGroup.aa();
         exitIconGroup.e(new com.badlogic.gdx.f.a.b.f(exitBackground)).a(exitHeight).b(exitWidth);
         rootStack.e(exitIconGroup);

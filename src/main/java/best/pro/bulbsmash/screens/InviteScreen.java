@@ -174,7 +174,7 @@ public class InviteScreen extends ScrollScreen {
 
         inviteUI.e(circleGroup);
 
-        inviteUI.a(com.badlogic.gdx.f.a.i.enabled);
+        inviteUI.a(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
         inviteUI.a(new com.badlogic.gdx.f.a.c.e() {
             @Override
             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
@@ -284,7 +284,7 @@ public class InviteScreen extends ScrollScreen {
 
         // Invite image section
         com.badlogic.gdx.f.a.b.n inviteUp = new com.badlogic.gdx.f.a.b.n();
-        inviteUp.a(com.badlogic.gdx.f.a.i.disabled);
+        inviteUp.a(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
         inviteUp.aa();
         inviteUp.e(new com.badlogic.gdx.f.a.b.f(inviteImage)).a(iW)
                 .b(iH);

@@ -145,7 +145,7 @@ public class ParticipateScreen extends ScrollScreen {
 
         // Invite image section
         com.badlogic.gdx.f.a.b.n inviteUp = new com.badlogic.gdx.f.a.b.n();
-        inviteUp.a(com.badlogic.gdx.f.a.i.disabled);
+        inviteUp.a(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
         inviteUp.aa();
         inviteUp.e(new com.badlogic.gdx.f.a.b.f(inviteImage)).a(iW)
                 .b(iH);

@@ -467,7 +467,7 @@ public class ProfileScreen
         walletLabelStyle.b = b_2.c;
         walletTable.e(new com.badlogic.gdx.f.a.b.h("Transactions", walletLabelStyle))
                 .f(sizes.scale * 4f);
-        walletTable.a(com.badlogic.gdx.f.a.i.enabled);
+        walletTable.a(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
         walletTable
                 .a(new com.badlogic.gdx.f.a.c.e() {
 

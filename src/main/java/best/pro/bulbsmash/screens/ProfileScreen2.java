@@ -27,7 +27,7 @@ import com.badlogic.gdx.f.a.b.h;
 import com.badlogic.gdx.f.a.b.m;
 import com.badlogic.gdx.f.a.b.n;
 import com.badlogic.gdx.f.a.c.e;
-import com.badlogic.gdx.f.a.i;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.graphics.b_2;
 import com.badlogic.gdx.graphics.g2d.o;
 
@@ -225,7 +225,7 @@ public class ProfileScreen2 extends ScrollScreen {
 
 		// With childrenOnly, the card itself takes no hits, but taps on its children bubble up to
 		// the listener added below.
-		card.a(i.childrenOnly);
+		card.a(Touchable.childrenOnly);
 		card.a(new e() {
 			@Override
 			public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
@@ -291,7 +291,7 @@ public class ProfileScreen2 extends ScrollScreen {
 		n menuItems = createMenuRow(
 				profileIcon, buttonSize,
 				new h("My Account", itemStyle), menuPadding);
-		menuItems.a(i.enabled);
+		menuItems.a(Touchable.enabled);
 		menuItems.a(new e() {
 			@Override
 			public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
@@ -309,7 +309,7 @@ public class ProfileScreen2 extends ScrollScreen {
 		n menuItems2 = createMenuRow(
 				walletRegion, buttonSize,
 				new h("Add Cash", itemStyle), menuPadding);
-		menuItems2.a(i.enabled);
+		menuItems2.a(Touchable.enabled);
 		menuItems2.a(new e() {
 			@Override
 			public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
@@ -326,7 +326,7 @@ public class ProfileScreen2 extends ScrollScreen {
 		rulesRow = createMenuRow(
 				rulesIcon, buttonSize,
 				new h("Game Rules", itemStyle), menuPadding);
-		rulesRow.a(i.enabled);
+		rulesRow.a(Touchable.enabled);
 		rulesRow.a(new e() {
 			@Override
 			public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
@@ -341,7 +341,7 @@ public class ProfileScreen2 extends ScrollScreen {
 		n menuItems1 = createMenuRow(
 				inviteIcon, buttonSize,
 				new h("Invite & Earn", itemStyle), menuPadding);
-		menuItems1.a(i.enabled);
+		menuItems1.a(Touchable.enabled);
 		menuItems1.a(new e() {
 			@Override
 			public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
@@ -357,7 +357,7 @@ public class ProfileScreen2 extends ScrollScreen {
 		n menuItems5 = createMenuRow(
 				giftIcon, buttonSize,
 				new h("Redeem", itemStyle), menuPadding);
-		menuItems5.a(i.enabled);
+		menuItems5.a(Touchable.enabled);
 		menuItems5.a(new e() {
 			@Override
 			public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
@@ -373,7 +373,7 @@ public class ProfileScreen2 extends ScrollScreen {
 		n transact = createMenuRow(
 				transactionIcon, buttonSize,
 				new h("Transactions", itemStyle), menuPadding);
-		transact.a(i.enabled);
+		transact.a(Touchable.enabled);
 		transact.a(new e() {
 			@Override
 			public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
@@ -390,7 +390,7 @@ public class ProfileScreen2 extends ScrollScreen {
 		n settingMenu = createMenuRow(
 				settingIcon, buttonSize,
 				new h("Settings", itemStyle), menuPadding);
-		settingMenu.a(i.enabled);
+		settingMenu.a(Touchable.enabled);
 		settingMenu.a(new e() {
 			@Override
 			public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
@@ -414,7 +414,7 @@ public class ProfileScreen2 extends ScrollScreen {
 		menu.e(feedbackRow)
 				.f().c();
 
-		feedbackRow.a(i.enabled);
+		feedbackRow.a(Touchable.enabled);
 		feedbackRow.a(new e() {
 			@Override
 			public void a(com.badlogic.gdx.f.a.f event, float x, float y) {

@@ -254,7 +254,7 @@ public class RedeemScreen extends ScrollScreen {
 
         item.e(itemRow);
         item.e(arrowRow);
-        arrowRow.a(com.badlogic.gdx.f.a.i.disabled);
+        arrowRow.a(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
 
         row1.e(item).a(0.8f*width).i(rowPad).f().c().h();
 

@@ -269,7 +269,7 @@ public class ShopScreen extends ScrollScreen {
         priceGroup.e(new com.badlogic.gdx.f.a.b.h(price + "", itemsPriceStyle));
         // 16 aligns the price group to the right
         row.e(priceGroup).e().d().a(16);
-        row.a(com.badlogic.gdx.f.a.i.enabled);
+        row.a(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
         row.a(new com.badlogic.gdx.f.a.c.e() {
             @Override
             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {

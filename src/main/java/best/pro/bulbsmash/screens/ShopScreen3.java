@@ -260,7 +260,7 @@ public class ShopScreen3 extends ScrollScreen
 		// Float concatenation prints a decimal form, e.g. 50 appears as "50.0".
 		innerRow.e(new h("" + amount, textStyle2));
 		row.e(innerRow).g().d();
-		row.a(com.badlogic.gdx.f.a.i.enabled);
+		row.a(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
 		final o icon = chipIcon;
 		row.a(new e() {
 			@Override

@@ -84,7 +84,7 @@ public abstract class BetPanel extends n {
                     .b(chipsSize);
 
             n cover = new n();
-            cover.a(com.badlogic.gdx.f.a.i.disabled);
+            cover.a(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
 
             // The banner is pushed down by 42% of the chips size, so it overlaps the lower part of
             // the chips image.
@@ -106,7 +106,7 @@ public abstract class BetPanel extends n {
 
             n right = new n();
             right.ac().ad();
-            right.a(com.badlogic.gdx.f.a.i.childrenOnly);
+            right.a(com.badlogic.gdx.scenes.scene2d.Touchable.childrenOnly);
             right.e(infoBtn).a(infoSize)
                     .b(infoHeight)
                     .i((chipsSize - sliderHeight) / 2f)
@@ -119,7 +119,7 @@ public abstract class BetPanel extends n {
             frontGroup.e(group);
 
             // Tapping the chips image, not the whole card, starts play.
-            imageContainer.a(com.badlogic.gdx.f.a.i.enabled);
+            imageContainer.a(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
             imageContainer.a(new com.badlogic.gdx.f.a.c.e() {
                 @Override
                 public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
