@@ -9,7 +9,7 @@ import com.badlogic.gdx.graphics.g2d.o;
  * Subclasses set up their geometry in setup() and apply it in refresh(),
  * both of which are called when constructed with a region.
  */
-public abstract class SpriteActor  extends com.badlogic.gdx.f.a.b_2 implements com.badlogic.gdx.utils.f{
+public abstract class SpriteActor  extends com.badlogic.gdx.scenes.scene2d.Actor implements com.badlogic.gdx.utils.f{
 
     public float actorX;
     public float actorY;

@@ -542,7 +542,7 @@ public class ResultScreen extends BaseScreen {
         captionPrimaryStyle.b = b_2.F;
 
         n ownBulbInfo = new n();
-        List<? extends com.badlogic.gdx.f.a.b_2> localPlayerBulbs = ownPlayer.getBulbs();
+        List<? extends com.badlogic.gdx.scenes.scene2d.Actor> localPlayerBulbs = ownPlayer.getBulbs();
 
         int[] ownPlayerScoreArray = ownPlayer.getBulbScores();
         int[] ownPlayerColorsArray = ownPlayer.getBulbColors();
@@ -569,7 +569,7 @@ public class ResultScreen extends BaseScreen {
         o timerIcon = background.a("icon_timer");
         float timerWidth = fontMedium.l() * timerIcon.r() / timerIcon.r();
         n opponentBulbInfo = new n();
-        List<? extends com.badlogic.gdx.f.a.b_2> opponentPlayerBulbs = opponentPlayer.getBulbs();
+        List<? extends com.badlogic.gdx.scenes.scene2d.Actor> opponentPlayerBulbs = opponentPlayer.getBulbs();
 
         int[] opponentPlayerScoreArray = opponentPlayer.getBulbScores();
         int[] opponentPlayerColorsArray = opponentPlayer.getBulbColors();

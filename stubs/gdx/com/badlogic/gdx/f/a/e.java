@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class e extends b_2 {
+public class e extends com.badlogic.gdx.scenes.scene2d.Actor {
     protected final List<Actor> children = new ArrayList<>();
     private boolean transform = true;
 

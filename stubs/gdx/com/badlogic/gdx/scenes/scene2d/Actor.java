@@ -1,4 +1,4 @@
-// Stand-in for libGDX's scene2d Actor (its obfuscated name f.a.b_2 extends it): geometry, colour, actions, listeners.
+// Stand-in for libGDX's scene2d Actor: geometry, colour, actions, listeners.
 package com.badlogic.gdx.scenes.scene2d;
 
 import com.badlogic.gdx.f.a.a_2;

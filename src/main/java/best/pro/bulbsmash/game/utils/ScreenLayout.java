@@ -89,15 +89,15 @@ public class ScreenLayout {
         return pixelsPerUnit;
     }
 
-    public static Vector2 getTopRight(com.badlogic.gdx.f.a.b_2 actor) {
+    public static Vector2 getTopRight(com.badlogic.gdx.scenes.scene2d.Actor actor) {
         return new Vector2(actor.D() + actor.M(), actor.E() + actor.N());
     }
 
-    public static Vector2 getCenter(com.badlogic.gdx.f.a.b_2 actor) {
+    public static Vector2 getCenter(com.badlogic.gdx.scenes.scene2d.Actor actor) {
         return new Vector2(actor.D() + actor.F() / 2f, actor.E() + actor.G() / 2f);
     }
 
-    public static void centerActor(com.badlogic.gdx.f.a.b_2 actor, Vector2 position) {
+    public static void centerActor(com.badlogic.gdx.scenes.scene2d.Actor actor, Vector2 position) {
         actor.c(position.d - actor.F() / 2f, position.e - actor.G() / 2f);
     }
 

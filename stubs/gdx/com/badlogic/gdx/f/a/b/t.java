@@ -3,7 +3,7 @@ package com.badlogic.gdx.f.a.b;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 
-public class t extends com.badlogic.gdx.f.a.b_2 implements com.badlogic.gdx.f.a.c.i {
+public class t extends com.badlogic.gdx.scenes.scene2d.Actor implements com.badlogic.gdx.f.a.c.i {
     private boolean needsLayout = true, fillParent;
 
     public float getPrefWidth() {
