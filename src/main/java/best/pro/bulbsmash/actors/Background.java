@@ -1,6 +1,6 @@
 package best.pro.bulbsmash.actors;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.o;
 import com.badlogic.gdx.graphics.m;
 
@@ -103,7 +103,7 @@ public class Background extends SpriteActor{
      * @param alpha the alpha value used for blending the actor
      */    
     @Override
-    public void a(b_2 spriteBatch, float alpha){
+    public void a(Batch spriteBatch, float alpha){
         super.a(spriteBatch, alpha);
         // sourceRegion is drawn after the base, so it covers the base where they overlap.
         spriteBatch.a(sourceRegion, backgroundX, 

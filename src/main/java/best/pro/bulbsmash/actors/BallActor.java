@@ -2,7 +2,7 @@ package best.pro.bulbsmash.actors;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.n;
 import com.badlogic.gdx.graphics.g2d.o;
@@ -161,7 +161,7 @@ public class BallActor extends SpriteActor {
     }
 
     @Override
-    public void a(b_2 batch, float parentAlpha) {
+    public void a(Batch batch, float parentAlpha) {
         float fpsTrans = Gdx.graphics.f();
         tailEffect.a(fpsTrans);
 

@@ -1,6 +1,6 @@
 package best.pro.bulbsmash.actors;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.n;
 import com.badlogic.gdx.graphics.g2d.o;
 
@@ -98,7 +98,7 @@ public class BallerActor extends SpriteActor {
     }
 
     @Override
-    public void a(b_2 batch, float parentAlpha) {
+    public void a(Batch batch, float parentAlpha) {
         batch.a(shadowRegion,
                            drawX, drawY,
                            width, height,

@@ -1,7 +1,7 @@
 package best.pro.bulbsmash.actors;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.n;
 import com.badlogic.gdx.graphics.g2d.o;
 import com.badlogic.gdx.math.MathUtils;
@@ -257,7 +257,7 @@ public class BatsmanActor extends SpriteActor {
     private float swingAngle;
 
     @Override
-    public void a(b_2 batch, float parentAlpha) {
+    public void a(Batch batch, float parentAlpha) {
         batch.a(shadowRegion,
                            shadowX, shadowY,
                            shadowOriginX, shadowOriginY,

@@ -2,7 +2,7 @@ package best.pro.bulbsmash.actors;
 
 import best.pro.bulbsmash.game.scene.GameManager;
 import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.n;
 import com.badlogic.gdx.graphics.g2d.o;
 
@@ -96,7 +96,7 @@ public class Crowd extends SpriteActor {
     }
 
     @Override
-    public void a(b_2 spriteBatch, float alpha) {
+    public void a(Batch spriteBatch, float alpha) {
         super.a(spriteBatch, alpha);
     }
     

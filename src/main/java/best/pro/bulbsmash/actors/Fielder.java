@@ -4,7 +4,7 @@ import best.pro.bulbsmash.game.scene.GameManager;
 import best.pro.bulbsmash.game.paths.DropTrajectory;
 import best.pro.bulbsmash.game.paths.ShotTrajectory;
 import best.pro.bulbsmash.game.utils.ScreenLayout;
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.n;
 import com.badlogic.gdx.graphics.g2d.o;
 import com.badlogic.gdx.math.p;
@@ -217,7 +217,7 @@ public class Fielder extends SpriteActor{
     }
 
     @Override
-    public void a(b_2 spriteBatch, float alpha) {
+    public void a(Batch spriteBatch, float alpha) {
         // The shadow is drawn first so the sprite covers it.
         spriteBatch.a(shadowTexture, shadowX, shadowY, 
                 shadowOriginX, shadowOriginY,

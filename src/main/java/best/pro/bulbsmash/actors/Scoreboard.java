@@ -4,7 +4,7 @@ import best.pro.bulbsmash.game.utils.ScreenLayout;
 import best.pro.bulbsmash.font.DistanceFieldFont;
 import best.pro.bulbsmash.font.FontType;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.o;
 import com.badlogic.gdx.math.n;
 
@@ -192,7 +192,7 @@ public class Scoreboard extends SpriteActor {
      * @param alpha the alpha value used for blending the actor
      */
     @Override
-    public void a(b_2 spriteBatch, float alpha){
+    public void a(Batch spriteBatch, float alpha){
         super.a(spriteBatch, alpha);
         // frameTimer gathers Gdx.graphics.f() on each draw. At 0.2, each value moves one step
         // toward its target and the timer resets to 0, dropping any excess. Going from 0 to 10

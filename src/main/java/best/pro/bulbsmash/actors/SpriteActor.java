@@ -1,6 +1,6 @@
 package best.pro.bulbsmash.actors;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.n;
 import com.badlogic.gdx.graphics.g2d.o;
 
@@ -48,7 +48,7 @@ public abstract class SpriteActor  extends com.badlogic.gdx.scenes.scene2d.Actor
     }
 
     @Override
-    public void a(b_2 spriteBatch, float alpha) {
+    public void a(Batch spriteBatch, float alpha) {
         spriteBatch.a(region, D(), E(), 
                      M(), N(),
                     F(), G(),

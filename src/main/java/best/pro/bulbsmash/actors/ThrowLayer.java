@@ -7,7 +7,7 @@ import best.pro.bulbsmash.particles.FireworkEffectPool;
 import best.pro.bulbsmash.game.scene.GameManager;
 import best.pro.bulbsmash.game.utils.RandomSource;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.o;
 import com.badlogic.gdx.math.n;
 import com.badlogic.gdx.math.p;
@@ -104,7 +104,7 @@ public class ThrowLayer extends SpriteActor {
     }
     
     @Override
-    public void a(b_2 spriteBatch, float alpha){
+    public void a(Batch spriteBatch, float alpha){
         // draw firework effects
         if(throwsRunning){            
             // A finished effect is still drawn this frame, then freed to throwPool after the loop.

@@ -1,6 +1,6 @@
 package best.pro.bulbsmash.actors;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.n;
 import com.badlogic.gdx.graphics.g2d.o;
 
@@ -70,7 +70,7 @@ public class WicketActor extends SpriteActor {
     }
 
     @Override
-    public void a(b_2 batch, float parentAlpha) {
+    public void a(Batch batch, float parentAlpha) {
         batch.a(shadowRegion,
                            shadowX, shadowY,
                            shadowWidth, shadowHeight);

@@ -1,6 +1,6 @@
 package best.pro.bulbsmash.actors;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.n;
 import com.badlogic.gdx.graphics.g2d.o;
 
@@ -97,7 +97,7 @@ public class Wickets extends SpriteActor{
      * @param alpha the alpha value used for blending the actor
      */
     @Override
-    public void a(b_2 spriteBatch, float alpha) {
+    public void a(Batch spriteBatch, float alpha) {
         // The shadow is drawn before the wickets so they cover it.
         spriteBatch.a(shadowRegion, shadowX, shadowY,  shadowWidth, shadowHeight);
         super.a(spriteBatch, alpha);

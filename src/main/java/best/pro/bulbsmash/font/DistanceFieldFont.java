@@ -167,7 +167,7 @@ public class DistanceFieldFont extends e {
 			super(mesh, ownsMesh);
 		}
 
-		private void applyUniforms(final com.badlogic.gdx.graphics.g2d.b_2 batch) {
+		private void applyUniforms(final com.badlogic.gdx.graphics.g2d.Batch batch) {
 			// Stored on the outer font, so there is one slot per font. A nested draw with the same
 			// font would overwrite it before it is restored.
 			DistanceFieldFont.this.previousShader = batch.i();
@@ -183,7 +183,7 @@ public class DistanceFieldFont extends e {
 			shader.a("u_shadowColor", shadowColor);
 		}
 
-		private void restoreTexture(final com.badlogic.gdx.graphics.g2d.b_2 batch) {
+		private void restoreTexture(final com.badlogic.gdx.graphics.g2d.Batch batch) {
 			batch.f();
 			batch.a(DistanceFieldFont.this.previousShader);
 		}
@@ -192,7 +192,7 @@ public class DistanceFieldFont extends e {
 		 * Setup, then drawing, then restore: this order makes the font shader wrap only this draw.
 		 */
 		@Override
-		public void a(final com.badlogic.gdx.graphics.g2d.b_2 batch) {
+		public void a(final com.badlogic.gdx.graphics.g2d.Batch batch) {
 			applyUniforms(batch);
 			super.a(batch);
 			restoreTexture(batch);

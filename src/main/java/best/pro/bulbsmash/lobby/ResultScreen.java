@@ -373,7 +373,7 @@ public class ResultScreen extends BaseScreen {
         if (outcome.matches("WIN")) {
             crownGroup = new n() {
                 @Override
-                public void a(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha) {
+                public void a(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
                     // The effect is advanced by the frame time and re-centred on this card every
                     // draw, and drawn before super so the card is painted over it.
                     resultStars.a(Gdx.graphics.f());
@@ -448,7 +448,7 @@ public class ResultScreen extends BaseScreen {
         if (outcome.matches("LOSS")) {
             loserCrownGroup = new n() {
                 @Override
-                public void a(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha) {
+                public void a(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
                     resultStars.a(Gdx.graphics.f());
                     resultStars.a(D() + F() / 2f, E() + G() / 2f);
 

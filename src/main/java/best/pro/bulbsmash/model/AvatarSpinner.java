@@ -7,7 +7,7 @@ import best.pro.bulbsmash.api.ScreenMetrics;
 import com.badlogic.gdx.f.a.b.f;
 import com.badlogic.gdx.f.a.b.t;
 import com.badlogic.gdx.f.a.c.k;
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.o;
 import com.badlogic.gdx.math.n;
 
@@ -72,7 +72,7 @@ public class AvatarSpinner extends t {
     }
 
     @Override
-    public void a(b_2 batch, float delta) {
+    public void a(Batch batch, float delta) {
         super.a(batch, delta);
         float x = D();
         float y = E();

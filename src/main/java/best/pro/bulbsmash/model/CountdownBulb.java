@@ -4,7 +4,7 @@ import best.pro.bulbsmash.api.Assets;
 import best.pro.bulbsmash.ui.RectOutline;
 
 import com.badlogic.gdx.f.a.b.f;
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.n;
 import com.badlogic.gdx.graphics.g2d.o;
 
@@ -27,7 +27,7 @@ public class CountdownBulb extends f {
     }
 
     @Override
-    public void a(b_2 batch, float delta) {
+    public void a(Batch batch, float delta) {
         float blueX = D()-padding;
         float blueY = E()-padding;
         float blueW = F() + (padding*2);

@@ -27,8 +27,7 @@ public class e extends com.badlogic.gdx.scenes.scene2d.Actor {
         float alpha = parentAlpha * getColor().L;
         for (Actor child : new ArrayList<>(children)) {
             if (!child.isVisible()) continue;
-            if (batch instanceof com.badlogic.gdx.graphics.g2d.b_2) child.a((com.badlogic.gdx.graphics.g2d.b_2) batch, alpha);
-            else child.draw(batch, alpha);
+            child.a(batch, alpha);
         }
     }
 

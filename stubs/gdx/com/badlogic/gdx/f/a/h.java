@@ -11,7 +11,7 @@ import java.util.List;
 
 public class h implements InputProcessor {
     private final a_2 viewport;
-    private final com.badlogic.gdx.graphics.g2d.b_2 batch;
+    private final com.badlogic.gdx.graphics.g2d.Batch batch;
     private final e root = new e();
     private Actor keyboardFocus;
     private final List<TouchFocus> touchFocuses = new ArrayList<>();
@@ -24,7 +24,7 @@ public class h implements InputProcessor {
         this(viewport, new com.badlogic.gdx.graphics.g2d.m());
     }
 
-    public h(a_2 viewport, com.badlogic.gdx.graphics.g2d.b_2 batch) {
+    public h(a_2 viewport, com.badlogic.gdx.graphics.g2d.Batch batch) {
         this.viewport = viewport;
         this.batch = batch;
         root.attach(null, this);
@@ -98,7 +98,7 @@ public class h implements InputProcessor {
         return viewport;
     }
 
-    public com.badlogic.gdx.graphics.g2d.b_2 getBatch() {
+    public com.badlogic.gdx.graphics.g2d.Batch getBatch() {
         return batch;
     }
 

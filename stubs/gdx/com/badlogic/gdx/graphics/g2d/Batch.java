@@ -1,4 +1,4 @@
-// Stand-in for libGDX's Batch (obfuscated g2d.b_2 extends it): the obfuscated members map onto the real ones.
+// Stand-in for libGDX's Batch: the obfuscated members map onto the real ones.
 package com.badlogic.gdx.graphics.g2d;
 
 import com.badlogic.gdx.graphics.Color;

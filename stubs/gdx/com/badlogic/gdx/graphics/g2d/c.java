@@ -121,11 +121,11 @@ public class c implements com.badlogic.gdx.utils.Disposable {
     public GlyphLayout draw(Batch batch, CharSequence text, float x, float y) {
         cache.setColor(color);
         GlyphLayout layout = cache.setText(text, x, y);
-        cache.a((b_2) batch);
+        cache.a(batch);
         return layout;
     }
 
-    public void a(b_2 batch, String text, float x, float y) {
+    public void a(Batch batch, String text, float x, float y) {
         draw(batch, text, x, y);
     }
 

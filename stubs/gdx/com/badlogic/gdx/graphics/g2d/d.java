@@ -27,6 +27,6 @@ public class d {
     }
 
     /** draw: the glyph quads would go to the batch here; without GL nothing is output. */
-    public void a(b_2 batch) {
+    public void a(Batch batch) {
     }
 }

@@ -41,7 +41,7 @@ public class Actor {
     }
 
     /** draw: overriders use either name; draws nothing itself. */
-    public void a(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha) {
+    public void a(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
         draw(batch, parentAlpha);
     }
 

@@ -8,7 +8,7 @@ public class Stage extends com.badlogic.gdx.f.a.h {
         super(viewport);
     }
 
-    public Stage(a_2 viewport, com.badlogic.gdx.graphics.g2d.b_2 batch) {
+    public Stage(a_2 viewport, com.badlogic.gdx.graphics.g2d.Batch batch) {
         super(viewport, batch);
     }
 }

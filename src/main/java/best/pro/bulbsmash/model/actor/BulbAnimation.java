@@ -35,7 +35,7 @@ public class BulbAnimation extends com.badlogic.gdx.f.a.b.f {
     }
 
     @Override
-    public void a(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha) {
+    public void a(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
         if (animating) {
             c_();
             float x = D();

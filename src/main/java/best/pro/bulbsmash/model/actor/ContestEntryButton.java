@@ -108,7 +108,7 @@ public class ContestEntryButton extends n {
 
     // Shrinks the entry and shifts it sideways the further it moves from its resting position
     @Override
-    public void a(com.badlogic.gdx.graphics.g2d.b_2 batch, float delta) {
+    public void a(com.badlogic.gdx.graphics.g2d.Batch batch, float delta) {
         float width = F();
         float height = G();
         float x = D() - inset;

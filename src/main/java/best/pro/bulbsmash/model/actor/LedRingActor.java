@@ -39,7 +39,7 @@ public class LedRingActor extends com.badlogic.gdx.f.a.b.f {
     }
 
     @Override
-    public void a(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha) {
+    public void a(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
         super.a(batch, parentAlpha);
         if (C()) {
             float x = D();

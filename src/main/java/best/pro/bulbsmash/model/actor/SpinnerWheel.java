@@ -106,7 +106,7 @@ public class SpinnerWheel extends f {
     }
 
     @Override
-    public void a(com.badlogic.gdx.graphics.g2d.b_2 batch,
+    public void a(com.badlogic.gdx.graphics.g2d.Batch batch,
             float parentAlpha) {
         super.a(batch, parentAlpha);
 

@@ -1,7 +1,7 @@
 package best.pro.bulbsmash.ui.widget;
 
 import com.badlogic.gdx.f.a.b.t;
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.o;
 
 /**
@@ -60,11 +60,11 @@ public abstract class ProgressWidget extends t {
         }
     }
 
-    public void drawFill(b_2 batch, float x, float y, float parentAlpha) {
+    public void drawFill(Batch batch, float x, float y, float parentAlpha) {
         batch.a(fillRegion, x + leftInset, y + bottomInset, fillWidth, innerHeight);
     }
 
-    public void drawBackground(b_2 batch, float x, float y, float parentAlpha) {
+    public void drawBackground(Batch batch, float x, float y, float parentAlpha) {
         batch.a(background, x, y, width, height);
     }
 

@@ -1,6 +1,6 @@
 package best.pro.bulbsmash.ui.widget;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.o;
 
 /**
@@ -20,7 +20,7 @@ public class SparkProgressWidget extends ProgressWidget {
     }
 
     @Override
-    public void a(b_2 batch, float parentAlpha) {
+    public void a(Batch batch, float parentAlpha) {
         c_();
         float x = D();
         float y = E();
