@@ -1,4 +1,4 @@
-// Stand-in for libGDX's Array (real name; a_2 is the obfuscated name). size and b both hold the count.
+// Stand-in for libGDX's Array. size and b both hold the count.
 package com.badlogic.gdx.utils;
 
 import java.util.ArrayList;

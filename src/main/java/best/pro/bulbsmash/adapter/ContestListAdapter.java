@@ -28,12 +28,12 @@ import best.pro.bulbsmash.platform.SoundPlayer;
 import best.pro.bulbsmash.lobby.ContestLobby;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.TimeUtils;
 import com.squareup.picasso.Picasso;
 
 /**
- * Lists contests from an a_2 of Account2 and also handles the result of join requests tagged 46.
+ * Lists contests from an Array of Account2 and also handles the result of join requests tagged 46.
  * The callbacks dismiss loadingDialog, so it must be assigned before such a request completes.
  */
 public class ContestListAdapter extends BaseAdapter implements ResponseListener {
@@ -46,13 +46,13 @@ public class ContestListAdapter extends BaseAdapter implements ResponseListener 
     private Context context;
     private LayoutInflater inflater;
     private ContestDialog2 listener;
-    private com.badlogic.gdx.utils.a_2<Account2> contests;
+    private com.badlogic.gdx.utils.Array<Account2> contests;
     private long startTime;
     private boolean expired;
     private String teamName;
     private int captainPosition, viceCaptainPosition;
 
-    public ContestListAdapter(Context context, com.badlogic.gdx.utils.a_2<Account2> contests, ContestDialog2 listener, long startTime, String teamName, int captainPosition, int viceCaptainPosition) {
+    public ContestListAdapter(Context context, com.badlogic.gdx.utils.Array<Account2> contests, ContestDialog2 listener, long startTime, String teamName, int captainPosition, int viceCaptainPosition) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.contests = contests;
@@ -67,7 +67,7 @@ public class ContestListAdapter extends BaseAdapter implements ResponseListener 
      * This replaces the list and the expired flag together. The flag is read on every timer tick,
      * so running timers show zeros from their next tick on.
      */
-    public void updateContests(final a_2<Account2> contests, boolean completed) {
+    public void updateContests(final Array<Account2> contests, boolean completed) {
         this.contests = contests;
         this.expired = completed;
         notifyDataSetChanged();

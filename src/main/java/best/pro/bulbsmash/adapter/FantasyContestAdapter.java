@@ -18,7 +18,7 @@ import best.pro.bulbsmash.data.LevelData;
 import best.pro.bulbsmash.dialog.ContestDialog3;
 import best.pro.bulbsmash.dialog.TeamSelectionDialog;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.TimeUtils;
 import com.squareup.picasso.Picasso;
 
@@ -32,7 +32,7 @@ public class FantasyContestAdapter extends BaseAdapter implements
 
 	private LayoutInflater inflater;
 
-	private a_2<LevelData> contests;
+	private Array<LevelData> contests;
 
 	private Context context;
 
@@ -45,7 +45,7 @@ public class FantasyContestAdapter extends BaseAdapter implements
 	boolean fetchStarted = false;
 
 	public FantasyContestAdapter(Context context,
-			a_2<LevelData> contests, ContestDialog3 dialog) {
+			Array<LevelData> contests, ContestDialog3 dialog) {
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
 		this.contests = contests;

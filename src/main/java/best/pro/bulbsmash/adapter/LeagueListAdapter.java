@@ -24,7 +24,7 @@ import best.pro.bulbsmash.dialog.ResponseDialog;
 import best.pro.bulbsmash.dialog.TeamScoreDialog;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -35,7 +35,7 @@ public class LeagueListAdapter extends BaseAdapter implements ResponseListener {
     private LeagueDialog2 listener;
     private Context context;
     private LayoutInflater inflater;
-    private a_2<Bulb> leagues;
+    private Array<Bulb> leagues;
     private LoadingDialog joinDialog;
     private int contestId;
     private String contestKey;
@@ -43,7 +43,7 @@ public class LeagueListAdapter extends BaseAdapter implements ResponseListener {
     private Account2 contest;
     private Bulb selectedLeague;
 
-    public LeagueListAdapter(final Context context, a_2<Bulb> leagues,
+    public LeagueListAdapter(final Context context, Array<Bulb> leagues,
                              int oppenentId, String opponentName, Account2 contest, boolean joinAllowed,
                              LeagueDialog2 leagueDialog) {
         this.context = context;

@@ -18,7 +18,7 @@ import best.pro.bulbsmash.config.AppState;
 import best.pro.bulbsmash.data.Bulb;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -31,7 +31,7 @@ public class LeaguePlayerAdapter extends BaseAdapter {
 
 	private Context context;
 
-	private a_2<Bulb> players;
+	private Array<Bulb> players;
 
 	private int mode;
 
@@ -39,7 +39,7 @@ public class LeaguePlayerAdapter extends BaseAdapter {
 
 	private boolean mine;
 
-	public LeaguePlayerAdapter(Context context, a_2<Bulb> players, int mode,
+	public LeaguePlayerAdapter(Context context, Array<Bulb> players, int mode,
 			String filter, boolean mine) {
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);

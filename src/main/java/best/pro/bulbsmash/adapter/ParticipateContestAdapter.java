@@ -20,7 +20,7 @@ import best.pro.bulbsmash.dialog.ContestRulesDialog2;
 import best.pro.bulbsmash.dialog.LeagueDialog2;
 import best.pro.bulbsmash.platform.SoundPlayer;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.TimeUtils;
 import com.squareup.picasso.Picasso;
 
@@ -35,7 +35,7 @@ public class ParticipateContestAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 
-	private a_2<Account2> contests;
+	private Array<Account2> contests;
 
 	boolean finished = false;
 
@@ -46,7 +46,7 @@ public class ParticipateContestAdapter extends BaseAdapter {
 	private boolean isPast;
 
 	public ParticipateContestAdapter(Context context,
-			a_2<Account2> contests, ContestDialog3 contestDialog, boolean isPast) {
+			Array<Account2> contests, ContestDialog3 contestDialog, boolean isPast) {
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
 		this.contests = contests;

@@ -32,7 +32,7 @@ import best.pro.bulbsmash.net.HttpSender;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Client of the game server: one method per request the code makes. Each posts a form to
@@ -162,7 +162,7 @@ public class GameApi {
         post(ApiEndpoints.productsPath, 16, new Reader() {
             @Override
             public String read(JSONObject r) throws Exception {
-                a_2<Layout> list = new a_2<>();
+                Array<Layout> list = new Array<>();
                 JSONArray items = r.optJSONArray(leagueDataListKey);
                 for (int i = 0; items != null && i < items.length(); i++) {
                     JSONObject p = items.getJSONObject(i);
@@ -310,7 +310,7 @@ public class GameApi {
             @Override
             public String read(JSONObject r) throws Exception {
                 Inventory inventory = new Inventory();
-                a_2<LevelData> matches = new a_2<>();
+                Array<LevelData> matches = new Array<>();
                 JSONArray list = r.optJSONArray(scheduledMatchesDtoKey);
                 for (int i = 0; list != null && i < list.length(); i++) {
                     JSONObject m = list.getJSONObject(i);
@@ -372,7 +372,7 @@ public class GameApi {
         post(ApiEndpoints.fantasyMatchPlayersPath, 48, new Reader() {
             @Override
             public String read(JSONObject r) throws Exception {
-                a_2<Prefs> rows = new a_2<>();
+                Array<Prefs> rows = new Array<>();
                 JSONArray list = r.optJSONArray(leagueDataListKey);
                 for (int i = 0; list != null && i < list.length(); i++) {
                     JSONObject p = list.getJSONObject(i);
@@ -627,7 +627,7 @@ public class GameApi {
         }
         JSONArray friends = r.optJSONArray(friendsDtosKey);
         if (friends != null) {
-            a_2<Credentials> list = new a_2<>();
+            Array<Credentials> list = new Array<>();
             for (int i = 0; i < friends.length(); i++) {
                 JSONObject f = friends.optJSONObject(i);
                 Credentials c = new Credentials();
@@ -700,7 +700,7 @@ public class GameApi {
     }
 
     private String readTransactions(JSONObject r) throws Exception {
-        a_2<Labels> list = new a_2<>();
+        Array<Labels> list = new Array<>();
         JSONArray items = r.optJSONArray(leagueDataListKey);
         for (int i = 0; items != null && i < items.length(); i++) {
             JSONObject t = items.getJSONObject(i);
@@ -779,7 +779,7 @@ public class GameApi {
         if (list == null) {
             return status(r);
         }
-        a_2<SessionData> contests = new a_2<>();
+        Array<SessionData> contests = new Array<>();
         for (int i = 0; i < list.length(); i++) {
             JSONObject c = list.getJSONObject(i);
             SessionData s = new SessionData();
@@ -820,7 +820,7 @@ public class GameApi {
         if (list == null) {
             return status(r);
         }
-        a_2<PlayerProfile> contests = new a_2<>();
+        Array<PlayerProfile> contests = new Array<>();
         for (int i = 0; i < list.length(); i++) {
             JSONObject c = list.getJSONObject(i);
             PlayerProfile p = new PlayerProfile();
@@ -855,8 +855,8 @@ public class GameApi {
     }
 
     /** Fantasy contests (as ContestListAdapter and ParticipateContestAdapter read them). */
-    private static a_2<Account2> fantasyContests(JSONArray list) throws Exception {
-        a_2<Account2> contests = new a_2<>();
+    private static Array<Account2> fantasyContests(JSONArray list) throws Exception {
+        Array<Account2> contests = new Array<>();
         for (int i = 0; list != null && i < list.length(); i++) {
             JSONObject c = list.getJSONObject(i);
             Account2 a = new Account2();
@@ -893,8 +893,8 @@ public class GameApi {
         return contests;
     }
 
-    private static a_2<Tile> prizeRules(JSONArray list) throws Exception {
-        a_2<Tile> rules = new a_2<>();
+    private static Array<Tile> prizeRules(JSONArray list) throws Exception {
+        Array<Tile> rules = new Array<>();
         for (int i = 0; list != null && i < list.length(); i++) {
             JSONObject p = list.getJSONObject(i);
             Tile t = new Tile();
@@ -907,8 +907,8 @@ public class GameApi {
         return rules;
     }
 
-    private static a_2<Slot> players(JSONArray list, String teamLogo) throws Exception {
-        a_2<Slot> players = new a_2<>();
+    private static Array<Slot> players(JSONArray list, String teamLogo) throws Exception {
+        Array<Slot> players = new Array<>();
         for (int i = 0; list != null && i < list.length(); i++) {
             JSONObject p = list.getJSONObject(i);
             Slot s = new Slot();

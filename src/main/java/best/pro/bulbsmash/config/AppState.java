@@ -11,7 +11,7 @@ import best.pro.bulbsmash.data.Prefs;
 import best.pro.bulbsmash.data.SessionData;
 import best.pro.bulbsmash.data.Setting;
 import best.pro.bulbsmash.data.UserProfile;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,8 +27,8 @@ public class AppState {
      */
     public static Margins screenManager = null;
     public static UserProfile audioManager = null;
-    public static a_2<Labels> leagueList = null;
-    public static a_2<Layout> contestList = null;
+    public static Array<Labels> leagueList = null;
+    public static Array<Layout> contestList = null;
     public static boolean isNetworkAvailable = true;
     public static String userToken = null;
     public static int minBetLimit = 17;
@@ -90,10 +90,10 @@ public class AppState {
      * check.
      */
     public static List<String> selectedFriendIds = new ArrayList<>();
-    public static a_2<SessionData> matchList = new a_2<>();
-    public static a_2<PlayerProfile> tournamentList = new a_2<>();
-    public static a_2<Account2> myContests = new a_2<>();
-    public static a_2<Account2> resultContests = new a_2<>();
+    public static Array<SessionData> matchList = new Array<>();
+    public static Array<PlayerProfile> tournamentList = new Array<>();
+    public static Array<Account2> myContests = new Array<>();
+    public static Array<Account2> resultContests = new Array<>();
     /**
      * -1 means no selection.
      */
@@ -112,7 +112,7 @@ public class AppState {
     public static String myContestTabKey = "MY_CONTEST";
     public static String resultTabKey = "RESULT";
     public static int pendingRequestCount = 0;
-    public static a_2<Prefs> notificationList = new a_2<>();
+    public static Array<Prefs> notificationList = new Array<>();
     /**
      * The same profile as audioManager, under the names some screens read it by; GameApi sets
      * all three together.

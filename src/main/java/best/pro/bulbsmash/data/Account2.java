@@ -35,7 +35,7 @@ public class Account2 {
 	private float musicVolume, sfxVolume;
 	private long lastLogin;
 	private int highScore;
-	private com.badlogic.gdx.utils.a_2<Tile> friends;
+	private com.badlogic.gdx.utils.Array<Tile> friends;
 
 	/**
 	 * token has a setter but no getter in this class.
@@ -166,11 +166,11 @@ public class Account2 {
 	/**
 	 * Starts null. Returns the stored list itself, so changes through it show here.
 	 */
-	public com.badlogic.gdx.utils.a_2<Tile> getFriends() {
+	public com.badlogic.gdx.utils.Array<Tile> getFriends() {
 		return friends;
 	}
 
-	public void setFriends(com.badlogic.gdx.utils.a_2<Tile> friends) {
+	public void setFriends(com.badlogic.gdx.utils.Array<Tile> friends) {
 		this.friends = friends;
 	}
 

@@ -4,17 +4,17 @@ package best.pro.bulbsmash.data;
  * items starts null until setItems is called. The list is returned as stored.
  */
 public class Inventory {
-	private com.badlogic.gdx.utils.a_2<LevelData> items;
+	private com.badlogic.gdx.utils.Array<LevelData> items;
 
-	public com.badlogic.gdx.utils.a_2<LevelData> getItems() {
+	public com.badlogic.gdx.utils.Array<LevelData> getItems() {
 		return items;
 	}
 
-	public void setItems(com.badlogic.gdx.utils.a_2<LevelData> items) {
+	public void setItems(com.badlogic.gdx.utils.Array<LevelData> items) {
 		this.items = items;
 	}
 
-	public com.badlogic.gdx.utils.a_2<LevelData> getContests() {
+	public com.badlogic.gdx.utils.Array<LevelData> getContests() {
 		return items;
 	}
 }

@@ -1,6 +1,6 @@
 package best.pro.bulbsmash.data;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 /** A scheduled fantasy match: the two teams (names, logos, players), start time, id, format. */
 public class LevelData {
@@ -11,8 +11,8 @@ public class LevelData {
     private long timestamp;
     private int score;
     private String tag = "";
-    private a_2<Slot> rewards = new a_2<>();
-    private a_2<Slot> unlocks = new a_2<>();
+    private Array<Slot> rewards = new Array<>();
+    private Array<Slot> unlocks = new Array<>();
 
     /** Team A's name. */
     public String getLabel() { return label; }
@@ -36,9 +36,9 @@ public class LevelData {
     public String getTag() { return tag; }
     public void setTag(String tag) { this.tag = tag; }
     /** Team A's players. */
-    public a_2<Slot> getRewards() { return rewards; }
-    public void setRewards(a_2<Slot> rewards) { this.rewards = rewards; }
+    public Array<Slot> getRewards() { return rewards; }
+    public void setRewards(Array<Slot> rewards) { this.rewards = rewards; }
     /** Team B's players. */
-    public a_2<Slot> getUnlocks() { return unlocks; }
-    public void setUnlocks(a_2<Slot> unlocks) { this.unlocks = unlocks; }
+    public Array<Slot> getUnlocks() { return unlocks; }
+    public void setUnlocks(Array<Slot> unlocks) { this.unlocks = unlocks; }
 }

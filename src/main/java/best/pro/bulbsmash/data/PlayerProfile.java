@@ -25,7 +25,7 @@ public class PlayerProfile {
 	private long createdTime;
 	private long updatedTime;
 	private float volume;
-	private com.badlogic.gdx.utils.a_2<Tile> items;
+	private com.badlogic.gdx.utils.Array<Tile> items;
 	private int contestId;
 
 
@@ -173,11 +173,11 @@ public class PlayerProfile {
 	/**
 	 * Starts null. Returns the stored list itself, so changes made through it show here.
 	 */
-	public com.badlogic.gdx.utils.a_2<Tile> getItems() {
+	public com.badlogic.gdx.utils.Array<Tile> getItems() {
 		return items;
 	}
 
-	public void setItems(com.badlogic.gdx.utils.a_2<Tile> items) {
+	public void setItems(com.badlogic.gdx.utils.Array<Tile> items) {
 		this.items = items;
 	}
 

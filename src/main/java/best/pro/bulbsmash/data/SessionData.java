@@ -22,7 +22,7 @@ public class SessionData {
 	private long startedAt, endedAt;
 	private float accuracy;
 	private float efficiency;
-	private com.badlogic.gdx.utils.a_2<Tile> events;
+	private com.badlogic.gdx.utils.Array<Tile> events;
 	// Contest type ("FREE" or "PAID"), length (ms from startedAt to the end), id and the user's rank
 	// under the names ContestAdapter and CricketMenuScreen read them.
 	private String author;
@@ -167,11 +167,11 @@ public class SessionData {
 	/**
 	 * Starts null. Returns the stored list itself, not a separate one.
 	 */
-	public com.badlogic.gdx.utils.a_2<Tile> getEvents() {
+	public com.badlogic.gdx.utils.Array<Tile> getEvents() {
 		return events;
 	}
 
-	public void setEvents(com.badlogic.gdx.utils.a_2<Tile> events) {
+	public void setEvents(com.badlogic.gdx.utils.Array<Tile> events) {
 		this.events = events;
 	}
 

@@ -16,7 +16,7 @@ public class Stage {
 	 * bulbTotal is set on its own and is not kept in step with the size of the bulbs list.
 	 */
 	private int bulbTotal;
-	private com.badlogic.gdx.utils.a_2<Bulb> bulbs;
+	private com.badlogic.gdx.utils.Array<Bulb> bulbs;
 	private int attempts;
 	private int timeLimit;
 	/**
@@ -72,11 +72,11 @@ public class Stage {
 		this.bulbTotal = bulbTotal;
 	}
 
-	public com.badlogic.gdx.utils.a_2<Bulb> getBulbs() {
+	public com.badlogic.gdx.utils.Array<Bulb> getBulbs() {
 		return bulbs;
 	}
 
-	public void setBulbs(com.badlogic.gdx.utils.a_2<Bulb> bulbs) {
+	public void setBulbs(com.badlogic.gdx.utils.Array<Bulb> bulbs) {
 		this.bulbs = bulbs;
 	}
 

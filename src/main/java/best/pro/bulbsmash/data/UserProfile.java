@@ -1,6 +1,6 @@
 package best.pro.bulbsmash.data;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * The signed-in user and wallet, filled by GameApi from the server's replies (AppState.audioManager).
@@ -49,7 +49,7 @@ public class UserProfile {
     private int gemsEarned;
     private long lastSeen;
     private long sessions;
-    private a_2<Credentials> friends = new a_2<>();
+    private Array<Credentials> friends = new Array<>();
 
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
@@ -167,6 +167,6 @@ public class UserProfile {
     public void setLastSeen(long lastSeen) { this.lastSeen = lastSeen; }
     public long getSessions() { return sessions; }
     public void setSessions(long sessions) { this.sessions = sessions; }
-    public a_2<Credentials> getFriends() { return friends; }
-    public void setFriends(a_2<Credentials> friends) { this.friends = friends; }
+    public Array<Credentials> getFriends() { return friends; }
+    public void setFriends(Array<Credentials> friends) { this.friends = friends; }
 }

@@ -21,7 +21,7 @@ import best.pro.bulbsmash.data.Slot;
 import best.pro.bulbsmash.platform.SoundPlayer;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.squareup.picasso.Picasso;
 
 public class CaptainSelectionDialog extends Dialog implements View.OnClickListener,ResponseListener {
@@ -30,14 +30,14 @@ public class CaptainSelectionDialog extends Dialog implements View.OnClickListen
     private TextView team1Name,team2Name,instructionText,backText,createTeamButton;
     private Context context;
     private LevelData teamInfo;
-    private a_2<Slot> players;
+    private Array<Slot> players;
     private GridView playerGrid;
     private CaptainAdapter captainAdapter;
     private TeamSelectionDialog parentScreen;
     private LoadingDialog progressDialog;
 
 
-    public CaptainSelectionDialog(Context context, TeamSelectionDialog parentScreen, a_2<Slot> players, LevelData teamInfo) {
+    public CaptainSelectionDialog(Context context, TeamSelectionDialog parentScreen, Array<Slot> players, LevelData teamInfo) {
         super(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         this.context = context;
         this.teamInfo = teamInfo;

@@ -23,7 +23,7 @@ import best.pro.bulbsmash.config.AppState;
 import best.pro.bulbsmash.platform.SoundPlayer;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Contest list with current and previous tabs. While shown, it is registered as the launcher's
@@ -91,7 +91,7 @@ public class ContestDialog extends Dialog implements OnClickListener,ResponseLis
 	}
 
 	public void refreshContests(){
-		a_2 matches;
+		Array matches;
 		try {
 			matches = AppState.matchList;
 			if(matches.b>0){

@@ -22,7 +22,7 @@ import best.pro.bulbsmash.data.LevelData;
 import best.pro.bulbsmash.data.Slot;
 import best.pro.bulbsmash.platform.SoundPlayer;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -40,7 +40,7 @@ public class ContestDialog2 extends Dialog implements View.OnClickListener, Resp
     boolean yesterdayOnly;
     private Context context;
     private LevelData match;
-    private a_2<Slot> contests;
+    private Array<Slot> contests;
     private TeamSelectionDialog outerDialog;
     private CaptainSelectionDialog innerDialog;
 
@@ -52,7 +52,7 @@ public class ContestDialog2 extends Dialog implements View.OnClickListener, Resp
     private ListView contestList;
     private ContestListAdapter contestAdapter;
 
-    public ContestDialog2(Context context, a_2<Slot> contests, LevelData match,
+    public ContestDialog2(Context context, Array<Slot> contests, LevelData match,
                           TeamSelectionDialog outerDialog, CaptainSelectionDialog innerDialog) {
         super(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         this.context = context;
@@ -145,7 +145,7 @@ public class ContestDialog2 extends Dialog implements View.OnClickListener, Resp
      */
     public void loadContests() {
         try {
-            a_2 myContests = AppState.myContests;
+            Array myContests = AppState.myContests;
             if (myContests.b > 0) {
                 contestList.setVisibility(View.VISIBLE);
                 errorText.setVisibility(View.GONE);

@@ -30,7 +30,7 @@ import best.pro.bulbsmash.download.LeagueFetchTask;
 import best.pro.bulbsmash.platform.SoundPlayer;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.TimeUtils;
 import com.squareup.picasso.Picasso;
 
@@ -234,7 +234,7 @@ public class ContestLeagueDialog extends Dialog implements View.OnClickListener,
                     }
                 }
             });
-            a_2<Bulb> bulbs = league.getBulbs();
+            Array<Bulb> bulbs = league.getBulbs();
             LeaguePlayerAdapter adapter = new LeaguePlayerAdapter(context, bulbs, league.getBulbTotal(), AppState.chipsContestType, false);
             leagueList.setAdapter(adapter);
 

@@ -22,7 +22,7 @@ import best.pro.bulbsmash.screens.ShopScreen3;
 import best.pro.bulbsmash.platform.SoundPlayer;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Full-screen list of cash contests with a current tab and a previous tab. It handles GameApi
@@ -94,7 +94,7 @@ public class ContestListDialog extends Dialog implements View.OnClickListener, R
 
     public void refreshContests() {
         try {
-            a_2 contests = AppState.tournamentList;
+            Array contests = AppState.tournamentList;
             // An empty shared list hides the list and shows a message that depends on the active
             // tab.
             if (contests.b > 0) {

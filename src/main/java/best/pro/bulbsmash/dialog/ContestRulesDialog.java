@@ -17,7 +17,7 @@ import best.pro.bulbsmash.data.PlayerProfile;
 import best.pro.bulbsmash.data.Tile;
 import best.pro.bulbsmash.platform.SoundPlayer;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -64,7 +64,7 @@ public class ContestRulesDialog extends Dialog implements View.OnClickListener {
         contestImage = (ImageView) findViewById(R.id.iv_contest);
         rulesList = (ListView) findViewById(R.id.lv_rulesList);
         Picasso.with(context).load(contest.getLabel()).into(contestImage);
-        a_2<Tile> rules = new a_2<Tile>();
+        Array<Tile> rules = new Array<Tile>();
         rules.a(contest.getItems());
         // The version entry uses column 0 and row 0 and carries contest.getVersion() as its label.
         // It is passed to rules after the contest's items, so RulesAdapter gets both.

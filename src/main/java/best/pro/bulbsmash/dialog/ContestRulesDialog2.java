@@ -18,7 +18,7 @@ import best.pro.bulbsmash.data.Account2;
 import best.pro.bulbsmash.data.Tile;
 import best.pro.bulbsmash.platform.SoundPlayer;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -73,7 +73,7 @@ public class ContestRulesDialog2 extends Dialog implements View.OnClickListener 
         titleText.setText("Fantasy Cricket 11 Rules");
 
         // contest rules followed by one extra entry holding the contest text
-        a_2<Tile> rules = new a_2<>();
+        Array<Tile> rules = new Array<>();
         // The getFriends() entries come first, in the order given, so the extra tile is always
         // last.
         rules.a(contest.getFriends());

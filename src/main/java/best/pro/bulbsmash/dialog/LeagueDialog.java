@@ -30,7 +30,7 @@ import best.pro.bulbsmash.download.ContestLeagueTask;
 import best.pro.bulbsmash.platform.SoundPlayer;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.TimeUtils;
 import com.squareup.picasso.Picasso;
 
@@ -212,7 +212,7 @@ public class LeagueDialog extends Dialog implements OnClickListener, ResponseLis
 					}
 				}
 			});
-			a_2<Bulb> players = league.getBulbs();
+			Array<Bulb> players = league.getBulbs();
 			LeaguePlayerAdapter leagueAdapter = new LeaguePlayerAdapter(context,players,league.getBulbTotal(),league.getName(),false);
 			listView.setAdapter(leagueAdapter);
 		} else {

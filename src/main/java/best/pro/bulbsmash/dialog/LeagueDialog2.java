@@ -31,7 +31,7 @@ import best.pro.bulbsmash.download.MatchLeagueTask;
 import best.pro.bulbsmash.platform.SoundPlayer;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.TimeUtils;
 import com.squareup.picasso.Picasso;
 
@@ -244,7 +244,7 @@ public class LeagueDialog2 extends Dialog implements android.view.View.OnClickLi
                 }
             });
 
-            a_2<Bulb> leagueBulbs = data.getBulbs();
+            Array<Bulb> leagueBulbs = data.getBulbs();
 
             LeagueListAdapter leagueListAdapter =
                     new LeagueListAdapter(context, leagueBulbs,

@@ -38,7 +38,7 @@ import best.pro.bulbsmash.screens.StatusScreen;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.TimeUtils;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -459,7 +459,7 @@ public class LeagueDialog3 extends Dialog implements
                     }
                 }
             });
-            a_2<Bulb> list = data.getBulbs();
+            Array<Bulb> list = data.getBulbs();
             LeaguePlayerAdapter adapter = new LeaguePlayerAdapter(context, list, data.getBulbTotal(), data.getName(), false);
             leagueList.setAdapter(adapter);
         } else {

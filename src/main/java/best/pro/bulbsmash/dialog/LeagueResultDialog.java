@@ -23,7 +23,7 @@ import best.pro.bulbsmash.data.Stage;
 import best.pro.bulbsmash.download.LeagueTask;
 import best.pro.bulbsmash.platform.SoundPlayer;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.squareup.picasso.Picasso;
 
 public class LeagueResultDialog extends Dialog implements android.view.View.OnClickListener
@@ -231,7 +231,7 @@ public class LeagueResultDialog extends Dialog implements android.view.View.OnCl
 				infoLayout.setVisibility(View.GONE);
 			}
 			
-			a_2<Bulb> bulbs = league.getBulbs();
+			Array<Bulb> bulbs = league.getBulbs();
 			
 			LeaguePlayerAdapter adapter = new LeaguePlayerAdapter(context, bulbs, league.getBulbTotal(),league.getName(),true);
 			leagueList.setAdapter(adapter);

@@ -19,7 +19,7 @@ import best.pro.bulbsmash.data.SessionData;
 import best.pro.bulbsmash.data.Tile;
 import best.pro.bulbsmash.platform.SoundPlayer;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -66,7 +66,7 @@ public class RulesDialog extends Dialog implements OnClickListener {
 		Picasso.with(context)
 			.load(contest.getTheme())
 			.into(contestImage);
-		a_2<Tile> rules = new  a_2<Tile>();
+		Array<Tile> rules = new  Array<Tile>();
 		rules.a(contest.getEvents());
 		// The extra tile is placed at column 0, row 0.
 		Tile bonus = new Tile();

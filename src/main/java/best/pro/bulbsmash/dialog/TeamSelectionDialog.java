@@ -30,7 +30,7 @@ import com.squareup.picasso.Picasso;
  */
 public class TeamSelectionDialog extends Dialog implements android.view.View.OnClickListener {
 
-    public com.badlogic.gdx.utils.a_2<Slot> selectedPlayers;
+    public com.badlogic.gdx.utils.Array<Slot> selectedPlayers;
     private ImageView backButton, team1Flag, team2Flag, infoButton;
     private TextView batsCountText, allCountText, team1Name, team2Name, ruleText, nextText;
     private GridView playerGrid;
@@ -86,7 +86,7 @@ public class TeamSelectionDialog extends Dialog implements android.view.View.OnC
         nextText = (TextView) findViewById(R.id.tv_next);
         nextLayout = (LinearLayout) findViewById(R.id.ll_next);
         // A new empty selection is made every time the views are built.
-        selectedPlayers = new com.badlogic.gdx.utils.a_2<Slot>();
+        selectedPlayers = new com.badlogic.gdx.utils.Array<Slot>();
         // A flag image loads only for a non-null source, so a team without one keeps the layout's
         // default image.
         if (teamData.getIconUrl() != null)

@@ -115,7 +115,7 @@ public class ContestLeagueTask extends AsyncTask<String, String, String> {
                 stage.setGravity(json.f(JsonKeys.strikeRateKey));
 
             if(json.b(JsonKeys.leagueDataListKey)) {
-                com.badlogic.gdx.utils.a_2<Bulb> bulbs = new com.badlogic.gdx.utils.a_2<>();
+                com.badlogic.gdx.utils.Array<Bulb> bulbs = new com.badlogic.gdx.utils.Array<>();
                 final n array = json.a(JsonKeys.leagueDataListKey);
 
                 final n.a_2 chain = array.x();

@@ -167,7 +167,7 @@ public class LeagueFetchTask extends AsyncTask
 
 			if(json.b( JsonKeys.leagueDataListKey ))
 			{
-				com.badlogic.gdx.utils.a_2<Bulb> bulbs = new com.badlogic.gdx.utils.a_2<Bulb>();
+				com.badlogic.gdx.utils.Array<Bulb> bulbs = new com.badlogic.gdx.utils.Array<Bulb>();
 				JsonValue.JsonIterator iterator = json.a(
 						JsonKeys.leagueDataListKey ).x();
 				while(iterator.hasNext())

@@ -15,7 +15,7 @@ import best.pro.bulbsmash.data.Stage;
 import best.pro.bulbsmash.codec.Codec;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.TimeUtils;
 import com.badlogic.gdx.utils.m;
 import com.badlogic.gdx.utils.n;
@@ -161,7 +161,7 @@ public class LeagueTask extends AsyncTask <String, Stage, String> {
             }
     
             if(jsonObject.b(leagueDataListKey)) {
-                a_2<Bulb> bulbs = new a_2<>();
+                Array<Bulb> bulbs = new Array<>();
                 n.a_2 iterator = jsonObject.a(leagueDataListKey).x();
                 while (iterator.hasNext()) {
                     n bulbObject = iterator.a();

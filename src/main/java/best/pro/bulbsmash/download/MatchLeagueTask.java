@@ -121,7 +121,7 @@ public class MatchLeagueTask extends AsyncTask<String, String, String> {
                 stage.setLives(json.h(JsonKeys.maxGamesKey));
 
             if(json.b(JsonKeys.leagueDataListKey)) {
-                com.badlogic.gdx.utils.a_2<Bulb> bulbs = new com.badlogic.gdx.utils.a_2<>();
+                com.badlogic.gdx.utils.Array<Bulb> bulbs = new com.badlogic.gdx.utils.Array<>();
                 final n array = json.a(JsonKeys.leagueDataListKey);
 
                 final n.a_2 chain = array.x();

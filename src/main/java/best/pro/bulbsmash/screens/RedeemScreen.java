@@ -55,7 +55,7 @@ public class RedeemScreen extends ScrollScreen {
     private q mobileField;
     private q confirmField;
     private k<String> amountBox;
-    com.badlogic.gdx.utils.a_2<String> amountOptions = new com.badlogic.gdx.utils.a_2<>();
+    com.badlogic.gdx.utils.Array<String> amountOptions = new com.badlogic.gdx.utils.Array<>();
 
     public RedeemScreen(ProfileScreen2 prev) {
         super(prev.getScreen());

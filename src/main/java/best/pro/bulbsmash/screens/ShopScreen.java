@@ -95,7 +95,7 @@ public class ShopScreen extends ScrollScreen {
     }
 
     public void buildScreen() {
-        final com.badlogic.gdx.utils.a_2 contests = AppState.contestList;
+        final com.badlogic.gdx.utils.Array contests = AppState.contestList;
 
         com.badlogic.gdx.f.a.b.n root = getContentTable();
 

@@ -5,7 +5,7 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.m;
 
 public class ParticleEffect implements com.badlogic.gdx.utils.Disposable {
-    private final com.badlogic.gdx.utils.a_2<ParticleEmitter> emitters = new com.badlogic.gdx.utils.a_2<>();
+    private final com.badlogic.gdx.utils.Array<ParticleEmitter> emitters = new com.badlogic.gdx.utils.Array<>();
     public float scale = 1;
 
     /** Emitters: a name line, then "- Section -" headers with "key: value" lines; image names follow "- Image Path(s) -". */
@@ -96,7 +96,7 @@ public class ParticleEffect implements com.badlogic.gdx.utils.Disposable {
     }
 
     /** getEmitters. */
-    public com.badlogic.gdx.utils.a_2<ParticleEmitter> e() {
+    public com.badlogic.gdx.utils.Array<ParticleEmitter> e() {
         return emitters;
     }
 

@@ -69,7 +69,7 @@ public class TextureAtlas implements com.badlogic.gdx.utils.Disposable {
     }
 
     /** findRegions: every region of that name, in index order. */
-    public com.badlogic.gdx.utils.a_2<n.a_2> findRegions(String name) {
+    public com.badlogic.gdx.utils.Array<n.a_2> findRegions(String name) {
         List<n.a_2> found = new ArrayList<>();
         for (n.a_2 r : regions) if (r.name.equals(name)) found.add(r);
         found.sort(new Comparator<n.a_2>() {
@@ -77,7 +77,7 @@ public class TextureAtlas implements com.badlogic.gdx.utils.Disposable {
                 return Integer.compare(x.index, y.index);
             }
         });
-        com.badlogic.gdx.utils.a_2<n.a_2> out = new com.badlogic.gdx.utils.a_2<>();
+        com.badlogic.gdx.utils.Array<n.a_2> out = new com.badlogic.gdx.utils.Array<>();
         for (n.a_2 r : found) out.add(r);
         return out;
     }
@@ -90,7 +90,7 @@ public class TextureAtlas implements com.badlogic.gdx.utils.Disposable {
         return findRegion(name, index);
     }
 
-    public com.badlogic.gdx.utils.a_2<n.a_2> b(String name) {
+    public com.badlogic.gdx.utils.Array<n.a_2> b(String name) {
         return findRegions(name);
     }
 

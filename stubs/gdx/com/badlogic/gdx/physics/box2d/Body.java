@@ -4,7 +4,7 @@ package com.badlogic.gdx.physics.box2d;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.p;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,8 +33,8 @@ public class Body {
         return angle;
     }
 
-    public a_2<Fixture> c() {
-        a_2<Fixture> list = new a_2<>();
+    public Array<Fixture> c() {
+        Array<Fixture> list = new Array<>();
         for (Fixture f : fixtures) list.a(f);
         return list;
     }
