@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
  * A popup panel over a BaseScreen: a scene2d Dialog that fills the stage (so the screen behind
  * takes no touches) and centres its content table. The constructor runs the buildUi() hook; the
  * subclass then lays out its content. While shown, the back key closes it through saveAndClose()
- * if requestBack(true) was called. Closing runs the onLayout() hook, which releases resources.
+ * if requestBack(true) was called. Closing runs the onClose() hook, which releases resources.
  */
 public abstract class ScrollScreen extends com.badlogic.gdx.f.a.b.d implements ResponseListener {
     private final BaseScreen screen;
@@ -31,7 +31,7 @@ public abstract class ScrollScreen extends com.badlogic.gdx.f.a.b.d implements R
     }
 
     /** Releases what buildUi() created; runs when the panel closes. */
-    public void onLayout() {
+    public void onClose() {
     }
 
     /** Whether the back key closes the panel. */
@@ -95,7 +95,7 @@ public abstract class ScrollScreen extends com.badlogic.gdx.f.a.b.d implements R
     public void a(com.badlogic.gdx.f.a.a_2 action) {
         if (!screen.dialogs.remove(this)) return;
         remove();
-        onLayout();
+        onClose();
     }
 
     public void onEventOne(int requestCode, String body) {

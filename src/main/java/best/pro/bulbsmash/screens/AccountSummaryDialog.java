@@ -207,8 +207,8 @@ public class AccountSummaryDialog extends ScrollScreen {
                 .i(layout.density * 8.0f).b(3).c().h();
     }
     @Override
-    public void onLayout() {
-        super.onLayout();
+    public void onClose() {
+        super.onClose();
 
         headerFont.c();
         bodyFont.c();

@@ -569,7 +569,7 @@ public class AddCashScreen extends ScrollScreen {
     }
 
     @Override
-    public void onLayout() {
+    public void onClose() {
 
         bodyFont.c();
         titleFont.c();

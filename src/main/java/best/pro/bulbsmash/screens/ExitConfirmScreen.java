@@ -145,7 +145,7 @@ public abstract class ExitConfirmScreen extends ScrollScreen {
     }
 
     @Override
-    public void onLayout() {
+    public void onClose() {
         bodyFont.c();
         titleFont.c();
     }

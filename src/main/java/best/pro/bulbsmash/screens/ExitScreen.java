@@ -153,7 +153,7 @@ public class ExitScreen extends ScrollScreen {
     }
 
     @Override
-    public void onLayout() {
+    public void onClose() {
         // Both fonts are created by this screen in buildUi, so they are handled here.
         buttonFont.c();
         titleFont.c();

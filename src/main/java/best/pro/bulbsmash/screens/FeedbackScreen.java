@@ -118,7 +118,7 @@ public class FeedbackScreen extends ScrollScreen {
     }
 
     @Override
-    public void onLayout() {
+    public void onClose() {
         titleFont.c();
         bodyFont.c();
     }

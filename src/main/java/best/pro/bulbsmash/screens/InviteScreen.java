@@ -312,7 +312,7 @@ public class InviteScreen extends ScrollScreen {
     }
 
     @Override
-    public void onLayout() {
+    public void onClose() {
         bodyFont.dispose();
         titleFont.dispose();
         smallFont.dispose();

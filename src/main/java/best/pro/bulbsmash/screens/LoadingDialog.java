@@ -123,8 +123,8 @@ public class LoadingDialog extends ScrollScreen {
 	}
 
     @Override
-    public void onLayout() {
-        super.onLayout();
+    public void onClose() {
+        super.onClose();
         messageFont.c();
     }
 }

@@ -272,7 +272,7 @@ public class LoginScreen extends ScrollScreen {
     }
 
     @Override
-    public void onLayout() {
+    public void onClose() {
 
     }
 

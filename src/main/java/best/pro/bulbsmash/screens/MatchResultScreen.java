@@ -343,7 +343,7 @@ public class MatchResultScreen extends ScrollScreen
 	}
 
 	@Override
-	public void onLayout()
+	public void onClose()
 	{
 		bodyFont.dispose();
 		titleFont.dispose();

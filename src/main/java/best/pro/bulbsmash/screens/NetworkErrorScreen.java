@@ -182,7 +182,7 @@ public class NetworkErrorScreen extends ScrollScreen {
     }
 
     @Override
-    public void onLayout() {
+    public void onClose() {
         bodyFont.c();
         captionFont.c();
         titleFont.c();

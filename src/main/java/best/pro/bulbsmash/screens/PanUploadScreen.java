@@ -386,7 +386,7 @@ public class PanUploadScreen extends ScrollScreen {
     }
 
     @Override
-    public void onLayout() {
+    public void onClose() {
         buttonFont.c();
         labelFont.c();
         titleFont.c();

@@ -537,7 +537,7 @@ public class ProfileScreen2 extends ScrollScreen {
 	}
 
 	@Override
-	public void onLayout() {
+	public void onClose() {
 		fontMedium.c();
 		fontSmall.c();
 		fontLarge.c();

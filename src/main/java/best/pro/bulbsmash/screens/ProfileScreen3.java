@@ -350,9 +350,9 @@ public class ProfileScreen3 extends ScrollScreen
 	}
 
 	@Override
-	public void onLayout()
+	public void onClose()
 	{
-		super.onLayout();
+		super.onClose();
 		font.c();
 	}
 }

@@ -434,7 +434,7 @@ public class RedeemScreen extends ScrollScreen {
 
 
     @Override
-    public void onLayout() {
+    public void onClose() {
         headingFont.c();
         bodyFont.c();
         titleFont.c();

@@ -218,7 +218,7 @@ public class ReferralScreen extends ScrollScreen {
     }
 
     @Override
-    public void onLayout() {
+    public void onClose() {
         codeFont.dispose();
         hintFont.dispose();
         titleFont.dispose();

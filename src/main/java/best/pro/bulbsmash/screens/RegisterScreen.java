@@ -299,7 +299,7 @@ public class RegisterScreen extends ScrollScreen {
     }
 
     @Override
-    public void onLayout() {
+    public void onClose() {
 
     }
 

@@ -299,7 +299,7 @@ public class ShopScreen extends ScrollScreen {
     }
 
     @Override
-    public void onLayout() {
+    public void onClose() {
         // shopAtlas is created by this screen in buildUi, so it is handled here, while the shared
         // atlases from Assets are left alone.
         shopAtlas.c();

@@ -265,7 +265,7 @@ public class ShopScreen2 extends ScrollScreen {
     }
 
     @Override
-    public void onLayout() {
+    public void onClose() {
         shopAtlas.c();
         headerFont.c();
         subHeaderFont.c();

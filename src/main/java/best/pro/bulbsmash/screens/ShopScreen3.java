@@ -289,7 +289,7 @@ public class ShopScreen3 extends ScrollScreen
 	}
 
 	@Override
-	public void onLayout()
+	public void onClose()
 	{
 		shopAtlas.c();
 		priceFont.c();

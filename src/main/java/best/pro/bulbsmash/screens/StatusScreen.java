@@ -103,9 +103,9 @@ public class StatusScreen extends ScrollScreen
 	}
 
 	@Override
-	public void onLayout()
+	public void onClose()
 	{
-		super.onLayout();
+		super.onClose();
 		
 		font.dispose();
 	}
