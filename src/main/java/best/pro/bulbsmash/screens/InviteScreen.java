@@ -124,7 +124,7 @@ public class InviteScreen extends ScrollScreen {
 
         bgPayGroup.a(ActorFactory.createImage(bgMessenger, messengerWidth, messengerHeight));
 
-        DistanceFieldFont ssLnl = messengerFont = DistanceFieldFont.create(FontType.Normal, 16);
+        messengerFont = DistanceFieldFont.create(FontType.Normal, 16);
 
         bgPayGroup.d(w * .01f);
         bgPayGroup.q(w * .01f);
@@ -136,7 +136,7 @@ public class InviteScreen extends ScrollScreen {
         bgPayGroup.e(new com.badlogic.gdx.f.a.b.f(iconMessenger)).a(mW).b(mH);
 
         com.badlogic.gdx.f.a.b.h.a_2 style = new com.badlogic.gdx.f.a.b.h.a_2();
-        style.a = ssLnl;
+        style.a = messengerFont;
         style.b = com.badlogic.gdx.graphics.b_2.c;
         bgPayGroup.e(new com.badlogic.gdx.f.a.b.h("Messenger", style)).h(6 * metrics.density);
 
@@ -149,10 +149,10 @@ public class InviteScreen extends ScrollScreen {
         // The circle is a square 1.7 times the strip height. A strip 60 high gives a 102 x 102
         // circle.
         com.badlogic.gdx.f.a.c.n circleImage = ActorFactory.createImage(bgCircle, messengerHeight * 1.7f, messengerHeight * 1.7f);
-        com.badlogic.gdx.f.a.b.h.a_2 ssLnl_1 = new com.badlogic.gdx.f.a.b.h.a_2();
-        ssLnl_1.a = circleFont = DistanceFieldFont.create(FontType.Normal, 12);
-        ssLnl_1.b = com.badlogic.gdx.graphics.b_2.c;
-        ssLnl_1.c = circleImage;
+        com.badlogic.gdx.f.a.b.h.a_2 circleStyle = new com.badlogic.gdx.f.a.b.h.a_2();
+        circleStyle.a = circleFont = DistanceFieldFont.create(FontType.Normal, 12);
+        circleStyle.b = com.badlogic.gdx.graphics.b_2.c;
+        circleStyle.c = circleImage;
 
         // Any exception from parsing the preference or reading the multiplier leaves the fallback
         // of 1000. This includes a null or non-numeric value. An int product too large for int
@@ -166,7 +166,7 @@ public class InviteScreen extends ScrollScreen {
         }
 
         // The \n puts the amount on a second line inside the circle.
-        com.badlogic.gdx.f.a.b.h wingUpto = new com.badlogic.gdx.f.a.b.h("Win Upto\n\u20b9 " + amtinCrores, ssLnl_1);
+        com.badlogic.gdx.f.a.b.h wingUpto = new com.badlogic.gdx.f.a.b.h("Win Upto\n\u20b9 " + amtinCrores, circleStyle);
         wingUpto.a(true);
         wingUpto.a(1);
         circleGroup.e(wingUpto).a(messengerHeight * 1.7f)
@@ -249,10 +249,10 @@ public class InviteScreen extends ScrollScreen {
 
         invite.e(iconGroup).a(w * .8f).g().h();
 
-        com.badlogic.gdx.f.a.b.h.a_2 ssLnl_2 = new com.badlogic.gdx.f.a.b.h.a_2();
-        ssLnl_2.a = termsFont = DistanceFieldFont.create(FontType.Normal, 16);
-        ssLnl_2.b = com.badlogic.gdx.graphics.b_2.g;
-        com.badlogic.gdx.f.a.b.h lab = new com.badlogic.gdx.f.a.b.h("T&C* Apply", ssLnl_2);
+        com.badlogic.gdx.f.a.b.h.a_2 termsStyle = new com.badlogic.gdx.f.a.b.h.a_2();
+        termsStyle.a = termsFont = DistanceFieldFont.create(FontType.Normal, 16);
+        termsStyle.b = com.badlogic.gdx.graphics.b_2.g;
+        com.badlogic.gdx.f.a.b.h lab = new com.badlogic.gdx.f.a.b.h("T&C* Apply", termsStyle);
         invite.e(lab).i(w * .09f);
         lab.a(new com.badlogic.gdx.f.a.c.e() {
             @Override
