@@ -139,11 +139,11 @@ public class ProgressArc {
 		float centerY = originY + height / 2;
 		float dx = x - centerX;
 		float dy = y - centerY;
-		float r30 = MathUtils.d(60);
-		float n30 = MathUtils.c(60);
+		float cos60 = MathUtils.d(60);
+		float sin60 = MathUtils.c(60);
 		
-		vertices[floatIndex++] = centerX + (r30 * dx - n30 * dy);
-		vertices[floatIndex++] = centerY + (n30 * dx + r30 * dy);
+		vertices[floatIndex++] = centerX + (cos60 * dx - sin60 * dy);
+		vertices[floatIndex++] = centerY + (sin60 * dx + cos60 * dy);
 		vertices[floatIndex++] = color;
 		vertices[floatIndex++] = u;
 		vertices[floatIndex++] = v;
