@@ -40,7 +40,7 @@ public class LaunchTest {
     @Test
     public void aToastShowsOnTheScreenThenFades() {
         driver.runUntil(() -> driver.game().getScreen() instanceof SplashScreen, 10);
-        SoundPlayer2.playSound("Request Timed Out!", 1f);
+        SoundPlayer2.showTopMessage("Request Timed Out!", 1f);
         driver.run(0.1f);
         assertTrue(driver.texts().contains("Request Timed Out!"));
         driver.run(2f);

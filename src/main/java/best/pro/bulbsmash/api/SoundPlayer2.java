@@ -5,7 +5,7 @@ import best.pro.bulbsmash.MainGame;
 public class SoundPlayer2 {
 
     /**
-     * Null until setGame is called. Every play method dereferences it.
+     * Null until setGame is called. Every show method dereferences it.
      */
     private static MainGame game;
 
@@ -13,21 +13,21 @@ public class SoundPlayer2 {
         SoundPlayer2.game = game;
     }
 
-    public static void playSound(String name, float volume) {
-        game.showTopMessage(name, volume);
+    public static void showTopMessage(String name, float seconds) {
+        game.showTopMessage(name, seconds);
     }
-    public static void playSound(String name) {
+    public static void showTopMessage(String name) {
         game.showTopMessage(name, 1);
     }
 
     /**
-     * Music goes to showBottomMessage and sounds go to showTopMessage. Both default to volume 1.
+     * Both show their message for 1 second by default.
      */
-    public static void playMusic(String name) {
+    public static void showBottomMessage(String name) {
         game.showBottomMessage(name, 1);
     }
 
-    public static void playMusic(String name,float volume) {
-        game.showBottomMessage(name, volume);
+    public static void showBottomMessage(String name,float seconds) {
+        game.showBottomMessage(name, seconds);
     }
 }

@@ -655,7 +655,7 @@ public class CricketMenuScreen extends BaseScreen {
             Gdx.app.a(new Runnable() {
                 @Override
                 public void run() {
-                    SoundPlayer2.playMusic("Please Check Your \nInternet");
+                    SoundPlayer2.showBottomMessage("Please Check Your \nInternet");
                 }
             });
         } else {
@@ -797,7 +797,7 @@ public class CricketMenuScreen extends BaseScreen {
                                 }
                             });
                         } else {
-                            SoundPlayer2.playMusic("Try after some time..");
+                            SoundPlayer2.showBottomMessage("Try after some time..");
                         }
                         break;
                     case 37:
@@ -857,7 +857,7 @@ public class CricketMenuScreen extends BaseScreen {
             });
         }
         // This message plays on every call, in both the retry and the give-up branch.
-        SoundPlayer2.playMusic("Please Check Your \nInternet");
+        SoundPlayer2.showBottomMessage("Please Check Your \nInternet");
     }
 
     @Override
@@ -883,7 +883,7 @@ public class CricketMenuScreen extends BaseScreen {
                 }
             });
         }
-        SoundPlayer2.playMusic("Please Check Your \nInternet");
+        SoundPlayer2.showBottomMessage("Please Check Your \nInternet");
     }
 
     @Override

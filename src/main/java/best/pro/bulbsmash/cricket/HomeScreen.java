@@ -617,7 +617,7 @@ public class HomeScreen extends BaseScreen implements best.pro.bulbsmash.screen.
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        SoundPlayer2.playMusic("Please Check Your \nInternet");
+        SoundPlayer2.showBottomMessage("Please Check Your \nInternet");
     }
 
     @Override
@@ -628,7 +628,7 @@ public class HomeScreen extends BaseScreen implements best.pro.bulbsmash.screen.
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        SoundPlayer2.playMusic("Please Check Your \nInternet");
+        SoundPlayer2.showBottomMessage("Please Check Your \nInternet");
     }
 
     /**

@@ -407,7 +407,7 @@ public class SplashScreen extends BaseScreen
 
 			case 27:
 				waitMessage.dismiss();
-				SoundPlayer2.playMusic("Internet Connection Error.Please try again.",2f);
+				SoundPlayer2.showBottomMessage("Internet Connection Error.Please try again.",2f);
 				break;
 			default:
 				Gdx.app.postRunnable(new Runnable() {
@@ -443,7 +443,7 @@ public class SplashScreen extends BaseScreen
 			case 27:
 
 				waitMessage.dismiss();
-				SoundPlayer2.playMusic("Internet Connection Error.Please try again.",2f);
+				SoundPlayer2.showBottomMessage("Internet Connection Error.Please try again.",2f);
 				break;
 			default:
 				Gdx.app.postRunnable(new Runnable() {

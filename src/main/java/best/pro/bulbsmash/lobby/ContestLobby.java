@@ -1067,11 +1067,11 @@ public class ContestLobby extends BaseScreen {
     public void onEventTwo(int eventName, String message) {
         if (eventName == 16 || eventName == 27 || eventName == 41) {
             waitDialog.dismiss();
-            SoundPlayer2.playMusic("Please Check Your \nInternet");
+            SoundPlayer2.showBottomMessage("Please Check Your \nInternet");
         }
         if (eventName == 26) {
             waitDialog.dismiss();
-            SoundPlayer2.playMusic("Please Check Your \nInternet");
+            SoundPlayer2.showBottomMessage("Please Check Your \nInternet");
         }
         if (eventName == 28) {
             participationOpen = true;
@@ -1083,11 +1083,11 @@ public class ContestLobby extends BaseScreen {
     public void onEventThree(int eventName, String message) {
         if (eventName == 16 || eventName == 27 || eventName == 41) {
             waitDialog.dismiss();
-            SoundPlayer2.playMusic("Please Check Your \nInternet");
+            SoundPlayer2.showBottomMessage("Please Check Your \nInternet");
         }
         if (eventName == 26) {
             waitDialog.dismiss();
-            SoundPlayer2.playMusic("Please Check Your \nInternet");
+            SoundPlayer2.showBottomMessage("Please Check Your \nInternet");
         }
         if (eventName == 28) {
             participationOpen = true;

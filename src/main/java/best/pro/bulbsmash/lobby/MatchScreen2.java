@@ -620,7 +620,7 @@ public class MatchScreen2 extends BaseScreen {
         } else {
                 // On failure the message plays and the match is finished without the matchmaker
                 // steps that the timeout path runs.
-                SoundPlayer2.playSound("Connection Failed! Check Your internet connection", 1.5f);
+                SoundPlayer2.showTopMessage("Connection Failed! Check Your internet connection", 1.5f);
                 Gdx.app.postRunnable(new Runnable() {
                   @Override
                   public void run() {
@@ -819,7 +819,7 @@ public class MatchScreen2 extends BaseScreen {
                     getGame().setScreen(new ContestLobby(getGame(),variant));
                 }
               });
-                SoundPlayer2.playMusic("Insufficient balance", 2f);
+                SoundPlayer2.showBottomMessage("Insufficient balance", 2f);
               }else{
                 Gdx.app.postRunnable(new Runnable() {
                 @Override
@@ -827,7 +827,7 @@ public class MatchScreen2 extends BaseScreen {
                         getGame().setScreen(new ContestLobby(getGame(),variant));
                 }
                 });
-                SoundPlayer2.playMusic("Server busy", 2f);
+                SoundPlayer2.showBottomMessage("Server busy", 2f);
               }
               
           break;
@@ -848,7 +848,7 @@ public class MatchScreen2 extends BaseScreen {
                         getGame().setScreen(new ContestLobby(getGame(),variant));
                     }
                   });
-            SoundPlayer2.playMusic("Please Check Your internet,Try again", 2f); 
+            SoundPlayer2.showBottomMessage("Please Check Your internet,Try again", 2f); 
           break;
           default:
           break;
@@ -866,7 +866,7 @@ public class MatchScreen2 extends BaseScreen {
                     getGame().setScreen(new ContestLobby(getGame(),variant));
                 }
               });
-              SoundPlayer2.playMusic("Please Check Your internet,Try again", 2f); 
+              SoundPlayer2.showBottomMessage("Please Check Your internet,Try again", 2f); 
           }
       
       }

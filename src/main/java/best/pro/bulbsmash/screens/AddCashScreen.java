@@ -635,13 +635,13 @@ public class AddCashScreen extends ScrollScreen {
         // recently stored loadingDialog. Before any request has stored one, this field is still
         // null.
         loadingDialog.dismiss();
-        SoundPlayer2.playSound("Internet Connection Error.Please try again.",2f);
+        SoundPlayer2.showTopMessage("Internet Connection Error.Please try again.",2f);
     }
 
     @Override
     public void onEventThree(int eventId, String message) {
         loadingDialog.dismiss();
-        SoundPlayer2.playSound("Request Timed Out!",2f);
+        SoundPlayer2.showTopMessage("Request Timed Out!",2f);
     }
 
 }

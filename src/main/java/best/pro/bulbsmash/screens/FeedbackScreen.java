@@ -101,20 +101,20 @@ public class FeedbackScreen extends ScrollScreen {
     @Override
     public void onEventOne(int requestCode, String body) {
         waitDialog.dismiss();
-        SoundPlayer2.playMusic("Thank you for your feedback", 2f);
+        SoundPlayer2.showBottomMessage("Thank you for your feedback", 2f);
         dismiss();
     }
 
     @Override
     public void onEventTwo(int requestCode, String body) {
         waitDialog.dismiss();
-        SoundPlayer2.playMusic("Internet Connection Error.Please try again.", 2f);
+        SoundPlayer2.showBottomMessage("Internet Connection Error.Please try again.", 2f);
     }
 
     @Override
     public void onEventThree(int requestCode, String body) {
         waitDialog.dismiss();
-        SoundPlayer2.playMusic("Request Timed Out!", 2f);
+        SoundPlayer2.showBottomMessage("Request Timed Out!", 2f);
     }
 
     @Override

@@ -349,13 +349,13 @@ public class InviteScreen extends ScrollScreen {
     public void onEventTwo(final int eventCode, final String data) {
         // Closes the dialog opened by the T&C listener before the failure message is played.
         loadingDialog.dismiss();
-        SoundPlayer2.playMusic("Internet Connection Error.Please try again.", 2);
+        SoundPlayer2.showBottomMessage("Internet Connection Error.Please try again.", 2);
     }
 
     @Override
     public void onEventThree(final int eventCode, final String data) {
         // Closes the dialog opened by the T&C listener before the timeout message is played.
         loadingDialog.dismiss();
-        SoundPlayer2.playMusic("Request Timed Out!", 2);
+        SoundPlayer2.showBottomMessage("Request Timed Out!", 2);
     }
 }

@@ -392,7 +392,7 @@ public class MatchResultScreen extends ScrollScreen
 		// Closes the owner dialog before playing the two-second connection error message.
 		owner.dismiss();
 		float duration = 2.0f;
-		SoundPlayer2.playMusic("Internet Connection Error.Please try again.", duration);
+		SoundPlayer2.showBottomMessage("Internet Connection Error.Please try again.", duration);
 	}
 
 	@Override
@@ -402,7 +402,7 @@ public class MatchResultScreen extends ScrollScreen
 		owner.dismiss();
 
 		float duration = 2.0f;
-		SoundPlayer2.playMusic("Request Timed Out!", duration);
+		SoundPlayer2.showBottomMessage("Request Timed Out!", duration);
 	}
 
 	/**

@@ -262,16 +262,16 @@ public class PanUploadScreen extends ScrollScreen {
                                 }
                             }
                             else
-                                SoundPlayer2.playMusic("Select file...");
+                                SoundPlayer2.showBottomMessage("Select file...");
                         }
                         else
-                            SoundPlayer2.playMusic("Enter valid PAN number..");
+                            SoundPlayer2.showBottomMessage("Enter valid PAN number..");
                     }
                     else
-                        SoundPlayer2.playMusic("Enter last name..");
+                        SoundPlayer2.showBottomMessage("Enter last name..");
                 }
                 else
-                    SoundPlayer2.playMusic("Enter first name..");
+                    SoundPlayer2.showBottomMessage("Enter first name..");
 
             }
         });
@@ -348,7 +348,7 @@ public class PanUploadScreen extends ScrollScreen {
         {
             loadingDialog.dismiss();
             dismiss();
-            SoundPlayer2.playMusic("Verification failed. Please after sometime..");
+            SoundPlayer2.showBottomMessage("Verification failed. Please after sometime..");
         }
     }
 
@@ -380,7 +380,7 @@ public class PanUploadScreen extends ScrollScreen {
             else
             {
                 loadingDialog.dismiss();
-                SoundPlayer2.playMusic("Verification failed. Please after sometime..");
+                SoundPlayer2.showBottomMessage("Verification failed. Please after sometime..");
             }
         }
     }

@@ -282,7 +282,7 @@ public class PaymentScreen extends ScrollScreen {
                         new GameApi(getGame(), PaymentScreen.this).submitStorePurchase("WALLET", "", "" + entry.getId(), orderId, "" + entry.getPrice(), "Home");
                     }
                 } else {
-                    SoundPlayer2.playSound("you have less balance..");
+                    SoundPlayer2.showTopMessage("you have less balance..");
                 }
             }
         });
@@ -399,9 +399,9 @@ public class PaymentScreen extends ScrollScreen {
                             dismiss();
                         }
                     });
-                    SoundPlayer2.playMusic("purchase Successful..",2f);
+                    SoundPlayer2.showBottomMessage("purchase Successful..",2f);
                 } else {
-                    SoundPlayer2.playMusic("purchase failed..");
+                    SoundPlayer2.showBottomMessage("purchase failed..");
                 }
                 break;
             case 19:
@@ -445,12 +445,12 @@ public class PaymentScreen extends ScrollScreen {
     @Override
     public void onEventTwo(int requestCode, String content) {
         mLoadingDialog.dismiss();
-        SoundPlayer2.playSound("Please try after some time..");
+        SoundPlayer2.showTopMessage("Please try after some time..");
     }
 
     @Override
     public void onEventThree(int errorCode, String error) {
         mLoadingDialog.dismiss();
-        SoundPlayer2.playSound("Please try after some time..");
+        SoundPlayer2.showTopMessage("Please try after some time..");
     }
 }

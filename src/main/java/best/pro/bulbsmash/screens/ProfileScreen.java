@@ -588,13 +588,13 @@ public class ProfileScreen
 
     @Override
     public void onEventTwo(int flag, String responseJSON) {
-        SoundPlayer2.playSound("Internet Connection Error.Please try again.", 2.0f);
+        SoundPlayer2.showTopMessage("Internet Connection Error.Please try again.", 2.0f);
         loader.dismiss();
     }
 
     @Override
     public void onEventThree(int flag, String responseJSON){
-        SoundPlayer2.playSound("Request Timed Out!", 2.0f);
+        SoundPlayer2.showTopMessage("Request Timed Out!", 2.0f);
         loader.dismiss();
     }
 

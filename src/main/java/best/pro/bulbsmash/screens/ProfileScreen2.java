@@ -473,7 +473,7 @@ public class ProfileScreen2 extends ScrollScreen {
 						}});
 
 				}else{
-					SoundPlayer2.playSound("Error in loading profile",1.5f);
+					SoundPlayer2.showTopMessage("Error in loading profile",1.5f);
 				}
 				break;
 

@@ -526,7 +526,7 @@ public class RedeemScreen extends ScrollScreen {
     public void onEventTwo(int errorCode, String message) {
 
         loadingDialog.dismiss();
-        SoundPlayer2.playMusic("Internet Connection Error.Please try again.", 2);
+        SoundPlayer2.showBottomMessage("Internet Connection Error.Please try again.", 2);
 
     }
 
@@ -535,7 +535,7 @@ public class RedeemScreen extends ScrollScreen {
 
         loadingDialog.dismiss();
 
-                SoundPlayer2.playMusic("Request Timed Out!",2);
+                SoundPlayer2.showBottomMessage("Request Timed Out!",2);
 
     }
 }

@@ -181,7 +181,7 @@ public class ReferralScreen extends ScrollScreen {
                     loadingDialog.show(getStage());
                     new GameApi(getGame(), ReferralScreen.this).submitReferral(codeField.r());
                 }else {
-                    SoundPlayer2.playMusic("Enter Referral..");
+                    SoundPlayer2.showBottomMessage("Enter Referral..");
                 }
 
             }
@@ -232,9 +232,9 @@ public class ReferralScreen extends ScrollScreen {
             // "Success" contains no regex metacharacters, so matches is an exact, case-sensitive,
             // whole-string comparison.
             if (callbackString.matches("Success")) {
-                SoundPlayer2.playMusic("Successfully done", 2f);
+                SoundPlayer2.showBottomMessage("Successfully done", 2f);
             } else {
-                SoundPlayer2.playMusic("failed..", 2f);
+                SoundPlayer2.showBottomMessage("failed..", 2f);
             }
             loadingDialog.dismiss();
             dismiss();
@@ -245,7 +245,7 @@ public class ReferralScreen extends ScrollScreen {
     public void onEventTwo(int iApi, String callbackString) {
         // Both failure callbacks end the same way as the handled result: dismiss the dialog, then
         // exit.
-        SoundPlayer2.playMusic("failed..", 2f);
+        SoundPlayer2.showBottomMessage("failed..", 2f);
         loadingDialog.dismiss();
 
         dismiss();
@@ -253,7 +253,7 @@ public class ReferralScreen extends ScrollScreen {
 
     @Override
     public void onEventThree(int iApi, String callbackString) {
-        SoundPlayer2.playMusic("failed..", 2f);
+        SoundPlayer2.showBottomMessage("failed..", 2f);
         loadingDialog.dismiss();
 
         dismiss();

@@ -246,14 +246,14 @@ public class ShopScreen2 extends ScrollScreen {
         // this callback does not depend on that branch having run.
         if (loadingDialog != null)
             loadingDialog.dismiss();
-        SoundPlayer2.playMusic("Please Check Your \nInternet");
+        SoundPlayer2.showBottomMessage("Please Check Your \nInternet");
     }
 
     @Override
     public void onEventThree(int event, String message) {
         if (loadingDialog != null)
             loadingDialog.dismiss();
-        SoundPlayer2.playMusic("Please Check Your \nInternet");
+        SoundPlayer2.showBottomMessage("Please Check Your \nInternet");
     }
 
     @Override
