@@ -99,9 +99,6 @@ public class DistanceFieldFont extends e {
 	}
 
 	public DistanceFieldFont withShadow(float offsetX, float offsetY, com.badlogic.gdx.graphics.b_2 color) {
-		float f = 0.25f * this.fontSize;
-		float scaledX = offsetX * f;
-		float offsetY2 = f * offsetY;
 		this.shadowOffset.a(5f / 1000, 5f / 1000);
 		this.shadowColor = color;
 		this.shadowEnabled = 1;
