@@ -10,7 +10,8 @@ import com.badlogic.gdx.graphics.m;
  * The shared art and sounds. load() (at boot) reads the menus' atlases and textures at once;
  * loadAssets() queues the cricket match's atlases, textures and sounds into manager, which
  * LoadingScreen drives, and onLoaded() runs when they are in. Screens fill in the lazily made
- * atlases and sounds (gameUiAtlas, bettingAtlas, bodyFactory, breakSound, winSound, loseSound).
+ * atlases and sounds (gameUiAtlas, bettingAtlas, profileAtlas, bodyFactory, breakSound, winSound,
+ * loseSound).
  */
 public class Assets {
     private static Assets instance;
@@ -19,7 +20,7 @@ public class Assets {
 
     /** The menus' shared atlas, read under each of these names. */
     public n atlas, commonAtlas, uiAtlas, iconAtlas, mainAtlas, buttonAtlas, buttonsAtlas, backgroundAtlas, background;
-    public n gameAtlas, homeAtlas, gameUiAtlas, bettingAtlas;
+    public n gameAtlas, homeAtlas, gameUiAtlas, bettingAtlas, profileAtlas;
     public o defaultAvatar;
 
     /** Full-screen backgrounds. */

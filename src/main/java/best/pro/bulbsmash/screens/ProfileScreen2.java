@@ -38,8 +38,6 @@ public class ProfileScreen2 extends ScrollScreen {
 	private DistanceFieldFont fontSmall;
 	private Assets assets;
 
-	private static com.badlogic.gdx.graphics.g2d.n sharedProfileAtlas;
-	private static Assets sharedProfileAssets;
 	private com.badlogic.gdx.graphics.g2d.n profileAtlas;
 	private com.badlogic.gdx.graphics.g2d.n uiAtlas;
 	private ScreenMetrics screenMetrics;
@@ -69,12 +67,10 @@ public class ProfileScreen2 extends ScrollScreen {
 	public void buildUi() {
 		screenMetrics = ScreenMetrics.getInstance();
 		assets = Assets.getInstance();
-		// One atlas per launch: a relaunch loads new Assets, and the atlas is loaded again with them.
-		if (sharedProfileAssets != assets) {
-			sharedProfileAtlas = new com.badlogic.gdx.graphics.g2d.n(Gdx.files.b("textures/atlas/profile.pack"));
-			sharedProfileAssets = assets;
+		if (assets.profileAtlas == null) {
+			assets.profileAtlas = new com.badlogic.gdx.graphics.g2d.n(Gdx.files.b("textures/atlas/profile.pack"));
 		}
-		profileAtlas = sharedProfileAtlas;
+		profileAtlas = assets.profileAtlas;
 		uiAtlas = assets.uiAtlas;
 
 		fontLarge= DistanceFieldFont.create(FontType.Normal,28f);
