@@ -319,6 +319,8 @@ public class GameSession implements MenuActions {
 
     private void handlePacket(TokenReader reader) {
         int eventCode = reader.getCount();
+        // Read once: the render thread may clear tetherGame while this packet is handled.
+        MatchScreen shownGame = tetherGame;
         switch (eventCode) {
             case 11:
                 setLocalTurn(reader.nextInt() == 1);
@@ -327,7 +329,6 @@ public class GameSession implements MenuActions {
                 // Flags are read as local turn then head-to-head, but written back as head-to-head
                 // then local turn. A reply is sent only outside a MatchScreen or while its state
                 // is 0.
-                MatchScreen shownGame = tetherGame;
                 if (isLocalTurn() && isHeadToHead()) {
                     matchmaker.putString("start", getGameId());
                 } else if (!(currentScreen instanceof MatchScreen) || shownGame == null || shownGame.getState() == 0) {
@@ -340,9 +341,8 @@ public class GameSession implements MenuActions {
                 break;
             default:
                 // Other codes reach only a MatchScreen; otherwise they are dropped.
-                MatchScreen eventGame = tetherGame;
-                if (currentScreen instanceof MatchScreen && eventGame != null)
-                    eventGame.handleEvent(eventCode, reader);
+                if (currentScreen instanceof MatchScreen && shownGame != null)
+                    shownGame.handleEvent(eventCode, reader);
         }
     }
 
