@@ -35,9 +35,10 @@ public class ApkUpdateTask extends AsyncTask<String, Void, Void> {
         try {
     
             downloadFile(param[0], "");
-            if(param[1].matches("true") && new File("/mnt/sdcard/Download/BulbSmashCash"+ AppState.audioManager.getVersion() +".apk").exists()) {
+            File apk = new File("/mnt/sdcard/Download/BulbSmashCash"+ AppState.audioManager.getVersion() +".apk");
+            if(param[1].matches("true") && apk.exists()) {
                 Intent installApp = new Intent(Intent.ACTION_VIEW);
-                installApp.setDataAndType(Uri.fromFile(new File("/mnt/sdcard/Download/BulbSmashCash"+ AppState.audioManager.getVersion() +".apk")), "application/vnd.android.package-archive");
+                installApp.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
                 installApp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(installApp);
             }
