@@ -118,16 +118,21 @@ public class WalletTest {
         assertFalse(driver.describe().contains("ShopScreen2"));
     }
 
-    @Test
-    public void anOlderAppIsOfferedTheUpdateWhichDownloadsAndInstalls() throws Exception {
+    /** A newer version is released with this file (null: none); the relaunched app offers it and UPDATE is tapped. */
+    private void tapUpdate(byte[] apk) {
         registerToHome();
         closePopup();
-        byte[] apk = new byte[20000];
         driver.server.release(2, apk);
         driver.relaunch();
         assertTrue(driver.describe(), until(() -> driver.game().getScreen() instanceof HomeScreen));
         assertTrue(driver.describe(), shows("Update available"));
         driver.tap("UPDATE");
+    }
+
+    @Test
+    public void anOlderAppIsOfferedTheUpdateWhichDownloadsAndInstalls() throws Exception {
+        byte[] apk = new byte[20000];
+        tapUpdate(apk);
         assertTrue(until(() -> shadowOf(driver.app).peekNextStartedActivity() != null
                 && Intent.ACTION_VIEW.equals(shadowOf(driver.app).peekNextStartedActivity().getAction())));
         Intent install = shadowOf(driver.app).getNextStartedActivity();
@@ -144,13 +149,7 @@ public class WalletTest {
 
     @Test
     public void anUpdateTheServerHasNoFileForIsNotInstalled() throws Exception {
-        registerToHome();
-        closePopup();
-        driver.server.release(2, null);
-        driver.relaunch();
-        assertTrue(driver.describe(), until(() -> driver.game().getScreen() instanceof HomeScreen));
-        assertTrue(driver.describe(), shows("Update available"));
-        driver.tap("UPDATE");
+        tapUpdate(null);
         assertTrue(until(() -> driver.server.requests.contains("/apk/latest.apk")));
         driver.run(2);
         assertNull(shadowOf(driver.app).peekNextStartedActivity());
