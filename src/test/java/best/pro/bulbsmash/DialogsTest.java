@@ -345,6 +345,28 @@ public class DialogsTest {
     }
 
     @Test
+    public void aClosedContestListStopsItsRowsCountdowns() {
+        driver.tap(card(0));
+        assertTrue(driver.runUntil(() -> driver.texts().contains("Play Chips Contest and win upto"), 5));
+        driver.tap("Play Chips Contest and win upto");
+        ContestListDialog chips = shown(ContestListDialog.class);
+        assertTrue(until(() -> rows(chips, R.id.lv_contestList) == 2));
+        countdownStopsAtClose(chips);
+        driver.back();
+        countdownStopsAtClose(cricketContests());
+    }
+
+    /** A row's time left no longer changes once its list is closed. */
+    private void countdownStopsAtClose(Dialog list) {
+        View row = row(list, R.id.lv_contestList, 1);
+        driver.run(1.1f);
+        String left = text(row, R.id.Timer);
+        click(list, R.id.iv_back);
+        driver.run(2.1f);
+        assertEquals(left, text(row, R.id.Timer));
+    }
+
+    @Test
     public void fantasyHubShowsThePointRulesOnceTheScheduleAndMyContests() {
         driver.tap(card(FANTASY_CARD));
         ContestDialog3 hub = shown(ContestDialog3.class);

@@ -36,7 +36,7 @@ import com.squareup.picasso.Picasso;
 
 /**
  * Adapter that binds each PlayerProfile in contests to one contest row of a ContestListDialog.
- * Every row runs its own one-second countdown timer.
+ * Every row runs its own one-second countdown timer until the list closes.
  */
 public class ChipsContestAdapter extends BaseAdapter {
 
@@ -50,6 +50,8 @@ public class ChipsContestAdapter extends BaseAdapter {
      * Nothing in this class resets it, so that happens at most once per adapter.
      */
     boolean timerFinished = false;
+    /** Every row's holder, so that the list's close can stop their timers. */
+    private Array<ChipsViewHolder> holders = new Array<>();
 
 
 
@@ -100,6 +102,7 @@ public class ChipsContestAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.chips_contest_item, null);
 
             holder = new ChipsViewHolder();
+            holders.add(holder);
             convertView.setTag(holder);
 
             // Look up the row's views once and cache them in the holder
@@ -304,6 +307,13 @@ public class ChipsContestAdapter extends BaseAdapter {
             holder.countDownTimer.start();
 
 
+    }
+
+    /** Cancels every row's countdown; the list calls this when it closes. */
+    public void cancelTimers() {
+        for (ChipsViewHolder holder : holders) {
+            if (holder.countDownTimer != null) holder.countDownTimer.cancel();
+        }
     }
 
     /**

@@ -32,7 +32,7 @@ import com.squareup.picasso.Picasso;
 
 /**
  * Adapter that binds each SessionData in contests to one contest row of a ContestDialog. Every row
- * runs its own one-second countdown.
+ * runs its own one-second countdown until the list closes.
  */
 public class ContestAdapter extends BaseAdapter {
 
@@ -46,6 +46,8 @@ public class ContestAdapter extends BaseAdapter {
      * happens per adapter.
      */
     boolean timerFinished = false;
+    /** Every row's holder, so that the list's close can stop their timers. */
+    private Array<ContestViewHolder> holders = new Array<>();
 
 
 
@@ -95,6 +97,7 @@ public class ContestAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.contest_item, null);
 
             holder = new ContestViewHolder();
+            holders.add(holder);
             convertView.setTag(holder);
 
             // Look up the row's views once and cache them in the holder
@@ -276,6 +279,13 @@ public class ContestAdapter extends BaseAdapter {
             holder.countDownTimer.start();
 
 
+    }
+
+    /** Cancels every row's countdown; the list calls this when it closes. */
+    public void cancelTimers() {
+        for (ContestViewHolder holder : holders) {
+            if (holder.countDownTimer != null) holder.countDownTimer.cancel();
+        }
     }
 
     /**

@@ -60,6 +60,12 @@ public class ContestDialog extends Dialog implements OnClickListener,ResponseLis
 		initViews();
 	}
 
+	@Override
+	protected void onStop() {
+		super.onStop();
+		adapter.cancelTimers();
+	}
+
 	private void initViews() {
 		backButton = (ImageView) findViewById(R.id.iv_back);
 		currentButton = (ImageView) findViewById(R.id.ivCurrent);

@@ -66,6 +66,12 @@ public class ContestListDialog extends Dialog implements View.OnClickListener, R
         setupViews();
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        contestAdapter.cancelTimers();
+    }
+
     private void setupViews() {
         backButton = (ImageView) findViewById(R.id.iv_back);
         currentButton = (ImageView) findViewById(R.id.ivCurrent);
