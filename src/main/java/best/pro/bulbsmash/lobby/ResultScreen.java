@@ -316,7 +316,7 @@ public class ResultScreen extends BaseScreen {
                 try {
                     total = Float.parseFloat(df.format((AppState.audioManager.getBonus() + chipsAfterFee)));
                 } catch (Exception ex) {}
-                AppState.audioManager.setAmount(total);
+                AppState.audioManager.setBonus(total);
             }
             ownPlayerScore.e(new h(chipsAfterFee + " ", separatorStyle));
         } else {
@@ -326,7 +326,7 @@ public class ResultScreen extends BaseScreen {
                 try {
                     total = Float.parseFloat(df.format((AppState.audioManager.getBonus() - chipsWon)));
                 } catch (Exception ex) {}
-                AppState.audioManager.setAmount(total);
+                AppState.audioManager.setBonus(total);
             }
             ownPlayerScore.e(new h(chipsWon + " ", separatorStyle));
         }
@@ -343,7 +343,7 @@ public class ResultScreen extends BaseScreen {
                     total = AppState.audioManager.getBonus();
                     total = Float.parseFloat(df.format(total + AppState.priceMap.get("50").floatValue()));
                 } catch (Exception ex) {}
-                AppState.audioManager.setAmount(total);
+                AppState.audioManager.setBonus(total);
             }
             if (stake == 100 && AppState.priceMap.get("100").floatValue() <= AppState.audioManager.getBalance()) {
                 AppState.audioManager.setBalance(AppState.audioManager.getBalance() - AppState.priceMap.get("100").floatValue());
@@ -352,7 +352,7 @@ public class ResultScreen extends BaseScreen {
                     total = AppState.audioManager.getBonus();
                     total = Float.parseFloat(df.format(total + AppState.priceMap.get("100").floatValue()));
                 } catch (Exception ex) {}
-                AppState.audioManager.setAmount(total);
+                AppState.audioManager.setBonus(total);
             }
         }
 
