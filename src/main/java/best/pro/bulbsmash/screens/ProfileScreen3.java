@@ -43,10 +43,12 @@ public class ProfileScreen3 extends ScrollScreen
 	{
 		super(parentScreen);
 
-		// A null otherAtlas means this screen loads the profile atlas from its pack file;
-		// otherwise the caller's atlas is reused.
-		profileAtlas = otherAtlas == null ? new com.badlogic.gdx.graphics.g2d.n(
-				Gdx.files.b("textures/atlas/profile.pack")) : otherAtlas;
+		// A null otherAtlas means this screen uses Assets' profile atlas, loading it from its pack
+		// file once; otherwise the caller's atlas is reused.
+		if (otherAtlas == null && assets.profileAtlas == null) {
+			assets.profileAtlas = new com.badlogic.gdx.graphics.g2d.n(Gdx.files.b("textures/atlas/profile.pack"));
+		}
+		profileAtlas = otherAtlas == null ? assets.profileAtlas : otherAtlas;
 		requestBack(true);
 		// buildSettings reads metrics, atlas and font, so buildUi must already have run by this
 		// point.
