@@ -4,7 +4,8 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.o;
 
 /**
- * Progress bar that draws its background and then the fill, both placed from the same x and y.
+ * Progress bar that draws its background, then the fill, both placed from the same x and y, and
+ * then the spark centred on the fill's end.
  */
 public class SparkProgressWidget extends ProgressWidget {
 
@@ -29,5 +30,6 @@ public class SparkProgressWidget extends ProgressWidget {
         float sparkX = D() + getLeftInset() + getFillWidth() - sparkWidth / 2f;
         float sparkY = E() + (G() + getBottomInset() - sparkHeight / 2f);
         drawFill(batch, x, y, parentAlpha);
+        batch.a(sparkRegion, sparkX, sparkY, sparkWidth, sparkHeight);
     }
 }
