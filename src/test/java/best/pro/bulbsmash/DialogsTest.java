@@ -163,6 +163,15 @@ public class DialogsTest {
         return contests;
     }
 
+    private ContestListDialog chipsContests() {
+        driver.tap(card(0));
+        assertTrue(driver.runUntil(() -> driver.texts().contains("Play Chips Contest and win upto"), 5));
+        driver.tap("Play Chips Contest and win upto");
+        ContestListDialog contests = shown(ContestListDialog.class);
+        assertTrue(until(() -> rows(contests, R.id.lv_contestList) == 2));
+        return contests;
+    }
+
     @Test
     public void chipsLeagueShowsItsFeeThenRanksTheUserAfterParticipating() {
         driver.tap("WIN UPTO \u20b9 500");
@@ -294,11 +303,7 @@ public class DialogsTest {
 
     @Test
     public void chipsContestIsPaidFromTheWalletThenShowsItsBoardAndAsksForChipsToPlay() {
-        driver.tap(card(0));
-        assertTrue(driver.runUntil(() -> driver.texts().contains("Play Chips Contest and win upto"), 5));
-        driver.tap("Play Chips Contest and win upto");
-        ContestListDialog contests = shown(ContestListDialog.class);
-        assertTrue(until(() -> rows(contests, R.id.lv_contestList) == 2));
+        ContestListDialog contests = chipsContests();
         assertEquals("\u20b9 5", text(row(contests, R.id.lv_contestList, 1), R.id.Multi_button_fee));
 
         tapRow(contests, R.id.lv_contestList, 1, R.id.ll_ef);
@@ -346,12 +351,7 @@ public class DialogsTest {
 
     @Test
     public void aClosedContestListStopsItsRowsCountdowns() {
-        driver.tap(card(0));
-        assertTrue(driver.runUntil(() -> driver.texts().contains("Play Chips Contest and win upto"), 5));
-        driver.tap("Play Chips Contest and win upto");
-        ContestListDialog chips = shown(ContestListDialog.class);
-        assertTrue(until(() -> rows(chips, R.id.lv_contestList) == 2));
-        countdownStopsAtClose(chips);
+        countdownStopsAtClose(chipsContests());
         driver.back();
         countdownStopsAtClose(cricketContests());
     }
