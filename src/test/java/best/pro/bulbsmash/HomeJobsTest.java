@@ -60,7 +60,7 @@ public class HomeJobsTest {
     }
 
     private boolean opens(Class<?> panel) {
-        return driver.runUntil(() -> driver.describe().contains(" + " + panel.getSimpleName()), 5);
+        return driver.runUntil(() -> driver.describe().contains(" + " + panel.getSimpleName() + " "), 5);
     }
 
     /** Registers on the splash (its second control) and waits for the home screen. */

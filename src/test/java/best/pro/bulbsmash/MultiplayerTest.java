@@ -52,8 +52,14 @@ public class MultiplayerTest {
     public void stop() {
         if (opponent != null) opponent.client.c();
         if (e_2.a() != null) e_2.a().c();
-        // a match left under way ends here, not in the next test's app (Gdx.input is shared)
+        // a match left under way ends here, not in the next test's app (Gdx.input is shared), and so
+        // do the requests that its end still sends (their replies go to Gdx.app and the profile)
         driver.runUntil(() -> !(driver.game().getScreen() instanceof MatchScreen), 60);
+        for (int seen = -1; seen != driver.server.requests.size(); ) {
+            seen = driver.server.requests.size();
+            long quiet = System.currentTimeMillis() + 500;
+            driver.runUntil(() -> System.currentTimeMillis() > quiet, 60);
+        }
         newProcess();
         driver.server.stop();
     }

@@ -65,7 +65,7 @@ public class WalletTest {
 
     /** Waits for the panel to open and settle. */
     private boolean panel(Class<?> type) {
-        boolean open = until(() -> driver.describe().contains(" + " + type.getSimpleName()));
+        boolean open = until(() -> driver.describe().contains(" + " + type.getSimpleName() + " "));
         driver.run(0.5f);
         return open;
     }
