@@ -890,7 +890,8 @@ public class GameServer {
             u.chips -= stake;
         }
         bets.put(u.id, stake);
-        return put(profile(u, OK), "variant", variant());
+        // A chips match's replies carry no chips: the app moves its own by the result (ResultScreen).
+        return put(cash ? profile(u, OK) : msg(OK), "variant", variant());
     }
 
     Object startMatch(User u, Map<String, String> p, boolean cash) {
@@ -955,7 +956,7 @@ public class GameServer {
                 bets.remove(id);
             }
         }
-        return profile(u, OK);
+        return cash ? profile(u, OK) : msg(OK);
     }
 
     /** Leaving a match forfeits it (the other player wins the stake); without a match key, just the profile. */

@@ -191,7 +191,8 @@ public class MultiplayerTest {
         JSONObject ravi = post("/user/emailRegister", "", null, "name", "Ravi", "emailId", "ravi@example.com", "password", "secret123");
         opponent = new Opponent("" + ravi.getLong("userId"));
         opponentOtp = ravi.getString("otpAllocated");
-        assertEquals(0, post("/chips/multiplayer/deduct", opponent.id, opponentOtp, "stake", "1000").getInt("chips"));
+        post("/chips/multiplayer/deduct", opponent.id, opponentOtp, "stake", "1000");
+        assertEquals(0, post("/user/profile", opponent.id, opponentOtp).getInt("chips"));
         driver.run(1);
         tapEntry(lobby, 0);
         assertTrue(driver.describe(), driver.runUntil(() -> driver.game().getScreen() instanceof MatchScreen2, 2));
