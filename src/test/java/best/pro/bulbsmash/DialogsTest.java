@@ -347,6 +347,8 @@ public class DialogsTest {
         assertTrue(driver.runUntil(() -> driver.game().getScreen() instanceof MatchScreen2, 5));
         assertTrue(driver.describe(), driver.runUntil(() -> !driver.describe().contains("LoadingDialog"), 5));
         assertFalse(again.isShowing());
+        // with no one to play, the search gives up after its 30 s (real time) and returns to the lobby
+        assertTrue(driver.describe(), driver.runUntil(() -> driver.game().getScreen() instanceof best.pro.bulbsmash.lobby.ContestLobby, 600));
     }
 
     @Test
